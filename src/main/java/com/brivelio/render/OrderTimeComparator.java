@@ -1,0 +1,28 @@
+package com.brivelio.render;
+
+import com.brivelio.render.data.OrderItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders OrderItems by orderTime, newest first. Any other argument type fails the cast with
+ * ClassCastException.
+ */
+final class OrderTimeComparator implements Comparator
+{
+    final AppSession outer;
+    private final TimeComparator helper;
+    
+    OrderTimeComparator(final AppSession session, final TimeComparator comparator) {
+        this.outer = session;
+        this.helper = comparator;
+    }
+    
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        final OrderItem orderItem = (OrderItem)o;
+        final OrderItem orderItem2 = (OrderItem)o2;
+        final TimeComparator helper = this.helper;
+        return TimeComparator.compareTimes(orderItem.orderTime, orderItem2.orderTime);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorsaren.fragment.impl;
+
+import android.util.Log;
+
+final class DelayRefreshRunnable
+  implements Runnable
+{
+  final TrendFragment trendFragment;
+
+  DelayRefreshRunnable(TrendFragment trendFragment)
+  {
+    this.trendFragment = trendFragment;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Posted so that the fragment's refresh runs later, not at once.
+    Log.e("TrendFragment", "&&&&&&&& excute DelayRefresh &&&&&&&&&&");
+    this.trendFragment.doDelayedRefresh();
+  }
+}

@@ -1,0 +1,22 @@
+package com.lorsaren.fragment.impl;
+
+import app.log.Logger2;
+
+final class FinishRefreshingRunnable
+  implements Runnable
+{
+  final TrendFragment trendFragment;
+
+  FinishRefreshingRunnable(TrendFragment trendFragment)
+  {
+    this.trendFragment = trendFragment;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Posted so that refreshing ends after a delay, not right away.
+    Logger2.d("TrendFragment", "delay finishRefreshing");
+    this.trendFragment.finishRefreshing();
+  }
+}

@@ -1,0 +1,36 @@
+package com.lorsaren.fragment.impl;
+
+import android.view.animation.Animation;
+
+import com.lorsaren.market.pr.PullRefreshHelper;
+import com.lorsaren.market.pr.RefreshListener;
+import com.lorsaren.market.pr.RefreshableView2;
+
+final class TrendRefreshAnimationListener
+  implements RefreshListener
+{
+  private final PullRefreshHelper helper;
+  final TrendFragment trendFragment;
+
+  TrendRefreshAnimationListener(TrendFragment trendFragment, PullRefreshHelper helper)
+  {
+    this.trendFragment = trendFragment;
+    this.helper = helper;
+  }
+
+  @Override
+  public final void onStateChanged(int state)
+  {
+    // Rotates about the helper's centre. An 80x40 helper gives the pivot (40, 20).
+    Animation animation = RefreshableView2.createRotateAnimation(this.helper.getWidth() / 2, this.helper.getHeight() / 2, state);
+    this.helper.startAnimation(animation, state);
+  }
+
+  /**
+   * No work on refresh here.
+   */
+  @Override
+  public final void onRefresh(RefreshableView2 view)
+  {
+  }
+}

@@ -1,0 +1,46 @@
+package com.lorsaren.market;
+
+import android.os.AsyncTask;
+
+import app.market.config.ConfigManager;
+
+final class F10ContractInitTask extends AsyncTask {
+
+    final F10ContractActivity activity;
+
+    private F10ContractInitTask(F10ContractActivity activity) {
+        this.activity = activity;
+    }
+
+    F10ContractInitTask(F10ContractActivity activity, byte byte0) {
+        this(activity);
+    }
+
+    // Polls every 500 ms until the data has loaded
+    private String[] waitForData() {
+        for (int attempt = 0; !activity.dataLoaded; attempt++) {
+            // After 20 checks (about 10 s), access$1200 runs once. Polling then continues with no
+            // upper limit.
+            if (attempt == 20) {
+                F10ContractActivity.access$1200(activity);
+            }
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException interruptedexception) {
+            }
+        }
+
+        return null;
+    }
+
+    protected final Object doInBackground(Object aobj[]) {
+        return waitForData();
+    }
+
+    protected final void onPostExecute(Object obj) {
+        String as[] = (String[]) obj;
+        super.onPostExecute(as);
+        // Runs on the main thread once dataLoaded is true. The result here is always null.
+        F10ContractActivity.access$800(activity, ConfigManager.getInstance().getCurrentSymbol());
+    }
+}

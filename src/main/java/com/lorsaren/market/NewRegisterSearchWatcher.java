@@ -1,0 +1,63 @@
+package com.lorsaren.market;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class NewRegisterSearchWatcher implements TextWatcher {
+    final NewRegeistActivity activity;
+
+    NewRegisterSearchWatcher(NewRegeistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable s) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        String obj = s.toString();
+        if (obj.length() > 0) {
+            // Text containing spaces is trimmed and written back. That setText calls this method
+            // again with the trimmed text.
+            if (obj.contains(" ")) {
+                obj = obj.trim();
+                this.activity.searchText.setText(obj);
+                this.activity.searchText.setSelection(obj.length());
+                // If only spaces were typed, stop here. The nested call has already handled the
+                // empty text.
+                if (obj.equals("")) {
+                    return;
+                }
+            }
+            // Until the adapter exists and has loaded, the text is kept in query and nothing is
+            // filtered.
+            if (this.activity.searchAdapter == null) {
+                this.activity.query = obj;
+                return;
+            } else if (!this.activity.searchAdapter.isLoaded()) {
+                this.activity.query = obj;
+                return;
+            } else {
+                this.activity.clearButton.setVisibility(0);
+                this.activity.searchListView.setVisibility(0);
+                this.activity.sideBar.setVisibility(8);
+                this.activity.listView.setVisibility(8);
+                this.activity.searchAdapter.getFilter().filter(obj);
+                this.activity.searchListView.setAdapter(this.activity.searchAdapter);
+            }
+        } else {
+            // Empty text brings back the full list and side bar and hides the search results.
+            this.activity.sideBar.setVisibility(0);
+            this.activity.clearButton.setVisibility(8);
+            this.activity.sideBar.setVisibility(0);
+            this.activity.listView.setVisibility(0);
+            this.activity.searchListView.setVisibility(8);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.lorsaren.market;
+
+import android.view.View;
+import android.widget.AdapterView;
+import app.log.Logger2;
+
+final class OptionSymbolItemClickListener implements AdapterView.OnItemClickListener
+{
+    final OptionSymbolListActivity activity;
+
+    OptionSymbolItemClickListener(final OptionSymbolListActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id)
+    {
+        // Picking the sub-market that is already selected only closes the popup; nothing is
+        // reloaded.
+        if (activity.selectedSubMat != position)
+        {
+            OptionSymbolListActivity.resetSelection(activity);
+
+            final String submarketName = activity.subMarkets.get(position);
+            activity.titleLayout.setTitle(submarketName);
+            // The choice is committed at once, before the arrow and sort order are reset.
+            activity.appManager.quoteCache.select(position);
+            activity.appManager.quoteCache.commit();
+
+            activity.titleLayout.resetArrow(); 
+            activity.computeSortOrder(activity.currentSubMat.getCode(), activity.currentSubMat.getSubCode(position));
+            Logger2.debug(OptionSymbolListActivity.TAG, "选中" + submarketName);
+        }
+
+        // Recorded after the comparison so that the next click on the same row is recognised.
+        activity.selectedSubMat = position;
+        activity.popupWindow.dismiss();
+    }
+}

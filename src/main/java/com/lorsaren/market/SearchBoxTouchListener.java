@@ -1,0 +1,20 @@
+package com.lorsaren.market;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SearchBoxTouchListener implements View.OnTouchListener {
+	final TradeServerSelectPage owner;
+
+	SearchBoxTouchListener(TradeServerSelectPage owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Returns false so the touch still reaches the view's own handling.
+	 */
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		owner.hideKeyboard();
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+final class SearchResultAddClickListener implements View.OnClickListener {
+
+    final SearchResultAdapter adapter;
+    private final int position;
+
+    SearchResultAddClickListener(SearchResultAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public final void onClick(View view) {
+        // The flag is set only when access$1300 returns true. The refresh then shows the row as
+        // added.
+        if (SearchActivity.access$1300(adapter.activity, position)) {
+            adapter.activity.selectedFlags.set(position, true);
+            adapter.activity.searchAdapter.notifyDataSetChanged();
+        }
+    }
+}

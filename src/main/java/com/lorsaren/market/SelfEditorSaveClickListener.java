@@ -1,0 +1,22 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+final class SelfEditorSaveClickListener implements View.OnClickListener {
+
+    final SelfEditorActivity activity;
+
+    SelfEditorSaveClickListener(SelfEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The steps run in this order, and updateDeleteButton comes last, after initCheckList.
+     */
+    public final void onClick(View view) {
+        SelfEditorActivity.access$1600(activity);
+        activity.initCheckList();
+        SelfEditorActivity.access$1800(activity);
+        activity.updateDeleteButton();
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorsaren.market;
+
+final class WholeSymbolDelayedRefreshRunnable implements Runnable {
+    final WholeSymbolLoadTask owner;
+
+    WholeSymbolDelayedRefreshRunnable(WholeSymbolLoadTask owner) {
+        this.owner = owner;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Reads the visible rows at run time, 250 ms after onPostExecute posted this.
+        this.owner.activity.quoteManager.requestPush(this.owner.activity.getVisibleQuotes(), 0);
+    }
+
+}

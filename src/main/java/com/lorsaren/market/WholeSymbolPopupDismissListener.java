@@ -1,0 +1,17 @@
+package com.lorsaren.market;
+
+import android.widget.PopupWindow;
+
+final class WholeSymbolPopupDismissListener implements PopupWindow.OnDismissListener {
+    final WholeSymbolListActivity activity;
+
+    WholeSymbolPopupDismissListener(WholeSymbolListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.widget.PopupWindow.OnDismissListener
+    public final void onDismiss() {
+        WholeSymbolListActivity.access$3900(this.activity);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.lorsaren.market;
+
+final class WholeSymbolQuoteRequestRunnable implements Runnable {
+    final WholeSymbolListActivity activity;
+
+    WholeSymbolQuoteRequestRunnable(WholeSymbolListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.activity.quoteManager.requestPush(this.activity.getVisibleQuotes(), 1009);
+    }
+
+}

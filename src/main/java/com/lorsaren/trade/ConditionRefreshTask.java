@@ -1,0 +1,17 @@
+package com.lorsaren.trade;
+
+/**
+ * Runs the same refresh as the type-1 tab, access$1300.
+ */
+final class ConditionRefreshTask implements Runnable {
+	final ConditionDealPage page;
+
+	ConditionRefreshTask(ConditionDealPage paramConditionDealPage) {
+		this.page = paramConditionDealPage;
+	}
+
+	@Override
+	public final void run() {
+		ConditionDealPage.access$1300(this.page);
+	}
+}

@@ -1,0 +1,8 @@
+package com.lorsaren.trade;
+
+/**
+ * Callback that receives a finished order request.
+ */
+public abstract interface OnResultListener {
+  public abstract void onResult(OrderRequest paramOrderRequest);
+}

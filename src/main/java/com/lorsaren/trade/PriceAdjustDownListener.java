@@ -1,0 +1,44 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import app.crypto.ArrayUtil;
+import com.lorsaren.support.ActivityProxy;
+import com.lorsaren.yonganqihuo.R;
+
+/** 交易页面买入卖出 下调委托价格 */
+final class PriceAdjustDownListener implements View.OnClickListener {
+
+    final TradeOrderPage page;
+
+    PriceAdjustDownListener(TradeOrderPage page) {
+        this.page = page;
+    }
+
+    public final void onClick(View view) {
+        String priceEdit = page.orderPriceEdit.getEditableText().toString();
+        String price = page.buyPrice.getText().toString();
+        String newPrice = page.newPrice.getText().toString();
+        String warns = page.getResources().getText(R.string.hint_no_or_wrong_price).toString();
+        if (!priceEdit.equals("0") && !priceEdit.equals("") && !priceEdit.equals(TradeOrderPage.oppositePriceLabel)) {
+            price = priceEdit;
+        } else if (price.equals("-")) {
+            if (!newPrice.equals("-")) {
+                price = newPrice;
+            } else {
+                price = "0";
+            }
+        }
+        if (!page.isValidPrice(price)) {
+            ActivityProxy.showToast(warns);
+        } else {
+            if (!priceEdit.equals(TradeOrderPage.oppositePriceLabel)) {
+                price = ArrayUtil.subtract(price, page.unitPrice);
+            }
+            page.orderPriceEdit.setText(price);
+            page.buyPriceButton.setPrice(price);
+            page.sellPriceButton.setPrice(price);
+            page.orderPriceEdit.setSelection(page.orderPriceEdit.getText().length());
+        }
+    }
+}

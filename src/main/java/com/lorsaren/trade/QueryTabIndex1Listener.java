@@ -1,0 +1,37 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.trading.DialogHelper;
+
+final class QueryTabIndex1Listener implements CompoundButton.OnCheckedChangeListener {
+  final QueryPage page;
+  private final View selectedView;
+  private final View hideView;
+  private final View hideView2;
+  
+  QueryTabIndex1Listener(final QueryPage handler, final View v1, final View v2, final View v3) {
+    page = handler;
+    selectedView = v1;
+    hideView = v2;
+    hideView2 = v3;
+  }
+  
+  /**
+   * Acts only on check. Sets tab 1 visible and hides the other two. Calls isReady when
+   * DialogHelper reports no connection.
+   */
+  @Override
+  public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+    if (isChecked) {
+      page.tabIndex = 1;
+      selectedView.setVisibility(0);
+      hideView.setVisibility(View.GONE);
+      hideView2.setVisibility(View.GONE);
+      if (!DialogHelper.isConnected()) {
+        page.isReady();
+      }
+    }
+  }
+};

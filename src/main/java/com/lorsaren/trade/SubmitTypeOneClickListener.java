@@ -1,0 +1,35 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import com.lorsaren.support.ActivityProxy;
+import com.lorsaren.yonganqihuo.R;
+
+/**
+ * Submits request type "01" using the inbound amount input.
+ */
+final class SubmitTypeOneClickListener implements View.OnClickListener {
+	final TradeTransferPage page;
+
+	SubmitTypeOneClickListener(TradeTransferPage paramTradeTransferPage) {
+		this.page = paramTradeTransferPage;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Without a bank list, only a hint is shown.
+		if (!this.page.hasBankList) {
+			String str = this.page.getResources()
+					.getText(R.string.hint_no_bank_info).toString();
+			ActivityProxy.showToast(str);
+		} else {
+			String localObject = this.page.inAmountInput.getText()
+					.toString();
+			// Nothing is submitted when access$1500 rejects the amount text.
+			if (TradeTransferPage.access$1500(this.page,
+					localObject))
+				TradeTransferPage.access$1300(this.page, "01",
+						localObject);
+		}
+	}
+}

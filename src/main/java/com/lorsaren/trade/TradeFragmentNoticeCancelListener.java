@@ -1,0 +1,19 @@
+package com.lorsaren.trade;
+
+import android.content.DialogInterface;
+
+import com.lorsaren.support.ActivityProxy;
+
+/** 对话框点击，发送消息 6505 */
+final class TradeFragmentNoticeCancelListener implements DialogInterface.OnClickListener {
+
+    final TradeFragment fragment;
+
+    TradeFragmentNoticeCancelListener(TradeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        ActivityProxy.showMessageId(6505);
+    }
+}
