@@ -2,7 +2,7 @@ package app.market;
 
 import android.content.Context;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.crypto.AndroidUtils;
 import app.crypto.ArrayUtil;
 import app.prefs.MarketDataLoader;
@@ -172,7 +172,7 @@ public final class MarketManager {
                     connectionConfig.code = Short.parseShort(response.groups[j].entries[0].code);
                     connectionConfig.group = Short.parseShort(response.groups[j].sortIndex);
                 } catch (Exception e) {
-                    Logger2.debug("MarketManager", "设置板块市场失败，原因是：" + e.toString());
+                    AppLog.debug("MarketManager", "设置板块市场失败，原因是：" + e.toString());
                 } finally {
                     rawMarketItems.add(connectionConfig);
                 }

@@ -2,7 +2,7 @@ package app.market;
 
 import android.util.SparseArray;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 import com.quarinex.data.FuturesQuote;
 
@@ -113,11 +113,11 @@ public final class MarketPools {
         } catch (Exception e) {
             // These two ids only change the log message.
             if ((id == 123456)) {
-                Logger2.error("MarketPools", "获取自选数据失败。", e);
+                AppLog.error("MarketPools", "获取自选数据失败。", e);
             } else if (id == 123457) {
-                Logger2.error("MarketPools", "获取主力行情数据失败。", e);
+                AppLog.error("MarketPools", "获取主力行情数据失败。", e);
             } else {
-                Logger2.error("MarketPools", "获取" + id + "市场数据失败。", e);
+                AppLog.error("MarketPools", "获取" + id + "市场数据失败。", e);
             }
             result = new ArrayList(0);// 返回空列表
         }

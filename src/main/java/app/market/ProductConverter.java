@@ -1,6 +1,6 @@
 package app.market;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.quarinex.data.FuturesQuote;
 import com.quarinex.data.NewTrendPush;
 import com.quarinex.data.QuoteDelta;
@@ -44,13 +44,13 @@ public final class ProductConverter {
                     } else {
                         // An unsupported or null element is logged, and its empty FuturesQuote is
                         // still added so positions match the source.
-                        Logger2.error("ReceiverConverter", "&&&&&&&&&&&&&&&&&&&数据添加失败，其他类型&&&&&&&&&&&&&&&&");
+                        AppLog.error("ReceiverConverter", "&&&&&&&&&&&&&&&&&&&数据添加失败，其他类型&&&&&&&&&&&&&&&&");
                     }
                     products.add(item);
                 }
             }
         } catch (Exception e) {
-            Logger2.error("ReceiverConverter", new StringBuilder().append("接收商品转换失败，原因是：").append(e.toString()).toString());
+            AppLog.error("ReceiverConverter", new StringBuilder().append("接收商品转换失败，原因是：").append(e.toString()).toString());
             products = null;
         }
         if (products == null) {
@@ -103,7 +103,7 @@ public final class ProductConverter {
                 }
             }
         } catch (Exception e) {
-            Logger2.error("ReceiverConverter", new StringBuilder().append("接收商品推送失败，原因是：").append(e.toString()).toString());
+            AppLog.error("ReceiverConverter", new StringBuilder().append("接收商品推送失败，原因是：").append(e.toString()).toString());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.market;
 
 import android.content.Context;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.prefs.SettingStore;
 import app.prefs.SettingType;
 
@@ -106,7 +106,7 @@ public final class QuoteTitleCreator {
             }
         } catch (Exception e) {
             // Any failure is logged and null is returned, so callers must handle null.
-            Logger2.warn("QuoteTitleCreator", "获取抬头的Key失败，原因是：" + e.toString());
+            AppLog.warn("QuoteTitleCreator", "获取抬头的Key失败，原因是：" + e.toString());
         }
         return titleKey;
     }

@@ -1,7 +1,7 @@
 package app.market;
 
 import app.crypto.ArrayUtil;
-import app.log.Logger2;
+import app.log.AppLog;
 import com.quarinex.data.FuturesQuote;
 import com.quarinex.data.NewTrendPush;
 import com.quarinex.data.QuoteDelta;
@@ -55,7 +55,7 @@ public class TempMarketCache {
             index = targetIndex;
             source = "获取指定索引的缓存：" + targetIndex;
         } catch (Exception e) {
-            Logger2.error("TempMarketDataManager", "复制当前推送包失败，原因是：" + e.toString() + "\r\n" + "使用旧缓存商品[" + ArrayUtil.bytesToString(current.getDetail().name) + "]");
+            AppLog.error("TempMarketDataManager", "复制当前推送包失败，原因是：" + e.toString() + "\r\n" + "使用旧缓存商品[" + ArrayUtil.bytesToString(current.getDetail().name) + "]");
         }
         return current;
     }
@@ -69,7 +69,7 @@ public class TempMarketCache {
         if (desc != null) {
             source = desc;
         }
-        Logger2.info("TempMarketDataManager", "从外部填充当前推送包，来源是：" + name + "，描述：" + desc);
+        AppLog.info("TempMarketDataManager", "从外部填充当前推送包，来源是：" + name + "，描述：" + desc);
         return current;
     }
 
@@ -83,7 +83,7 @@ public class TempMarketCache {
             current.updateFromMessage((NewTrendPush) data);
         }
         source = desc;
-        Logger2.info("TempMarketDataManager", "从推送中更新当前推送包，描述：" + desc);
+        AppLog.info("TempMarketDataManager", "从推送中更新当前推送包，描述：" + desc);
         return current;
     }
 
@@ -117,7 +117,7 @@ public class TempMarketCache {
             current.copyFromRecordA((QuoteRecordA) data);
         }
         source = desc;
-        Logger2.info("TempMarketDataManager", "从实时价格更新当前推送包，描述：" + desc);
+        AppLog.info("TempMarketDataManager", "从实时价格更新当前推送包，描述：" + desc);
         return current;
     }
 
@@ -139,9 +139,9 @@ public class TempMarketCache {
             current.copyFrom((FuturesQuote) cache.get(index));
             source = "increase.";
         } catch (Exception e) {
-            Logger2.error("TempMarketDataManager", "自增时失败，原因是：" + e.toString() + "\r\n" + "使用旧缓存商品[" + ArrayUtil.bytesToString(current.getDetail().name) + "]");
+            AppLog.error("TempMarketDataManager", "自增时失败，原因是：" + e.toString() + "\r\n" + "使用旧缓存商品[" + ArrayUtil.bytesToString(current.getDetail().name) + "]");
         } finally {
-            Logger2.info("TempMarketDataManager", source);
+            AppLog.info("TempMarketDataManager", source);
         }
         return current;
     }
@@ -159,9 +159,9 @@ public class TempMarketCache {
             current.copyFrom((FuturesQuote) cache.get(index));
             source = "decrease.";
         } catch (Exception e) {
-            Logger2.error("TempMarketDataManager", "自减时失败，原因是：" + e.toString() + "\r\n" + "使用旧缓存商品[" + ArrayUtil.bytesToString(current.getDetail().name) + "]");
+            AppLog.error("TempMarketDataManager", "自减时失败，原因是：" + e.toString() + "\r\n" + "使用旧缓存商品[" + ArrayUtil.bytesToString(current.getDetail().name) + "]");
         } finally {
-            Logger2.info("TempMarketDataManager", source);
+            AppLog.info("TempMarketDataManager", source);
         }
         return current;
     }

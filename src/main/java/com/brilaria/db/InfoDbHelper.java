@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 import com.quarinex.data.InfoRecord;
 
@@ -79,8 +79,8 @@ public final class InfoDbHelper extends SQLiteOpenHelper {
 
 		List rows = new ArrayList();
 
-		Logger2.info("PMOpenHelper", sql.toString());
-		Logger2.info("PMOpenHelper", "count=" + cursor.getCount());
+		AppLog.info("PMOpenHelper", sql.toString());
+		AppLog.info("PMOpenHelper", "count=" + cursor.getCount());
 
 		while (cursor.moveToNext()) {
 			String type = cursor.getString(cursor.getColumnIndex("info_type"));

@@ -1,7 +1,7 @@
 package com.brivelio.render;
 
 import app.crypto.ArrayUtil;
-import app.log.Logger2;
+import app.log.AppLog;
 import app.news.model.ConfigManager;
 import app.news.model.InfoEntry;
 import app.news.model.InfoPage;
@@ -206,7 +206,7 @@ public final class QuoteRequester {
 
             if(known) {
                this.appendEntries(command, new ArrayList());
-               Logger2.debug("JQuoteDataNews", new StringBuilder(String.valueOf(command)).append("没有资讯内容").toString());
+               AppLog.debug("JQuoteDataNews", new StringBuilder(String.valueOf(command)).append("没有资讯内容").toString());
             } else {
                ActivityProxy.showDialog("没有资讯内容", 898);
             }
@@ -224,7 +224,7 @@ public final class QuoteRequester {
             String infoIndex = parser.getField(keys[0], 0, 12);
             String content = parser.getField(keys[1], 0, 0);
             String recordCode = parser.getField(keys[2], 0, 0);
-            Logger2.debug("JQuoteDataNews", "索引：" + infoIndex + " 标题：" + content + " Code:" + recordCode);
+            AppLog.debug("JQuoteDataNews", "索引：" + infoIndex + " 标题：" + content + " Code:" + recordCode);
             int index = parseIntOrZero(infoIndex);
             if(!"".equals(content) && parseIntOrZero(infoIndex) != 0) {
                QuoteRecord record = new QuoteRecord(content, recordCode, index);
@@ -245,14 +245,14 @@ public final class QuoteRequester {
                }
 
                this.lastRecord = record;
-               Logger2.debug("JQuoteDataNews", ".onProcess() uid=" + command);
+               AppLog.debug("JQuoteDataNews", ".onProcess() uid=" + command);
             } else {
                Message message = Message.obtain();
                message.arg1 = 4502;
                message.obj = "没有相关资讯";
                ActivityProxy.sendMessage(message);
                ActivityProxy.showMessageId(87);
-               Logger2.debug("JQuoteDataNews", "没有相关资讯");
+               AppLog.debug("JQuoteDataNews", "没有相关资讯");
             }
 
             return true;
@@ -271,7 +271,7 @@ public final class QuoteRequester {
             String message = buffer.toString();
             ActivityProxy.showMessageId(87);
             ActivityProxy.showToast(message);
-            Logger2.debug("JQuoteDataNews", buffer.toString());
+            AppLog.debug("JQuoteDataNews", buffer.toString());
             return true;
          }
       } catch (Exception e) {
@@ -374,7 +374,7 @@ public final class QuoteRequester {
       packet.header.head.sequence = this.connection.nextSequence();
       packet.header.head.command = 4004;
       packet.body = body;
-      Logger2.info(request);
+      AppLog.info(request);
       return this.connection.send(packet);
    }
 }

@@ -3,7 +3,7 @@ package com.brivelio.render;
 import android.os.Message;
 
 import app.market.TempMarketCache;
-import app.log.Logger2;
+import app.log.AppLog;
 import com.quarinex.data.Commodity;
 import com.quarinex.data.DataCache;
 import com.quarinex.data.DebugConfig;
@@ -369,7 +369,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 			}
 		} catch (Exception e) {
 			ActivityProxy.showMessageId(87);
-			Logger2.error("JQuoteDataPrice", "接收成交明细数据失败，原因是：" + e.toString(), e);
+			AppLog.error("JQuoteDataPrice", "接收成交明细数据失败，原因是：" + e.toString(), e);
 		}
 
 		return onLine;

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brivelio.render.AppSession;
 import com.lorsaren.yonganqihuo.R;
 
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements
 	public boolean refresh()
 	{
 		// 更新当前分类的行情数据
-		Logger2.debug("JQuoteData", "BaseFragment.refresh()");
+		AppLog.debug("JQuoteData", "BaseFragment.refresh()");
 		// Returns whatever refreshQuotes reports for this fragment's category.
 		return AppSession.getInstance().refreshQuotes(true, this.getCategoryId());
 	}

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.lorsaren.yonganqihuo.R;
 
 /**
@@ -116,7 +116,7 @@ public abstract class FloatingMenu implements View.OnClickListener
 			y = location[1] - shownViewHeight;
 		}
 		
-		Logger2.debug("FloatingMenu", "View的绝对坐标x=" + location[0] + ", y=" + location[1]
+		AppLog.debug("FloatingMenu", "View的绝对坐标x=" + location[0] + ", y=" + location[1]
 									+", clickedViewHeight=" + clickedViewHeight + ", shownViewHeight=" + shownViewHeight + ", y=" + y);
 
 		Rect rect = new Rect(0, y, 0, 0);  

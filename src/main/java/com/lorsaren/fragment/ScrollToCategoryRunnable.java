@@ -2,7 +2,7 @@ package com.lorsaren.fragment;
 
 import android.view.View;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 /**
  * Posted by setCategories so the default tab is scrolled into view once the tabs have positions.
@@ -21,7 +21,7 @@ final class ScrollToCategoryRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		Logger2.error("Trend", "Runnable->changePager(position)");
+		AppLog.error("Trend", "Runnable->changePager(position)");
 		
 		if (bar.categoryContainer != null &&
 			bar.scrollView != null)

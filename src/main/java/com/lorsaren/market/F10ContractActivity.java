@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brivelio.render.AppSession;
 import com.lorsaren.yonganqihuo.R;
 
@@ -49,7 +49,7 @@ public class F10ContractActivity extends FinishAnimationActivity {
 					String s = (String) msg.obj;
 					showContent(s);
 				} catch (Exception e) {
-					Logger2.error("F10ContractActivity", "处理F10资讯失败，原因是：" + e.toString(), e);
+					AppLog.error("F10ContractActivity", "处理F10资讯失败，原因是：" + e.toString(), e);
 				}
 				break;
 			}

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.crypto.ArrayUtil;
-import app.log.Logger2;
+import app.log.AppLog;
 import app.data.news.ConfigManager;
 import app.data.news.InfoEntry;
 import app.data.news.InfoPage;
@@ -41,7 +41,7 @@ public class InfoContentActivity extends FinishAnimationActivity {
 					InfoPage info = (InfoPage) msg.obj;
 					children = ConfigManager.getInstance().getInfo(info.getId());
 				} catch (Exception e) {
-					Logger2.error("InfoContentActivity", "获取资讯内容失败，原因是：" + e.toString(), e);
+					AppLog.error("InfoContentActivity", "获取资讯内容失败，原因是：" + e.toString(), e);
 				}
 				break;
 			}
@@ -50,7 +50,7 @@ public class InfoContentActivity extends FinishAnimationActivity {
 					InfoPage info = (InfoPage) msg.obj;  
 					children = ConfigManager.getInstance().getRelatedInfo(info.getId());
 				} catch (Exception e) {
-					Logger2.error("InfoContentActivity", "获取关联资讯内容失败，原因是：" + e.toString(), e);
+					AppLog.error("InfoContentActivity", "获取关联资讯内容失败，原因是：" + e.toString(), e);
 				}
 				break;
 			}

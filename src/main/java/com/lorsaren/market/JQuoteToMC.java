@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brivelio.render.FieldTables;
 import com.quarinex.data.InfoRecord;
 import com.brilaria.db.InfoDbHelper;
@@ -65,7 +65,7 @@ public class JQuoteToMC extends ActivityInterface {
 		pushExtra = userPush.getCode();
 		
 		int flag = 1;
-		Logger2.info("JQuoteToMc", userPush.toString());
+		AppLog.info("JQuoteToMc", userPush.toString());
 		
 		// Before the app is started and logged in, the push extras go unchanged to the login guide
 		// and this screen ends.

@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.quarinex.data.QuoteSettings;
 import com.lorsaren.fragment.impl.IndexCycleLayout;
 import com.lorsaren.support.ActivityProxy;
@@ -78,14 +78,14 @@ public class KlineLandscapeActivity extends LandscapeActivity {
     // The view is inactive from pause until onResume, and quote settings are saved each time the
     // screen leaves the foreground.
     klineView.setActive(false);
-    Logger2.info("Land", "onPause()");
+    AppLog.info("Land", "onPause()");
     QuoteSettings.save(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    Logger2.info("Land", "onStop()");
+    AppLog.info("Land", "onStop()");
   }
 
   @Override
@@ -99,7 +99,7 @@ public class KlineLandscapeActivity extends LandscapeActivity {
   protected void onResume() {
     super.onResume();
     klineView.setActive(true);
-    Logger2.info("Land", "onResume()");
+    AppLog.info("Land", "onResume()");
   }
 
 }

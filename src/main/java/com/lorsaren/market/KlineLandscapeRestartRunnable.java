@@ -1,6 +1,6 @@
 package com.lorsaren.market;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 import com.lorsaren.support.ActivityProxy;
 
@@ -13,7 +13,7 @@ final class KlineLandscapeRestartRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Logger2.info("Land", "onRestart:->mKlineView.calcuKLineParas");
+        AppLog.info("Land", "onRestart:->mKlineView.calcuKLineParas");
         this.activity.klineView.calculateKLineParams();
         ActivityProxy.showMessageId(6);
     }

@@ -1,7 +1,7 @@
 package com.lorsaren.market;
 
 import app.crypto.AndroidUtils;
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.TempMarketCache;
 import com.brivelio.render.AppSession;
 import com.quarinex.data.DataCache;
@@ -83,7 +83,7 @@ public final class LatestPushSelector implements UpdateCallback
             }
             catch (Exception e)
             {
-                Logger2.error("ChangeTaxisImpl", "判断推送包数据是否是最新时出现异常", e);
+                AppLog.error("ChangeTaxisImpl", "判断推送包数据是否是最新时出现异常", e);
                 // This fallback follows the same rule as above: the cached quote, replaced by the
                 // quote source's quote when the high byte is 0x72.
                 updatedQuote.copyFrom(cachedQuote);
@@ -100,7 +100,7 @@ public final class LatestPushSelector implements UpdateCallback
         }
         catch (Exception e)
         {
-            Logger2.debug("ChangeTaxisImpl", "初始化盘口信息异常，初始化失败。", e);
+            AppLog.debug("ChangeTaxisImpl", "初始化盘口信息异常，初始化失败。", e);
         }
     }
 }

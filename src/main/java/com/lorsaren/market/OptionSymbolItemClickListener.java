@@ -2,7 +2,7 @@ package com.lorsaren.market;
 
 import android.view.View;
 import android.widget.AdapterView;
-import app.log.Logger2;
+import app.log.AppLog;
 
 final class OptionSymbolItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -30,7 +30,7 @@ final class OptionSymbolItemClickListener implements AdapterView.OnItemClickList
 
             activity.titleLayout.resetArrow(); 
             activity.computeSortOrder(activity.currentSubMat.getCode(), activity.currentSubMat.getSubCode(position));
-            Logger2.debug(OptionSymbolListActivity.TAG, "选中" + submarketName);
+            AppLog.debug(OptionSymbolListActivity.TAG, "选中" + submarketName);
         }
 
         // Recorded after the comparison so that the next click on the same row is recognised.

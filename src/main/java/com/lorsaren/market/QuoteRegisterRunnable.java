@@ -1,7 +1,7 @@
 package com.lorsaren.market;
 
 import app.crypto.PushHelper;
-import app.log.Logger2;
+import app.log.AppLog;
 
 /**
  * Registers for push with the application context rather than the activity, then logs it as the
@@ -20,6 +20,6 @@ final class QuoteRegisterRunnable implements Runnable
     public final void run()
     {
         PushHelper.registerXgPush(activity.getApplicationContext());
-        Logger2.error("xg", "QuoteActivity: 第二次注册信鸽");
+        AppLog.error("xg", "QuoteActivity: 第二次注册信鸽");
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.SelectionCache;
 import app.market.TempMarketCache;
 import com.brivelio.render.AppSession;
@@ -281,7 +281,7 @@ public class SearchActivity extends AbstractActivity {
     public void finish() {
         hideKeyboard();
 
-        Logger2.d(logTag, "finish()->>mEntranceSearchType" + entranceSearchType);
+        AppLog.d(logTag, "finish()->>mEntranceSearchType" + entranceSearchType);
 
         // Only entrances 8010 and 8011 reopen their list screen with selfChanged. Trade entrances
         // 8012 and 8013 return selfSelected and selectIndex instead.
@@ -331,7 +331,7 @@ public class SearchActivity extends AbstractActivity {
             selfChanged = intent.getBooleanExtra("selfChanged", false);
             matchIndex = intent.getIntExtra("matchIndex", -1);
 
-            Logger2.d(logTag, "matchIndex===>" + matchIndex);
+            AppLog.d(logTag, "matchIndex===>" + matchIndex);
 
         }
 

@@ -12,7 +12,7 @@ import com.quarinex.data.FuturesQuote;
 import com.mobeta.android.dslv.m;
 import com.lorsaren.yonganqihuo.R;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.SelectionCache;
 import app.crypto.ViewCache;
 
@@ -54,9 +54,9 @@ final class SelfEditorListAdapter extends BaseAdapter implements m {
         notifyDataSetChanged();
         int k = items.size();
         // Logs every name with its check flag, in the new order.
-        Logger2.d("EDIT", "\u6392\u5E8F\u540E\u7684\u5546\u54C1\u5217\u8868\uFF1A");
+        AppLog.d("EDIT", "\u6392\u5E8F\u540E\u7684\u5546\u54C1\u5217\u8868\uFF1A");
         for (int l = 0; l < k; l++) {
-            Logger2.d("EDIT", (new StringBuilder()).append((String) items.get(l)).append("(").append(((Boolean) activity.checkedFlags.get(l)).booleanValue()).append(")").toString());
+            AppLog.d("EDIT", (new StringBuilder()).append((String) items.get(l)).append("(").append(((Boolean) activity.checkedFlags.get(l)).booleanValue()).append(")").toString());
         }
 
     }

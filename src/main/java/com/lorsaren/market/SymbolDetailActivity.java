@@ -34,7 +34,7 @@ import com.lorsaren.view.PageNavigator;
 import com.lorsaren.wxapi.ShareDialog;
 import com.lorsaren.yonganqihuo.R;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.TempMarketCache;
 import core.market.config.ConfigManager;
 import app.crypto.AndroidUtils;
@@ -314,7 +314,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 		// Only entrance types 8000, 8002 and 8001 reopen a list screen with selfChanged so it can
 		// reload. Any other entry just closes.
 		if (selfChanged) {// 有自选改变
-			Logger2.debug(TAG, "finish()->>startActivity");
+			AppLog.debug(TAG, "finish()->>startActivity");
 			if (entranceType == 8000) {
 				Intent intent = new Intent(SymbolDetailActivity.this, WholeSelfListActivity.class);
 				intent.putExtra("selfChanged", selfChanged);
@@ -336,7 +336,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 
 	@Override
 	public final void onTitleAction(int type) {
-		Logger2.info(TAG, "类型[" + type + "]");
+		AppLog.info(TAG, "类型[" + type + "]");
 		switch (type) {
 		case 100:// 返回
 			// Back is ignored while the visible fragment is showing its guide.
@@ -352,7 +352,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			break;
 		case 103:
 			if (clickThrottle.isAllowed(200L)) {
-				Logger2.debug(TAG, ".previousSymbol() 点击太快");
+				AppLog.debug(TAG, ".previousSymbol() 点击太快");
 				break;
 			}
 			AppSession appSession = AppSession.getInstance();
@@ -373,7 +373,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 		// 下一行情
 		case 105:
 			if (clickThrottle.isAllowed(200L)) {
-				Logger2.debug(TAG, ".nextSymbol() 点击太快");
+				AppLog.debug(TAG, ".nextSymbol() 点击太快");
 				break;
 			}
 
@@ -593,7 +593,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.debug(TAG, "onCreate()");
+		AppLog.debug(TAG, "onCreate()");
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_symbol_detail);
@@ -637,7 +637,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Logger2.debug(TAG, "onDestroy()");
+		AppLog.debug(TAG, "onDestroy()");
 		// Drops the fragment reference stored by onPause.
 		ActivityState.lastFragment = null;
 	}
@@ -669,13 +669,13 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			if (!subscribed) {
 				showTrendPage(true, 0);
 			}
-			Logger2.debug(TAG, ".onNewIntent() tag:" + tag);
+			AppLog.debug(TAG, ".onNewIntent() tag:" + tag);
 		}
 	}
 
 	@Override
 	protected void onPause() {
-		Logger2.debug(TAG, "onPause()");
+		AppLog.debug(TAG, "onPause()");
 		// Captured before super.onPause, while the visible fragment is still current.
 		ActivityState.lastFragment = fragmentHost.getVisibleFragment();
 
@@ -686,13 +686,13 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Logger2.debug(TAG, "onRestart()");
+		AppLog.debug(TAG, "onRestart()");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger2.debug(TAG, "onResume()");
+		AppLog.debug(TAG, "onResume()");
 		menuView.updateButtons();
 		int origin = currentPageType();
 		// Re-syncs the session period with the visible page after returning from another screen.
@@ -703,13 +703,13 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Logger2.debug(TAG, "onStart()");
+		AppLog.debug(TAG, "onStart()");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Logger2.debug(TAG, "onStop()");
+		AppLog.debug(TAG, "onStop()");
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lorsaren.support.MenuConfig;
 import com.lorsaren.yonganqihuo.R;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 /**
  * 报价详情页Title
@@ -139,7 +139,7 @@ public class SymbolDetailTitleView extends FrameLayout implements View.OnClickLi
 				// 显示在标题栏下方
 				popupWindow.showAsDropDown(this, 0, 0);
 
-				Logger2.debug("showMenuPopupWindow()");
+				AppLog.debug("showMenuPopupWindow()");
 				break;
 			case R.id.right_id:
 

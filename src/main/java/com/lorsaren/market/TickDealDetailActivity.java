@@ -14,7 +14,7 @@ import com.lorsaren.ActivityInterface;
 import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.yonganqihuo.R;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.TempMarketCache;
 import app.crypto.ArrayUtil;
 
@@ -53,7 +53,7 @@ public class TickDealDetailActivity extends ActivityInterface {
 				List datas = (List) msg.obj;
 				adapter.setData(datas);
 			} catch (Exception e) {
-				Logger2.error("TickDealDetailActivity", "处理成交明细数据失败，原因是：" + e.toString(), e);
+				AppLog.error("TickDealDetailActivity", "处理成交明细数据失败，原因是：" + e.toString(), e);
 			}
 			break;
 		default:

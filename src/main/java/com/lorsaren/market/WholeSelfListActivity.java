@@ -23,7 +23,7 @@ import com.lorsaren.taxis.HeaderView;
 import com.lorsaren.taxis.MarketListView;
 import com.lorsaren.taxis.TaxisCell;
 import com.lorsaren.yonganqihuo.R;
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.MarketCache;
 import app.market.RowBuilder;
 import app.market.SelectionCache;
@@ -229,7 +229,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 				this.adapter.setItems(this.quotes);
 				this.adapter.notifyDataSetChanged();
 			} catch (Exception e) {
-				Logger2.error("WholeSelfListActivity", "更新数据失败，原因是：" + e.toString());
+				AppLog.error("WholeSelfListActivity", "更新数据失败，原因是：" + e.toString());
 			}
 			break;
 		case 1505: // 通知更新订阅
@@ -356,7 +356,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 		super.onNewIntent(intent);
 		// 是否修改了自选
 		if (intent.getBooleanExtra("selfChanged", false)) {
-			Logger2.error("WholeSelfListActivity", "---onNewIntent----------走势返回修改自选---------");
+			AppLog.error("WholeSelfListActivity", "---onNewIntent----------走势返回修改自选---------");
 			reloadSelfList();
 		}
 	};

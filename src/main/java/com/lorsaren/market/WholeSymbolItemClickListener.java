@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.MarketCache;
 import app.crypto.ArrayUtil;
 
@@ -26,7 +26,7 @@ final class WholeSymbolItemClickListener implements AdapterView.OnItemClickListe
             // Index 0 is the whole market. Index n maps to subMarkets entry n - 1.
             if (index == 0) {
                 this.activity.subMarketMode = false;
-                Logger2.debug("WholeSymbolListActivity", "选中全部子市场。");
+                AppLog.debug("WholeSymbolListActivity", "选中全部子市场。");
                 this.activity.symbolSource = new MarketCache(this.activity.marketId);
                 this.activity.titleView.setTitle(this.activity.titleName);
             } else {
@@ -34,7 +34,7 @@ final class WholeSymbolItemClickListener implements AdapterView.OnItemClickListe
                 short subMarketId = ((SubmarketRecord) this.activity.subMarkets.get(index - 1)).id;
                 this.activity.subMarketId = subMarketId;
                 String str = ArrayUtil.toText(((SubmarketRecord) this.activity.subMarkets.get(index - 1)).name);
-                Logger2.debug("WholeSymbolListActivity", "选中" + str + " 市场");
+                AppLog.debug("WholeSymbolListActivity", "选中" + str + " 市场");
                 // The sub-market cache key is marketId * 100 + subMarketId + 1. For example,
                 // market 3 with sub-market 5 gives 306.
                 this.activity.symbolSource = new MarketCache((this.activity.marketId * 100) + subMarketId + 1);

@@ -33,7 +33,7 @@ import app.market.MarketSnapshotHolder;
 import app.market.RecordStore;
 import app.market.RowBuilder;
 import app.market.TempMarketCache;
-import app.log.Logger2;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 		// 获取可视范围
 		int start = this.listView.getFirstVisiblePosition();
 		int end = this.listView.getLastVisiblePosition();
-		Logger2.debug("WholeSymbolListActivity", "获取当屏商品[" + start + "," + end + "]");
+		AppLog.debug("WholeSymbolListActivity", "获取当屏商品[" + start + "," + end + "]");
 		// 生成商品代码
 		array = this.marketCache.sliceQuotes(start, end);
 		return array;

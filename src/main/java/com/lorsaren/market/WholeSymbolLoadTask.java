@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.QuoteTitleCreator;
 
 import com.brivelio.render.AppSession;
@@ -39,7 +39,7 @@ final class WholeSymbolLoadTask extends AsyncTask {
         // Header fields for headerType are requested before the title keys for the same type are
         // read.
         AppSession.getInstance().headerRequester.request(this.activity.headerType);
-        Logger2.info("WholeSymbolListActivity", "接收到的字段：表头类型(" + this.activity.headerType + ")，市场ID(" + this.activity.marketId + ")，标题(" + this.activity.titleName + ")");
+        AppLog.info("WholeSymbolListActivity", "接收到的字段：表头类型(" + this.activity.headerType + ")，市场ID(" + this.activity.marketId + ")，标题(" + this.activity.titleName + ")");
         QuoteTitleCreator quoteTitleCreator = new QuoteTitleCreator(this.activity);
         this.activity.codes = quoteTitleCreator.loadTitleKey(this.activity.headerType);
         this.activity.names = QuoteTitleCreator.bytesToNames(this.activity.codes);
@@ -78,10 +78,10 @@ final class WholeSymbolLoadTask extends AsyncTask {
         // later. Otherwise the quote list is requested right away.
         if (this.activity.symbolSource.isCached()) {
             this.activity.getHandler().postDelayed(new WholeSymbolDelayedRefreshRunnable(this), 250L);
-            Logger2.debug("WholeSymbolListActivity", "请求推送。");
+            AppLog.debug("WholeSymbolListActivity", "请求推送。");
         } else {
             this.activity.requestQuotes();
-            Logger2.debug("WholeSymbolListActivity", "请求商品列表推送");
+            AppLog.debug("WholeSymbolListActivity", "请求商品列表推送");
         }
         // The loop starts in both branches, after the adapter is attached.
         this.activity.scheduleLoop();

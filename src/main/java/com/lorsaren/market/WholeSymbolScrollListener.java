@@ -1,6 +1,6 @@
 package com.lorsaren.market;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 import com.quarinex.data.Commodity;
 import com.lorsaren.taxis.ScrollIdleListener;
@@ -14,14 +14,14 @@ final class WholeSymbolScrollListener extends ScrollIdleListener {
 
     @Override // com.lorsaren.taxis.ScrollIdleListener
     public final void onScrollDragging(int firstVisibleIndex, int lastVisibleIndex) {
-        Logger2.debug("WholeSymbolListActivity", "滚动进行中，可见起点：" + firstVisibleIndex + "，可见终点：" + lastVisibleIndex);
+        AppLog.debug("WholeSymbolListActivity", "滚动进行中，可见起点：" + firstVisibleIndex + "，可见终点：" + lastVisibleIndex);
         this.activity.quoteManager.setPushCommodity((Commodity) null);
     }
 
     @Override // com.lorsaren.taxis.ScrollIdleListener
     public final void onScrollIdle(int firstVisibleIndex, int lastVisibleIndex) {
         this.activity.scheduleRefresh();
-        Logger2.debug("WholeSymbolListActivity", "滚动完成，可见起点：" + firstVisibleIndex + "，可见终点：" + lastVisibleIndex);
+        AppLog.debug("WholeSymbolListActivity", "滚动完成，可见起点：" + firstVisibleIndex + "，可见终点：" + lastVisibleIndex);
     }
 
 }

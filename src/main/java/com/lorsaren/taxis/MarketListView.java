@@ -21,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.log.Logger;
+import app.log.AppLog;
 import app.crypto.AndroidUtils;
 import com.lorsaren.market.pr.RefreshableView2;
 import com.lorsaren.yonganqihuo.R;
@@ -850,7 +850,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
     catch (Exception ex)
     {
       // Any exception leaves the event unconsumed.
-      Logger.d("MarketListView", "onTouchEvent()方法出现异常，原因是：" + ex.toString(), ex);
+      AppLog.d("MarketListView", "onTouchEvent()方法出现异常，原因是：" + ex.toString(), ex);
       return false;
     }
     refreshTouchState();

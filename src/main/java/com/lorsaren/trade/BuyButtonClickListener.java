@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 /** 交易页面买入点击 */
 final class BuyButtonClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class BuyButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         page.sellPriceButton.setEnabled(true);
         if (page.clickThrottle.isTooFast()) {
-            Logger2.debug(TradeOrderPage.logTag, "买入按钮点击太快");
+            AppLog.debug(TradeOrderPage.logTag, "买入按钮点击太快");
         } else {
             page.direction = 0;
             TradeOrderPage.access$2800(page);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brilaria.session.TradeManager;
 import com.lorsaren.fragment.FloatingMenu;
 import com.lorsaren.trade.dataset.EntrustDataset;
@@ -46,7 +46,7 @@ public final class CancelOrderFloatingMenu extends FloatingMenu {
 
 	@Override
 	public final void onClick(View paramView) {
-		Logger2.debug("CancelableOrderFloatingMenu",
+		AppLog.debug("CancelableOrderFloatingMenu",
 				"撤单按钮被点击。");
 		// With a null dataset nothing is sent, but the menu still closes.
 		if (this.order != null) {

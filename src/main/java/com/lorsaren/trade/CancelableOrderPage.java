@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brilaria.session.ResponseMessage;
 import com.brilaria.session.TradeManager;
 import com.lorsaren.market.MarketTaxisBaseAdapter;
@@ -78,7 +78,7 @@ public class CancelableOrderPage extends TradeInnerPage {
 		try {
 
 			if (extra != null && extra instanceof ResponseMessage) {
-				Logger2.info("CancelableOrderPage", "查可撤收到数据=" + extra);
+				AppLog.info("CancelableOrderPage", "查可撤收到数据=" + extra);
 
 				final ResponseMessage msg = (ResponseMessage) extra;
 
@@ -107,7 +107,7 @@ public class CancelableOrderPage extends TradeInnerPage {
 				}
 			}
 		} catch (final Exception e) {
-			Logger2.error("CancelableOrderPage", "处理查可撤数据失败。", e);
+			AppLog.error("CancelableOrderPage", "处理查可撤数据失败。", e);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.crypto.AndroidUtils;
 import app.crypto.PushHelper;
 import com.brilaria.session.ResponseMessage;
@@ -198,7 +198,7 @@ public class ConditionDealPage extends TradeInnerPage {
 
 					// Logged only after handling succeeds; if handling throws, the error log below
 					// records it instead.
-					Logger2.info("ConditionDealPage", "条件单界面收到数据：type=" + type + ", data=" + msg);
+					AppLog.info("ConditionDealPage", "条件单界面收到数据：type=" + type + ", data=" + msg);
 				} else {
 					if (type == 6505) {
 						getHandler().postDelayed(new ConditionRefreshTask(this),
@@ -206,7 +206,7 @@ public class ConditionDealPage extends TradeInnerPage {
 					}
 				}
 			} catch (final Exception e) {
-				Logger2.error("ConditionDealPage", "条件单处理数据失败。", e);
+				AppLog.error("ConditionDealPage", "条件单处理数据失败。", e);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brilaria.session.TradeManager;
 import com.lorsaren.fragment.FloatingMenu;
 import com.lorsaren.trade.dataset.ConditionDataset;
@@ -45,7 +45,7 @@ public final class DeleteConditionFloatingMenu extends FloatingMenu {
 
 	@Override
 	public final void onClick(View paramView) {
-		Logger2.debug("ConditionDealFloatingMenu",
+		AppLog.debug("ConditionDealFloatingMenu",
 				"删除按钮被点击。");
 		// A negative mapped index skips the request, and the menu still closes.
 		if ((this.condition != null) && (this.position >= 0)) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.trade.tracking.Trackers;
 import app.crypto.ArrayUtil;
 import com.brivelio.render.AppSession;
@@ -294,7 +294,7 @@ public class OrderHolderPage extends TradeInnerPage {
 						TradeManager.getInstance().showConfirmDialog(
 								getContext(), (QuoteData) extra);
 					} else {
-						Logger2.warn("OrderHolderPage",
+						AppLog.warn("OrderHolderPage",
 								"快平快锁合约查价返回类型错误！");
 					}
 
@@ -307,7 +307,7 @@ public class OrderHolderPage extends TradeInnerPage {
 					scheduleRefresh(orderData.getResponse());
 				}
 			} catch (final Exception e) {
-				Logger2.error("OrderHolderPage", "处理持仓数据失败。", e);
+				AppLog.error("OrderHolderPage", "处理持仓数据失败。", e);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brilaria.session.ResponseMessage;
 import com.brilaria.session.TradeManager;
 import com.lorsaren.market.MarketTaxisBaseAdapter;
@@ -111,10 +111,10 @@ public class QueryPage extends TradeInnerPage {
 				default:
 					break;
 				}
-				Logger2.info("QueryPage", "交易查询收到数据 type=" + type + ", data=" + msg);
+				AppLog.info("QueryPage", "交易查询收到数据 type=" + type + ", data=" + msg);
 			}
 		} catch (final Exception e) {
-			Logger2.error("QueryPage", "处理交易查询数据失败。", e);
+			AppLog.error("QueryPage", "处理交易查询数据失败。", e);
 		}
 	}
 

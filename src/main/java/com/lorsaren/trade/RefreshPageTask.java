@@ -1,6 +1,6 @@
 package com.lorsaren.trade;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brilaria.session.TradeManager;
 import com.lorsaren.fragment.AbstractInnerPage;
 
@@ -15,14 +15,14 @@ final class RefreshPageTask implements Runnable {
 
     public final void run() {
         try {
-            Logger2.info("TradeFragment", "页面刷新。");
+            AppLog.info("TradeFragment", "页面刷新。");
             if (this.page != null) {
                 if (TradeManager.getInstance().checkConnection()) {
                     this.page.isReady();
                 }
             }
         } catch (Exception e) {
-            Logger2.error("TradeFragment", "数据请求异常。", e);
+            AppLog.error("TradeFragment", "数据请求异常。", e);
         }
 
     }

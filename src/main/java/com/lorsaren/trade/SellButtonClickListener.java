@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 /** 交易页面卖出点击 */
 final class SellButtonClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class SellButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         page.buyPriceButton.setEnabled(true);
         if (page.clickThrottle.isTooFast()) {
-            Logger2.debug(TradeOrderPage.logTag, "卖出按钮点击太快");
+            AppLog.debug(TradeOrderPage.logTag, "卖出按钮点击太快");
         } else {
             page.direction = 1;
             TradeOrderPage.access$2800(page);

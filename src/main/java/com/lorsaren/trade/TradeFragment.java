@@ -3,7 +3,7 @@ package com.lorsaren.trade;
 import android.app.Activity;
 import android.view.View;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brilaria.session.TradeManager;
 import com.trading.DialogHelper;
 import com.trading.TradeSettings;
@@ -35,7 +35,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
     public void onAttach(Activity activity) {
         // The titles are loaded here. Every page lookup uses titles[getCurrentCategory()] as its
         // key, so lookups before attach find nothing.
-        Logger2.debug("TradeFragment", "onAttach()");
+        AppLog.debug("TradeFragment", "onAttach()");
         super.onAttach(activity);
         titles = activity.getResources().getStringArray(R.array.trade_title_names);
     }
@@ -44,7 +44,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger2.debug("TradeFragment", "onHiddenChanged(" + hidden + ")");
+        AppLog.debug("TradeFragment", "onHiddenChanged(" + hidden + ")");
         // Showing the fragment re-enables both flags and reloads the current page. Hiding it turns
         // only offlineMode off.
         if (!hidden) {
@@ -62,7 +62,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.debug("TradeFragment", "onResume()");
+        AppLog.debug("TradeFragment", "onResume()");
         // Lifecycle changes reach the current page as events: 6508 on resume and 6507 on stop.
         onEvent(6508, null);
     }
@@ -71,7 +71,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
     public void onStop()
     {
         super.onStop();
-        Logger2.debug("TradeFragment", "onStop()");
+        AppLog.debug("TradeFragment", "onStop()");
         onEvent(6507, null);
     }
 
@@ -227,7 +227,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
                 }
             }
             catch (Exception ex) {
-                Logger2.error("TradeFragment", "数据传递异常。", ex);
+                AppLog.error("TradeFragment", "数据传递异常。", ex);
             }
         }
 

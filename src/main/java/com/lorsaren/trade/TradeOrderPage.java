@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.SelectionCache;
 import app.market.TempMarketCache;
 import app.crypto.AndroidUtils;
@@ -210,7 +210,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 	/**复位界面*/
 	private void resetPage(FuturesQuote quote) {
 
-		Logger2.debug("trace-entrust", "委托页面重置数据");
+		AppLog.debug("trace-entrust", "委托页面重置数据");
 		//获取交易页面行情
 		QuoteData rawQuote = AppSession.getInstance().toQuoteData(quote);
 		//组织请求数据
@@ -220,7 +220,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 
 		contractCode = rawQuote.contractCode;
 		updateUnitPrice(contractCode);
-		Logger2.debug("trace-entrust", "+++++++lastClose=" + rawQuote.lastClose);
+		AppLog.debug("trace-entrust", "+++++++lastClose=" + rawQuote.lastClose);
 		fillQuote(rawQuote);
 	}
 
@@ -539,7 +539,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 		case 34818:
 			quote = entrustController.getOrderHolder();
 			if (quote != null) {
-				Logger2.debug("trace-entrust",
+				AppLog.debug("trace-entrust",
 						"----lastClose=" + quote.lastClose);
 			}
 			fillQuote(entrustController.getOrderHolder());
@@ -550,7 +550,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 			try {
 				orderPriceEdit.setText(oppositePrice);
 				OrderRequest order = (OrderRequest) object;
-				Logger2.debug(logTag, order.toString());
+				AppLog.debug(logTag, order.toString());
 				// An order with direction "B" is closed from the sell side, so only the sell
 				// button stays enabled. Any other direction gets the reverse.
 				if (order.direction.equals("B")) {
@@ -574,7 +574,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 				entrustController.submitQuickOrder(order.toArray());
 				queryPending = false;
 			} catch (Exception e) {
-				Logger2.error(logTag, "设置平仓数据失败。", e);
+				AppLog.error(logTag, "设置平仓数据失败。", e);
 			}
 			break;
 		// 委托页搜索
@@ -728,7 +728,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 			}
 			break;
 		case 34824:
-			Logger2.info(logTag, "平仓/搜索跳转后查询可开===="
+			AppLog.info(logTag, "平仓/搜索跳转后查询可开===="
 					+ entrustController.offsetFlag);
 			// Offset flag 2 selects close today. Every other value selects close.
 			if (entrustController.offsetFlag == 2) {
@@ -763,7 +763,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 		// sent, the session is reset.
 		if (queryPending) {
 			if (queryCanOpen()) {
-				Logger2.info(logTag, "====查询可开====");
+				AppLog.info(logTag, "====查询可开====");
 				ActivityProxy.showMessageId(86);
 				return true;
 			}

@@ -17,7 +17,7 @@ import com.lorsaren.widget.DialogBuilder;
 import com.lorsaren.yonganqihuo.R;
 import app.crypto.AndroidUtils;
 import app.crypto.StringUtils;
-import app.log.Logger2;
+import app.log.AppLog;
 
 import java.math.BigDecimal;
 
@@ -102,13 +102,13 @@ public class TradeSettingActivity extends FinishAnimationActivity implements Vie
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger2.debug("TradeSettingActivity", "requestCode=" + requestCode + ", resultCode=" + resultCode);
+		AppLog.debug("TradeSettingActivity", "requestCode=" + requestCode + ", resultCode=" + resultCode);
 		// Only a result for request 1000 that carries the success flag closes this screen. It
 		// passes both the exit and password-changed flags.
 		if (requestCode == 1000 && resultCode == RESULT_OK && data != null
 				&& data.getBooleanExtra("modify_password_success", false)) {// 修改交易密码成功
 			finishWithResult(RESULT_OK, true, true);
-			Logger2.debug("TradeSettingActivity", "修改交易密码完成。");
+			AppLog.debug("TradeSettingActivity", "修改交易密码完成。");
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.lorsaren.widget.DialogBuilder;
 import com.lorsaren.yonganqihuo.R;
 import app.crypto.AndroidUtils;
 import app.crypto.StringUtils;
-import app.log.Logger2;
+import app.log.AppLog;
 
 import java.text.DecimalFormat;
 
@@ -197,7 +197,7 @@ public class TradeTransferPage extends TradeInnerPage {
 			}
 			break;
 		case 34836: //银行账户信息
-			Logger2.error(TAG, "返回银行卡信息");
+			AppLog.error(TAG, "返回银行卡信息");
 			updateBankInfo();
 			break;
 		case 8024: // 选中银行卡信息
@@ -205,7 +205,7 @@ public class TradeTransferPage extends TradeInnerPage {
 			if(args != null) {
 				selectedBankIndex = (Integer) args;
 			}
-			Logger2.error(TAG, "返回选中银行卡：" + selectedBankIndex);
+			AppLog.error(TAG, "返回选中银行卡：" + selectedBankIndex);
 			updateBankInfo();
 			break;
 		case 504: //可转金额
@@ -213,7 +213,7 @@ public class TradeTransferPage extends TradeInnerPage {
 				ResponseMessage response = (ResponseMessage) args;
 				FundDataset fund = new FundDataset(response);
 				String amount = fund.getEnableBalance();
-				Logger2.error(TAG, "返回可用资金：" + amount);
+				AppLog.error(TAG, "返回可用资金：" + amount);
 				String hint = getResources().getText(R.string.hint_max_available_amount).toString();
 				String finalHint = hint + amount;
 				// The available balance is shown only as a hint on the transfer-out input. No

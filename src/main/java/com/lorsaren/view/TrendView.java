@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.crypto.AndroidUtils;
 import app.crypto.ArrayUtil;
 import com.trading.ChartRect;
@@ -1268,7 +1268,7 @@ public class TrendView extends TechnicalLineView
       invalidateView();
     }
     catch (Exception localException) {
-      Logger2.error("TrendView", "走势组件触摸事件出现异常，原因是：" + localException.getMessage(), localException);
+      AppLog.error("TrendView", "走势组件触摸事件出现异常，原因是：" + localException.getMessage(), localException);
     }
 
     return super.onTouchEvent(paramMotionEvent);

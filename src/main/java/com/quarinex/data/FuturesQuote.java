@@ -1,7 +1,7 @@
 package com.quarinex.data;
 
 import app.crypto.ArrayUtil;
-import app.log.Logger2;
+import app.log.AppLog;
 
 /**
  * 行情快照，期货/股票行情信息
@@ -399,7 +399,7 @@ public final class FuturesQuote {
             }
             System.arraycopy(newTrendPush.bidBytes, 0, this.bidBytes, 0, newTrendPush.bidBytes.length);
         } catch (Exception e) {
-            Logger2.error("FuturesNowData", "期货合约复制失败：" + e.toString());
+            AppLog.error("FuturesNowData", "期货合约复制失败：" + e.toString());
         }
         try {
             if (newTrendPush.askBytes.length != this.askBytes.length) {
@@ -407,7 +407,7 @@ public final class FuturesQuote {
             }
             System.arraycopy(newTrendPush.askBytes, 0, this.askBytes, 0, newTrendPush.askBytes.length);
         } catch (Exception e) {
-            Logger2.error("FuturesNowData", "期权合约复制失败：" + e.toString());
+            AppLog.error("FuturesNowData", "期权合约复制失败：" + e.toString());
         }
         this.bidLevelCount = newTrendPush.bidLevelCount;
         this.askLevelCount = newTrendPush.askLevelCount;
@@ -422,7 +422,7 @@ public final class FuturesQuote {
             }
             System.arraycopy(newTrendPush.typeBytes, 0, this.typeBytes, 0, newTrendPush.typeBytes.length);
         } catch (Exception e) {
-            Logger2.error("FuturesNowData", "期权类型复制失败：" + e.toString());
+            AppLog.error("FuturesNowData", "期权类型复制失败：" + e.toString());
         }
         this.turnover = newTrendPush.turnover;
         this.avgPrice = newTrendPush.avgPrice;
@@ -555,7 +555,7 @@ public final class FuturesQuote {
                 }
                 System.arraycopy(futuresNowData.bidBytes, 0, this.bidBytes, 0, futuresNowData.bidBytes.length);
             } catch (Exception e) {
-                Logger2.error("FuturesNowData", "期货合约复制失败：" + e.toString());
+                AppLog.error("FuturesNowData", "期货合约复制失败：" + e.toString());
             }
             try {
                 if (futuresNowData.askBytes.length != this.askBytes.length) {
@@ -563,7 +563,7 @@ public final class FuturesQuote {
                 }
                 System.arraycopy(futuresNowData.askBytes, 0, this.askBytes, 0, futuresNowData.askBytes.length);
             } catch (Exception e) {
-                Logger2.error("FuturesNowData", "期权合约复制失败：" + e.toString());
+                AppLog.error("FuturesNowData", "期权合约复制失败：" + e.toString());
             }
             this.bidLevelCount = futuresNowData.bidLevelCount;
             this.askLevelCount = futuresNowData.askLevelCount;
@@ -578,7 +578,7 @@ public final class FuturesQuote {
                 }
                 System.arraycopy(futuresNowData.typeBytes, 0, this.typeBytes, 0, futuresNowData.typeBytes.length);
             } catch (Exception e) {
-                Logger2.error("FuturesNowData", "期权类型复制失败：" + e.toString());
+                AppLog.error("FuturesNowData", "期权类型复制失败：" + e.toString());
             }
             this.turnover = futuresNowData.turnover;
             this.avgPrice = futuresNowData.avgPrice;
@@ -681,7 +681,7 @@ public final class FuturesQuote {
         }
         if ((newTrendPush.fieldMasks[0] & 0x80000) == 0x80000) {
             // Logs the old and new value before the overwrite.
-            Logger2.debug("hyf-entrust", "赋值前后：fLastAvg=" + this.prevSettle + ", newLastAvg=" + newTrendPush.prevSettle);
+            AppLog.debug("hyf-entrust", "赋值前后：fLastAvg=" + this.prevSettle + ", newLastAvg=" + newTrendPush.prevSettle);
             this.prevSettle = newTrendPush.prevSettle;
         }
         if ((newTrendPush.fieldMasks[0] & 0x800000) == 0x800000) {

@@ -1,6 +1,6 @@
 package com.lorsaren.fragment.impl;
 
-import app.log.Logger2;
+import app.log.AppLog;
 
 final class FinishRefreshingRunnable
   implements Runnable
@@ -16,7 +16,7 @@ final class FinishRefreshingRunnable
   public final void run()
   {
     // Posted so that refreshing ends after a delay, not right away.
-    Logger2.d("TrendFragment", "delay finishRefreshing");
+    AppLog.d("TrendFragment", "delay finishRefreshing");
     this.trendFragment.finishRefreshing();
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.data.news.ConfigManager;
 import app.data.news.InfoEntry;
 import app.data.news.InfoPage;
@@ -50,14 +50,14 @@ public class InformationFragment extends ViewPagerBarFragment
         if (key.equals(k))
         {
           InfoPagerView pageView = views.get(k);
-          Logger2.info("InformationFragment", "当前界面索引：" + pageView.getPageId());
+          AppLog.info("InformationFragment", "当前界面索引：" + pageView.getPageId());
           return pageView;
         }
       }
     }
     catch (Exception e)
     {
-      Logger2.error("InformationFragment", "无法找到当前页面的视图，原因是：" + e.toString(), e);
+      AppLog.error("InformationFragment", "无法找到当前页面的视图，原因是：" + e.toString(), e);
     }
 
     return null;
@@ -102,7 +102,7 @@ public class InformationFragment extends ViewPagerBarFragment
       {
         String delK = keysDelList.get(i);
         views.remove(delK);
-        Logger2.info("InformationFragment", "要删除的缓存Key: " + delK);
+        AppLog.info("InformationFragment", "要删除的缓存Key: " + delK);
       }
 
       viewPagerBar.reset();
@@ -146,7 +146,7 @@ public class InformationFragment extends ViewPagerBarFragment
   @Override
   public final void onCategorySelected(int s)
   {
-    Logger2.debug("InformationFragment", "页面编号 ：" + s);
+    AppLog.debug("InformationFragment", "页面编号 ：" + s);
     try
     {
       ConfigManager manager = ConfigManager.getInstance();
@@ -167,7 +167,7 @@ public class InformationFragment extends ViewPagerBarFragment
     }
     catch (Exception e)
     {
-      Logger2.error("InformationFragment", "更新或请求第" + s + "页资讯失败，原因是：" + e.toString(), e);
+      AppLog.error("InformationFragment", "更新或请求第" + s + "页资讯失败，原因是：" + e.toString(), e);
     }
   }
 
@@ -187,14 +187,14 @@ public class InformationFragment extends ViewPagerBarFragment
         }
         else
         {
-          Logger2.trace("InformationFragment", "UID.News.FLAG_MENU_LEVEL->createViewPagerBar()");
+          AppLog.trace("InformationFragment", "UID.News.FLAG_MENU_LEVEL->createViewPagerBar()");
           setupViewPagerBar();
           getView().invalidate();
         }
       }
       catch (Exception e)
       {
-        Logger2.trace("InformationFragment", "添加一个资讯失败，原因是：" + e.toString());
+        AppLog.trace("InformationFragment", "添加一个资讯失败，原因是：" + e.toString());
       }
       break;
     case 4001:
@@ -210,7 +210,7 @@ public class InformationFragment extends ViewPagerBarFragment
       }
       catch (Exception e)
       {
-        Logger2.trace("InformationFragment", "获取资讯列表失败，原因是：" + e.toString());
+        AppLog.trace("InformationFragment", "获取资讯列表失败，原因是：" + e.toString());
       }
       break;
     case 4003:
@@ -227,7 +227,7 @@ public class InformationFragment extends ViewPagerBarFragment
       }
       catch (Exception e)
       {
-        Logger2.error("InformationFragment", "获取资讯内容失败，原因是：" + e.toString(), e);
+        AppLog.error("InformationFragment", "获取资讯内容失败，原因是：" + e.toString(), e);
       }
       finally
       {
@@ -236,7 +236,7 @@ public class InformationFragment extends ViewPagerBarFragment
       break;
 
     case 4503:
-      Logger2.trace("Trend", "资讯页下拉刷新");
+      AppLog.trace("Trend", "资讯页下拉刷新");
       // The refresh is deferred by 50 ms instead of running inside the event.
       getHandler().postDelayed(new RefreshRunnable(this), 50L);
       break;

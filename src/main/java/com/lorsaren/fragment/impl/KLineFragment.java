@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.log.Logger;
+import app.log.AppLog;
 import com.brivelio.render.AppSession;
 import com.lorsaren.market.pr.PullRefreshHelper;
 import com.lorsaren.market.pr.RefreshableView2;
@@ -54,7 +54,7 @@ public class KLineFragment extends TechnicalLineFragment {
 				}
 			} catch (Exception e) {
 			} finally {
-				Logger.debug("KLineFragment", "INIT KLINE WIDTH");
+				AppLog.debug("KLineFragment", "INIT KLINE WIDTH");
 			}
 			break;
 		case 1506:
@@ -78,7 +78,7 @@ public class KLineFragment extends TechnicalLineFragment {
 
 		case 3500:
 			AppSession.getInstance().klineData.requestLatest();
-			Logger.debug("KLineFragment",
+			AppLog.debug("KLineFragment",
 					"TYPE_POINT_TO_NEWEST_POSITION");
 			break;
 
@@ -113,13 +113,13 @@ public class KLineFragment extends TechnicalLineFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Logger.debug("KLineFragment", "onActivityCreated()");
+		AppLog.debug("KLineFragment", "onActivityCreated()");
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Logger.debug("KLineFragment", "onAttach()");
+		AppLog.debug("KLineFragment", "onAttach()");
 	}
 
 	@Override
@@ -132,13 +132,13 @@ public class KLineFragment extends TechnicalLineFragment {
 		} else {
 			updateHelper.setPortrait();
 		}
-		Logger.debug("KLineFragment", "onConfigurationChanged()");
+		AppLog.debug("KLineFragment", "onConfigurationChanged()");
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.debug("KLineFragment", "onCreate()");
+		AppLog.debug("KLineFragment", "onCreate()");
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class KLineFragment extends TechnicalLineFragment {
 					.setRefreshStateListener(new RefreshStateListener(this,rView));
 		} catch (Exception e) {
 		}
-		Logger.debug("KLineFragment", "onCreateView()");
+		AppLog.debug("KLineFragment", "onCreateView()");
 
 		return layout;
 	}
@@ -188,26 +188,26 @@ public class KLineFragment extends TechnicalLineFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger.debug("KLineFragment", "onDestroy()");
+		AppLog.debug("KLineFragment", "onDestroy()");
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Logger.debug("KLineFragment", "onDestroyView()");
+		AppLog.debug("KLineFragment", "onDestroyView()");
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		Logger.debug("KLineFragment", "onDetach()");
+		AppLog.debug("KLineFragment", "onDetach()");
 	}
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 
-		Logger.debug("KLineFragment", "onHiddenChanged(" + hidden
+		AppLog.debug("KLineFragment", "onHiddenChanged(" + hidden
 				+ ")");
 
 		// Showing activates page 35072 and requests the latest data. Hiding stops every session
@@ -227,7 +227,7 @@ public class KLineFragment extends TechnicalLineFragment {
 		// two flags.
 		klineView.setActive(false);
 		AppSession.getInstance().stopRequests();
-		Logger.debug("KLineFragment", "onPause()");
+		AppLog.debug("KLineFragment", "onPause()");
 	}
 
 	@Override
@@ -250,20 +250,20 @@ public class KLineFragment extends TechnicalLineFragment {
 
 		} catch (final Exception e) {
 		}
-		Logger.debug("KLineFragment", "onResume()");
+		AppLog.debug("KLineFragment", "onResume()");
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		Logger.debug("KLineFragment", "onStart()");
+		AppLog.debug("KLineFragment", "onStart()");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		wasStopped = true;
-		Logger.debug("KLineFragment", "onStop()");
+		AppLog.debug("KLineFragment", "onStop()");
 	}
 
 

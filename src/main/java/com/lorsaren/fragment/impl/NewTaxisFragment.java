@@ -7,7 +7,7 @@ import android.view.View;
 import app.market.Market;
 import app.market.MarketSnapshotHolder;
 import app.prefs.QuickMarketSettings;
-import app.common.log.Logger;
+import app.log.AppLog;
 import com.brivelio.render.AppSession;
 import com.quarinex.data.MarketCode;
 import com.brivelio.render.data.MarketInfo;
@@ -71,7 +71,7 @@ public class NewTaxisFragment extends ViewPagerBarFragment {
 	        }
 
         } catch (Exception e) {
-            Logger.error("NewTaxisFragment", "无法找到当前页面的视图，原因是：" + e.toString(), e);
+            AppLog.error("NewTaxisFragment", "无法找到当前页面的视图，原因是：" + e.toString(), e);
         }
 	    
 	    return null;

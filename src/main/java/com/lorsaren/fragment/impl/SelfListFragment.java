@@ -28,7 +28,7 @@ import app.market.RowBuilder;
 import app.market.SelectionCache;
 import app.market.TempMarketCache;
 import app.prefs.UserStatus;
-import app.log.Logger2;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +238,7 @@ public class SelfListFragment extends BaseFragment {
 				this.adapter.setItems(this.items);
 			} catch (Exception localException) {
 				// Any failure is logged and the adapter keeps its previous rows.
-				Logger2.error(
+				AppLog.error(
 						"SelfListFragment",
 						new StringBuilder("更新数据失败，原因是：").append(
 								localException.toString()).toString());

@@ -2,7 +2,7 @@ package com.lorsaren.fragment.impl;
 
 import android.view.View;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.lorsaren.yonganqihuo.R;
 
 /**
@@ -25,7 +25,7 @@ final class SortClickListener
     switch (view.getId())
     {
     case R.id.rise_fall_item_id:
-      Logger2.d("TaxisFrontPageView", "%%%%%%%%%%%%%点击%%%%%%%%%%%%%%%%");
+      AppLog.d("TaxisFrontPageView", "%%%%%%%%%%%%%点击%%%%%%%%%%%%%%%%");
       this.adapter.sortMode = (1 + this.adapter.sortMode);
       if (this.adapter.sortMode > 3)
         this.adapter.sortMode = 0;

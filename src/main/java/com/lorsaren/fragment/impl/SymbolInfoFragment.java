@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.lorsaren.widget.LinearLayout2;
 import com.lorsaren.yonganqihuo.R;
 import com.brivelio.render.AppSession;
-import app.log.Logger2;
+import app.log.AppLog;
 import app.core.news.ConfigManager;
 import app.core.news.InfoEntry;
 import app.core.news.InfoPage;
@@ -79,7 +79,7 @@ public class SymbolInfoFragment extends BaseInfoFragment {
 	      }
 	      catch (Exception localException1)
 	      {
-	        Logger2.error(
+	        AppLog.error(
 	       		 "SymbolInfoFragment", new StringBuilder("添加一个关联资讯失败，原因是：").append(localException1.toString()).toString());
 	      }
 	      break;
@@ -95,7 +95,7 @@ public class SymbolInfoFragment extends BaseInfoFragment {
 	      }
 	      catch (Exception localException1)
 	      {
-	        Logger2.error(
+	        AppLog.error(
 	       		 "SymbolInfoFragment", new StringBuilder("获取关联资讯列表失败，原因是：").append(localException1.toString()).toString());
 	      }
 	      break;
@@ -115,7 +115,7 @@ public class SymbolInfoFragment extends BaseInfoFragment {
 	      }
 	      catch (Exception localException2)
 	      {
-	    	  Logger2.exception(
+	    	  AppLog.exception(
 		       			 "SymbolInfoFragment", new StringBuilder("获取关联资讯内容失败，原因是：").append(localException2.toString()).toString(),
 		       			localException2);
 	      }

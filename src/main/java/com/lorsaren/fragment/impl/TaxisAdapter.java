@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import app.market.Market;
 import app.market.RowBuilder;
 import app.prefs.UserStatus;
@@ -374,7 +374,7 @@ final class TaxisAdapter extends BaseAdapter
       catch (Exception e)
       {
         // A failed row is logged and keeps whatever it showed before.
-        Logger2.d("TaxisFrontPageView", "设置数据表失败，原因是：" + e.toString());
+        AppLog.d("TaxisFrontPageView", "设置数据表失败，原因是：" + e.toString());
       }
     }
     return convertView;

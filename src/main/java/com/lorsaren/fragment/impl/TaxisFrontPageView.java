@@ -20,7 +20,7 @@ import app.market.MarketSnapshotHolder;
 import app.market.RowBuilder;
 import app.market.TempMarketCache;
 import app.prefs.UserStatus;
-import app.log.Logger2;
+import app.log.AppLog;
 import app.trade.tracking.Trackers;
 import com.trading.RateLimiter;
 import com.lorsaren.market.SymbolDetailActivity;
@@ -174,7 +174,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 		}
 		int topLine = listView.getFirstVisiblePosition();
 		int bottomLine = listView.getLastVisiblePosition();
-		Logger2.debug(
+		AppLog.debug(
 				 "TaxisFrontPageView",
 		 		 new StringBuilder("获取当屏商品[").append(topLine).append(",")
 		 		.append(bottomLine).append("] market_id=")
@@ -223,7 +223,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 			boolean headerShown = settings.showHeaderRow==1;
 			this.showHeader = headerShown;
 		}
-		Logger2.debug(
+		AppLog.debug(
 				 "TaxisFrontPageView",
 				new StringBuilder(String.valueOf(paramString)).append("(")
 						.append(paramInt1).append(", ").append(paramInt2)
@@ -235,12 +235,12 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 	public final void onEvent(int paramInt, Object paramObject) {
 		switch (paramInt) {
 		case 1664:
-			Logger2.debug("TaxisFrontPageView",
+			AppLog.debug("TaxisFrontPageView",
 					"$$$$$$$$$$同步推送$$$$$$");
 			AppSession.getInstance().subscribePush(collectVisibleSymbols(), 9);
 			break;
 		case 1007:
-			Logger2.debug("TaxisFrontPageView", "行情列表返回处理："
+			AppLog.debug("TaxisFrontPageView", "行情列表返回处理："
 					+ this.title);
 			// A null list clears hasData. loadItems then ignores later plain responses until a
 			// list arrives again.
@@ -250,7 +250,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 				postDelayed(new TaxisRefreshTask(this), 250L);
 			}else{
 				this.hasData = false;
-				Logger2.debug("TaxisFrontPageView", "行情列表返回处理：没有数据");
+				AppLog.debug("TaxisFrontPageView", "行情列表返回处理：没有数据");
 			}
 			break;
 
@@ -315,12 +315,12 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 		if (cache.isCached() && (cache.getCachedList() != null)
 				&& (!cache.getCachedList().isEmpty())) {
 			requestPush();
-			Logger2.debug("TaxisFrontPageView", "请求推送。");
+			AppLog.debug("TaxisFrontPageView", "请求推送。");
 		} else {
 			if (quoteManager == null)
 				quoteManager = AppSession.getInstance();
 			quoteManager.requestMarketList(this.marketType,marketBlock, 1007);
-			Logger2.debug("TaxisFrontPageView", "请求商品列表("
+			AppLog.debug("TaxisFrontPageView", "请求商品列表("
 					+ this.marketType + ", " + this.marketBlock + ")");
 		}
 		refreshing  = true;

@@ -8,7 +8,7 @@ import com.lorsaren.market.update.TaxisTableController;
 import com.lorsaren.market.update.UpdateListener;
 import com.lorsaren.view.ViewCallback;
 import com.lorsaren.yonganqihuo.R;
-import app.log.Logger2;
+import app.log.AppLog;
 
 /**
  * Base for pages with a pull-to-refresh view. run() closes the refresh, so the fragment can be
@@ -33,7 +33,7 @@ public abstract class TechnicalLineFragment extends BaseFragment implements Runn
 	    }
 	    catch (Exception localException)
 	    {
-	      Logger2.error(
+	      AppLog.error(
 	       		 "TechnicalLineFragment", new StringBuilder("关闭下拉刷新时失败，原因是：").append(localException.toString()).toString());
 	    }
 	  }
@@ -43,7 +43,7 @@ public abstract class TechnicalLineFragment extends BaseFragment implements Runn
 			((RefreshableView2) getView().findViewById(
 					R.id.refreshable_view_id)).startRefresh();
 		} catch (Exception localException) {
-			Logger2.error(
+			AppLog.error(
 					 "TechnicalLineFragment",
 					new StringBuilder("启动下拉刷新失败，原因是：").append(
 							localException.toString()).toString());

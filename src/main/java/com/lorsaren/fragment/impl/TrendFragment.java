@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.log.Logger;
+import app.log.AppLog;
 import com.brivelio.render.AppSession;
 import com.lorsaren.market.pr.PullRefreshHelper;
 import com.lorsaren.market.pr.RefreshableView2;
@@ -43,7 +43,7 @@ public class TrendFragment extends TechnicalLineFragment {
             case 1285:
                 if (trendView != null) {
                     trendView.reInit();
-                    Logger.debug("TrendFragment", "TrendView.reInit() is called.");
+                    AppLog.debug("TrendFragment", "TrendView.reInit() is called.");
                 }
                 break;
             case 1506: {
@@ -53,7 +53,7 @@ public class TrendFragment extends TechnicalLineFragment {
             }
             // 结束刷新
             case 2500:
-                Logger.error("TrendFragment", "finishRefreshing");
+                AppLog.error("TrendFragment", "finishRefreshing");
                 // After a 2502, stopping is put off by 800 ms. The flag is cleared either way, so
                 // only the next finish is delayed.
                 if (delayRefresh) {
@@ -66,14 +66,14 @@ public class TrendFragment extends TechnicalLineFragment {
 
             // 开始刷新
             case 2501:
-                Logger.error("TrendFragment", "PULL_REFRESH!!!");
+                AppLog.error("TrendFragment", "PULL_REFRESH!!!");
                 // 继续执行下一分支
             case 2504:
                 startPullRefresh();
                 break;
 
             case 2502:
-                Logger.error("TrendFragment", "delay refresh!!!");
+                AppLog.error("TrendFragment", "delay refresh!!!");
                 delayRefresh = true;
                 break;
 

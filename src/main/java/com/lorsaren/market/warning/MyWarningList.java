@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brivelio.render.AppSession;
 import com.lorsaren.fragment.BaseFragment;
 import com.lorsaren.taxis.HeaderDataListener;
@@ -47,20 +47,20 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
             case 1:
                 warningData.setUnfiredData(dataManager.unfiredWarnings);
                 refreshData(variousEventCode);
-                Logger2.debug("MyWarningList", ".handleMessage() 未触发预警");
+                AppLog.debug("MyWarningList", ".handleMessage() 未触发预警");
                 break;
 
             case 16:
                 warningData.setHistoryData(dataManager.historyWarnings);
                 refreshData(variousEventCode);
-                Logger2.debug("MyWarningList", ".handleMessage() 历史预警");
+                AppLog.debug("MyWarningList", ".handleMessage() 历史预警");
                 break;
 
             case 1152:
                 warningData.setHistoryData(null);
                 warningData.setUnfiredData(null);
                 refreshData(variousEventCode);
-                Logger2.debug("MyWarningList", ".handleMessage() 清空预警");
+                AppLog.debug("MyWarningList", ".handleMessage() 清空预警");
                 break;
 
             case 5502:
@@ -117,12 +117,12 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
 
     @Override
     public final void onSecondClick(AdapterView adapter, View view, int position) {
-        Logger2.debug("MyWarningList", "第二次点击了" + (position + 1) + "项");
+        AppLog.debug("MyWarningList", "第二次点击了" + (position + 1) + "项");
     }
 
     @Override
     public final void onFirstClick(AdapterView adapter, View view, int position) {
-        Logger2.debug("MyWarningList", "第一次点击了" + (position + 1) + "项");
+        AppLog.debug("MyWarningList", "第一次点击了" + (position + 1) + "项");
     }
 
     /**
@@ -145,12 +145,12 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Logger2.debug("MyWarningList", ".onAttach()");
+        AppLog.debug("MyWarningList", ".onAttach()");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.debug("MyWarningList", ".onCreateView()");
+        AppLog.debug("MyWarningList", ".onCreateView()");
         View rootView = inflater.inflate(R.layout.fragment_warning_list, null);
         int settingColor = getActivity().getResources().getColor(R.color.warning_setting_color);
         int historyColor = getActivity().getResources().getColor(R.color.warning_history_color);
@@ -185,25 +185,25 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.debug("MyWarningList", ".onDestroy()");
+        AppLog.debug("MyWarningList", ".onDestroy()");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger2.debug("MyWarningList", ".onDestroyView()");
+        AppLog.debug("MyWarningList", ".onDestroyView()");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger2.debug("MyWarningList", ".onDetach()");
+        AppLog.debug("MyWarningList", ".onDetach()");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger2.debug("MyWarningList", ".onHiddenChanged(" + hidden + ")");
+        AppLog.debug("MyWarningList", ".onHiddenChanged(" + hidden + ")");
         // Warnings are requested again each time the fragment becomes visible. The first display
         // is covered by the requests made in QuoteEarlyWarning.showMyWarningFragment.
         if (hidden == false) {
@@ -214,25 +214,25 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.debug("MyWarningList", ".onPause()");
+        AppLog.debug("MyWarningList", ".onPause()");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.debug("MyWarningList", ".onResume()");
+        AppLog.debug("MyWarningList", ".onResume()");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Logger2.debug("MyWarningList", ".onStart()");
+        AppLog.debug("MyWarningList", ".onStart()");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger2.debug("MyWarningList", ".onStop()");
+        AppLog.debug("MyWarningList", ".onStop()");
     }
 
 }

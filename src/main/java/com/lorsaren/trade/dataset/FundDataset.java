@@ -1,7 +1,7 @@
 package com.lorsaren.trade.dataset;
 
 import app.crypto.ArrayUtil;
-import app.log.Logger2;
+import app.log.AppLog;
 import com.brilaria.session.ResponseMessage;
 import com.brilaria.session.TradeManager;
 import com.lorsaren.taxis.ColumnConfig;
@@ -84,7 +84,7 @@ public final class FundDataset extends BaseDataset {
 	    manager.extraParams[3] = curIncomeBalance;
 	    manager.extraParams[4] = curCloseBalance;
 	} catch (Exception e) {
-	    Logger2.error("FundDataset", "获取查资金数据失败。", e);
+	    AppLog.error("FundDataset", "获取查资金数据失败。", e);
 	}
 	return list;
     }
