@@ -44,8 +44,9 @@ public final class QuoteTitleCreator {
     }
 
     /**
-     * type selects the setting group: 1, 4, 6 and 7 use PRICE, 2 uses SHORT, 3 and 10 use ACCOUNT,
-     * 8888 uses SIMPLE, and anything else uses BASIC. Saved keys win; when none are saved, the
+     * type selects the setting group that the header settings save: 1, 4, 6 and 7 use FIVE_FILE, 2
+     * uses HOLD_ORDER, 3 and 10 use ACCOUNT, 8888 uses QUOTE, and anything else uses QUOTE_TABLE.
+     * Saved shown columns win; when none are saved, the
      * FieldTables defaults are used.
      */
     public final byte[] loadTitleKey(int type) {
@@ -56,9 +57,9 @@ public final class QuoteTitleCreator {
             switch (type) {
                 default:
                     settingStore = new SettingStore(localContext,
-                            SettingType.BASIC);
-                    if (settingStore.getKeys() != null)
-                        titleKey = settingStore.getKeys();
+                            SettingType.QUOTE_TABLE);
+                    if (settingStore.getAllItems() != null)
+                        titleKey = settingStore.getAllItems();
                     else {
                         titleKey = FieldTables.getBasicQuoteIndexes();
                     }
@@ -68,18 +69,18 @@ public final class QuoteTitleCreator {
                 case 6:
                 case 7:
                     settingStore = new SettingStore(localContext,
-                            SettingType.PRICE);
-                    if (settingStore.getKeys() != null)
-                        titleKey = settingStore.getKeys();
+                            SettingType.FIVE_FILE);
+                    if (settingStore.getAllItems() != null)
+                        titleKey = settingStore.getAllItems();
                     else {
                         titleKey = FieldTables.getPriceIndexes();
                     }
                     break;
                 case 2:
                     settingStore = new SettingStore(localContext,
-                            SettingType.SHORT);
-                    if (settingStore.getKeys() != null)
-                        titleKey = settingStore.getKeys();
+                            SettingType.HOLD_ORDER);
+                    if (settingStore.getAllItems() != null)
+                        titleKey = settingStore.getAllItems();
                     else {
                         titleKey = FieldTables.getShortIndexes();
                     }
@@ -88,17 +89,17 @@ public final class QuoteTitleCreator {
                 case 10:
                     settingStore = new SettingStore(localContext,
                             SettingType.ACCOUNT);
-                    if (settingStore.getKeys() != null)
-                        titleKey = settingStore.getKeys();
+                    if (settingStore.getAllItems() != null)
+                        titleKey = settingStore.getAllItems();
                     else {
                         titleKey = FieldTables.getAccountIndexes();
                     }
                     break;
                 case 8888:
                     settingStore = new SettingStore(localContext,
-                            SettingType.SIMPLE);
-                    if (settingStore.getKeys() != null)
-                        titleKey = settingStore.getKeys();
+                            SettingType.QUOTE);
+                    if (settingStore.getAllItems() != null)
+                        titleKey = settingStore.getAllItems();
                     else {
                         titleKey = FieldTables.getQuoteSimpleIndexes();
                     }

@@ -50,7 +50,7 @@ final class AbstractActivityHandler extends Handler {
 				DialogHelper.showNetworkError(this.activity);
 			}
 		} else if (code == 81) {
-			ActivityProxy.postCode(1506);
+			ActivityProxy.showMessageId(1506);
 			this.activity.handleNetworkState(this.activity, code);
 		} else {
 			this.activity.dispatchMessageCode(msg.arg1);

@@ -40,7 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivelio.render.AppSession;
-import com.quarinex.client.ClientSession;
+import com.brivelio.render.AppSettings;
 import com.quarinex.data.PushAccount;
 import com.quarinex.client.quote.QuoteLevel;
 import com.trading.AddressInfo;
@@ -105,7 +105,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
     View passwordLine;
 
     public AppSession quoteManager = null;
-    ClientSession session = null;
+    AppSettings session = null;
     boolean firstLoad = true;
     String lastUserName = null;
     String lastPassword = null;
@@ -276,7 +276,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
         listView.setCacheColorHint(0);
         listView.setDivider(new ColorDrawable(main.getResources().getColor(R.color.order_disable_gray)));
         listView.setDividerHeight(1);
-        listView.setOnItemClickListener(new AccountItemClickListener(main));
+        listView.setOnItemClickListener(new JMainItemClickListener(main));
         main.ivAccountArrow.startAnimation(createRotateAnimation(main.ivAccountArrow.getHeight() / 2, main.ivAccountArrow.getWidth() / 2, 2));
         View currentFocus = main.getCurrentFocus();
         if (currentFocus != null)
@@ -614,7 +614,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
                     btnCancel.setVisibility(View.GONE);
                 }
 
-                btnCancel.setOnClickListener(new CancelLoginClickListener(this));
+                btnCancel.setOnClickListener(new JMainLogoutClickListener(this));
                 break;
 
             case 2:
@@ -932,8 +932,8 @@ public class JMain extends AbstractActivity implements ActivityCallback {
         {
             ActivityProxy.showMessageId(87);
             DialogBuilder builder = new DialogBuilder(this).setTitle(R.string.app_name).setMessage("您确定退出吗？");
-            builder.setNegativeButton("取消", new ExitCancelListener(this));
-            builder.setPositiveButton("确定", new ExitConfirmListener(this));
+            builder.setNegativeButton("取消", new AbstractActivityDismissClickListener(this));
+            builder.setPositiveButton("确定", new AbstractActivityExitClickListener(this));
             builder.show();
             result = true;
         }

@@ -20,10 +20,10 @@ final class JMainItemClickListener implements AdapterView.OnItemClickListener {
 		// same order. The cursor goes to the end of each field.
 		String name = ((SavedAccount) this.main.savedNames.get(position)).getUserName();
 		String pwd = ((SavedAccount) this.main.savedNames.get(position)).getPassword();
-		this.main.loginNameEdit.setText(name);
-		this.main.loginNameEdit.setSelection(this.main.loginNameEdit.getText().length());
-		this.main.loginPwdEdit.setText(pwd);
-		this.main.loginPwdEdit.setSelection(this.main.loginPwdEdit.getText().length());
+		this.main.etLoginName.setText(name);
+		this.main.etLoginName.setSelection(this.main.etLoginName.getText().length());
+		this.main.etLoginPwd.setText(pwd);
+		this.main.etLoginPwd.setSelection(this.main.etLoginPwd.getText().length());
 		this.main.accountPopup.dismiss();
 	}
 }

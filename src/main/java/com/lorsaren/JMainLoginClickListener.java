@@ -16,17 +16,17 @@ final class JMainLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		JMain.prepareLogin(this.main);
-		this.main.lastUserName = this.main.loginNameEdit.getText().toString();
-		this.main.lastPassword = this.main.loginPwdEdit.getText().toString();
+		JMain.hideSoftInput(this.main);
+		this.main.lastUserName = this.main.etLoginName.getText().toString();
+		this.main.lastPassword = this.main.etLoginPwd.getText().toString();
 		this.main.autoLogin = true;
 		TradeSettings.enabled = false;
 		boolean result = this.main.doLogin();
 		if (!result) {
 			this.main.pendingLogin = true;
-			this.main.loginButton.setVisibility(View.GONE);
-			this.main.cancelButton.setVisibility(View.VISIBLE);
-			ActivityProxy.postCode(98);
+			this.main.btnLogin.setVisibility(View.GONE);
+			this.main.btnCancel.setVisibility(View.VISIBLE);
+			ActivityProxy.showMessageId(98);
 		}
 		this.main.session.marketSettings.manualLogin = 1;
 		this.main.session.marketSettings.loginFlag = 1;

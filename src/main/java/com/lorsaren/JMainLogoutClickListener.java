@@ -21,8 +21,8 @@ final class JMainLogoutClickListener implements View.OnClickListener {
 
 		JMain.getRequestManager().disconnect();
 		this.main.quoteManager.connection.reset();
-		this.main.loginButton.setVisibility(View.VISIBLE);
-		this.main.cancelButton.setVisibility(View.GONE);
+		this.main.btnLogin.setVisibility(View.VISIBLE);
+		this.main.btnCancel.setVisibility(View.GONE);
 		this.main.errorText = "";
 		this.main.messageText = "";
 	}

@@ -16,12 +16,12 @@ final class JMainPasswordTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		String pwd = main.loginPwdEdit.getText().toString();
+		String pwd = main.etLoginPwd.getText().toString();
 		boolean isP = ArrayUtil.isEmpty(pwd);
 		if (isP == true) {
-			this.main.clearPasswordButton.setVisibility(View.GONE);
+			this.main.ivDelLoginPassword.setVisibility(View.GONE);
 		} else {
-			this.main.clearPasswordButton.setVisibility(View.VISIBLE);
+			this.main.ivDelLoginPassword.setVisibility(View.VISIBLE);
 		}
 		return false;
 	}

@@ -25,9 +25,9 @@ final class PendingDialogTimerTask extends TimerTask {
 						.remove();
 				String messageText = message.getMessageText();
 				if (messageText.equals("")) {
-					ActivityProxy.postCode(message.getMessageType());
+					ActivityProxy.showMessageId(message.getMessageType());
 				} else {
-					ActivityProxy.postText(messageText, message.getMessageType());
+					ActivityProxy.showDialog(messageText, message.getMessageType());
 				}
 			} else {
 				this.activity.cancelTimer();

@@ -19,7 +19,7 @@ import com.quarinex.data.FuturesQuote;
 import com.quarinex.data.MarketInfo;
 import com.trading.TradeSettings;
 import com.lorsaren.GuideHelperActivityForFirstLogin;
-import com.lorsaren.base.state.ActivityState;
+import com.lorsaren.support.state.ActivityState;
 import com.lorsaren.market.JQuoteToMC;
 import com.lorsaren.yonganqihuo.R;
 

@@ -29,7 +29,7 @@ import com.quarinex.data.MarketInfo;
 import com.quarinex.data.TradeRange;
 import com.quarinex.data.TrendData;
 import com.melvotor.time.TimeRules;
-import com.lorsaren.common.state.ActivityState;
+import com.lorsaren.support.state.ActivityState;
 
 public class TrendView extends TechnicalLineView
 {
