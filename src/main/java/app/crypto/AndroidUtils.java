@@ -275,6 +275,14 @@ public static boolean isExternalStorageMounted() {
     }
 
     /**
+     * 登录方式：认证成功时存入行情设置的mode，0为使用缓存的认证数据，1为服务器认证。
+     */
+    public static String getLoginMode(Context ctx) {
+    	AppSettings settings = TradeSettings.getInstance().getSocketClient();
+    	return settings.marketSettings.mode == 0 ? "缓存认证" : "服务器认证";
+    }
+
+    /**
      * 获取版本号
      * @param context
      * @return

@@ -403,6 +403,10 @@ public final class AppLogger implements Logger2 {
         log(tag, message, null, 'w');
     }
 
+    public final void warn(String message) {
+        warn(name, message);
+    }
+
     /**
      * The *2 methods write to the date-rotated file through writeLog with a fixed tag; the other
      * methods use the printer only.
@@ -425,6 +429,21 @@ public final class AppLogger implements Logger2 {
 
     public final void error2(String message, Throwable t) {
         writeLog("ERROR", message, t);
+    }
+
+    /**
+     * Prints the failure and keeps it in the file log.
+     */
+    public final void exception(String message, Throwable t) {
+        error(name, message, t);
+        writeLog("ERROR", message, t);
+    }
+
+    public final synchronized void flush() {
+        Handler[] handlers = logger.getHandlers();
+        for (int i = 0; i < handlers.length; i++) {
+            handlers[i].flush();
+        }
     }
 
 }

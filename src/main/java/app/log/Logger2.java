@@ -9,6 +9,7 @@ public interface Logger2
 	 */
 	static Logger2 errorLogger = AppLogger.getInstance("ERROR", true);
 	static Logger2 debugLogger = AppLogger.getInstance("DEBUG", true);
+	static Logger2 log = debugLogger;
 	
 	String getName();
 
@@ -36,6 +37,8 @@ public interface Logger2
 
 	void warn(String s, String s1);
 
+	void warn(String message);
+
 	void info2(String s);
 
 	void error(String tag, String message);
@@ -43,4 +46,8 @@ public interface Logger2
 	void debug2(String s);
 
 	void error2(String s);
+
+	void exception(String message, Throwable t);
+
+	void flush();
 }

@@ -48,7 +48,7 @@ public final class Market {
         List list = new ArrayList();
         for (Iterator iter = itemList.iterator(); iter.hasNext();) {
             FuturesQuote item = (FuturesQuote) iter.next();
-            if (item.getDetail().goods.marketId == marketId) {
+            if (item.getDetail().commodity.market == marketId) {
                 list.add(item);
             }
         }

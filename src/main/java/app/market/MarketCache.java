@@ -75,9 +75,9 @@ public class MarketCache {
         int size = cachedList.size();
         Commodity[] commodities = new Commodity[size];
         for (int k = 0; k < size; k++) {
-            // Each Commodity carries only the product code.
+            // Each Commodity is a copy of the product's own.
             Commodity commodity = new Commodity();
-            commodity.setCode(((FuturesQuote) cachedList.get(k)).getDetail().code);
+            commodity.copyFrom(((FuturesQuote) cachedList.get(k)).getDetail().commodity);
             commodities[k] = commodity;
         }
 
@@ -126,7 +126,7 @@ public class MarketCache {
         // Merges into the cached list itself. For an uncached market, getList gives a fresh empty
         // list that is not stored.
         List cachedList = pool.getList(marketId);
-        ProductConverter.mergeInto(cachedList, source);
+        ProductConverter.applyUpdates(cachedList, source);
         return cachedList;
     }
 

@@ -85,7 +85,7 @@ public final class MarketDataManager {
      * Store keys are the commodity code bytes decoded with the platform default charset.
      */
     public final TradeEntry getDetail(Commodity commodity, int qualifier) {
-        QuoteStore entry = findEntry(commodity.marketCode, false);
+        QuoteStore entry = findEntry(commodity.market, false);
         return entry != null ? entry.getQuote(new String(commodity.code), qualifier) : null;
     }
 
@@ -95,7 +95,7 @@ public final class MarketDataManager {
 
     public final FuturesQuote getProduct(Commodity commodity) {
         if (commodity != null) {
-            QuoteStore entry = findEntry(commodity.marketCode, false);
+            QuoteStore entry = findEntry(commodity.market, false);
             if (entry != null) {
                 return entry.getData(new String(commodity.code));
             }
@@ -119,7 +119,7 @@ public final class MarketDataManager {
      * Creates the market's store if it does not exist.
      */
     public final void subscribe(Instrument instrument, TradeEntry marketState) {
-        QuoteStore entry = findEntry(instrument.commodity.marketCode, true);
+        QuoteStore entry = findEntry(instrument.commodity.market, true);
         if (entry != null) {
             entry.putQuote(new String(instrument.commodity.code), marketState);
         }
@@ -133,7 +133,7 @@ public final class MarketDataManager {
     public final void subscribeWithState(Instrument instrument, MarketState state) {
         Instrument detail = new Instrument();
         detail.copyFrom(instrument);
-        QuoteStore entry = findEntry(detail.commodity.marketCode, true);
+        QuoteStore entry = findEntry(detail.commodity.market, true);
         String code = new String(detail.commodity.code);
         String keyStr = new StringBuilder().append(entry.getSortType()).append("|").append(code).toString();
 
@@ -176,7 +176,7 @@ public final class MarketDataManager {
         FuturesQuote data = new FuturesQuote();
         detail.copyFrom(instrument);
         data.copyFrom(quote);
-        QuoteStore entry = findEntry(detail.commodity.marketCode, true);
+        QuoteStore entry = findEntry(detail.commodity.market, true);
         String code = new String(detail.commodity.code);
         entry.putData(code, data);
         entry.putBase(code, detail);
@@ -184,7 +184,7 @@ public final class MarketDataManager {
 
     public final MarketState getState(Commodity commodity) {
         if (commodity != null) {
-            QuoteStore entry = findEntry(commodity.marketCode, false);
+            QuoteStore entry = findEntry(commodity.market, false);
             if (entry != null) {
                 return entry.getInfo(new String(commodity.code));
             }
@@ -198,7 +198,7 @@ public final class MarketDataManager {
 
     public final void unsubscribe(Commodity commodity) {
         if (commodity != null) {
-            QuoteStore entry = findEntry(commodity.marketCode, false);
+            QuoteStore entry = findEntry(commodity.market, false);
             if (entry != null) {
                 entry.clearInfo(new String(commodity.code));
             }

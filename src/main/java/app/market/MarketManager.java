@@ -8,10 +8,10 @@ import app.crypto.ArrayUtil;
 import app.prefs.MarketDataLoader;
 import app.prefs.QuickMarketSettings;
 
+import com.brivelio.render.AppSession;
 import com.quarinex.data.DataCache;
 import com.quarinex.data.MarketInfo;
 import com.quarinex.core.data.SearchItemClick;
-import com.quarinex.core.data.ServerConnection;
 import com.quarinex.core.data.ServerTouchListener;
 import com.quarinex.core.model.QuoteResponse;
 import com.trading.TradeSettings;
@@ -27,7 +27,7 @@ import java.util.List;
  * 市场先从本地加载，再加上行情服务器连接中的市场。<br>
  *
  * @see app.prefs.MarketDataLoader
- * @see com.quarinex.core.data.ServerConnection
+ * @see com.brivelio.render.AppSession
  */
 public final class MarketManager {
     /**
@@ -48,7 +48,7 @@ public final class MarketManager {
      * @param context        上下文。
      * @param serverResponse 行情服务器连接。
      */
-    public static void loadItems(Context context, ServerConnection serverResponse) {
+    public static void loadItems(Context context, AppSession serverResponse) {
         ServerTouchListener responseListener = new ServerTouchListener();
         MarketDataLoader dataLoader = new MarketDataLoader(context);
         QuoteResponse response = dataLoader.load();
@@ -207,7 +207,7 @@ public final class MarketManager {
         MarketInfo entryInfo = DataCache.getInstance()
                 .getEntry(paramId);
         // A market unknown to DataCache counts as not special.
-        if ((entryInfo != null) && ((entryInfo.type == 20)))
+        if ((entryInfo != null) && ((entryInfo.marketType == 20)))
             specialStock = true;
         return specialStock;
     }
@@ -244,7 +244,7 @@ public final class MarketManager {
             if ((settings.marketNames != null)) {
                 // In debug mode, a saved list of the same length that already has quick markets is
                 // kept as it is, and nothing is saved.
-                if (TradeSettings.debug && (settings.marketNames.length == marketNames.length)) {
+                if (TradeSettings.debugMode && (settings.marketNames.length == marketNames.length)) {
                     if (settings.quickNames != null) {
                         return updated;// 调试模式，设置文件等于当前市场列表，则不更新。
                     }

@@ -143,8 +143,8 @@ public final class MarketPools {
                         .get(i);
                 for (int j = 0; j < updates.size(); j++) {
                     FuturesQuote update = (FuturesQuote) updates.get(j);
-                    if ((cached.getDetail().code.sameAs(update
-                            .getDetail().code)))
+                    if ((cached.getDetail().commodity.matches(update
+                            .getDetail().commodity)))
                         cached.copyFrom(update);
                 }
             }

@@ -80,7 +80,7 @@ public final class ProductConverter {
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
                         FuturesQuote item = (FuturesQuote) iterator.next();
-                        if (item == null || !item.getDetail().isSameInstrument(trend.instrument)) {
+                        if (item == null || !item.getDetail().matches(trend.instrument)) {
                             continue;
                         }
                         item.updateFromMessage(trend);
@@ -95,7 +95,7 @@ public final class ProductConverter {
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     FuturesQuote item = (FuturesQuote) iterator.next();
-                    if (item == null || !item.getDetail().commodity.isSameCommodity(delta.commodity)) {
+                    if (item == null || !item.getDetail().commodity.matches(delta.commodity)) {
                         continue;
                     }
                     item.applyDelta(delta);

@@ -5,7 +5,7 @@ import com.brivelio.render.level.QuoteLevel;
 import com.quarinex.data.DataCache;
 import com.quarinex.data.FuturesQuote;
 import com.quarinex.data.MarketInfo;
-import com.quarinex.data.SocketManager;
+import com.quarinex.data.QuoteSettings;
 import com.quarinex.data.TradeRange;
 import com.melvotor.time.TimeRules;
 import com.trading.DosDateTime;
@@ -60,54 +60,54 @@ public final class PurchaseManager {
      *            quote record to check
      */
     public final void updateFromTrade(FuturesQuote item) {
-        if (item == null || item.getDetail() == null || item.getDetail().goods == null) {
+        if (item == null || item.getDetail() == null || item.getDetail().commodity == null) {
             return;
         }
         DataCache cache = DataCache.getInstance();
         MarketInfo tmpRec = new MarketInfo();
-        tmpRec.copyFrom(cache.getEntry(item.getDetail().goods.marketId));
+        tmpRec.copyFrom(cache.getEntry(item.getDetail().commodity.market));
         short dealerFlag = item.getDealerFlag();
         int dealerCode = item.getDealerCode();
-        TradeRange ltr = TimeRules.findSchedule(SocketManager.serverTime, tmpRec, dealerFlag);
+        TradeRange ltr = TimeRules.findSchedule(QuoteSettings.serverTime, tmpRec, dealerFlag);
         if (ltr == null) {
             return;
         }
         int dateId;
         long timestamp;
         if (dealerCode > 0) {
-            dateId = ltr.dayIndex;
+            dateId = ltr.dayOfWeek;
             QuoteLevel shift = repository.getQuoteLevel(dealerCode);
             boolean overlay = shift != null;
             if (overlay) {
                 MarketInfo overlayRec = shift.getMarketInfo(dateId);
                 tmpRec.copyFrom(overlayRec);
-                ltr = TimeRules.findSchedule(SocketManager.serverTime, tmpRec, dealerFlag);
+                ltr = TimeRules.findSchedule(QuoteSettings.serverTime, tmpRec, dealerFlag);
             }
             timestamp = ltr.startTime;
-            long endTime2 = cache.getEntryTime(item.getDetail().goods);
+            long endTime2 = cache.getEntryTime(item.getDetail().commodity);
             if (endTime2 == 0) {
-                cache.setEntryTime(item.getDetail().goods, timestamp);
+                cache.setEntryTime(item.getDetail().commodity, timestamp);
                 endTime2 = timestamp;
             }
             if (timestamp != endTime2) {
                 repository.invalidate();
-                cache.setEntryTime(item.getDetail().goods, timestamp);
-                repository.reloadMarket(item.getDetail().goods.marketId);
+                cache.setEntryTime(item.getDetail().commodity, timestamp);
+                repository.reloadMarket(item.getDetail().commodity.market);
             }
         } else {
             DataCache cache2 = DataCache.getInstance();
-            long endTime2 = cache2.getPageTime(tmpRec.code);
+            long endTime2 = cache2.getPageTime(tmpRec.marketId);
             timestamp = ltr.startTime;
             if (endTime2 == 0) {
-                cache2.setPageTime(tmpRec.code, timestamp);
+                cache2.setPageTime(tmpRec.marketId, timestamp);
                 endTime2 = timestamp;
             }
             if (timestamp != endTime2) {
                 repository.invalidate();
-                cache2.setPageTime(tmpRec.code, timestamp);
+                cache2.setPageTime(tmpRec.marketId, timestamp);
                 // 已标记的商品不重新加载.
-                if (purchasedIds.get(tmpRec.code) == null) {
-                    repository.reloadMarket(tmpRec.code);
+                if (purchasedIds.get(tmpRec.marketId) == null) {
+                    repository.reloadMarket(tmpRec.marketId);
                 }
             }
         }
@@ -136,19 +136,19 @@ public final class PurchaseManager {
             TimeRules.buildSchedule(timestamp, record, item.getDealerFlag(), wd);
             short dealerFlag = item.getDealerFlag();
             int dealerCode = item.getDealerCode();
-            TradeRange ltr = TimeRules.findSchedule(SocketManager.serverTime, record, dealerFlag);
+            TradeRange ltr = TimeRules.findSchedule(QuoteSettings.serverTime, record, dealerFlag);
             if (dealerCode > 0) {
-                int dateId = ltr.dayIndex;
+                int dateId = ltr.dayOfWeek;
                 QuoteLevel shift = repository.getQuoteLevel(dealerCode);
                 boolean overlay = shift != null;
                 if (overlay) {
                     MarketInfo overlayRec = shift.getMarketInfo(dateId);
                     record.copyFrom(overlayRec);
-                    ltr = TimeRules.findSchedule(SocketManager.serverTime, record, dealerFlag);
+                    ltr = TimeRules.findSchedule(QuoteSettings.serverTime, record, dealerFlag);
                 }
             }
             long wst = ltr.startTime;
-            long wet = ltr.endTime;
+            long wet = ltr.closeTime;
             if ((lr >= wst) && (lr < wet)) {
                 available = true;
             }
@@ -169,29 +169,29 @@ public final class PurchaseManager {
         MarketInfo tmpRec = null;
         boolean available = false;
         try {
-            tmpRec = DataCache.getInstance().getEntry(item.getDetail().goods.marketId);
+            tmpRec = DataCache.getInstance().getEntry(item.getDetail().commodity.market);
             if (item != null && tmpRec != null) {
                 MarketInfo record = new MarketInfo();
                 record.copyFrom(tmpRec);
                 short dealerFlag = item.getDealerFlag();
                 int dealerCode = item.getDealerCode();
                 item.getDealerCode();
-                TradeRange ltr = TimeRules.findSchedule(SocketManager.serverTime, record, item.getDealerFlag());
+                TradeRange ltr = TimeRules.findSchedule(QuoteSettings.serverTime, record, item.getDealerFlag());
                 if (dealerCode > 0) {
-                    int dateId = ltr.dayIndex;
+                    int dateId = ltr.dayOfWeek;
                     QuoteLevel shift = repository.getQuoteLevel(dealerCode);
                     boolean overlay = shift != null;
                     if (overlay) {
                         MarketInfo overlayRec = shift.getMarketInfo(dateId);
                         record.copyFrom(overlayRec);
-                        ltr = TimeRules.findSchedule(SocketManager.serverTime, record, dealerFlag);
+                        ltr = TimeRules.findSchedule(QuoteSettings.serverTime, record, dealerFlag);
                     }
                 }
                 long wst = ltr.startTime;
-                long wet = ltr.cutoffTime;
+                long wet = ltr.closeTime;
                 // 服务器时间
                 DosDateTime dt = new DosDateTime();
-                dt.decodeDosTime(SocketManager.serverTime);
+                dt.decodeDosTime(QuoteSettings.serverTime);
                 long now = TimeRules.toEpochSeconds(dt);
                 if ((wst <= now) && (now < wet)) {
                     available = timestamp < wst;
@@ -227,7 +227,7 @@ public final class PurchaseManager {
                         i--;
                         len--;
                         result = true;
-                        if (ArrayUtil.toText(item.getDetail().goods.code).equals(ids[1])) {
+                        if (ArrayUtil.toText(item.getDetail().commodity.code).equals(ids[1])) {
                             if (listener != null) {
                                 listener.onExpired();
                             }

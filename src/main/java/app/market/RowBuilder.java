@@ -71,11 +71,11 @@ public final class RowBuilder {
          for(; index < end + 1 && index < count; ++index) {
             quote.copyFrom(quotes[index]);
             byte marketType = quote.getDetail().marketType;
-            MarketInfo marketInfo = DataCache.getInstance().getEntry(quote.getDetail().code.marketId);
+            MarketInfo marketInfo = DataCache.getInstance().getEntry(quote.getDetail().commodity.market);
             if(marketInfo != null) {
                AppSession.getInstance();
-               int displayMode = AppSession.getDisplayMode(marketInfo.type);
-               displayMode = AppSession.getDisplayMode(marketInfo.type);
+               int displayMode = AppSession.getDisplayMode(marketInfo.marketType);
+               displayMode = AppSession.getDisplayMode(marketInfo.marketType);
                // Mode 1 prefers previous settlement and mode 0 prefers previous close, each
                // falling back to the other when it is zero. basePrice can still be 0, which the
                // percentage columns treat as "no value".
@@ -125,7 +125,7 @@ public final class RowBuilder {
                   int i;
                   switch(columns[col]) {
                   case 0:
-                     builder.append(ArrayUtil.formatCode(quote.getDetail().id));
+                     builder.append(ArrayUtil.formatCode(quote.getDetail().commodity.code));
                      continue;
                   case 1:
                      builder.append(ArrayUtil.formatPrice(quote.getLastPrice(), basePrice, marketType));
@@ -313,7 +313,7 @@ public final class RowBuilder {
                      continue;
                   }
                   case 16:
-                     builder.append(ArrayUtil.formatName(quote.getDetail().code.name));
+                     builder.append(ArrayUtil.formatName(quote.getDetail().commodity.name));
                      break;
                   case 17:
                      DosDateTime time = new DosDateTime();
@@ -841,7 +841,7 @@ public final class RowBuilder {
             if(reference != null) {
                title = (new StringBuilder(String.valueOf(quote.getPreClose()))).toString();
             } else {
-               title = ArrayUtil.formatCode(quote.getDetail().id);
+               title = ArrayUtil.formatCode(quote.getDetail().commodity.code);
             }
 
             ColumnConfig config = new ColumnConfig(title, "");

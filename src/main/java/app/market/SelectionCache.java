@@ -98,7 +98,7 @@ public class SelectionCache {
             synchronized (lock) {
                 int length = selections.size();
                 for (int i = 0; i < length; ++i) {
-                    if (instrument.isSameInstrument(((FuturesQuote) selections.get(i)).getDetail())) {
+                    if (instrument.matches(((FuturesQuote) selections.get(i)).getDetail())) {
                         return true;
                     }
                 }
@@ -165,7 +165,7 @@ public class SelectionCache {
                     Iterator iterator2 = list.iterator();
                     while (iterator2.hasNext()) {
                         FuturesQuote item = (FuturesQuote) iterator2.next();
-                        if (existing.getDetail().commodity.isSameCommodity(item.getDetail().commodity)) {
+                        if (existing.getDetail().commodity.matches(item.getDetail().commodity)) {
                             existing.copyFrom(item);
                             found = true;
                         }
@@ -200,7 +200,7 @@ public class SelectionCache {
                         FuturesQuote existing = (FuturesQuote) selections.get(j);
                         Instrument newInstrument = array[i].getDetail();
                         Instrument existingInstrument = existing.getDetail();
-                        if (newInstrument.commodity.isSameCommodity(existingInstrument.commodity)) {
+                        if (newInstrument.commodity.matches(existingInstrument.commodity)) {
                             if (!ArrayUtil.bytesToText(newInstrument.contractCode).trim().equals(ArrayUtil.bytesToText(existingInstrument.contractCode).trim())) {
                                 // Removing and inserting at j keeps the list length equal to size,
                                 // so the captured loop bound stays valid.
@@ -236,7 +236,7 @@ public class SelectionCache {
             synchronized (lock) {
                 int length = size();
                 for (int i = 0; i < length; ++i) {
-                    if (instrument.isSameInstrument(((FuturesQuote) selections.get(i)).getDetail())) {
+                    if (instrument.matches(((FuturesQuote) selections.get(i)).getDetail())) {
                         return i;
                     }
                 }
@@ -269,7 +269,7 @@ public class SelectionCache {
                 int size = selections.size();
                 for (int i = 0; i < size; ++i) {
                     FuturesQuote existing = (FuturesQuote) selections.get(i);
-                    if (item.getDetail().isSameInstrument(existing.getDetail())) {
+                    if (item.getDetail().matches(existing.getDetail())) {
                         selections.remove(existing);
                         selectionNames.remove(ArrayUtil.bytesToString(existing.getDetail().name).trim());
                         return true;
@@ -293,7 +293,7 @@ public class SelectionCache {
                     Iterator j = list.iterator();
                     while (j.hasNext()) {
                         NewTrendPush quote = (NewTrendPush) j.next();
-                        if (item.getDetail().commodity.isSameCommodity(quote.instrument.commodity)) {
+                        if (item.getDetail().commodity.matches(quote.instrument.commodity)) {
                             item.updateFromMessage(quote);
                         }
                     }
@@ -330,7 +330,7 @@ public class SelectionCache {
                     Iterator j = list.iterator();
                     while (j.hasNext()) {
                         QuoteDelta delta = (QuoteDelta) j.next();
-                        if (item.getDetail().commodity.isSameCommodity(delta.commodity)) {
+                        if (item.getDetail().commodity.matches(delta.commodity)) {
                             item.applyDelta(delta);
                         }
                     }
@@ -369,7 +369,7 @@ public class SelectionCache {
         synchronized (lock) {
             for (int i = selections.size() - 1; i >= 0; --i) {
                 FuturesQuote quote = (FuturesQuote) selections.get(i);
-                if (DataCache.getInstance().getEntry(quote.getDetail().commodity.marketCode) == null) {
+                if (DataCache.getInstance().getEntry(quote.getDetail().commodity.market) == null) {
                     selectionNames.remove(i);
                     selections.remove(i);
                 }
@@ -394,7 +394,7 @@ public class SelectionCache {
                 Instrument instrument = quote.getDetail();
                 Commodity commodity = instrument.commodity;
                 builder.startElement("Sel");
-                builder.attribute("mk", String.valueOf(commodity.marketCode).trim());
+                builder.attribute("mk", String.valueOf(commodity.market).trim());
                 builder.attribute("cd", ArrayUtil.bytesToText(commodity.code).trim());
                 builder.attribute("nm", ArrayUtil.bytesToString(instrument.name).trim());
                 builder.attribute("tc", ArrayUtil.bytesToText(instrument.contractCode).trim());

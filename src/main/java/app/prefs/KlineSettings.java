@@ -14,7 +14,7 @@ public final class KlineSettings extends PrefsStore {
 
 	public static KlineSettings instance = null;
 
-	public static final int[] klineValues = new int[5];
+	public static final int[] maPeriods = new int[5];
 
 	public static final int[] removeValues = new int[5];
 
@@ -60,11 +60,11 @@ public final class KlineSettings extends PrefsStore {
 	}
 
 	private void syncKlineArray() {
-		klineValues[0] = kline1;
-		klineValues[1] = kline2;
-		klineValues[2] = kline3;
-		klineValues[3] = kline4;
-		klineValues[4] = kline5;
+		maPeriods[0] = kline1;
+		maPeriods[1] = kline2;
+		maPeriods[2] = kline3;
+		maPeriods[3] = kline4;
+		maPeriods[4] = kline5;
 	}
 
 	public final void initDefaults() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import app.core.store.SavedAccount;
 import com.trading.TextCodec;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public final class LoginAccountStore extends PrefsStore {
             return acs;
         }
         String[] tmp = null;
-        LoginAccount fp = null;
+        SavedAccount fp = null;
         if (accounts.contains(","))
             tmp = accounts.split(",");
         else
@@ -59,8 +60,8 @@ public final class LoginAccountStore extends PrefsStore {
                 String account = tmp[i];
                 // 保留空密码, 使 def 总有两项
                 String[] def = account.split("&", -1);
-                fp = new LoginAccount();
-                fp.setAccount(def[0]);
+                fp = new SavedAccount();
+                fp.setUserName(def[0]);
                 fp.setPassword(def[1]);
                 acs.add(fp);
             }
@@ -74,8 +75,8 @@ public final class LoginAccountStore extends PrefsStore {
     private void serializeAccounts() {
         accounts = "";
         for (Iterator i = accountList.iterator(); i.hasNext();) {
-            LoginAccount item = (LoginAccount) i.next();
-            accounts += item.getAccount() + "&" + item.getPassword() + ",";
+            SavedAccount item = (SavedAccount) i.next();
+            accounts += item.getUserName() + "&" + item.getPassword() + ",";
         }
         if (accountList.isEmpty() == false) {
             accounts = accounts.substring(0, accounts.length() - 1);
@@ -90,8 +91,8 @@ public final class LoginAccountStore extends PrefsStore {
         boolean contains = false;
         if (accountList != null && !accountList.isEmpty()) {
             for (Iterator it = accountList.iterator(); it.hasNext();) {
-                LoginAccount item = (LoginAccount) it.next();
-                if (item.getAccount().equals(account)) {
+                SavedAccount item = (SavedAccount) it.next();
+                if (item.getUserName().equals(account)) {
                     contains = true;
                     break;
                 }
@@ -99,8 +100,8 @@ public final class LoginAccountStore extends PrefsStore {
         }
 
         if (contains == false) {
-            LoginAccount fp = new LoginAccount();
-            fp.setAccount(account);
+            SavedAccount fp = new SavedAccount();
+            fp.setUserName(account);
             fp.setPassword(password);
             accountList.add(fp);
             serializeAccounts();

@@ -24,6 +24,7 @@ public final class ConnectionWorker implements Runnable{
 	private NetworkInfo2 networkInfo = null;
 	private boolean connected = false; // 是否已经建立连接
 	private boolean needsConnect = true; // 是否需要进行连接操作。当连接后本属性为false。
+	private boolean attempted = false; // 连接尝试已结束，waitForConnect()不必再等待。
 	/** 是否加密数据后再发送。 */
 	private boolean encrypt = false;
 	/** 保持连接。*/
@@ -58,6 +59,7 @@ public final class ConnectionWorker implements Runnable{
 		String port = netInfo.port;
 		if(null == ip || ip.equals("") || null == port || port.equals("")) { // 端口为空时忽略此IP。
 			connected = false;
+			notifyWaiter();
 		} else {
 			listener.onConnecting2(netInfo);
 			int iPort = Integer.parseInt(port);
@@ -94,6 +96,7 @@ public final class ConnectionWorker implements Runnable{
 	 */
 	private void notifyWaiter() {
 		synchronized(LOCK) {
+			attempted = true;
 			LOCK.notify();
 		}
 	}
@@ -239,7 +242,10 @@ public final class ConnectionWorker implements Runnable{
 	public final void waitForConnect(){
 		synchronized (LOCK) {
 			try {
-				LOCK.wait();
+				// 连接可能在调用本方法前就已结束，此时不再等待。
+				while (!attempted) {
+					LOCK.wait();
+				}
 			} catch (InterruptedException e) {
 			}
 		}

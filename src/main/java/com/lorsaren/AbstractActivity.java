@@ -140,7 +140,7 @@ public abstract class AbstractActivity extends FragmentActivity {
         appsession.shutdown();
 	}
 	
-	private void stopSuspendService() {
+	public final void stopSuspendService() {
 		stopService(new Intent(this, SuspendService.class));
 	}
 	
@@ -150,12 +150,12 @@ public abstract class AbstractActivity extends FragmentActivity {
 	 */
 	public final void showNetworkErrorDialog(int i, String s, DialogInterface.OnClickListener dialoginterfaceonclicklistener) {
 		hideProgressBar();
-		boolean flag = !AndroidUtils.isAppForeground(this);
+		boolean flag = !AndroidUtils.isRunningForeground2(this);
         boolean flag1 = flag;
         if(flag1)
             pendingDialogs.add(new PendingDialogMessage(this, i, s));
         if (!flag) {
-        	DialogHelper.showConfirm(this, s, dialoginterfaceonclicklistener);
+        	DialogHelper.showConfirmDialog(this, s, dialoginterfaceonclicklistener);
         }
 	}
 	
@@ -179,7 +179,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	 */
 	public void handleNetworkState(Context context, int i) {
 		if(!checkNetworkAvailable(i)) 
-			DialogHelper.showReconnectError(context);
+			DialogHelper.showNetworkError(context);
 	}
 	
 	public final void sendHandlerMessage(Message message) {
@@ -245,7 +245,7 @@ public abstract class AbstractActivity extends FragmentActivity {
         // it suppresses one restart only.
         if( InfoDbHelper.getInstance(this).queryAll().size() > 0 && 
         		!FieldTables.quoteFlag && 
-        		((InfoRecord)InfoDbHelper.getInstance(this).queryLatest().get(0)).type == 2 && 
+        		((InfoRecord)InfoDbHelper.getInstance(this).queryLatest().get(0)).infoType == 2 && 
         		appsettings.marketSettings.pushFlag == 1 ) {
         	ServerConfig serverconfig = new ServerConfig(this);
         	serverconfig.requestType = 1;
@@ -330,7 +330,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	public final void handleActionCode(int i) {
 		if(i == 2) {
 			WarningTriggerPanel warningtriggerpanel = new WarningTriggerPanel(this);
-			warningtriggerpanel.show();
+			warningtriggerpanel.showDialog();
 		}
 	}
 	
@@ -508,7 +508,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	public final boolean checkNetworkAvailable(int i) {
 		boolean flag;
 		
-		if(AndroidUtils.isAppForeground(this))
+		if(AndroidUtils.isRunningForeground2(this))
 			flag = false;
 		else
 			flag = true;

@@ -26,7 +26,7 @@ final class AbstractActivityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		int code = msg.arg1;
 		if (code == 0) { // 普通文本消息
-			DialogHelper.showMessage(this.activity, this.activity.messageText);
+			DialogHelper.showTip(this.activity, this.activity.messageText);
 		} else if (code == 86) { // 显示进度条
 			try {
 				this.activity.showProgressBar();

@@ -1,6 +1,6 @@
 package com.lorsaren;
 
-import app.core.service.ConfigManager;
+import app.data.news.ConfigManager;
 import app.prefs.KlineSettings;
 import app.crypto.AndroidUtils;
 import app.log.Logger2;
@@ -26,12 +26,12 @@ public final class AppInitializer {
 	public final void initialize() {
 		// If reading debug mode fails, the logger keeps its current state.
 		try {
-			Logger2.debugLogger.setEnabled(AndroidUtils.isDebugMode(this.context));
+			Logger2.debugLogger.setEnabled(AndroidUtils.isDebuggable(this.context));
 		} catch (Exception exception) {
 		}
 
 		QuoteSettings.load(this.context);
-		KlineSettings.load(this.context);
+		KlineSettings.getInstance(this.context);
 		TradeSettings.appName = this.context.getResources().getString(R.string.app_name);
 		TradeSettings.appVersion = this.context.getResources().getString(R.string.app_version);
 		TradeSettings tradeSettings = TradeSettings.getInstance();

@@ -1,8 +1,8 @@
 package com.lorsaren;
 
 import app.crypto.AndroidUtils;
-import app.crypto.StringUtils;
-import app.data.prefs.ConnectionProbe;
+import app.crypto.ArrayUtil;
+import app.prefs.AuthCache;
 import app.prefs.LeftAppFlag;
 import app.prefs.LoginAccountStore;
 import app.data.prefs.QuoteConfig;
@@ -42,7 +42,7 @@ import android.widget.TextView;
 import com.brivelio.render.AppSession;
 import com.brivelio.render.AppSettings;
 import com.quarinex.data.PushAccount;
-import com.quarinex.client.quote.QuoteLevel;
+import com.brivelio.render.level.QuoteLevel;
 import com.trading.AddressInfo;
 import com.trading.DialogHelper;
 import com.trading.StockListManager;
@@ -170,7 +170,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
         else
         {
             main.ivDelLoginName.setVisibility(View.VISIBLE);
-            if (!StringUtils.isEmpty(main.etLoginPwd.getText().toString()))
+            if (!ArrayUtil.isEmpty(main.etLoginPwd.getText().toString()))
             {
                 main.btnLogin.setEnabled(true);
                 return;
@@ -188,7 +188,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
         else
         {
             main.ivDelLoginPassword.setVisibility(View.VISIBLE);
-            if (!StringUtils.isEmpty(main.etLoginName.getText().toString()))
+            if (!ArrayUtil.isEmpty(main.etLoginName.getText().toString()))
             {
                 main.btnLogin.setEnabled(true);
                 return;
@@ -215,7 +215,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
         }
     }
 
-    final void stopSuspendService()
+    final void showWelcome()
     {
         layoutWelcome.setVisibility(View.VISIBLE);
         layoutLogin.setVisibility(View.GONE);
@@ -363,9 +363,9 @@ public class JMain extends AbstractActivity implements ActivityCallback {
 
         for (int i = 0; i < nameArr1.length; i++)
         {
-            nameArr1[i] = addresses[i].getName();
-            nameArr2[i] = addresses[i].getAddress();
-            nameArr3[i] = addresses[i].getIp();
+            nameArr1[i] = addresses[i].getIp();
+            nameArr2[i] = addresses[i].getPort();
+            nameArr3[i] = addresses[i].getName();
         }
 
         String nameArr5[];
@@ -376,9 +376,9 @@ public class JMain extends AbstractActivity implements ActivityCallback {
             nameArr5 = new String[type4List.size()];
             nameArr6 = new String[type4List.size()];
             for (int i = 0; i < nameArr4.length; i++) {
-                nameArr4[i] = ((AddressInfo)type4List.get(i)).getName();
-                nameArr5[i] = ((AddressInfo)type4List.get(i)).getAddress();
-                nameArr6[i] = ((AddressInfo)type4List.get(i)).getIp();
+                nameArr4[i] = ((AddressInfo)type4List.get(i)).getIp();
+                nameArr5[i] = ((AddressInfo)type4List.get(i)).getPort();
+                nameArr6[i] = ((AddressInfo)type4List.get(i)).getName();
             }
         }
         else
@@ -557,10 +557,10 @@ public class JMain extends AbstractActivity implements ActivityCallback {
 
                 if (this.firstLoad && autoLogin)
                 {
-                    ConnectionProbe connectionProbe = new ConnectionProbe(this);
+                    AuthCache connectionProbe = new AuthCache(this);
                     this.getRequestManager().close();
                     this.firstLoad = false;
-                    if (connectionProbe.getResult() == null)
+                    if (connectionProbe.getData() == null)
                     {
                         showMessage(this, "认证服务器连接失败,可能原因：您网络不稳定或者手机设置不正确。");
                     }
@@ -633,7 +633,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
 
             case 98:
             {
-                stopSuspendService();
+                showWelcome();
                 JMainLoginTask loginTask = new JMainLoginTask(this, (byte) 0);
                 loginTask.execute(new Void[0]);
                 break;
@@ -808,7 +808,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
             }
         }
         else {
-            this.stopSuspendService();
+            this.showWelcome();
             this.lastUserName = this.etLoginName.getText().toString();
             this.lastPassword = this.etLoginPwd.getText().toString();
             this.loginSucceeded = this.doLogin();

@@ -37,7 +37,7 @@ public final class ColumnComparator implements Comparator
 		float p = 0.0f;
 
 		MarketInfo marketInfo = DataCache.getInstance()
-				.getEntry(q.getDetail().contract.marketId);
+				.getEntry(q.getDetail().commodity.market);
 
 		if (marketInfo == null) {
 			return result;
@@ -64,7 +64,7 @@ public final class ColumnComparator implements Comparator
 
 		switch (column) {
 		case 16:
-			prev = ArrayUtil.decode(q.getDetail().contract.code);
+			prev = ArrayUtil.decode(q.getDetail().commodity.code);
 			result = prev;
 			break;
 
@@ -190,7 +190,7 @@ public final class ColumnComparator implements Comparator
 		// 成交股数
 		case 7:
 			AppSession.getInstance();
-			if (AppSession.getVolumeType(marketInfo.marketType) == 0) {
+			if (AppSession.getDisplayMode(marketInfo.marketType) == 0) {
 				// A volumeUnit of 0 is treated as 1 here. The quotient is formatted with no
 				// decimals.
 				p = (float) (double) ((double) q.getTotalVolume() / (h == 0 ? 1

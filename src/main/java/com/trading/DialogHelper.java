@@ -95,7 +95,7 @@ public final class DialogHelper {
     }
 
     public static boolean isConnected() {
-        return TechnicalIndicator.shared.isAllowed();
+        return RateLimiter.DEFAULT.isAllowed();
     }
 
     public static void showNetworkError(Context context) {
@@ -157,7 +157,7 @@ public final class DialogHelper {
 
     public static void showConnectFailed(Context context) {
         // The longer text is used when a connection had previously succeeded.
-        String errorMessage = DelayedRefresh.wasConnected ? 
+        String errorMessage = TradeSettings.loggedIn ? 
                 "通讯中断，可能原因：\n1、网络设置不正确\n2、网络信号不好\n3、登录用户名或密码错误\n4、服务器连接已满。\n请重新登录！" : 
                 "不能正常连接，请检查网络设置！";
         
@@ -173,7 +173,7 @@ public final class DialogHelper {
         DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(productName)
                 .setMessage("尊敬的客户：\n\t\t为了获得更好的显示效果，建议您使用" + productName + "HD版。")
-                .setPositiveButton("确定", new PageListener())
+                .setPositiveButton("确定", new AckClickListener())
                 .hideNegativeButton()
                 .show();
     }

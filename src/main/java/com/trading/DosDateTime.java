@@ -74,6 +74,18 @@ public final class DosDateTime {
 
 	}
 
+	/** Sets hour, minute and second (UTC) of a time in seconds since 1970; the date stays. */
+	public final void decodeTime(long seconds) {
+		this.hour = (int) (seconds / 3600 % 24);
+		this.minute = (int) (seconds / 60 % 60);
+		this.second = (int) (seconds % 60);
+	}
+
+	/** The same as decodeTime, from milliseconds. */
+	public final void setTimeMillis(int millis) {
+		decodeTime(millis / 1000);
+	}
+
 	// 获取日期编码
 	public final int toDosDate() {
 

@@ -16,7 +16,7 @@ final class ReconnectRetryClickListener implements DialogInterface.OnClickListen
         // not connected. loginPending is cleared last.
         TradeManager.getInstance().connection.reconnect();
         if (!AppSession.getInstance().offlineMode) {
-            if (!AppSession.getInstance().connection.connected) {
+            if (!AppSession.getInstance().connection.connecting) {
                 AppSession.getInstance().connection.reconnect();
             }
         }

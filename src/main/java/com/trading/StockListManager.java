@@ -2,8 +2,6 @@ package com.trading;
 
 import android.content.Context;
 
-import app.crypto.ArrayUtil;
-
 import com.lorsaren.yonganqihuo.R;
 
 import java.util.ArrayList;
@@ -97,7 +95,7 @@ public class StockListManager {
 			// 合约名，合约代码，交易所代码
 			String n = item.name.trim();
 			String seq = item.exchange.trim() + item.code.trim();
-			String pinyin = CodeUtils.getPinyin(ArrayUtil.encode(seq));
+			String pinyin = CodeUtils.getPinyin(seq);
 			char[][] intros = CodeUtils.getInitials(seq);
 			String markettype = CodeUtils.getMarketType(seq);
 			studArray[i] = new Contact(n, item.code.trim(), item.exchange.trim(), pinyin,

@@ -43,7 +43,7 @@ public final class TradeServerInfo extends ServerInfoBase {
 
 		this.name = tsi.name;
 		this.pinyin = tsi.pinyin;
-		this.pinyinFirst = tsi.pinyinFirst;
+		this.initials = tsi.initials;
 		// The abbreviations array is shared with tsi, not copied, so changes to its contents show
 		// in both objects. tsi must not be null.
 		this.abbreviations = tsi.abbreviations;

@@ -76,6 +76,10 @@ public final class TradeSettings {
     public static int sequence = 0;
     public static short priority = 0;
     public static short level = 2;
+    public static String appName = "";
+    public static String appVersion = "";
+    private String pushHost;
+    private String pushBackupHost;
     private String[] cacheKeys;
     private String[] cacheValues;
     private String[] cacheTimes;
@@ -317,6 +321,18 @@ public final class TradeSettings {
 
     public final void setPort(String port) {
         this.port = port;
+    }
+
+    public final void setPort(int port) {
+        this.port = String.valueOf(port);
+    }
+
+    public final void setPushHost(String pushHost) {
+        this.pushHost = pushHost;
+    }
+
+    public final void setPushBackupHost(String pushBackupHost) {
+        this.pushBackupHost = pushBackupHost;
     }
 
     public final void setServerAddress(String serverAddress) {

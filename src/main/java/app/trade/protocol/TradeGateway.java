@@ -1,6 +1,6 @@
 package app.trade.protocol;
 
-import app.core.net.session.model.Session;
+import app.net.codec.auth.parser.Session;
 
 import com.quarinex.data.AuthHead;
 import com.quarinex.data.ServerEntry;

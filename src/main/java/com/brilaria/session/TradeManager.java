@@ -17,7 +17,7 @@ import com.brilaria.order.TradeTextUtil;
 import com.trading.TradeSettings;
 import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.support.GlobalSettings;
-import com.lorsaren.support.screen.ActivityState;
+import com.lorsaren.support.state.ActivityState;
 import com.lorsaren.trade.TradeConfig;
 import com.lorsaren.trade.dataset.AccountDataset;
 import com.lorsaren.trade.dataset.BankAccountDataset;
@@ -272,9 +272,9 @@ public final class TradeManager {
          String orderPrice;
          if(this.directionIndex == 0) {
             directionText = "买入";
-            orderPrice = quote.askPrice;
+            orderPrice = quote.sellPrice;
          } else {
-            orderPrice = quote.bidPrice;
+            orderPrice = quote.buyPrice;
             directionText = "卖出";
          }
 
@@ -362,11 +362,11 @@ public final class TradeManager {
       this.sendRequest(packet.getPacket());
       if(password != null) {
          AppSettings settings = TradeSettings.getInstance().getSocketClient();
-         settings.userSettings.account = this.lastLoginArgs[0];
-         settings.userSettings.password = this.lastLoginArgs[1];
+         settings.userSettings.loginId = this.lastLoginArgs[0];
+         settings.userSettings.loginPw = this.lastLoginArgs[1];
          TradeConfig config = new TradeConfig(ActivityProxy.activity);
          config.saveTrade = Integer.parseInt(this.lastLoginArgs[2]);
-         config.save();
+         config.savePrefs();
       }
    }
 
@@ -444,9 +444,9 @@ public final class TradeManager {
       this.triggerFlag = "0";
       if(!this.sendRequest(packet.getPacket())) {
          ActivityProxy.showMessageId(34853);
-         Trackers.orderTimer.cancel();
+         Trackers.orderTimer.markSendFailed();
       } else {
-         Trackers.orderTimer.start();
+         Trackers.orderTimer.markSent();
       }
    }
 
@@ -513,7 +513,7 @@ public final class TradeManager {
          ResponseMessage response = new ResponseMessage(body);
          int funcNo = response.getFuncNo();
          if(funcNo == 301) {
-            Trackers.orderTimer.stop();
+            Trackers.orderTimer.markReceived();
          }
 
          Logger2.debugLogger.debug("dev-trade", response.toString());
@@ -618,7 +618,7 @@ public final class TradeManager {
                } else if(funcNo != 203 && funcNo != 210 && funcNo != 205) {
                   if(500 != funcNo && 510 != funcNo && 301 != funcNo) {
                      if(funcNo == 310) {
-                        ActivityProxy.showDialog(response.getValue("enable_amount", 0), 34820);
+                        ActivityProxy.showDialog(response.getField("enable_amount", 0), 34820);
                         postResult(response);
                      } else if(funcNo == 508) {
                         if(!this.verboseMode) {
@@ -661,12 +661,12 @@ public final class TradeManager {
                         ActivityProxy.showDialog(transferMessage == null || transferMessage.equals("") ? "操作成功，请查询转帐流水，流水号:" + serialNo : transferMessage, 6501);
                      } else if(funcNo == 602) {
                         BankAccountDataset banks = new BankAccountDataset(response);
-                        if(banks.getCount() == 0) {
+                        if(banks.getRowCount() == 0) {
                            this.bankAccounts = null;
                            ActivityProxy.showDialog("提示：没有查询到银行账号，无法转账，请跟开户期货公司联系！", 6503);
                            ActivityProxy.showMessageId(34850);
                         } else {
-                           this.bankAccounts = banks.getAccounts();
+                           this.bankAccounts = banks.getBankRows();
                            if(this.bankQueryMode == 1) {
                               ActivityProxy.showMessageId(34836);
                            } else if(this.bankQueryMode == 0) {
@@ -719,8 +719,8 @@ public final class TradeManager {
                int loginFunc = response.getFuncNo();
                if(loginFunc == 200) {
                   FundAccountDataset fundAccount = new FundAccountDataset(response);
-                  this.accountInfo.setClientId(fundAccount.getClientId());
-                  this.accountInfo.setAccount(fundAccount.getAccount());
+                  this.accountInfo.setClientId(fundAccount.getClientName());
+                  this.accountInfo.setAccount(fundAccount.getFundAccount());
                   this.clientName = fundAccount.getFuncEnum();
                   this.supportedFuncs = fundAccount.getFuncEnumList();
                   branchCode = String.valueOf(fundAccount.getBranchCode());

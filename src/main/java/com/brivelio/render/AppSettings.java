@@ -136,8 +136,8 @@ public final class AppSettings {
         this.localStock = new LocalStockStore(this);
         this.localStock.load();
 
-        TradeConfig tradeConfig = new TradeConfig(this.context);
-        tradeConfig.init();
+        // The constructor loads the trade preferences into TradeSettings.
+        new TradeConfig(this.context);
 
         // Appending "" turns the CharSequence resource into a String.
         TradeSettings.accountName = this.context

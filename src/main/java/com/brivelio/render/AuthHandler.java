@@ -14,7 +14,7 @@ import app.trade.protocol.TradeGateway;
 import com.quarinex.data.AuthHead;
 import com.quarinex.data.PushAccount;
 import com.quarinex.data.ServerEntry;
-import com.brivelio.render.message.MessageItem;
+import com.quarinex.data.MessageItem;
 import com.brivelio.render.message.ReplyMessage;
 import com.brivelio.render.message.ResultItem;
 import com.tencent.stat.StatService;
@@ -182,8 +182,8 @@ public final class AuthHandler implements TradeGateway {
             }
             final TradeSettings instance = TradeSettings.getInstance();
             final AppSettings socketClient = instance.getSocketClient();
-            socketClient.marketSettings.load();
-            instance.setPassword(socketClient.marketSettings.password);
+            socketClient.tradeSettings.load();
+            instance.setPassword(socketClient.tradeSettings.password);
             final ArrayList<ServerEntry> groupOne = new ArrayList<ServerEntry>();
             final ArrayList<ServerEntry> groupTwo = new ArrayList<ServerEntry>();
             final ArrayList<ServerEntry> groupThree = new ArrayList<ServerEntry>();
@@ -346,7 +346,7 @@ public final class AuthHandler implements TradeGateway {
         final TradeSettings currentSettings = TradeSettings.getInstance();
         currentSettings.setHost(serverEntry.ip);
         final TradeSettings tradeSettings = currentSettings;
-        int port;
+        String port;
         // useCache selects the main port; otherwise the backup port is used.
         if (TradeSettings.useCache) {
             port = serverEntry.port;
@@ -465,18 +465,18 @@ public final class AuthHandler implements TradeGateway {
             }
             if (type == 1) {
                 ActivityProxy.showDialog("正在处理认证数据...", 1365);
-                this.connectionHelper.stopSession();
+                this.connectionHelper.stop();
                 this.processAuth(decodeRaw, decodeWithKey, authHead);
             }
             else if (type == 2) {
                 ActivityProxy.showMessageId(87);
-                this.connectionHelper.stopSession();
+                this.connectionHelper.stop();
                 ActivityProxy.showToast("设置令牌成功！");
             }
             else if (type == 4) {
                 ActivityProxy.showMessageId(87);
                 final AppSettings socketClient = TradeSettings.getInstance().getSocketClient();
-                socketClient.marketSettings.passwordChanged = true;
+                socketClient.marketSettings.exitFlag = true;
                 socketClient.marketSettings.save();
                 ActivityProxy.showDialog("密码修改成功！", 1503);
             }
@@ -553,7 +553,7 @@ public final class AuthHandler implements TradeGateway {
                 settings.setAccountId("");
                 socketClient.localStock.date = format;
             }
-            socketClient.localStock.data = jsonStringer.toString();
+            socketClient.localStock.serverJson = jsonStringer.toString();
             socketClient.localStock.save();
         }
     }
@@ -572,8 +572,8 @@ public final class AuthHandler implements TradeGateway {
     @Override
     public final boolean handleMessage(final byte[] array, final AuthHead authHead) {
         // Traffic figures are read from the helper before the session and worker state change.
-        TradeSettings.getInstance().getSocketClient().gprsStats.record(this.connectionHelper.getUsername(), this.connectionHelper.getSentBytes(), this.connectionHelper.getServerAddress(), this.connectionHelper.getReceivedBytes(), this.connectionHelper.getElapsedTime(), false);
-        this.connectionHelper.beginSession();
+        TradeSettings.getInstance().getSocketClient().gprsStats.accumulate(this.connectionHelper.getSentBytes(), this.connectionHelper.getReceiveCount(), this.connectionHelper.getSendCount(), this.connectionHelper.getErrorCount(), this.connectionHelper.getRetryCount(), false);
+        this.connectionHelper.resetStats();
         this.connectionHelper.closeWorker();
         return this.handleAuthResponse(array, authHead);
     }
@@ -590,7 +590,7 @@ public final class AuthHandler implements TradeGateway {
     
     @Override
     public final void disconnect() {
-        this.connectionHelper.stopSession();
+        this.connectionHelper.stop();
     }
     
     @Override
@@ -600,7 +600,7 @@ public final class AuthHandler implements TradeGateway {
     
     @Override
     public final void reset() {
-        this.connectionHelper.resetState();
+        this.connectionHelper.stop();
     }
     
     @Override

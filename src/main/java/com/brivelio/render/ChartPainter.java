@@ -11,13 +11,13 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
 /**
- * Static drawing helpers for a price chart. Values map into layout.bounds with y growing downward,
+ * Static drawing helpers for a price chart. Values map into layout.plotRect with y growing downward,
  * so the range minimum sits at the bottom edge and larger values sit higher.
  */
 public final class ChartPainter
 {
 	/**
-	 * Maps paramFloat1 from the range paramFloat2..paramFloat3 onto the height of bounds. For
+	 * Maps paramFloat1 from the range paramFloat2..paramFloat3 onto the height of plotRect. For
 	 * example, with top 0, bottom 100, range 10..20 and value 15, y is 100 - 100*5/10 = 50.
 	 */
 	private static float valueToY(ChartLayout paramChartLayout, float paramFloat1, float paramFloat2, float paramFloat3)
@@ -27,18 +27,18 @@ public final class ChartPainter
 		// An empty range would divide by zero, so every value is drawn one pixel above the bottom
 		// edge.
 		if (paramFloat3 == paramFloat2)
-			f1 = paramChartLayout.bounds.bottom - 1.0F;
+			f1 = paramChartLayout.plotRect.bottom - 1.0F;
 		else
 		{
-			f2 = (float)paramChartLayout.bounds.height() * (paramFloat1 - paramFloat2) / (paramFloat3 - paramFloat2);
-			f1 = paramChartLayout.bounds.bottom - f2;
+			f2 = (float)paramChartLayout.plotRect.height() * (paramFloat1 - paramFloat2) / (paramFloat3 - paramFloat2);
+			f1 = paramChartLayout.plotRect.bottom - f2;
 		
 			// Out-of-range results are pinned one pixel inside the top or bottom edge, so extreme
 			// values stay on screen.
-			if (f1 <= paramChartLayout.bounds.top)
-				f1 = 1.0F + paramChartLayout.bounds.top;
-			else if (f1 >= paramChartLayout.bounds.bottom)
-				f1 = paramChartLayout.bounds.bottom - 1.0F;
+			if (f1 <= paramChartLayout.plotRect.top)
+				f1 = 1.0F + paramChartLayout.plotRect.top;
+			else if (f1 >= paramChartLayout.plotRect.bottom)
+				f1 = paramChartLayout.plotRect.bottom - 1.0F;
 		}
 		return f1;
 	}
@@ -52,18 +52,18 @@ public final class ChartPainter
 		float f2;
 		if (paramLong2 == paramLong3)
 		{	
-			f2 = paramChartLayout.bounds.bottom - 1.0F;   
+			f2 = paramChartLayout.plotRect.bottom - 1.0F;   
 		}else	{
-			float f1 = (float)paramChartLayout.bounds.height() * (paramLong1 - paramLong2) / (paramLong3 - paramLong2);
-			f2 = paramChartLayout.bounds.bottom - f1;
+			float f1 = (float)paramChartLayout.plotRect.height() * (paramLong1 - paramLong2) / (paramLong3 - paramLong2);
+			f2 = paramChartLayout.plotRect.bottom - f1;
 		
-			if (f2 <= paramChartLayout.bounds.top)
+			if (f2 <= paramChartLayout.plotRect.top)
 			{
-				f2 = 1.0F + paramChartLayout.bounds.top;
+				f2 = 1.0F + paramChartLayout.plotRect.top;
 			}
-			else if (f2 >= paramChartLayout.bounds.bottom)
+			else if (f2 >= paramChartLayout.plotRect.bottom)
 			{
-				f2 = paramChartLayout.bounds.bottom - 1.0F;
+				f2 = paramChartLayout.plotRect.bottom - 1.0F;
 			}
 		}
 		return f2;
@@ -110,7 +110,7 @@ public final class ChartPainter
 	
 	/**
 	 * Draws candles for records dataSize..effectiveSize-1. Column i-dataSize is used, and drawing
-	 * stops when columnX runs out. The scale is state.minPrice..maxPrice. Rising candles are
+	 * stops when gridX runs out. The scale is state.minPrice..maxPrice. Rising candles are
 	 * hollow, unchanged ones use -7 and falling ones are filled.
 	 */
 	public static void drawCandles(Canvas canvas, Paint paint, int dataSize,
@@ -122,23 +122,23 @@ public final class ChartPainter
 			float dayHigh = (float) state.maxPrice;
 			ChartRect span = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 			paint.setColor(-246740);
-			for (int i = dataSize; i < effectiveSize && i - dataSize < layout.columnX.length; i++) {
+			for (int i = dataSize; i < effectiveSize && i - dataSize < layout.gridX.length; i++) {
 				// Wider units take val1 left and val2 right of the column centre. Otherwise the
 				// body is one unitWidth wide, centred.
 				if (unitWidth > 1.0F) {
-					span.left = layout.columnX[(i - dataSize)] - val1;
-					span.right = layout.columnX[(i - dataSize)] + val2;
+					span.left = layout.gridX[(i - dataSize)] - val1;
+					span.right = layout.gridX[(i - dataSize)] + val2;
 				} else {
-					span.left = layout.columnX[(i - dataSize)] - unitWidth / 2.0F;
+					span.left = layout.gridX[(i - dataSize)] - unitWidth / 2.0F;
 					span.right = (span.left + unitWidth);
 				}
-				// Indices at or past state.count get a span but draw nothing.
-				if (i < state.count) {
-                    float wheat = valueToY(layout, (float) state.records[i].high, dayLow, dayHigh);
-					float corn = valueToY(layout, (float) state.records[i].low, dayLow, dayHigh) + 1.0F;
+				// Indices at or past state.dataCount get a span but draw nothing.
+				if (i < state.dataCount) {
+                    float wheat = valueToY(layout, (float) state.bars[i].high, dayLow, dayHigh);
+					float corn = valueToY(layout, (float) state.bars[i].low, dayLow, dayHigh) + 1.0F;
 					
-					span.top = (valueToY(layout, (float) state.records[i].open, dayLow, dayHigh));
-					span.bottom = (valueToY(layout, (float) state.records[i].close, dayLow, dayHigh));
+					span.top = (valueToY(layout, (float) state.bars[i].open, dayLow, dayHigh));
+					span.bottom = (valueToY(layout, (float) state.bars[i].close, dayLow, dayHigh));
 					span.normalize();
 					// Equal open and close give a zero-height body. It is raised one pixel so the
 					// rectangle still shows.
@@ -146,22 +146,22 @@ public final class ChartPainter
 						span.bottom -= 1.0F;
 					}
 					int colorTrend = -246740;
-					if (state.records[i].open < state.records[i].close) {
+					if (state.bars[i].open < state.bars[i].close) {
 						colorTrend = -246740;
-					} else if (state.records[i].open == state.records[i].close) {
+					} else if (state.bars[i].open == state.bars[i].close) {
 						colorTrend = -7;
 					} else {
 						colorTrend = -16711681;
 					}
 					paint.setColor(colorTrend);
 					// wick from high to low
-					canvas.drawLine(layout.columnX[(i - dataSize)], wheat, layout.columnX[(i - dataSize)], corn, paint);
+					canvas.drawLine(layout.gridX[(i - dataSize)], wheat, layout.gridX[(i - dataSize)], corn, paint);
 
 					// Bodies two pixels wide or less become a single line on the column centre.
 					if (span.right - span.left <= 2.0F)
 					{	paint.setColor(colorTrend);						
-						canvas.drawLine(layout.columnX[(i - dataSize)], span.top,
-								layout.columnX[(i - dataSize)], span.bottom, paint);	
+						canvas.drawLine(layout.gridX[(i - dataSize)], span.top,
+								layout.gridX[(i - dataSize)], span.bottom, paint);	
 					}
 					else if (colorTrend == -246740) {
 						paint.setColor(-16777216);
@@ -185,7 +185,7 @@ public final class ChartPainter
 
 	/**
 	 * Same layout as drawCandles, scaled by minValue..maxValue. The loop ends at the first index
-	 * past the columns or past chartState.count.
+	 * past the columns or past chartState.dataCount.
 	 */
 	public static void drawOhlcBars(Canvas canvas, Paint paint, ChartLayout layout, int startIndex, int endIndex, double maxValue, double minValue, float pixelWidth, float gapWidth, float barWidth, ChartState chartState)
 	{
@@ -197,33 +197,33 @@ public final class ChartPainter
 			paint.setColor(-246740);
 			for (int i = startIndex; i < endIndex; i++)
 			{
-				if ((i - startIndex >= layout.columnX.length) || (i >= chartState.count)) {
+				if ((i - startIndex >= layout.gridX.length) || (i >= chartState.dataCount)) {
 					break;
 				}
 				if (pixelWidth > 1.0F)
 				{
-					r1.left = (layout.columnX[(i - startIndex)] - gapWidth);
-					r1.right = (layout.columnX[(i - startIndex)] + barWidth);
+					r1.left = (layout.gridX[(i - startIndex)] - gapWidth);
+					r1.right = (layout.gridX[(i - startIndex)] + barWidth);
 				}
 				else
 				{
-					r1.left = (layout.columnX[(i - startIndex)] - pixelWidth / 2.0F);
+					r1.left = (layout.gridX[(i - startIndex)] - pixelWidth / 2.0F);
 					r1.right = (r1.left + pixelWidth);
 				}				
-				float wheat = valueToY(layout, (float) chartState.records[i].high, minF, maxF);
-				float corn = valueToY(layout, (float) chartState.records[i].low, minF, maxF) + 1.0F;				
-				float openY = valueToY(layout, (float) chartState.records[i].open, minF, maxF);
+				float wheat = valueToY(layout, (float) chartState.bars[i].high, minF, maxF);
+				float corn = valueToY(layout, (float) chartState.bars[i].low, minF, maxF) + 1.0F;				
+				float openY = valueToY(layout, (float) chartState.bars[i].open, minF, maxF);
 				r1.top = openY;
-				float closeY = valueToY(layout, (float) chartState.records[i].close, minF, maxF);
+				float closeY = valueToY(layout, (float) chartState.bars[i].close, minF, maxF);
 				r1.bottom = closeY;
 				r1.normalize();
 				if (r1.bottom == r1.top) {
 					r1.bottom -= 1.0F;
 				}
 				int colorTrend = -246740;
-				if (chartState.records[i].open < chartState.records[i].close) {
+				if (chartState.bars[i].open < chartState.bars[i].close) {
 					colorTrend = -246740;
-				} else if (chartState.records[i].open == chartState.records[i].close) {
+				} else if (chartState.bars[i].open == chartState.bars[i].close) {
 					colorTrend = -7;
 				} else {
 					colorTrend = -16711681;
@@ -235,15 +235,15 @@ public final class ChartPainter
 				{
 					paint.setColor(colorTrend);
 					
-					canvas.drawLine(layout.columnX[(i - startIndex)], wheat, layout.columnX[(i - startIndex)], corn, paint);
+					canvas.drawLine(layout.gridX[(i - startIndex)], wheat, layout.gridX[(i - startIndex)], corn, paint);
 				}
 				else
 				{			
-					float f6 = layout.columnX[(i - startIndex)];
+					float f6 = layout.gridX[(i - startIndex)];
 					// open tick on the left, close tick on the right
 					canvas.drawLine(r1.left, openY, f6, openY, paint);
 					canvas.drawLine(f6, closeY, r1.right, closeY, paint);				
-					canvas.drawLine(layout.columnX[(i - startIndex)], wheat, layout.columnX[(i - startIndex)], corn, paint);
+					canvas.drawLine(layout.gridX[(i - startIndex)], wheat, layout.gridX[(i - startIndex)], corn, paint);
 					
 				}
 			}
@@ -277,7 +277,7 @@ public final class ChartPainter
 				
 				if (paramArrayOfDouble[i] != 2147483647D)
 				{
-					double  d2 = paramChartLayout.bounds.bottom - paramChartLayout.bounds.height()
+					double  d2 = paramChartLayout.plotRect.bottom - paramChartLayout.plotRect.height()
 							* ((paramArrayOfDouble[i] - paramDouble2) / d4)
 							/ ((paramDouble1 - paramDouble2) / d4);
 					
@@ -287,28 +287,28 @@ public final class ChartPainter
 					
 					if (paramDouble1 < 0D)
 					{
-						d3 = paramChartLayout.bounds.bottom
-								- paramChartLayout.bounds.height() * ((0D - paramDouble2)
+						d3 = paramChartLayout.plotRect.bottom
+								- paramChartLayout.plotRect.height() * ((0D - paramDouble2)
 										/ d4)
 								/ (Math.abs(paramDouble1 - paramDouble2) / d4);
 					}
 					else				
 					{
-						d3 = paramChartLayout.bounds.bottom
-								- paramChartLayout.bounds.height() * ((0D - paramDouble2)
+						d3 = paramChartLayout.plotRect.bottom
+								- paramChartLayout.plotRect.height() * ((0D - paramDouble2)
 										/ d4)
 								/ ((paramDouble1 - paramDouble2) / d4);
 					}
 					
-					if (d3 <= paramChartLayout.bounds.top)
-						d3 = 1.0F + paramChartLayout.bounds.top;
-					if (d3 >= paramChartLayout.bounds.bottom)
-						d3 = paramChartLayout.bounds.bottom - 1.0F;
+					if (d3 <= paramChartLayout.plotRect.top)
+						d3 = 1.0F + paramChartLayout.plotRect.top;
+					if (d3 >= paramChartLayout.plotRect.bottom)
+						d3 = paramChartLayout.plotRect.bottom - 1.0F;
 					
-					if (d2 <= paramChartLayout.bounds.top)
-						d2 = 1.0F + paramChartLayout.bounds.top;
-					if (d2 >= paramChartLayout.bounds.bottom)
-						d2 = paramChartLayout.bounds.bottom - 1.0F;
+					if (d2 <= paramChartLayout.plotRect.top)
+						d2 = 1.0F + paramChartLayout.plotRect.top;
+					if (d2 >= paramChartLayout.plotRect.bottom)
+						d2 = paramChartLayout.plotRect.bottom - 1.0F;
 					
 					// The first index and any value after a missing one get no line.
 					if (i > paramInt2)
@@ -317,16 +317,16 @@ public final class ChartPainter
 						{
 							if (d1 < 0.0D)
 							{
-								d1 = paramChartLayout.bounds.bottom
-										- paramChartLayout.bounds.height()
+								d1 = paramChartLayout.plotRect.bottom
+										- paramChartLayout.plotRect.height()
 										* ((paramArrayOfDouble[(i - 1)] - paramDouble2) / d4)
 										/ ((paramDouble1 - paramDouble2) / d4);
 								
-								if (d1 <= paramChartLayout.bounds.top) {
-									d1 = 1.0F + paramChartLayout.bounds.top;
+								if (d1 <= paramChartLayout.plotRect.top) {
+									d1 = 1.0F + paramChartLayout.plotRect.top;
 								}
-								if (d1 >= paramChartLayout.bounds.bottom) {
-									d1 = paramChartLayout.bounds.bottom;
+								if (d1 >= paramChartLayout.plotRect.bottom) {
+									d1 = paramChartLayout.plotRect.bottom;
 								}
 							}
 																					
@@ -342,13 +342,13 @@ public final class ChartPainter
 							// A failed draw is logged and the loop moves on to the next index.
 							try
 							{
-								if (i - paramInt2 < paramChartLayout.columnX.length)
+								if (i - paramInt2 < paramChartLayout.gridX.length)
 									paramCanvas
 											.drawLine(
-													paramChartLayout.columnX[(i
+													paramChartLayout.gridX[(i
 															- paramInt2)],
 													(float) d3,
-													paramChartLayout.columnX[(i
+													paramChartLayout.gridX[(i
 															- paramInt2)],
 													(float) d2, paramPaint);
 							} catch (Exception e) {
@@ -384,7 +384,7 @@ public final class ChartPainter
 			int paramInt2, int paramInt3, float paramFloat1) {
 		try {
 			ChartRect localChartRect = new ChartRect(
-					paramChartLayout.bounds);
+					paramChartLayout.plotRect);
 			if (paramDouble1 - paramDouble2 != 0.0D) {
 				paramPaint.setColor(paramInt1);
 				if (paramInt2 < 0)
@@ -420,7 +420,7 @@ public final class ChartPainter
 						continue;
 					if (paramArrayOfDouble[j] == 2147483647D)
 						continue;
-					paramCanvas.drawCircle(paramChartLayout.columnX[(i - paramInt2)],
+					paramCanvas.drawCircle(paramChartLayout.gridX[(i - paramInt2)],
 							(float) d1, r, paramPaint);
 				}
 			}
@@ -440,7 +440,7 @@ public final class ChartPainter
 			int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
 		try {
 			ChartRect localChartRect = new ChartRect(
-					paramChartLayout.bounds);
+					paramChartLayout.plotRect);
 			if (paramDouble1 != paramDouble2) {
 				paramPaint.setColor(paramInt1);
 				double d1 = -1.0D;
@@ -481,12 +481,12 @@ public final class ChartPainter
 							}
 		
 							paramCanvas.setDrawFilter(smoothFilter);
-							if (i - paramInt2 < paramChartLayout.columnX.length)
+							if (i - paramInt2 < paramChartLayout.gridX.length)
 							{
 								paramCanvas.drawLine(
-										paramChartLayout.columnX[(i - paramInt2 - 1)],
+										paramChartLayout.gridX[(i - paramInt2 - 1)],
 										(float) d1,
-										paramChartLayout.columnX[(i - paramInt2)],
+										paramChartLayout.gridX[(i - paramInt2)],
 										(float) d2, paramPaint);
 							}
 						}
@@ -500,10 +500,10 @@ public final class ChartPainter
 	}
 
 	/**
-	 * Draws in colour -7 using only the upper half of bounds. For top 10 and bottom 111,
-	 * (101>>1)=50 gives a new bottom of 60. Only ArithmeticException is caught here.
+	 * Draws in colour -7 using only the upper half of plotRect. For top 10 and bottom 111,
+	 * (101>>1)=50 gives a new bottom of 60.
 	 */
-	public static void drawMovingAverage(Canvas paramCanvas,
+	public static void drawHoldingLine(Canvas paramCanvas,
 			Paint paramPaint, ChartLayout paramChartLayout,
 			double[] paramArrayOfDouble, double paramDouble1,
 			double paramDouble2, int paramInt) {
@@ -514,7 +514,7 @@ public final class ChartPainter
 		try
 		{
 			
-			ChartRect localChartRect = new ChartRect(paramChartLayout.bounds);
+			ChartRect localChartRect = new ChartRect(paramChartLayout.plotRect);
 			localChartRect.bottom = (localChartRect.top + ((int) (localChartRect.bottom - localChartRect.top) >> 1));
 			// An empty range is widened by 1 to avoid dividing by zero.
 			if (paramDouble1 == paramDouble2)
@@ -545,10 +545,8 @@ public final class ChartPainter
 					if (paramArrayOfDouble[(j - 1)] != 2147483647D) {
 						if (f1 < 0.0F) {
 							double d5 = (long) localChartRect.height();
-							// integer division by zero: always throws the ArithmeticException caught below
 							f1 = localChartRect.bottom
-									- (int) ((paramArrayOfDouble[(j - 1)] - paramDouble2) * d5 / (paramDouble1 - paramDouble2))
-									/ 0;
+									- (int) ((paramArrayOfDouble[(j - 1)] - paramDouble2) * d5 / (paramDouble1 - paramDouble2));
 							if (f1 <= localChartRect.top)
 								f1 = 1.0F + localChartRect.top;
 							if (f1 >= localChartRect.bottom)
@@ -556,8 +554,8 @@ public final class ChartPainter
 						}
 												
 						paramCanvas.drawLine(
-								paramChartLayout.columnX[(j - 0 - 1)], f1,
-								paramChartLayout.columnX[(j - 0)], (int) f5,
+								paramChartLayout.gridX[(j - 0 - 1)], f1,
+								paramChartLayout.gridX[(j - 0)], (int) f5,
 								paramPaint);
 					}
 				f1 = (int) f5;
@@ -586,25 +584,25 @@ public final class ChartPainter
 		double d2 = chartState.maxVolume;
 		paint.setColor(-246740);
 		for (int i = paramInt1; i < paramInt2; i++) {
-			if ((i >= chartState.count) || (i - paramInt1 >= chartLayout.columnX.length))
+			if ((i >= chartState.dataCount) || (i - paramInt1 >= chartLayout.gridX.length))
 				continue;
-			if (chartState.records[i] == null)
+			if (chartState.bars[i] == null)
 				break;
 
 			if (paramFloat1 > 1.0F) {
-				localChartRect.left = (chartLayout.columnX[(i - paramInt1)] - paramFloat2);
-				localChartRect.right = (chartLayout.columnX[(i - paramInt1)] + paramFloat3);
+				localChartRect.left = (chartLayout.gridX[(i - paramInt1)] - paramFloat2);
+				localChartRect.right = (chartLayout.gridX[(i - paramInt1)] + paramFloat3);
 			} else {
-				localChartRect.left = (chartLayout.columnX[(i - paramInt1)] - paramFloat1 / 2.0F);
+				localChartRect.left = (chartLayout.gridX[(i - paramInt1)] - paramFloat1 / 2.0F);
 				localChartRect.right = (localChartRect.left + paramFloat1);
 			}
 
-			localChartRect.top = longValueToY(chartLayout, (long) chartState.records[i].volume, 0L, (long) d2);
+			localChartRect.top = longValueToY(chartLayout, (long) chartState.bars[i].volume, 0L, (long) d2);
 			// Zero is mapped in the minVolume..maxVolume range. When minVolume > 0 this clamps to
 			// bottom-1, and the +1 puts the baseline on bottom.
 			localChartRect.bottom = (1.0F + longValueToY(chartLayout, 0L, (long) dbl, (long) d2));
 
-			if (chartState.records[i].open <= chartState.records[i].close) {
+			if (chartState.bars[i].open <= chartState.bars[i].close) {
 				if (Flag == 0) {
 					paint.setColor(-246740);
 					Flag = 1;

@@ -5,7 +5,7 @@ import app.trade.protocol.ResponseHandler;
 import com.quarinex.data.JQuoteClientHead;
 import com.trading.TradeSettings;
 import com.connection.ConnectionBase;
-import com.net.LoadListener;
+import com.connection.Packet;
 import com.connection.RequestConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +22,7 @@ public final class FeedTask extends ConnectionBase
 {
 	private String[] cachedKeys;
 	private String[] cachedNames;
-	private LoadListener listener;
+	private Packet listener;
 	ExecutorService executor = Executors.newFixedThreadPool(5);
 	private final ResponseHandler handler;
 	public Timer timer;
@@ -50,7 +50,7 @@ public final class FeedTask extends ConnectionBase
 	 * Returns false and starts nothing when either id is empty. Otherwise it caches the ids for
 	 * createConfig and queues run().
 	 */
-	public final boolean requestLoad(LoadListener paramILoadListener)
+	public final boolean requestLoad(Packet paramILoadListener)
 	{
 		boolean bool = false;
 		TradeSettings localTradeSettings = TradeSettings.getInstance();
@@ -97,7 +97,7 @@ public final class FeedTask extends ConnectionBase
 		{
 			localJQuoteClientHead.read(paramDataInputStream);
 			int i = 15;
-			if (localJQuoteClientHead.head.flag == 0)
+			if (localJQuoteClientHead.head.encode == 0)
 				return bool;
 			j = localJQuoteClientHead.dataLength - i;
 			if (j < 0)
@@ -150,7 +150,7 @@ public final class FeedTask extends ConnectionBase
 		rescheduleTimer();
 	
 		connect();
-		sendPacket(listener);
+		send(listener);
 	}
 
 	@Override
@@ -174,14 +174,14 @@ public final class FeedTask extends ConnectionBase
 	protected final RequestConfig createConfig()
 	{
 		RequestConfig localRequestConfig = new RequestConfig();
-		localRequestConfig.keys = this.cachedKeys;
-		localRequestConfig.names = this.cachedNames;
-		localRequestConfig.mode = 0;
-		localRequestConfig.compressed = false;
-		localRequestConfig.persistent = true;
-		localRequestConfig.cached = false;
-		localRequestConfig.encrypted = false;
-		localRequestConfig.retryCount = 0;
+		localRequestConfig.ips = this.cachedKeys;
+		localRequestConfig.ports = this.cachedNames;
+		localRequestConfig.startIndex = 0;
+		localRequestConfig.vibrate = false;
+		localRequestConfig.keepConnection = true;
+		localRequestConfig.cyclic = false;
+		localRequestConfig.encrypt = false;
+		localRequestConfig.retryLimit = 0;
 		return localRequestConfig;
 	}
 

@@ -2,18 +2,18 @@ package com.brivelio.render;
 
 /**
  * Holds static column titles and index lists. Every index value below lies within 1..49, which is
- * inside the 50 positions of columnTitles.
+ * inside the 50 positions of columnNames.
  */
 public final class FieldTables {
-   public static final String[] columnTitles;
-   public static boolean primaryFlag;
+   public static final String[] columnNames;
+   public static boolean quoteFlag;
    public static boolean secondaryFlag;
    public static boolean tertiaryFlag;
-   public static int dataPointCount;
+   public static int columnCount;
 
    static {
       // This array holds 50 titles at positions 0 to 49, so its order matters to any index list.
-      columnTitles = new String[]{
+      columnNames = new String[]{
     		  "\u540d\u79f0", 
     		  "\u6700\u65b0", 
     		  "\u6da8\u8dcc", 
@@ -65,10 +65,10 @@ public final class FieldTables {
     		  "\u6628\u6301\u4ed3", 
     		  "\u6210\u4ea4\u91d1\u989d"
     		  };
-      primaryFlag = false;
+      quoteFlag = false;
       secondaryFlag = false;
       tertiaryFlag = false;
-      dataPointCount = 241;
+      columnCount = 241;
    }
 
    /**

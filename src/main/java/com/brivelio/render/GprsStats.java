@@ -69,7 +69,7 @@ public final class GprsStats {
 
 			editor.putInt("cmnetSendGprsCount", this.sendGprsCount);
 			editor.putInt("cmnetReceiveGprsCount", this.receiveGprsCount);
-			editor.putInt("cmnetReceiveDataCount", this.receiveDataCount);
+			editor.putInt("cmnetSendDataCount", this.sendDataCount);
 			editor.putInt("cmnetReceiveDataCount", this.receiveDataCount);
 			editor.putInt("cmnetDisconnectionCount", this.disconnectionCount);
 

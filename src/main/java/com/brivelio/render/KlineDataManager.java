@@ -5,7 +5,7 @@ import app.market.TempMarketCache;
 import app.market.TradeEntry;
 import app.prefs.KlineSettings;
 import app.log.Logger2;
-import app.util.Utils;
+import app.crypto.ArrayUtil;
 import com.brivelio.render.calc.KlineCalculator;
 import com.melvotor.time.TimeRules;
 import com.quarinex.data.ChartState;
@@ -16,11 +16,11 @@ import com.quarinex.data.Instrument;
 import com.quarinex.data.JQuoteClientHead;
 import com.quarinex.data.KlineBar;
 import com.quarinex.data.KlineHead;
-import com.brivelio.render.data.KlineRecord;
+import com.quarinex.data.KlineInfo;
 import com.quarinex.data.MarketInfo;
 import com.quarinex.data.MinuteKlineResponse;
 import com.quarinex.data.NewTrendPush;
-import com.brivelio.render.data.ProtocolInfo;
+import com.quarinex.data.DebugConfig;
 import com.quarinex.data.QuoteDelta;
 import com.quarinex.data.QuoteRecordA;
 import com.quarinex.data.QuoteSettings;
@@ -127,7 +127,7 @@ public final class KlineDataManager {
     /**
      * Copies received kline records into the bar array, starting at the given offset.
      */
-    private static void fillBars(KlineBar[] bars, KlineRecord[] records, int count, int offset) {
+    private static void fillBars(KlineBar[] bars, KlineInfo[] records, int count, int offset) {
         // Precondition: offset + count must not exceed bars.length, and records must hold at least
         // count entries. Missing bar slots are created. A null record leaves a blank bar in its
         // slot.
@@ -136,7 +136,7 @@ public final class KlineDataManager {
                 bars[offset + i] = new KlineBar();
             }
             KlineBar bar = bars[offset + i];
-            KlineRecord record = records[i];
+            KlineInfo record = records[i];
             if (record != null) {
                 bar.time = record.time;
                 bar.open = record.open;
@@ -159,7 +159,7 @@ public final class KlineDataManager {
     private boolean updateKlineData(FuturesQuote quote) {
         boolean ret;
         // A quote for another symbol leaves the chart untouched.
-        if (!quote.isSameSymbol(chartData.base)) {
+        if (!quote.isDetailEqual(chartData.base)) {
             Logger2.log.info("JQuoteDataKLine",
                     "处理实时K线数据异常，原因是推送商品与当前K线商品不一致：");
             Logger2.log.info("JQuoteDataKLine", "推送商品：" + quote.getDetail().toString());
@@ -167,7 +167,7 @@ public final class KlineDataManager {
             ret = false;
         } else {
             chartData.base.copyFrom(quote);
-            int scale = AppSession.digitsToScale(symbolInfo.priceDigits);
+            int scale = AppSession.digitsToScale(symbolInfo.precision);
             KlineCalculator klineCalculator = new KlineCalculator(chartData);
             klineCalculator.applyRealtime(klineCount, quote, scale, lastIndex, pageSize, chartOffset,
                     pendingFlag, KlineSettings.maPeriods, QuoteSettings.mode, periodInfo);
@@ -249,7 +249,7 @@ public final class KlineDataManager {
         klineCalculator.calcPriceMa(KlineSettings.maPeriods);
         klineCalculator.calcVolumeMa(KlineSettings.maPeriods);
         // The selection is cleared because bar indices may have shifted.
-        this.chartData.selectedIndex = 0;
+        this.chartData.selected = 0;
         this.chartData.selectedValue = 0.0;
         return true;
     }
@@ -287,7 +287,7 @@ public final class KlineDataManager {
             return ret;
         }
         // Each kline record takes 28 bytes.
-        int count = (head_.bodyLength - 15 - klineHead.getLength()) / 28;
+        int count = (head_.dataLength - 15 - klineHead.size()) / 28;
         // An empty response still counts as handled and sets noData, so the caller still
         // subscribes.
         if (count <= 0) {
@@ -301,17 +301,17 @@ public final class KlineDataManager {
             waitingRealtime = false;
             // Both symbolRequest and the drawn symbol must match. Otherwise the response is stale,
             // its records are left unread and false is returned.
-            if (klineHead.commodity.matches(symbolRequest.getDetail().commodity)
-                    && klineHead.commodity.matches(chartData.base.getDetail().commodity)) {
-                int fetchMode = head_.head.fetchMode;
+            if (klineHead.head.matches(symbolRequest.getDetail().commodity)
+                    && klineHead.head.matches(chartData.base.getDetail().commodity)) {
+                int fetchMode = head_.head.requestId;
                 int oldCount = this.klineCount;
-                KlineRecord[] records = new KlineRecord[count];
+                KlineInfo[] records = new KlineInfo[count];
                 for (int i = 0; i < count; i++) {
-                    records[i] = new KlineRecord();
+                    records[i] = new KlineInfo();
                     records[i].read(src_);
                 }
                 // A period that is already mapped passes through toKlineType unchanged.
-                chartData.period = toKlineType(klineHead.period);
+                chartData.period = toKlineType(klineHead.type);
                 owner.klineType = chartData.period;
                 if (this.klineCount > 0) {
                     // One bar is shared by the loaded and the received sets, so it counts only
@@ -466,7 +466,7 @@ public final class KlineDataManager {
             }
             Logger2.log.warn("History Kline>> not the same symbol, return. src1:"
                     + chartData.base.getDetail().commodity.toString() + ", src2:"
-                    + symbolRequest.getDetail().commodity.toString() + "dst:" + klineHead.commodity.toString());
+                    + symbolRequest.getDetail().commodity.toString() + "dst:" + klineHead.head.toString());
             ret = false;
         }
         return ret;
@@ -485,7 +485,7 @@ public final class KlineDataManager {
             return ret;
         }
         // Each kline record takes 28 bytes.
-        int count = (head_.bodyLength - 15 - (ProtocolInfo.codeLength + 2 + 9)) / 28;
+        int count = (head_.dataLength - 15 - (DebugConfig.codeLength + 2 + 9)) / 28;
         if (count <= 0) {
             noData = true;
             Logger2.log.info("JQuoteDataKLine", "多分钟/多日K线：K线数量为：" + count + ", 不处理！");
@@ -496,11 +496,11 @@ public final class KlineDataManager {
             Instrument detail = symbolRequest.getDetail();
             if (response.commodity.matches(detail.commodity)
                     && response.commodity.matches(chartData.base.getDetail().commodity)) {
-                int fetchMode = head_.head.fetchMode;
+                int fetchMode = head_.head.requestId;
                 int oldCount = this.klineCount;
-                KlineRecord[] records = new KlineRecord[count];
+                KlineInfo[] records = new KlineInfo[count];
                 for (int i = 0; i < count; i++) {
-                    records[i] = new KlineRecord();
+                    records[i] = new KlineInfo();
                     records[i].read(src_);
                 }
                 // Example: kind 1 with 240 minutes gives 8, kind 1 with 60 minutes gives 9, and
@@ -1061,7 +1061,7 @@ public final class KlineDataManager {
         if (symbolRequest_ != null) {
             MarketInfo newSym = DataCache
                     .getInstance().getEntry(
-                            symbolRequest_.getDetail().commodity.code);
+                            symbolRequest_.getDetail().commodity.market);
             MarketInfo oldSym = new MarketInfo();
             // If the commodity is unknown, nothing changes: periodInfo, precision and symbolInfo
             // keep their earlier values.
@@ -1072,21 +1072,21 @@ public final class KlineDataManager {
 
             // The rules are applied only when following the product (-1) or when the type matches
             // the product's own type.
-            if (klineType_ < 0 || klineType_ == oldSym.type) {
+            if (klineType_ < 0 || klineType_ == oldSym.marketType) {
                 short dealerFlag = symbolRequest_.getDealerFlag();
                 int dealerCode = symbolRequest_.getDealerCode();
-                periodInfo = TimeRules.buildSchedule(
+                periodInfo = TimeRules.findSchedule(
                         QuoteSettings.serverTime, oldSym, dealerFlag);
                 // A positive dealer code swaps in the level info for the current period index and
                 // rebuilds the schedule from it.
                 if (dealerCode > 0) {
-                    int nowTimePeriodIndex = periodInfo.levelIndex;
+                    int nowTimePeriodIndex = periodInfo.dayOfWeek;
                     QuoteLevel levelInstrument = owner
                             .getQuoteLevel(dealerCode);
                     if (levelInstrument != null) {
                         oldSym.copyFrom(levelInstrument
-                                .getInfo(nowTimePeriodIndex));
-                        periodInfo = TimeRules.buildSchedule(
+                                .getMarketInfo(nowTimePeriodIndex));
+                        periodInfo = TimeRules.findSchedule(
                                 QuoteSettings.serverTime, oldSym, dealerFlag);
                     }
                 }
@@ -1126,7 +1126,7 @@ public final class KlineDataManager {
                             src.getDetail().commodity,
             		0x8900 | type);
             Logger2.log.debug("JQuoteDataKLine", "使用K线缓存数据，缓存商品名称："
-                        + Utils.byte2String(srcRet.getDetail().name).trim());
+                        + ArrayUtil.bytesToString(srcRet.getDetail().name).trim());
             // reset replaces chartData and symbolRequest and recomputes cacheOffset before the
             // cached state is restored over them.
             reset();
@@ -1234,7 +1234,7 @@ public final class KlineDataManager {
             synchronized (this) {
                 // History responses (150) and minute responses (156) both set hasData, clear
                 // realtimeFlag and subscribe, but only when the response was accepted.
-                if (head_.head.messageType == 150) {
+                if (head_.head.type == 150) {
                     if (parseHistoryKline(src_, head_)) {
                         hasData = true;
                         realtimeFlag = false;
@@ -1245,7 +1245,7 @@ public final class KlineDataManager {
                     } else {
                         ActivityProxy.showMessageId(87);
                     }
-                } else if (head_.head.messageType == 156) {
+                } else if (head_.head.type == 156) {
                     if (parseMinuteKline(src_, head_)) {
                         hasData = true;
                         realtimeFlag = false;
@@ -1259,14 +1259,14 @@ public final class KlineDataManager {
                     // The pending state is cleared for every minute response, whether or not it
                     // was used.
                     ActivityState.pending = false;
-                } else if (head_.head.messageType == 250) {
+                } else if (head_.head.type == 250) {
                     // Kline pushes are ignored until history data has arrived.
                     if (!hasData) {
                         return false;
                     }
                     final TempMarketCache tempCache = TempMarketCache
                             .getInstance();
-                    if (ProtocolInfo.version <= 2) {
+                    if (DebugConfig.version <= 2) {
                         List pushes = AppSession.parseQuoteDeltas(head_, src_);
                         int pushNum = pushes.size();
                         for (int i = 0; i < pushNum; i++) {
@@ -1339,7 +1339,7 @@ public final class KlineDataManager {
                     ActivityProxy.showMessageId(87);
                     ActivityProxy.showMessageId(6);
                     ActivityProxy.showMessageId(89);
-                } else if (head_.head.messageType == 153) {
+                } else if (head_.head.type == 153) {
                     // A realtime price response counts as data being present, so later pushes are
                     // processed even if no history has arrived.
                     hasData = true;
@@ -1347,7 +1347,7 @@ public final class KlineDataManager {
                             .getInstance();
                     // With protocol version 2 or below, every parsed record is applied without a
                     // commodity check. In the newer format, each record is filtered by commodity.
-                    if (ProtocolInfo.version <= 2) {
+                    if (DebugConfig.version <= 2) {
                         // old price
                         final Vector doQuotes = AppSession.parseRecordAs(
                                 head_, src_, symbolRequest);
@@ -1380,7 +1380,7 @@ public final class KlineDataManager {
                                 if (ActivityState.klineCache == null) {
                                     ActivityState.klineCache = new FuturesQuote();
                                 }
-                                ActivityState.klineCache.applyRealtimeMessage(push);
+                                ActivityState.klineCache.copyFromMessage(push);
                                 realtimeFlag = true;
                             }
                             if (owner.subscriptions
@@ -1864,13 +1864,13 @@ public final class KlineDataManager {
             final FuturesQuote src = chartData.base;
             // The product entry is refreshed only when the name is not empty. The kline entry
             // below is always written.
-            if (!"".equals(Utils.byte2String(src.getDetail().name))) {
+            if (!"".equals(ArrayUtil.bytesToString(src.getDetail().name))) {
                 MarketDataManager.instance
                         .updateProduct(src.getDetail(), src);
             }
             Logger2.log.debug("JQuoteDataKLine",
                     "K线缓存，商品名称："
-                            + Utils.byte2String(src.getDetail().name).trim()
+                            + ArrayUtil.bytesToString(src.getDetail().name).trim()
                             + "最新价："
                             + src.getLastPrice());
             final TradeEntry value = new TradeEntry();
@@ -1882,7 +1882,7 @@ public final class KlineDataManager {
 
             value.update(toStore, klineCount, firstIndex, lastIndex,
                     minPrice, maxPrice);
-            MarketDataManager.instance.putDetail(
+            MarketDataManager.instance.subscribe(
                     src.getDetail(), value);
             // Every value toKlineType returns other than -1 lies between 0x8901 and 0x8914, so
             // this is true for any mapped period. Example: 35079 is 0x8907, and 0x8907 & 0xff00

@@ -8,17 +8,17 @@ public final class LocalStockStore {
 	final AppSettings owner;
 	private String prefName = "LocalStock129";
 
-	public int stockType;
-	public String localSaveStock;
-	public String localSaveServers;
-	public String currentDate;
+	public int count;
+	public String json;
+	public String serverJson;
+	public String date;
 
 	public LocalStockStore(AppSettings settings) {
 		this.owner = settings;
-		this.stockType = 0;
-		this.localSaveStock = "";
-		this.localSaveServers = "";
-		this.currentDate = "";
+		this.count = 0;
+		this.json = "";
+		this.serverJson = "";
+		this.date = "";
 	}
 
 	/**
@@ -29,11 +29,11 @@ public final class LocalStockStore {
 		SharedPreferences sharedPreferences = this.owner.context
 				.getSharedPreferences(this.prefName, 0);
 
-		this.stockType = sharedPreferences.getInt("stockType", 0);
-		this.localSaveStock = sharedPreferences.getString("localSaveStock", "");
-		this.localSaveServers = sharedPreferences.getString(
-				"localSaveServers", "");
-		this.currentDate = sharedPreferences.getString("currentDate", "");
+		this.count = sharedPreferences.getInt("count", 0);
+		this.json = sharedPreferences.getString("json", "");
+		this.serverJson = sharedPreferences.getString(
+				"serverJson", "");
+		this.date = sharedPreferences.getString("date", "");
 		TradeSettings instance = TradeSettings.getInstance();
 		instance
 				.setSessionId(sharedPreferences.getString("quoteIp", ""));
@@ -48,10 +48,10 @@ public final class LocalStockStore {
 	public final void save() {
 		SharedPreferences.Editor editor = this.owner.context.getSharedPreferences(
 				this.prefName, 0).edit();
-		editor.putString("localSaveStock", this.localSaveStock);
-		editor.putString("localSaveServers", this.localSaveServers);
-		editor.putString("currentDate", this.currentDate);
-		editor.putInt("stockType", this.stockType);
+		editor.putString("json", this.json);
+		editor.putString("serverJson", this.serverJson);
+		editor.putString("date", this.date);
+		editor.putInt("count", this.count);
 
 		TradeSettings instance = TradeSettings.getInstance();
 		editor.putString("quoteIp", instance.getSessionId());

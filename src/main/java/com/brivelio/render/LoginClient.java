@@ -270,7 +270,7 @@ public final class LoginClient extends ConnectionBase {
 
             //构建将要提交的包并提交
             RequestPacket request = new RequestPacket();
-            request.payload = xml.build();
+            request.payload = xml.toBytes();
 
             //构建包头
             AuthHead head = request.buildHead();
@@ -322,7 +322,7 @@ public final class LoginClient extends ConnectionBase {
         int received = 0;
         int total = 0;
         try {
-            head.read(dataIn);
+            head.readFrom(dataIn);
             total = head.getLength();
             this.errorCount++;
             if (total < 0) {
@@ -377,7 +377,7 @@ public final class LoginClient extends ConnectionBase {
         xml.addField("NPa", newPassword);
 
         //生成正文
-        byte[] payload = xml.build();
+        byte[] payload = xml.toBytes();
 
         //构建将要提交的包并提交
         RequestPacket request = new RequestPacket();
@@ -439,7 +439,7 @@ public final class LoginClient extends ConnectionBase {
         builder.addField("sms", message);
 
         RequestPacket request = new RequestPacket();
-        request.payload = builder.build();
+        request.payload = builder.toBytes();
 
         AuthHead head = request.buildHead();
         head.setLength(request.payload.length);
@@ -485,7 +485,7 @@ public final class LoginClient extends ConnectionBase {
         //连接
         this.connect();
         //提交
-        this.sendPacket(this.pendingPacket);
+        this.send(this.pendingPacket);
     }
 
     /**
@@ -523,14 +523,14 @@ public final class LoginClient extends ConnectionBase {
     protected RequestConfig createConfig() {
         RequestConfig config = new RequestConfig();
         TradeSettings settings = TradeSettings.getInstance();
-        config.addresses = settings.getCacheKeys();
+        config.ips = settings.getCacheKeys();
         config.ports = settings.getColumnKeys();
-        config.maxRetries = 0;
-        config.initialDelay = 0;
-        config.compress = false;
-        config.stopOnFail = false;
-        config.allowReconnect = true;
-        config.skipOnFail = false;
+        config.retryLimit = 0;
+        config.startIndex = 0;
+        config.encrypt = false;
+        config.keepConnection = false;
+        config.cyclic = true;
+        config.vibrate = false;
         return config;
     }
 

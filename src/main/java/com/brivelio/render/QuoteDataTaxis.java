@@ -110,8 +110,8 @@ public final class QuoteDataTaxis
       {
         QuoteRecordB localQuoteRecord = new QuoteRecordB();
         localQuoteRecord.read(paramDataInputStream);
-        i -= localQuoteRecord.head.size;
-        if (localQuoteRecord.head.size >= 0) {
+        i -= localQuoteRecord.header.length;
+        if (localQuoteRecord.header.length >= 0) {
           localArrayList2.add(localQuoteRecord);
         }
       } while (i > 0);
@@ -124,10 +124,10 @@ public final class QuoteDataTaxis
         // The bytes are consumed even when the push is dropped for an unknown market, so the
         // stream stays aligned for the next record.
         localNewTrend.read(paramDataInputStream);
-        if (DataCache.getInstance().getEntry(localNewTrend.detail.code.market) != null) {
+        if (DataCache.getInstance().getEntry(localNewTrend.instrument.commodity.market) != null) {
           localArrayList1.add(localNewTrend);
         }
-        i -= localNewTrend.size;
+        i -= localNewTrend.length;
       } while (i > 0);
       localMarketSnapshot.fill(localArrayList1);
     }
@@ -222,35 +222,35 @@ public final class QuoteDataTaxis
     {
       PageHeader paramt41Header = new PageHeader();
       paramt41Header.read(paramDataInputStream);
-      // The budget is packetLength minus the fixed 15 and the page header size. For example, with
+      // The budget is dataLength minus the fixed 15 and the page header size. For example, with
       // 215 and a 20-byte header, 180 bytes of records follow.
-      int k = paramJQuoteClientHead.packetLength - 15 - paramt41Header.size();
+      int k = paramJQuoteClientHead.dataLength - 15 - paramt41Header.getHeaderSize();
       // Records are resolved against the current selection request list, so that list must match
       // the order the request was sent in.
       Instrument[] arrayOfInstrument = (Instrument[])SelectionCache.getInstance().toRequestList().toArray(new Instrument[0]);
       do
       {
         QuoteRecordA localQuoteRecordA = new QuoteRecordA();
-        localQuoteRecordA.read(paramDataInputStream, paramt41Header.columns, arrayOfInstrument);
-        k -= localQuoteRecordA.head.size;
-        if (localQuoteRecordA.head.size >= 0)
+        localQuoteRecordA.read(paramDataInputStream, paramt41Header.count, arrayOfInstrument);
+        k -= localQuoteRecordA.header.length;
+        if (localQuoteRecordA.header.length >= 0)
         {
           FuturesQuote localContractSnapshot = new FuturesQuote();
-          localContractSnapshot.loadRecord(localQuoteRecordA);
+          localContractSnapshot.copyFromRecordA(localQuoteRecordA);
           localArrayList1.add(localContractSnapshot);
         }
       } while (k > 0);
     }
     else
     {
-      int m = paramJQuoteClientHead.packetLength - 15;
+      int m = paramJQuoteClientHead.dataLength - 15;
       do
       {
         NewTrendPush localNewTrend = new NewTrendPush();
         localNewTrend.read(paramDataInputStream);
-        m -= localNewTrend.size;
+        m -= localNewTrend.length;
         FuturesQuote localFuturesQuote = new FuturesQuote();
-        localFuturesQuote.loadPush(localNewTrend);
+        localFuturesQuote.copyFromMessage(localNewTrend);
         localArrayList1.add(localFuturesQuote);
       } while (m > 0);
     }
@@ -274,7 +274,7 @@ public final class QuoteDataTaxis
   {
     ArrayList<NewTrendPush> trendList = null;
     ArrayList<QuoteDelta> deltaList = null;
-    int i5 = head.packetLength - 15;
+    int i5 = head.dataLength - 15;
     if (i5 != 0)
     {
       int i6;
@@ -286,7 +286,7 @@ public final class QuoteDataTaxis
           QuoteDelta delta = new QuoteDelta();
           delta.read(in);
           deltaList.add(delta);
-          i6 = i5 - delta.size;
+          i6 = i5 - delta.length;
           i5 = i6;
         } while (i6 > 0);
         // Message 1009 is posted before the selection cache is updated, so the receiver may see
@@ -301,7 +301,7 @@ public final class QuoteDataTaxis
           NewTrendPush push = new NewTrendPush();
           push.read(in);
           trendList.add(push);
-          i6 = i5 - push.size;
+          i6 = i5 - push.length;
           i5 = i6;
         } while (i6 > 0);
         sendMessage(1009, trendList);
@@ -338,7 +338,7 @@ public final class QuoteDataTaxis
         if (arrayOfSnapshot[(i3 + this.windowStart)] != null)
         {
           arrayOfStock[i3] = new Commodity();
-          arrayOfStock[i3].setCode(arrayOfSnapshot[(i3 + this.windowStart)].getDetail().code);
+          arrayOfStock[i3].copyFrom(arrayOfSnapshot[(i3 + this.windowStart)].getDetail().commodity);
         }
         else
         {
@@ -355,7 +355,7 @@ public final class QuoteDataTaxis
     // This column list must match the one in queryAllEncoded so that both produce rows of the same
     // shape.
     byte[] arrayOfByte = { 0, 1, 2, 15, 7, 8 };
-    return RowBuilder.buildRowsRange(SelectionCache.getInstance().toQuoteArray(), arrayOfByte, paramInt1, paramInt2);
+    return RowBuilder.buildRowsRange(SelectionCache.getInstance().toArray2(), arrayOfByte, paramInt1, paramInt2);
   }
 
   public final void setKeepPosition(boolean paramBoolean)
@@ -409,7 +409,7 @@ public final class QuoteDataTaxis
           if (arrayOfSnapshot[i3] != null)
           {
             arrayOfStock[i3] = new Commodity();
-            arrayOfStock[i3].setCode(arrayOfSnapshot[i3].getDetail().code);
+            arrayOfStock[i3].copyFrom(arrayOfSnapshot[i3].getDetail().commodity);
           }
           else
           {
@@ -428,7 +428,7 @@ public final class QuoteDataTaxis
     {
       PageHeader paramt41Header = new PageHeader();
       paramt41Header.read(paramDataInputStream);
-      int k = paramJQuoteClientHead.packetLength - 15 - paramt41Header.size();
+      int k = paramJQuoteClientHead.dataLength - 15 - paramt41Header.getHeaderSize();
       FuturesQuote[] arrayOfSnapshot = this.quotes;
       // The instrument array parallels quotes by index and stays null when there are no quotes.
       // Null quotes leave null slots.
@@ -443,7 +443,7 @@ public final class QuoteDataTaxis
           if (arrayOfSnapshot[j] != null)
           {
             arrayOfInstrument[j] = new Instrument();
-            arrayOfInstrument[j].setDetail(arrayOfSnapshot[j].getDetail());
+            arrayOfInstrument[j].copyFrom(arrayOfSnapshot[j].getDetail());
           }
           else
           {
@@ -455,23 +455,23 @@ public final class QuoteDataTaxis
       do
       {
         QuoteRecordA localQuoteRecord = new QuoteRecordA();
-        localQuoteRecord.read(paramDataInputStream, paramt41Header.columns, arrayOfInstrument);
-        k -= localQuoteRecord.head.size;
-        if (localQuoteRecord.head.size >= 0)
+        localQuoteRecord.read(paramDataInputStream, paramt41Header.count, arrayOfInstrument);
+        k -= localQuoteRecord.header.length;
+        if (localQuoteRecord.header.length >= 0)
           localArrayList2.add(localQuoteRecord);
       } while (k > 0);
       sendMessage(paramJQuoteClientHead.head.requestId, localArrayList2);
     }
     else
     {
-      int m = paramJQuoteClientHead.packetLength - 15;
+      int m = paramJQuoteClientHead.dataLength - 15;
       ArrayList localArrayList1 = new ArrayList();
       do
       {
         NewTrendPush localNewTrend = new NewTrendPush();
         localNewTrend.read(paramDataInputStream);
         localArrayList1.add(localNewTrend);
-        m -= localNewTrend.size;
+        m -= localNewTrend.length;
       } while (m > 0);
       sendMessage(paramJQuoteClientHead.head.requestId, localArrayList1);
     }
@@ -552,14 +552,14 @@ public final class QuoteDataTaxis
         {
           MarketHeader localQuoteT52Header = new MarketHeader();
           localQuoteT52Header.read(paramDataInputStream);
-          j = paramJQuoteClientHead.packetLength - 15 - localQuoteT52Header.size();
+          j = paramJQuoteClientHead.dataLength - 15 - localQuoteT52Header.getHeaderSize();
           localHashMap.put("market", localQuoteT52Header.market);
         }
         else
         {
           ResponseHeader localT46Header = new ResponseHeader();
           localT46Header.read(paramDataInputStream);
-          j = paramJQuoteClientHead.packetLength - 15 - localT46Header.size();
+          j = paramJQuoteClientHead.dataLength - 15 - localT46Header.getHeaderSize();
         }
         localHashMap.put("count", Integer.valueOf(j));
         if (parseSymbolList(paramDataInputStream, paramJQuoteClientHead, localHashMap))
@@ -599,7 +599,7 @@ public final class QuoteDataTaxis
             else
               parseQuoteList(paramDataInputStream, paramJQuoteClientHead);
             Commodity[] arrayOfStock = SelectionCache.getInstance().toStockArray();
-            this.quoteView.showQuotes(arrayOfStock, 1002);
+            this.quoteView.subscribeQuotes(arrayOfStock, 1002);
             this.hasSnapshot = true;
             if (i1 == 1003)
             {
@@ -612,7 +612,7 @@ public final class QuoteDataTaxis
             }
             if ((this.quoteView.pageType & 0xFF00) == 28672)
             {
-              FuturesQuote[] arrayOfSnapshot = SelectionCache.getInstance().toQuoteArray();
+              FuturesQuote[] arrayOfSnapshot = SelectionCache.getInstance().toArray2();
               boolean bool = SelectionCache.getInstance().replaceSelections(arrayOfSnapshot);
               if (bool)
                 this.quoteView.setNeedsRefresh(true);
@@ -688,7 +688,7 @@ public final class QuoteDataTaxis
       {
         arrayOfInstrument[k] = new Instrument();
         if (arrayOfSnapshot[(k + this.windowStart)] != null)
-          arrayOfInstrument[k].setDetail(arrayOfSnapshot[(k + this.windowStart)].getDetail());
+          arrayOfInstrument[k].copyFrom(arrayOfSnapshot[(k + this.windowStart)].getDetail());
         else
           arrayOfInstrument[k] = null;
       }
@@ -710,7 +710,7 @@ public final class QuoteDataTaxis
       // The market of the first quote is used for every entry. A null first entry throws, and the
       // catch below handles it.
       if (this.quotes != null)
-        i = this.quotes[0].getDetail().code.market;
+        i = this.quotes[0].getDetail().commodity.market;
 
       if (this.quotes != null)
       {

@@ -66,14 +66,14 @@ public class QuoteList {
 		float z;
 		int scale;
 		String fieldValue = "";
-		MarketInfo marketInfo = DataCache.getInstance().getEntry(quote.getDetail().symbol.code);
+		MarketInfo marketInfo = DataCache.getInstance().getEntry(quote.getDetail().commodity.market);
 		if (marketInfo == null) {
 			return fieldValue;
 		}
-		scale = quoteList.listener.getPriceScale(marketInfo.marketType);
+		scale = AppSession.getDisplayMode(marketInfo.marketType);
 		// Reference price for changes: when the price scale is 1, the previous settle is used, or
 		// the previous close if that is 0; for any other scale it is the previous close.
-		float lastPrice = quoteList.listener.getPriceScale(marketInfo.marketType) == 1 ? (quote
+		float lastPrice = AppSession.getDisplayMode(marketInfo.marketType) == 1 ? (quote
 				.getPrevSettle() != 0 ? quote.getPrevSettle() : quote.getPrevClose()) : (quote
 				.getPrevClose() != 0 ? quote.getPrevClose() : quote.getPrevClose());
 		if (quoteList.head.getLastPrice() == 0) {
@@ -92,7 +92,7 @@ public class QuoteList {
 		if (offset < 0) {
 			offset = 0;
 		}
-		short unit = marketInfo.unit;
+		short unit = marketInfo.volumeUnit;
 		switch (fieldIndex) {
 		case 1:
 			fieldValue = new StringBuilder(String.valueOf(quote.getLastPrice())).toString();
@@ -149,7 +149,7 @@ public class QuoteList {
 			fieldValue = new StringBuilder(String.valueOf(z / lastPrice)).toString();
 			break;
 		case 16:
-			fieldValue = ArrayUtil.toDisplayText(quote.getDetail().symbol.name);
+			fieldValue = ArrayUtil.toDisplayText(quote.getDetail().commodity.name);
 			break;
 		case 18:
 			z = quote.getHighPrice() - quote.getLowPrice();
@@ -540,11 +540,11 @@ public class QuoteList {
 				}
 				// Rows are matched by symbol. Records that match no row update head when they
 				// carry head's symbol.
-				boolean matchRow = this.rows[j].getDetail().symbol.sameSymbol(tmp.key.symbol);
+				boolean matchRow = this.rows[j].getDetail().commodity.matches(tmp.instrument.commodity);
 				if (matchRow) {
 					this.rows[j].updateFromMessage(tmp);
 				} else {
-					boolean matchHead = tmp.key.symbol.sameSymbol(this.head.getDetail().symbol);
+					boolean matchHead = tmp.instrument.commodity.matches(this.head.getDetail().commodity);
 					if (matchHead) {
 						this.head.updateFromMessage(tmp);
 					}
@@ -634,12 +634,24 @@ public class QuoteList {
 	}
 
 	/**
+	 * True while the option page shows a head quote, the one that pushes are merged into.
+	 */
+	public final boolean isVisible() {
+		return this.head != null && this.head.getDetail() != null
+				&& (this.listener.pageType & 0xFF00) == 0x7200;
+	}
+
+	public final Commodity getCommodity() {
+		return this.head.getDetail().commodity;
+	}
+
+	/**
 	 * Dispatches on the message type; other types are ignored. Errors are only logged. The stream
 	 * is always closed, and the method always returns true.
 	 */
 	public final boolean readPacket(DataInputStream stream, JQuoteClientHead header) {
 		try {
-			if (header.head.messageType == 61) {
+			if (header.head.type == 61) {
 				ActivityProxy.showMessageId(87);
 				PacketPrefix prefix = new PacketPrefix();
 				prefix.read(stream);
@@ -657,7 +669,7 @@ public class QuoteList {
 					tmp.read(stream);
 					// Records for other symbols are still read, so the stream stays aligned, but
 					// they are dropped.
-					if (header.head.symbolId == tmp.symbolId) {
+					if (header.head.requestId == tmp.instrument.commodity.market) {
 						queue.addElement(tmp);
 					}
 					len -= tmp.length;
@@ -677,16 +689,16 @@ public class QuoteList {
 					this.rows[i].copyFromMessage(updates[i]);
 				}
 				queue.removeAllElements();
-				this.listener.publish(buildSnapshot(), 1);
+				this.listener.subscribeQuotes(buildSnapshot(), 1);
 				ActivityProxy.showMessageId(1124);
 
-			} else if (header.head.messageType == 60) {
+			} else if (header.head.type == 60) {
 				readSymbolList(stream, header);
 
-			} else if (header.head.messageType == 153) {
+			} else if (header.head.type == 153) {
 				ActivityProxy.showMessageId(87);
 				readRows(stream, header);
-			} else if (header.head.messageType == 250) {
+			} else if (header.head.type == 250) {
 				readRowUpdates(stream, header);
 			}
 		} catch (Exception e) {
@@ -747,9 +759,9 @@ public class QuoteList {
 	 * A stored setting takes precedence; otherwise the minimal index table is used.
 	 */
 	public final void initCache() {
-		SettingStore settingStore = new SettingStore(ActivityProxy.activity, SettingType.QUOTE_FIELDS);
-		if (settingStore.getValue() != null) {
-			this.cacheBytes = settingStore.getValue();
+		SettingStore settingStore = new SettingStore(ActivityProxy.activity, SettingType.MINI_QUOTE);
+		if (settingStore.getAllItems() != null) {
+			this.cacheBytes = settingStore.getAllItems();
 		} else {
 			this.cacheBytes = FieldTables.getMinimalIndexes();
 		}
@@ -825,7 +837,7 @@ public class QuoteList {
 		String name = "";
 		if (this.head != null) {
 			if (this.head.getDetail() != null) {
-				name = ArrayUtil.toText(this.head.getDetail().symbol.name).trim();
+				name = ArrayUtil.toText(this.head.getDetail().commodity.name).trim();
 			}
 		}
 		return name;
@@ -835,7 +847,7 @@ public class QuoteList {
 		String code = "";
 		if (this.head != null) {
 			if (this.head.getDetail() != null) {
-				code = new StringBuilder(String.valueOf(this.head.getDetail().symbol.code)).toString();
+				code = new StringBuilder(String.valueOf(this.head.getDetail().commodity.market)).toString();
 			}
 		}
 		return code;
@@ -850,18 +862,18 @@ public class QuoteList {
 		Commodity result[] = new Commodity[count];
 		result[0] = new Commodity();
 		// The id is narrowed to short, so values beyond the short range wrap.
-		result[0].code = (short) currentSymbolId();
+		result[0].market = (short) currentSymbolId();
 		result[0].name = currentSymbolName().getBytes();
 		for (int col = 1; col < count; col++) {
 			result[col] = new Commodity();
-			result[col].copyFrom(rows[col - 1].getDetail().symbol);
+			result[col].copyFrom(rows[col - 1].getDetail().commodity);
 		}
 		return result;
 	}
 
 	public final Commodity buildCurrentSymbol() {
 		Commodity commodity = new Commodity();
-		commodity.code = (short) currentSymbolId();
+		commodity.market = (short) currentSymbolId();
 		commodity.name = currentSymbolName().getBytes();
 		return commodity;
 	}
@@ -892,6 +904,6 @@ public class QuoteList {
 	}
 
 	public final void notifyListener() {
-		this.listener.publish(buildSnapshot(), 1);
+		this.listener.subscribeQuotes(buildSnapshot(), 1);
 	}
 }

@@ -153,7 +153,7 @@ public final class QuoteManager implements ResponseHandler {
         MarketInfo marketInfo = new MarketInfo();
         try {
             marketInfo.read(dataIn);
-            Integer code = Integer.valueOf(marketInfo.code);
+            Integer code = Integer.valueOf(marketInfo.marketId);
             packets.put(code, marketInfo);
         } catch (IOException e) {
             e.printStackTrace();
@@ -178,7 +178,7 @@ public final class QuoteManager implements ResponseHandler {
             quotes.clear();
         };
 
-        if (DebugConfig.logLevel <= 2) {
+        if (DebugConfig.version <= 2) {
             PageHeader page = new PageHeader();
             page.read(dataIn);
 
@@ -273,7 +273,7 @@ public final class QuoteManager implements ResponseHandler {
         byteHead.read(dataIn);
         int itemSize = head.orgLength - 15 - byteHead.getHeaderSize();
         ArrayList quotes = new ArrayList();
-        if (DebugConfig.logLevel <= 2) {
+        if (DebugConfig.version <= 2) {
         Vector list = new Vector();
 
         try {
@@ -447,9 +447,9 @@ public final class QuoteManager implements ResponseHandler {
                 request = new QuoteRequestPacket();
 
                 //固定值：协议类型及请求参数
-                request.header.head.msgType = 153;
+                request.header.head.type = 153;
                 request.header.head.encode = 0x00;
-                request.header.head.mark = 0x00;
+                request.header.head.requestId = 0x00;
                 request.body.kind = 53;
                 request.body.count = 1;
 
@@ -461,7 +461,7 @@ public final class QuoteManager implements ResponseHandler {
                 }
 
                 //总数据长度 = 头 + 内容
-                request.header.dataLength = 15 + size * (DebugConfig.stockRecordSize + 2)  + request.body.getSize();
+                request.header.dataLength = 15 + size * (DebugConfig.codeLength + 2)  + request.body.getSize();
             }
         }
 
@@ -489,7 +489,7 @@ public final class QuoteManager implements ResponseHandler {
         reqMarket.market = (short) market;
 
         reqMarket.header.dataLength = 17;
-        reqMarket.header.head.msgType = 50;
+        reqMarket.header.head.type = 50;
         reqMarket.header.head.encode = 0;
 
         return this.sendRequest(reqMarket);
@@ -501,7 +501,7 @@ public final class QuoteManager implements ResponseHandler {
     @Override
     public boolean onMessage(byte[] content, JQuoteClientHead head) {
         AppSettings appSettings = TradeSettings.getInstance().getSocketClient();
-        appSettings.gprsStats.record(this.connection.getSentBytes(), connection.getReceiveCount(), connection.getSendCount(), connection.getErrorCount(), connection.getRetryCount(), false);
+        appSettings.gprsStats.accumulate(this.connection.getSentBytes(), connection.getReceiveCount(), connection.getSendCount(), connection.getErrorCount(), connection.getRetryCount(), false);
         connection.resetStats();
         boolean ret = true;
 
@@ -519,26 +519,26 @@ public final class QuoteManager implements ResponseHandler {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(byteIn);
 
-        if(head.head.msgType == 153) {
+        if(head.head.type == 153) {
             ret = this.parseQuoteBatch(dataIn, head);
-        } else if(head.head.msgType == 50) {//返回盘口
+        } else if(head.head.type == 50) {//返回盘口
             ret = this.handleQuoteUpdate(dataIn);
-        } else if(head.head.msgType == 300) {//系统错误消息
+        } else if(head.head.type == 300) {//系统错误消息
             ServerItemClick serverItemClick = new ServerItemClick();
             serverItemClick.read(dataIn);
             String msg = ArrayUtil.toName(serverItemClick.msgBytes);
 
             if (serverItemClick.errType == 2) {
-                Logger2.errorLogger.debug2("通知栏错误>>数据包ID：" + head.head.mark + ", 连接ip：" + connection.getHost() + ", 错误信息：" + msg);
+                Logger2.errorLogger.debug2("通知栏错误>>数据包ID：" + head.head.requestId + ", 连接ip：" + connection.getHost() + ", 错误信息：" + msg);
                 this.switchServer();
             } else if (serverItemClick.errType == 50 && msg.equals("请求长度错误")) {
                 DebugConfig.updateVersion(head.getVersion());
                 this.requestQuotes();
             } else {
-                Logger2.debugLogger.error("returnNoti", "iID=" + head.head.mark + "，errType=" + (int) serverItemClick.errType + "，Msg=" + msg + "，iType=" + (int) head.head.msgType);
+                Logger2.debugLogger.error("returnNoti", "iID=" + head.head.requestId + "，errType=" + (int) serverItemClick.errType + "，Msg=" + msg + "，iType=" + (int) head.head.type);
             }
-        } else if(head.head.msgType == 52) {
-            if(head.head.mark == 2334) {
+        } else if(head.head.type == 52) {
+            if(head.head.requestId == 2334) {
                ret = QuoteManager.saveRecentQuotes(dataIn, head);
                if (context != null) {
                    Intent intRefreshOnce = new Intent("com.zscf.action.refresh_once");
@@ -599,8 +599,8 @@ public final class QuoteManager implements ResponseHandler {
         //总数据长度 = 头 + 内容
         refresh.header.dataLength = 15 + refresh.body.getSize();
 
-        refresh.header.head.mark = 2334;
-        refresh.header.head.msgType = 52;
+        refresh.header.head.requestId = 2334;
+        refresh.header.head.type = 52;
         refresh.header.head.encode = 0;
         refresh.body.query.priority = TradeSettings.priority;
         refresh.body.query.level = (byte) TradeSettings.level;

@@ -2,10 +2,10 @@ package com.brivelio.render;
 
 import app.crypto.ArrayUtil;
 import app.log.AppLog;
-import app.news.model.ConfigManager;
-import app.news.model.InfoEntry;
-import app.news.model.InfoPage;
-import app.news.model.QuoteRecord;
+import app.data.news.ConfigManager;
+import app.data.news.InfoEntry;
+import app.data.news.InfoPage;
+import app.data.news.QuoteRecord;
 import app.trade.tracking.RequestTimer;
 import app.trade.tracking.Trackers;
 
@@ -13,7 +13,6 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.quarinex.data.JQuoteClientHead;
-import com.quarinex.data.Packet;
 import com.brilaria.order.TextParser;
 import com.lorsaren.support.ActivityProxy;
 
@@ -34,9 +33,9 @@ public final class QuoteRequester {
    private SparseArray pages;
    private String code = "";
    private boolean loading = false;
-   private ServerConnection connection;
+   private AppSession connection;
 
-   public QuoteRequester(ServerConnection connection) {
+   public QuoteRequester(AppSession connection) {
       this.connection = connection;
       this.entries = new ArrayList();
       this.pages = new SparseArray();
@@ -106,20 +105,20 @@ public final class QuoteRequester {
 
    public final boolean handleResponse(DataInputStream stream, JQuoteClientHead header) {
       int length = header.dataLength;
-      if(header.packetLength > length) {
-         length = header.packetLength;
+      if(header.dataLength > length) {
+         length = header.dataLength;
       }
 
       try {
-         if(header.head.command == 4008 && header.head.type == 1001) {
-            byte[] body = readBody(stream, header.packetLength - 15);
+         if(header.head.requestId == 4008 && header.head.type == 1001) {
+            byte[] body = readBody(stream, header.dataLength - 15);
             String text = ArrayUtil.decode(body);
             TextParser parser = new TextParser(text);
             if("2".equals(parser.getField("ChildDataType", 0, 0))) {
                this.requestMarketData(2, parser.getField("InfoIndex", 0, 0), 10000, "", "");
             } else {
                String content = parser.getField("Content", 0, 0);
-               postMessage(header.head.command, content);
+               postMessage(header.head.requestId, content);
             }
 
             return true;
@@ -130,7 +129,7 @@ public final class QuoteRequester {
             byte[] body = readBody(stream, length);
             String text = ArrayUtil.decode(body);
             TextParser parser = new TextParser(text);
-            int command = header.head.command;
+            int command = header.head.requestId;
             int recordCount = parser.getRecordCount();
             InfoPage page = new InfoPage();
             String[] pageKeys = new String[]{"InfoIndex", "BeginPos", "TotalCount"};
@@ -215,7 +214,7 @@ public final class QuoteRequester {
          }
 
          if(header.head.type == 1002) {
-            int command = header.head.command;
+            int command = header.head.requestId;
             length -= 15;
             byte[] body = readBody(stream, length);
             String text = ArrayUtil.decode(body);
@@ -316,12 +315,12 @@ public final class QuoteRequester {
       RequestTimer timer = Trackers.requestTimer;
       RequestTimer.log(request);
       byte[] body = ArrayUtil.encode(request);
-      Packet packet = new Packet();
+      BodyPacket packet = new BodyPacket();
       packet.header.dataLength = body.length + 15;
       packet.header.head.type = 1001;
-      packet.header.head.sequence = this.connection.nextSequence();
+      packet.header.head.sessionId = this.connection.nextSequence();
       packet.body = body;
-      packet.header.head.command = command;
+      packet.header.head.requestId = command;
       return this.connection.send(packet);
    }
 
@@ -356,11 +355,11 @@ public final class QuoteRequester {
       }
 
       byte[] body = ArrayUtil.encode(buffer.append(String.valueOf(0)).append('\u0001').append(String.valueOf(count)).append('\u0001').toString());
-      Packet packet = new Packet();
+      BodyPacket packet = new BodyPacket();
       packet.header.dataLength = body.length + 15;
       packet.header.head.type = 1001;
-      packet.header.head.sequence = this.connection.nextSequence();
-      packet.header.head.command = 4008;
+      packet.header.head.sessionId = this.connection.nextSequence();
+      packet.header.head.requestId = 4008;
       packet.body = body;
       return this.connection.send(packet);
    }
@@ -368,13 +367,13 @@ public final class QuoteRequester {
    public final boolean requestTradeCode(String market, String symbol, String name, String tradeCode) {
       String request = new StringBuffer().append("4").append('\u0001').append("0").append('\u0001').append("0").append('\u0001').append("Market").append('\u0001').append("Code").append('\u0001').append("Name").append('\u0001').append("TradeCode").append('\u0001').append(market.trim()).append('\u0001').append(symbol.trim()).append('\u0001').append(name.trim()).append('\u0001').append(tradeCode.trim()).append('\u0001').append('\u0001').toString();
       byte[] body = ArrayUtil.encode(request);
-      Packet packet = new Packet();
+      BodyPacket packet = new BodyPacket();
       packet.header.dataLength = body.length + 15;
       packet.header.head.type = 1002;
-      packet.header.head.sequence = this.connection.nextSequence();
-      packet.header.head.command = 4004;
+      packet.header.head.sessionId = this.connection.nextSequence();
+      packet.header.head.requestId = 4004;
       packet.body = body;
-      AppLog.info(request);
+      AppLog.info("JQuoteDataNews", request);
       return this.connection.send(packet);
    }
 }

@@ -124,7 +124,7 @@ public final class QuoteSession
         // Returns at once when the quote lock is set and the app is in the foreground. Otherwise
         // it blocks until notified, then sleeps 3 s. An interrupt during the sleep is ignored.
         boolean foreground = AndroidUtils
-                .isAppOnForeground((Context) ActivityProxy.activity);
+                .isRunningForeground2((Context) ActivityProxy.activity);
         if (ActivityState.hqLocked && foreground) {
             Logger2.debugLogger.debug("qsdev", "hqLogin not lockSelf");
             return;
@@ -132,11 +132,11 @@ public final class QuoteSession
         // Stops the timeout check before blocking, so the timer does not start another reconnect
         // while this thread waits.
         cancelTimer();
-        synchronized (lock) {
+        synchronized (LOCK) {
             try {
                 Logger2.debugLogger.debug("qsdev", "hqLogin lockSelf");
                 this.waitingLogin = true;
-                wait();
+                LOCK.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -153,10 +153,10 @@ public final class QuoteSession
     public final void resumeLogin() {
         if (this.waitingLogin) {// 如果护交易需要重新登陆
 
-            synchronized (lock) {
+            synchronized (LOCK) {
                 Logger2.debugLogger.debug("qsdev", "hqLogin unlockSelf");
                 this.waitingLogin = false;
-                notifyAll();
+                LOCK.notifyAll();
                 // Restarts the timeout check that waitForLogin cancelled.
                 startTimeoutTimer();
             }
@@ -244,7 +244,7 @@ public final class QuoteSession
         this.serverPorts = new String[len];
         this.serverCodes = new String[len];
         for (int i = 0; i < len; i++) {
-            this.serverHosts[i] = hosts[i].host;
+            this.serverHosts[i] = hosts[i].ip;
             this.serverPorts[i] = hosts[i].port;
             this.serverCodes[i] = hosts[i].code;
         }
@@ -314,7 +314,7 @@ public final class QuoteSession
             return false;
         } finally {
             // This runs even when head.read throws. Only message type 152 is logged.
-            if (head.head.msgType == 152) {
+            if (head.head.type == 152) {
                 String s2 = "完成包头读取：" + head.toString();
                 System.out.println(s2);
             }
@@ -342,7 +342,7 @@ public final class QuoteSession
                 // A body cut short by end of stream is dropped without reaching the handler, yet
                 // true is still returned.
                 if (count == siz) {
-                    if (head.head.msgType == 152) {
+                    if (head.head.type == 152) {
                         String s2 = "数据完成读取，传递至控制器。数据长度" + siz;
                         System.out.println(s2);
                     }
@@ -467,15 +467,15 @@ public final class QuoteSession
     @Override
     protected final RequestConfig createConfig() {
         RequestConfig config = new RequestConfig();
-        config.hosts = this.serverHosts;
+        config.ips = this.serverHosts;
         config.ports = this.serverPorts;
-        // 设置套接字的超时时间
-        config.timeout = 0;
-        config.useHttp = false;
-        config.useProxy = false;
-        config.compress = false;
-        config.autoReconnect = true;
-        config.retryMode = 2;
+        // 从第一个地址开始连接
+        config.startIndex = 0;
+        config.keepConnection = false;
+        config.vibrate = false;
+        config.encrypt = false;
+        config.cyclic = true;
+        config.retryLimit = 2;
         return config;
     }
 

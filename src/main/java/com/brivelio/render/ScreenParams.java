@@ -10,33 +10,33 @@ public final class ScreenParams {
 	final AppSettings owner;
 	private String prefName = "params129";
 
-	public int screenWidth;
-	public int screenHeight;
+	public int topMargin;
+	public int bottomMargin;
 	/** 组合行情模块中的上半部行情下半部走势图的界限 */
-	public int bottomListHeight;
+	public int itemHeight;
 	/** 平板or手机 */
-	public int padOrNot;
-	public int statusBarHeight; // 状态条的高度
-	public int contentViewHeight; // 屏幕整体大小
-	public int titleBarHeight; // 界面title的高度
-	public int buttonPortDrawerHeight; // 主界面手机隐藏功能栏的高度
-	public int btnHeight;
-	public float screenDensity;
+	public int rightMargin;
+	public int leftMargin; // 状态条的高度
+	public int lineColor; // 屏幕整体大小
+	public int textSize; // 界面title的高度
+	public int scrollOffset; // 主界面手机隐藏功能栏的高度
+	public int maxRows;
+	public float densityScale;
 
 	/**
-	 * titleBarHeight is not set here and keeps Java's default of 0. screenDensity starts at 1.
+	 * textSize is not set here and keeps Java's default of 0. densityScale starts at 1.
 	 */
 	public ScreenParams(AppSettings settings) {
 		this.owner = settings;
-		this.screenWidth = 0;
-		this.screenHeight = 0;
-		this.bottomListHeight = 0;
-		this.padOrNot = 0;
-		this.statusBarHeight = 0;
-		this.contentViewHeight = 0;
-		this.buttonPortDrawerHeight = 0;
-		this.btnHeight = 0;
-		this.screenDensity = 1f;
+		this.topMargin = 0;
+		this.bottomMargin = 0;
+		this.itemHeight = 0;
+		this.rightMargin = 0;
+		this.leftMargin = 0;
+		this.lineColor = 0;
+		this.scrollOffset = 0;
+		this.maxRows = 0;
+		this.densityScale = 1f;
 	}
 	/**
 	 * Save only; this class has no load. Keys are written as spelled, including
@@ -46,16 +46,16 @@ public final class ScreenParams {
 		SharedPreferences.Editor editor = this.owner.context
 				.getSharedPreferences(this.prefName, 0).edit();
 
-		editor.putInt("screen_width", this.screenWidth);
-		editor.putInt("screen_height", this.screenHeight);
-		editor.putInt("bottom_list_height", this.bottomListHeight);
-		editor.putInt("padornot", this.padOrNot);
-		editor.putInt("status_bar_height", this.statusBarHeight);
-		editor.putInt("content_view_height", this.contentViewHeight);
-		editor.putInt("title_bar_height", this.titleBarHeight);
-		editor.putInt("buttom_port_drawer_height", this.buttonPortDrawerHeight);
-		editor.putInt("btn_height", this.btnHeight);
-		editor.putFloat("screen_density", this.screenDensity);
+		editor.putInt("screen_width", this.topMargin);
+		editor.putInt("screen_height", this.bottomMargin);
+		editor.putInt("bottom_list_height", this.itemHeight);
+		editor.putInt("padornot", this.rightMargin);
+		editor.putInt("status_bar_height", this.leftMargin);
+		editor.putInt("content_view_height", this.lineColor);
+		editor.putInt("title_bar_height", this.textSize);
+		editor.putInt("buttom_port_drawer_height", this.scrollOffset);
+		editor.putInt("btn_height", this.maxRows);
+		editor.putFloat("screen_density", this.densityScale);
 		editor.commit();
 	}
 }

@@ -17,7 +17,7 @@ import com.quarinex.data.QuoteSettings;
 import com.quarinex.data.TickRecord;
 import com.quarinex.data.TradeMessage;
 import com.quarinex.data.TradeRange;
-import com.brivelio.render.option.MarketOption;
+import com.brivelio.render.level.QuoteLevel;
 import com.melvotor.time.TimeRules;
 import com.trading.DosDateTime;
 import com.lorsaren.support.ActivityProxy;
@@ -31,7 +31,7 @@ import java.util.Vector;
 public final class TradeDetailHandler extends BasePacketHandler {
 	private static int lastKey = 0;
 	
-	private ServerConnection quoteContext = null;
+	private AppSession quoteContext = null;
 	private TickRecord[] records = null;
 	private FuturesQuote session = null;
 	private float price = 0;
@@ -42,7 +42,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 	private boolean headerReceived = false;
 	private TradeRange range = null;
 
-	public TradeDetailHandler(ServerConnection quoteContext) {
+	public TradeDetailHandler(AppSession quoteContext) {
 		super();
 		this.quoteContext = quoteContext;
 	}
@@ -50,7 +50,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 	
 	/**
 	 * Needs range set by onResponse first, since the kept window reads range.startTime and
-	 * range.endTime. A read failure in the quote body is only printed, and the record reads go on
+	 * range.dayEnd. A read failure in the quote body is only printed, and the record reads go on
 	 * from wherever the stream stopped.
 	 */
 	private synchronized boolean loadTradeRecords(DataInputStream dis, JQuoteClientHead head) {
@@ -64,12 +64,12 @@ public final class TradeDetailHandler extends BasePacketHandler {
 		
 		try {
 			IntCodec intCodec = new IntCodec();
-			intCodec.decode(dis.readInt());
-			bodyData.bidPrice = intCodec.value();
-			intCodec.decode(dis.readInt());
-			bodyData.askPrice = intCodec.value();
-			intCodec.decode(dis.readInt());
-			bodyData.lastPrice = intCodec.value();
+			intCodec.setValue(dis.readInt());
+			bodyData.bidPrice = intCodec.floatValue();
+			intCodec.setValue(dis.readInt());
+			bodyData.askPrice = intCodec.floatValue();
+			intCodec.setValue(dis.readInt());
+			bodyData.lastPrice = intCodec.floatValue();
 			bodyData.volume = dis.readInt();
 			bodyData.status = dis.readByte();
 		} catch (IOException ioe1) {
@@ -78,8 +78,8 @@ public final class TradeDetailHandler extends BasePacketHandler {
 		int size = DebugConfig.codeLength + 2 + 13;
 
 		// bytes left for the tick records after the fixed head and the quote body
-		int nSize = head.length;
-		// For example, with codeLength 6 the body takes 21 bytes; a head.length of 230 leaves 230
+		int nSize = head.dataLength;
+		// For example, with codeLength 6 the body takes 21 bytes; a head.dataLength of 230 leaves 230
 		// - 15 - 21 = 194 bytes, which is 10 records of 19 bytes with 4 bytes left unread.
 		nSize -= 15;
 		nSize -= size;
@@ -92,7 +92,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 			DosDateTime trdDate = new DosDateTime();
 			// Both bounds are inclusive. lastKey is static, so it is shared by every handler.
 			long startTime = range.startTime;
-			long endTime = range.endTime;
+			long endTime = range.dayEnd;
 			for (int i = 0; i < nCount; ++i) {
 				item.read(dis);
 				if (i == 0) {
@@ -156,7 +156,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 		TradeMessage tickCache = new TradeMessage();
 		// Each pushed item carries its own commodity before the 19-byte tick.
 		int pattern = DebugConfig.codeLength + 2 + 19;
-		int nCount = (head.length - 15) / pattern;
+		int nCount = (head.dataLength - 15) / pattern;
 		if (nCount > 0) {
 			for (int i = 0; i < nCount; ++i) {
 				TimeRules.pow10(scale);
@@ -242,23 +242,23 @@ public final class TradeDetailHandler extends BasePacketHandler {
 	@Override
 	public final void onResponse(FuturesQuote stock, short msgCode) {
 		if (stock != null) {
-			MarketInfo marketInfo = DataCache.getInstance().getEntry(stock.getDetail().commodity.code);
+			MarketInfo marketInfo = DataCache.getInstance().getEntry(stock.getDetail().commodity.market);
 			
 			MarketInfo copyInfo = new MarketInfo();
 			copyInfo.copyFrom(marketInfo);
 
 			// Check if the incoming message is compliance with the request
-			if (msgCode < 0 || msgCode == copyInfo.code) {
+			if (msgCode < 0 || msgCode == copyInfo.marketId) {
 				short flag = stock.getDealerFlag();
 				int extraCode = stock.getDealerCode();
 				range = TimeRules.findSchedule(QuoteSettings.serverTime, copyInfo, flag);
 				if (extraCode > 0) {
-					int luStatus = range.statusCode;
-					MarketOption luTool = quoteContext.getMarketOption(extraCode);
+					int luStatus = range.dayOfWeek;
+					QuoteLevel luTool = quoteContext.getQuoteLevel(extraCode);
 					if (luTool != null) {
 						// When a market option exists for the dealer code, the schedule is worked
 						// out again from the resolved market info.
-						copyInfo.copyFrom(luTool.resolve(luStatus));
+						copyInfo.copyFrom(luTool.getMarketInfo(luStatus));
 						range = TimeRules.findSchedule(QuoteSettings.serverTime, copyInfo, flag);
 					}
 				}
@@ -280,7 +280,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 					break;
 				}
 				
-				this.volume = currentStock.volume;
+				this.volume = currentStock.volumeUnit;
 			}
 		}
 	}
@@ -292,12 +292,12 @@ public final class TradeDetailHandler extends BasePacketHandler {
 		headerReceived = false;
 		if (stock == null) {
 			stock = new FuturesQuote();
-			stock.copyFrom(ServerConnection.getCurrentQuote());
+			stock.copyFrom(AppSession.getCurrentQuote());
 		}
 
 		// Passing the commodity's own code makes onResponse accept the quote and refresh range
 		// before it is read below.
-		onResponse(stock, stock.getDetail().commodity.code);
+		onResponse(stock, stock.getDetail().commodity.market);
 
 		TradeRange cycle = this.range;
 		DosDateTime trdDate = new DosDateTime();
@@ -310,14 +310,14 @@ public final class TradeDetailHandler extends BasePacketHandler {
 			int lastCount = 0;
 			MarketInfo nowFlow = currentStock;
 			if (nowFlow != null) {
-				lastCount = nowFlow.segments[nowFlow.segments.length - 1].lastIndex;
+				lastCount = nowFlow.sessions[nowFlow.sessions.length - 1].lastIndex;
 			}
 
 			OutgoingPacket makeHeader = new OutgoingPacket();
 			makeHeader.header.head.type = 151;
-			makeHeader.header.length = makeHeader.body.byteSize() + 7 + 8;
-			makeHeader.header.head.flag = flag;
-			makeHeader.header.head.command = 1010;
+			makeHeader.header.dataLength = makeHeader.body.byteSize() + 7 + 8;
+			makeHeader.header.head.encode = (byte) flag;
+			makeHeader.header.head.requestId = 1010;
 			makeHeader.body.commodity = new Commodity();
 			makeHeader.body.commodity.copyFrom(stock.getDetail().commodity);
 			makeHeader.body.kind = 2;
@@ -344,7 +344,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 				// 151 carries the full record list, 251 pushes new records
 				if (type == 151) {
 					loadTradeRecords(input, head);
-					msgCode = head.head.command;
+					msgCode = head.head.requestId;
 					headerReceived = true;
 					onLine = true;
 					ActivityProxy.showMessageId(87);
@@ -381,7 +381,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 			DosDateTime sysDate = new DosDateTime();
 			sysDate.decodeDosTime(lastKey);
 			long sysKey = TimeRules.toEpochSeconds(sysDate);
-			short commodityId = this.session.getDetail().commodity.code;
+			short commodityId = this.session.getDetail().commodity.market;
 
 			// drop the records when a new session has begun after the last record
 			onResponse(session, (short)commodityId);

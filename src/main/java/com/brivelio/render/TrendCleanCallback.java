@@ -1,6 +1,6 @@
 package com.brivelio.render;
 
-import app.core.market.CleanCallback;
+import app.market.ExpiryListener;
 import app.log.Logger2;
 import com.lorsaren.support.ActivityProxy;
 
@@ -8,7 +8,7 @@ import com.lorsaren.support.ActivityProxy;
  * Resets the trend state when market data is cleaned.
  */
 final class TrendCleanCallback
-  implements CleanCallback
+  implements ExpiryListener
 {
   TrendCleanCallback(TrendManager paramTrendManager)
   {
@@ -18,7 +18,7 @@ final class TrendCleanCallback
   final TrendManager trendManager;
 
   @Override
-  public final void onClean()
+  public final void onExpired()
   {
     // This acts only for page type 33792. Other pages ignore the clean.
     if (trendManager.service.pageType == 33792)

@@ -27,7 +27,7 @@ import com.quarinex.data.TrendRequestParams;
 import com.quarinex.data.TrendResponse;
 import com.melvotor.time.ScheduleStats;
 import com.melvotor.time.TimeRules;
-import com.brivelio.render.trade.QuoteLevel;
+import com.brivelio.render.level.QuoteLevel;
 import com.trading.DosDateTime;
 import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.support.state.ActivityState;
@@ -69,11 +69,11 @@ public final class TrendManager {
     private boolean sendTrendRequest(FuturesQuote detail, int start, int end, int append) {
         TrendRequest trendRequest = new TrendRequest();
         // The 15 added to the params size matches the 15 header bytes that are subtracted from
-        // head.length when responses are parsed.
+        // head.dataLength when responses are parsed.
         trendRequest.header.dataLength = (trendRequest.params.getSize() + 15);
         trendRequest.header.head.type = 152;
         trendRequest.header.head.sessionId = service.getSessionId();
-        trendRequest.header.head.appendValue = append;
+        trendRequest.header.head.requestId = append;
         trendRequest.params.instrument.setCommodity(detail.getDetail().commodity);
         trendRequest.params.dataType = 53;
         TradeRange tradeTime = this.tradeTime;
@@ -207,7 +207,7 @@ public final class TrendManager {
                 // Result 2 means the quote falls in the same minute as the last slot, so that slot
                 // is updated in place and the volume accumulates. Result 1 means a later minute,
                 // so a slot is appended. Any other result rejects the quote.
-                switch (TimeRules.checkRange(lastTimeMillis, tempTimeMillis, tradeTime)) {
+                switch (TimeRules.checkRangeByMinutePeriod(lastTimeMillis, tempTimeMillis, tradeTime)) {
                     case 2: {
                         trendData.prices[dataNum - 1] = price;
                         trendData.volumes[dataNum - 1] += tunover;
@@ -326,23 +326,23 @@ public final class TrendManager {
         // On the first push in the opening minute, the open trend is requested instead of reading
         // the body. openRequested is never cleared in this class, so this happens once per
         // manager.
-        if (time == market.ranges[0].start && (!openRequested)) {
+        if (time == market.sessions[0].start && (!openRequested)) {
             service.requestOpenTrend();
             openRequested = true;
             Logger2.debugLogger.debug("JQuoteDataTrend", "动态数据接收，第一次开盘请求走势?!");
         } else {
             // These are the body bytes after the 15-byte header. An empty body means there is
             // nothing to apply.
-            int restLen = head.length - 15;
+            int restLen = head.dataLength - 15;
             if (restLen == 0) return true;
             TempMarketCache mc = TempMarketCache.getInstance();
-            if (DebugConfig.logLevel > 2) {
+            if (DebugConfig.version > 2) {
                 // 新服务器
                 NewTrendPush nh = new NewTrendPush();
                 // New-format records are read one by one until the body is used up. Each record
                 // matching the trend commodity also extends the trend.
                 do {
-                    nh.readFrom(dis);
+                    nh.read(dis);
                     restLen -= nh.length;
                     if (nh.instrument.commodity.matches(this.trendCache.getDetail().commodity)) {
                         mc.updateFromPush(nh, "[new server] trend push!");
@@ -371,7 +371,7 @@ public final class TrendManager {
                     Instrument[] detailArray = new Instrument[1];
                     detailArray[0] = new Instrument();
                     detailArray[0].copyFrom(tmpDetail);
-                    oh.readFrom(dis);
+                    oh.read(dis);
                     restLen -= oh.length;
                 } while (restLen != 0);
                 if (oh.commodity.matches(trendCache.getDetail().commodity)) {
@@ -488,12 +488,12 @@ public final class TrendManager {
         int remaining = minutes;
         MarketInfo mkt = this.market;
         long currentMinute = this.openTime;
-        byte totalRanges = mkt.count;
+        byte totalRanges = mkt.sessionCount;
         int[] startMinutes = new int[totalRanges];
         int[] endMinutes = new int[totalRanges];
         for (int i = 0; i < totalRanges; i++) {
-            startMinutes[i] = mkt.ranges[i].start;
-            endMinutes[i] = mkt.ranges[i].end;
+            startMinutes[i] = mkt.sessions[i].start;
+            endMinutes[i] = mkt.sessions[i].end;
         }
         int finalMin = (int) currentMinute;
         // This walks the trading ranges from openTime and counts only minutes inside them. For
@@ -539,9 +539,9 @@ public final class TrendManager {
             Logger2.debugLogger.debug("JQuoteDataTrend", ".requestTrendData() 市场信息是null, return -1");
             return -1;
         }
-        byte totalRanges = this.market.count;
+        byte totalRanges = this.market.sessionCount;
         // A full request covers the first range start to the last range end, without append.
-        if (!sendTrendRequest(quote, this.market.ranges[0].start, this.market.ranges[totalRanges - 1].end, 0)) {
+        if (!sendTrendRequest(quote, this.market.sessions[0].start, this.market.sessions[totalRanges - 1].end, 0)) {
             return 1;
         }
         return 0;
@@ -565,7 +565,7 @@ public final class TrendManager {
 
     public final void updateMarketInfo2(FuturesQuote quote, short marketCode) {
         if (quote == null) return;
-        MarketInfo mi = DataCache.getInstance().getEntry(quote.getDetail().commodity.marketCode);
+        MarketInfo mi = DataCache.getInstance().getEntry(quote.getDetail().commodity.market);
         MarketInfo maketInfo = new MarketInfo();
         maketInfo.copyFrom(mi);
         // A negative marketCode always updates. Otherwise the update happens only when the code
@@ -585,13 +585,13 @@ public final class TrendManager {
                 if (null == ptt) {
                     Logger2.debugLogger.debug("JQuoteDataTrend", ".updateMarketInfo()/PhoneTradeTimeRes null");
                 } else {
-                    maketInfo.copyFrom(ptt.getRanges(dayofweek));
+                    maketInfo.copyFrom(ptt.getMarketInfo(dayofweek));
                     tradeTime = TimeRules.findSchedule(QuoteSettings.serverTime, maketInfo, dayflag);
                 }
             }
-            byte segmentCount = maketInfo.count;
-            this.openTime = maketInfo.ranges[0].start;
-            this.closeTime = maketInfo.ranges[segmentCount - 1].end;
+            byte segmentCount = maketInfo.sessionCount;
+            this.openTime = maketInfo.sessions[0].start;
+            this.closeTime = maketInfo.sessions[segmentCount - 1].end;
             int mmm = ScheduleStats.totalDuration(maketInfo);
             // Capped at one day of minutes, 1440, which bounds every array index in this class.
             if (mmm > 24 * 60) mmm = 24 * 60;
@@ -614,7 +614,6 @@ public final class TrendManager {
         boolean show = false;
         try {
             if (head.head.type == 152) {
-                TimeRules.timeUnit(trendCache.getDetail().dataTime);
                 TrendResponse ph = new TrendResponse();
                 ph.readFrom(dis);
                 if (!ph.commodity.matches(trendCache.getDetail().commodity)) {
@@ -625,7 +624,7 @@ public final class TrendManager {
                     // Each trend point is 18 bytes; the rest of the body is the 15-byte header
                     // plus the response fields. A negative count is thrown as an IOException,
                     // which the catch below handles like any other parse error.
-                    int dateNum = (head.length - 15 - (DebugConfig.headLen + 2 + 13)) / 18;
+                    int dateNum = (head.dataLength - 15 - (DebugConfig.codeLength + 2 + 13)) / 18;
                     if (dateNum < 0) {
                         throw new IOException("invalid trend point count: " + dateNum);
                     }
@@ -640,7 +639,7 @@ public final class TrendManager {
                     Log.e("JQuoteDataTrend", "----------------历史走势返回------------");
                     FuturesQuote quote = new FuturesQuote();
                     quote.copyFrom(trendCache);
-                    int appendValue = head.head.appendValue;
+                    int appendValue = head.head.requestId;
                     Logger2.debugLogger.error("JQuoteDataTrend", "分时静态数据返回，新加长度" + dateNum + "，追加值" + appendValue);
                     Logger2.debugLogger.error("JQuoteDataTrend", "获取数值长度" + adp.length + "， 当前长度" + dataNum);
                     if (dateNum > 0) {
@@ -650,7 +649,7 @@ public final class TrendManager {
                             this.service.refresh(true);
                             Logger2.debugLogger.error("JQuoteDataTrend", "当前追加的走势与当前走势商品不一致，不追加，并且刷新。");
                         } else {
-                            priceType = AppSession.priceTypeOf(market.kind);
+                            priceType = AppSession.priceTypeOf(market.marketType);
                             // The reference price falls back to the other field when the preferred
                             // one is 0.
                             float refP = 0;
@@ -751,7 +750,7 @@ public final class TrendManager {
                                 // lastOffset is the minute of the last returned point, and
                                 // lastTimeMillis is the request day plus that many minutes in
                                 // seconds.
-                                lastOffset = adp[adp.length - 1].minute;
+                                lastOffset = adp[adp.length - 1].time;
                                 DosDateTime d = new DosDateTime();
                                 d.decodeDosTime(trendRequest.day);
                                 lastTimeMillis = TimeRules.toEpochSeconds(d) + lastOffset * 60;
@@ -807,7 +806,7 @@ public final class TrendManager {
                 // Type 153 realtime prices update the quote cache and the latest quote only. They
                 // never add a trend point here.
                 TempMarketCache mc = TempMarketCache.getInstance();
-                if (DebugConfig.logLevel > 2) {
+                if (DebugConfig.version > 2) {
                     // 新服务器
                     Vector ds = AppSession.readTrendPushes(head, dis);
                     int dsSize = ds.size();
@@ -821,7 +820,7 @@ public final class TrendManager {
                             if (ActivityState.latestQuote == null) {
                                 ActivityState.latestQuote = new FuturesQuote();
                             }
-                            ActivityState.latestQuote.applyMessage(np);
+                            ActivityState.latestQuote.copyFromMessage(np);
                         }
                         if (service.quoteList.isVisible()) {
                             QuoteList ql = service.quoteList;
@@ -840,8 +839,8 @@ public final class TrendManager {
                     for (int i = 0; i < dsSize; i++) {
                         QuoteRecordA qr = (QuoteRecordA) ds.elementAt(i);
                         Instrument quoteDetail = trendCache.getDetail();
-                        Instrument quoteInst = qr.quote.instrument;
-                        Commodity quoteCmd = qr.quote.commodity;
+                        Instrument quoteInst = qr.header.instrument;
+                        Commodity quoteCmd = qr.header.commodity;
                         if (quoteInst != null && quoteDetail.matches(quoteInst) || quoteCmd != null && quoteDetail.commodity.matches(quoteCmd)) {
                             mc.updateFromRealtime(qr, "[old server] trend realtime price!");
                             if (ActivityState.latestQuote == null) {
@@ -884,11 +883,11 @@ public final class TrendManager {
             long epochSeconds = TimeRules.toEpochSeconds(dt);
             TradeRange range = new TradeRange();
             range.copyFrom(tradeTime);
-            int cnt = range.ranges.length;
+            int cnt = range.sessions.length;
             for (int i = 0; i < cnt; i++) {
                 // Server time is checked against the schedule's ranges in the same units
                 // toEpochSeconds returns. Outside every range nothing is appended.
-                if (epochSeconds > range.ranges[i].start && epochSeconds < range.ranges[i].end) {
+                if (epochSeconds > range.sessions[i].start && epochSeconds < range.sessions[i].end) {
                     inTimeRange = true;
                     break;
                 }

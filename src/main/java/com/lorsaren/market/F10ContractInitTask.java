@@ -2,7 +2,7 @@ package com.lorsaren.market;
 
 import android.os.AsyncTask;
 
-import app.market.config.ConfigManager;
+import app.data.news.ConfigManager;
 
 final class F10ContractInitTask extends AsyncTask {
 

@@ -44,7 +44,7 @@ import com.lorsaren.yonganqihuo.R;
 import app.crypto.AndroidUtils;
 import app.crypto.ArrayUtil;
 import app.crypto.PushHelper;
-import app.data.config.ConfigManager;
+import app.data.news.ConfigManager;
 import app.market.MarketManager;
 import app.market.SelectionCache;
 import app.log.Logger2;

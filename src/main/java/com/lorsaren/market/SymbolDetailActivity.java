@@ -36,7 +36,7 @@ import com.lorsaren.yonganqihuo.R;
 
 import app.log.AppLog;
 import app.market.TempMarketCache;
-import core.market.config.ConfigManager;
+import app.data.news.ConfigManager;
 import app.crypto.AndroidUtils;
 import app.crypto.ArrayUtil;
 
@@ -393,7 +393,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			break;
 		// 预警
 		case 107:
-			if (!AndroidUtils.isFlagType(this)) {
+			if (!AndroidUtils.showBalanceWarning(this)) {
 				Intent i = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putInt("iType", 5500);
@@ -403,7 +403,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			}
 			break;
 		case 109:
-			if (!AndroidUtils.isFlagType(this)) {
+			if (!AndroidUtils.showBalanceWarning(this)) {
 				String marketCode;
 				String code;
 				String name;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.trading.DosDateTime;
-import com.quote.data.QuoteSession;
+import com.brivelio.render.AppSession;
 import com.brivelio.render.TradeDetailHandler;
 import com.quarinex.data.TickRecord;
 import com.lorsaren.yonganqihuo.R;
@@ -34,7 +34,7 @@ final class TickDetailAdapter extends BaseAdapter {
 		this.context = context;
 		this.viewType = viewType;
 		this.items = new ArrayList();
-		dataHolder = QuoteSession.getInstance().tradeDetail;
+		dataHolder = AppSession.getInstance().tradeDetail;
 	}
 
 	/**

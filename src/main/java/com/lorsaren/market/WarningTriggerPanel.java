@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.quote.data.QuoteSession;
+import com.brivelio.render.AppSession;
 import com.quarinex.data.InfoRecord;
 import com.brilaria.db.InfoDbHelper;
 import com.lorsaren.widget.DialogBuilder;
@@ -31,7 +31,7 @@ public final class WarningTriggerPanel {
 	public int pageCount = 0;
 	List infoList;
 	final Context context;
-	QuoteSession dataManager;
+	AppSession dataManager;
 	int mode = -1;
 	private ArrayList warnings = new ArrayList();
 	Handler handler;
@@ -44,7 +44,7 @@ public final class WarningTriggerPanel {
 	public WarningTriggerPanel(Context context) {
 		handler = new PanelHandler(this);
 		this.context = context;
-		dataManager = QuoteSession.getInstance();
+		dataManager = AppSession.getInstance();
 		View view = LayoutInflater.from(context).inflate(R.layout.item_warning_trigger_handler, null);
 		viewPager = (ViewPager) view.findViewById(R.id.vPager);
 		prevButton = (ImageButton) view.findViewById(R.id.btnMsgPre);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.trading.CodeUtils;
 import com.trading.ServerInfoBase;
 import com.lorsaren.yonganqihuo.R;
-import app.crypto.TextConverter;
+import app.crypto.ArrayUtil;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public final class SearchAdapter2 extends BaseAdapter implements Filterable {
         }
         // Every entry in items must be a ServerInfoBase.
         ServerInfoBase item = (ServerInfoBase)items.get(position);
-        String text = TextConverter.convert(item.name);
+        String text = ArrayUtil.convert(item.name);
         holder.catalogText.setVisibility(View.GONE);
         // 处理选中字体颜色
         String temp = text.replace(this.keyword, "<font color='#ff8c00'>"+this.keyword+"</font>");

@@ -15,11 +15,11 @@ final class BuyButtonClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         page.sellPriceButton.setEnabled(true);
-        if (page.clickThrottle.isTooFast()) {
+        if (page.clickThrottle.isAllowed()) {
             AppLog.debug(TradeOrderPage.logTag, "买入按钮点击太快");
         } else {
             page.direction = 0;
-            TradeOrderPage.access$2800(page);
+            TradeOrderPage.submitOrder(page);
         }
 
     }

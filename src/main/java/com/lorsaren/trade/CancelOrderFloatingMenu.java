@@ -54,7 +54,7 @@ public final class CancelOrderFloatingMenu extends FloatingMenu {
 			// Order matters for cancelOrderByArray: exchange type, contract code, entrust number,
 			// system number.
 			String[] arrayOfString = new String[] {
-					this.order.getExchangeType(i), this.order.getContractCode(i),
+					this.order.getExchangeType(i), this.order.getStockCode(i),
 					this.order.getEntrustNo(i), this.order.getSysNo(i) };
 			TradeManager.getInstance()
 					.cancelOrderByArray(arrayOfString);

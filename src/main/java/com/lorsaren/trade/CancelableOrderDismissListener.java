@@ -14,6 +14,6 @@ final class CancelableOrderDismissListener implements PopupWindow.OnDismissListe
 
 	@Override
 	public final void onDismiss() {
-		CancelableOrderPage.access$800(this.page);
+		CancelableOrderPage.clearLoading(this.page);
 	}
 }

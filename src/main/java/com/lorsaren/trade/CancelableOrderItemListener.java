@@ -23,14 +23,14 @@ final class CancelableOrderItemListener implements HeaderDataListener {
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt) {
 		// Forwards the adapter view, the row and the position unchanged.
-		CancelableOrderPage.access$1100(this.page, paramAdapterView,
+		CancelableOrderPage.showCancelPopup(this.page, paramAdapterView,
 				paramView, paramInt);
 	}
 
 	@Override
 	public final void onItemLongClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt) {
-		CancelableOrderPage.access$1100(this.page, paramAdapterView,
+		CancelableOrderPage.showCancelPopup(this.page, paramAdapterView,
 				paramView, paramInt);
 	}
 }

@@ -46,7 +46,7 @@ public class CancelableOrderPage extends TradeInnerPage {
 		adapter = createAdapter(context, list, headers);
 		listView = list;
 
-		listView.setItemClickListener(new CancelableOrderItemListener(this));
+		listView.setDataListener(new CancelableOrderItemListener(this));
 		listView.refreshTouchState();
 	}
 
@@ -62,11 +62,11 @@ public class CancelableOrderPage extends TradeInnerPage {
 		// Only one popup at a time: the flag is raised before show and stays set until
 		// clearLoading runs.
 		if (!page.loading) {
-			final CancelOrderPopup popup = new CancelOrderPopup(
+			final CancelOrderFloatingMenu popup = new CancelOrderFloatingMenu(
 					page.getContext(), page.lastOrderList, position);
-			popup.setCallback(new CancelOrderPopupCallback(page));
+			popup.setOnDismissListener(new CancelableOrderDismissListener(page));
 			page.loading = true;
-			page.adapter.setSelectedPosition(position);
+			page.adapter.setSelectedIndex(position);
 			page.adapter.notifyDataSetChanged();
 			popup.show(parent, view);
 		}

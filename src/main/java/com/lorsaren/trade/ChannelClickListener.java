@@ -23,7 +23,7 @@ final class ChannelClickListener implements View.OnClickListener {
 					.getText(R.string.hint_no_bank_info).toString();
 			ActivityProxy.showToast(str);
 		} else {
-			TradeTransferPage.access$1300(this.page, "05", null);
+			TradeTransferPage.showPasswordDialog(this.page, "05", null);
 		}
 	}
 }

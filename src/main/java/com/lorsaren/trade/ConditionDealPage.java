@@ -92,7 +92,7 @@ public class ConditionDealPage extends TradeInnerPage {
 		triggeredList = (TradeListView) views
 				.findViewById(R.id.triggered_listview_id);
 
-		notTriggerList.setItemClickListener(new ConditionItemListener(this));
+		notTriggerList.setDataListener(new ConditionItemListener(this));
 
 		final String[] headers = context.getResources().getStringArray(
 				R.array.trade_condition_order_titles);
@@ -110,7 +110,7 @@ public class ConditionDealPage extends TradeInnerPage {
 		page.notTriggerLayout.setVisibility(View.GONE);
 		page.triggeredLayout.setVisibility(View.GONE);
 		// The query is skipped while a dialog is showing, but the tab still switches.
-		if (!DialogHelper.isShowing()) {
+		if (!DialogHelper.isConnected()) {
 			page.isReady();
 		}
 		page.selectedOrder = null;
@@ -123,11 +123,11 @@ public class ConditionDealPage extends TradeInnerPage {
 			final View parent, final View view, final int position) {
 		// Only one popup at a time: busy is raised before show and stays set until clearBusy runs.
 		if (!page.busy) {
-			final ConditionOrderPopup popup = new ConditionOrderPopup(
+			final DeleteConditionFloatingMenu popup = new DeleteConditionFloatingMenu(
 					page.getContext(), page.selectedOrder, position);
-			popup.setCallback(new ConditionPopupCallback(page));
+			popup.setOnDismissListener(new ConditionDismissListener(page));
 			page.busy = true;
-			page.notTriggerAdapter.setSelectedPosition(position);
+			page.notTriggerAdapter.setSelectedIndex(position);
 			page.notTriggerAdapter.notifyDataSetChanged();
 			popup.show(parent, view);
 		}
@@ -138,7 +138,7 @@ public class ConditionDealPage extends TradeInnerPage {
 		page.addLayout.setVisibility(View.GONE);
 		page.notTriggerLayout.setVisibility(View.VISIBLE);
 		page.triggeredLayout.setVisibility(View.GONE);
-		if (!DialogHelper.isShowing()) {
+		if (!DialogHelper.isConnected()) {
 			page.isReady();
 		}
 	}
@@ -149,7 +149,7 @@ public class ConditionDealPage extends TradeInnerPage {
 		page.notTriggerLayout.setVisibility(View.GONE);
 		page.triggeredLayout.setVisibility(View.VISIBLE);
 		page.selectedOrder = null;
-		if (!DialogHelper.isShowing()) {
+		if (!DialogHelper.isConnected()) {
 			page.isReady();
 		}
 	}

@@ -14,6 +14,6 @@ final class ConditionDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public final void onDismiss() {
-		ConditionDealPage.access$1500(this.page);
+		ConditionDealPage.clearBusy(this.page);
 	}
 }

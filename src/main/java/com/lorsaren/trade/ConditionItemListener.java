@@ -23,14 +23,14 @@ final class ConditionItemListener implements HeaderDataListener {
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt) {
 		// Passes the adapter view, the row and the position unchanged.
-		ConditionDealPage.access$1200(this.page, paramAdapterView,
+		ConditionDealPage.showConditionPopup(this.page, paramAdapterView,
 				paramView, paramInt);
 	}
 
 	@Override
 	public final void onItemLongClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt) {
-		ConditionDealPage.access$1200(this.page, paramAdapterView,
+		ConditionDealPage.showConditionPopup(this.page, paramAdapterView,
 				paramView, paramInt);
 	}
 }

@@ -201,7 +201,7 @@ public final class ConditionOrderPage
     if (string.contains(".")) {
       inputScale = string.length() - (1 + string.indexOf("."));
     }
-    final int decimalScale = tradeManager.currentCommodity != null ? tradeManager.currentCommodity.getInfo().decimalDigits : 0;
+    final int decimalScale = tradeManager.currentCommodity != null ? tradeManager.currentCommodity.getDetail().precision : 0;
     return inputScale <= decimalScale;
   }
 

@@ -1,7 +1,7 @@
 package com.lorsaren.trade;
 
 /**
- * Runs the same refresh as the type-1 tab, access$1300.
+ * Runs the same refresh as the type-1 tab, showNotTriggerTab.
  */
 final class ConditionRefreshTask implements Runnable {
 	final ConditionDealPage page;
@@ -12,6 +12,6 @@ final class ConditionRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ConditionDealPage.access$1300(this.page);
+		ConditionDealPage.showNotTriggerTab(this.page);
 	}
 }

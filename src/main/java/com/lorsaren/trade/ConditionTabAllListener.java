@@ -20,7 +20,7 @@ final class ConditionTabAllListener implements CompoundButton.OnCheckedChangeLis
     {
       // The type is set before the refresh so the refresh reads the new value.
       this.page.conditionType = 0;
-      ConditionDealPage.access$800(this.page);
+      ConditionDealPage.showAddTab(this.page);
     }
   }
 }

@@ -18,7 +18,7 @@ final class ConditionTabOneListener implements CompoundButton.OnCheckedChangeLis
 		// Unchecking is ignored.
 		if (paramBoolean) {
 			this.page.conditionType = 1;
-			ConditionDealPage.access$1300(this.page);
+			ConditionDealPage.showNotTriggerTab(this.page);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class ConditionTabTwoListener implements CompoundButton.OnCheckedChangeLis
 		// Unchecking is ignored.
 		if (paramBoolean) {
 			this.page.conditionType = 2;
-			ConditionDealPage.access$1400(this.page);
+			ConditionDealPage.showTriggeredTab(this.page);
 		}
 	}
 }

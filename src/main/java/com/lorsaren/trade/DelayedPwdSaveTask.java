@@ -16,6 +16,6 @@ final class DelayedPwdSaveTask implements Runnable {
     }
 
     public final void run() {
-        TradeSettingActivity.access$1300(this.activity, this.pendingText);
+        TradeSettingActivity.saveOrderCount(this.activity, this.pendingText);
     }
 }

@@ -16,6 +16,6 @@ final class DelayedTradeSaveTask implements Runnable {
     }
 
     public final void run() {
-        TradeSettingActivity.access$1100(this.activity, this.pendingText);
+        TradeSettingActivity.saveMinPriceChange(this.activity, this.pendingText);
     }
 }

@@ -52,7 +52,7 @@ public final class DeleteConditionFloatingMenu extends FloatingMenu {
 			int i = this.position;
 			// Argument order: contract code, condition number, system number, exchange type.
 			TradeManager.getInstance().cancelCondOrder(
-					this.condition.getContractCode(i),
+					this.condition.getStockCode(i),
 					this.condition.getCondNo(i),
 					this.condition.getSysNo(i),
 					this.condition.getExchangeType(i));

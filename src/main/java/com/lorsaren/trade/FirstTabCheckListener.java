@@ -34,7 +34,7 @@ final class FirstTabCheckListener implements CompoundButton.OnCheckedChangeListe
 			this.second.setVisibility(View.VISIBLE);
 			this.third.setVisibility(View.GONE);
 			// Passes the inbound amount input to the page.
-			TradeTransferPage.access$1200(this.page,
+			this.page.scheduleFocus(
 					this.page.inAmountInput);
 			// Runs only when DialogHelper.isConnected() returns false.
 			if (!DialogHelper.isConnected())

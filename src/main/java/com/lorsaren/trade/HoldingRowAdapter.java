@@ -25,7 +25,7 @@ final class HoldingRowAdapter extends MarketTaxisBaseAdapter {
    * Shows the name on the first line and the buy or sell label below it, coloured by direction.
    */
   @Override
-  protected final void bindNameColumn(final View cell_root, final View button, final TextView col_0, final TextView col_1, final ColumnConfig source, final int orderIndex) {
+  protected final void bindItemView(final View cell_root, final View button, final TextView col_0, final TextView col_1, final ColumnConfig source, final int orderIndex) {
     String decorated_name;
     if (holderPage.orderData.isBuy(orderIndex)) {
       decorated_name = "<font color='#FFFFFF'>" + source.getName() + "</font><br>&nbsp; &nbsp;<font color='#FC3C2C'>买入</font>";
@@ -48,7 +48,7 @@ final class HoldingRowAdapter extends MarketTaxisBaseAdapter {
    * Intentionally empty; only the name column is customised.
    */
   @Override
-  protected final void bindCell(TextView col_1, TaxisCell source, int orderIndex) {
+  protected final void bindOptionView(TextView col_1, TaxisCell source, int orderIndex) {
   }
   
 };

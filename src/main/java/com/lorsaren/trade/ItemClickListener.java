@@ -16,6 +16,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> paramAdapterView1,
 			View paramView, int paramInt, long paramLong) {
-		TradeTransferPage.access$1800(this.page, paramInt);
+		TradeTransferPage.showFlowDetail(this.page, paramInt);
 	}
 }

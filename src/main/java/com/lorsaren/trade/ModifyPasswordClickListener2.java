@@ -14,6 +14,6 @@ final class ModifyPasswordClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		this.activity.closePage();
+		this.activity.finishWithAnimation();
 	}
 }

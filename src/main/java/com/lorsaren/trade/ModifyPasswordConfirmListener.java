@@ -23,7 +23,7 @@ final class ModifyPasswordConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// The fields are read when clicked, not when the listener is built.
-		ModifyTradePasswordActivity.access$1100(this.activity, this.oldPassword,
+		ModifyTradePasswordActivity.submitPasswordChange(this.activity, this.oldPassword,
 				this.newPassword, this.confirmPassword);
 	}
 }

@@ -17,9 +17,9 @@ final class ModifyPasswordSuccessListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		Intent localIntent = new Intent();
 		localIntent.putExtra("modify_password_success", true);
-		// -1 is Activity.RESULT_OK. The result must be set before closePage so the caller receives
+		// -1 is Activity.RESULT_OK. The result must be set before finishWithAnimation so the caller receives
 		// it.
 		this.activity.setResult(-1, localIntent);
-		this.activity.closePage();
+		this.activity.finishWithAnimation();
 	}
 }

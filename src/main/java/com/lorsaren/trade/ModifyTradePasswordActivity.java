@@ -34,20 +34,20 @@ public class ModifyTradePasswordActivity extends FinishAnimationActivity {
 		final String newText = newPassword.getText().toString();
 		final String confirmText = confirmNewPassword.getText().toString();
 		if ("".equals(oldText)) {
-			ActivityProxy.showMessage("请输入当前密码！");
+			ActivityProxy.showToast("请输入当前密码！");
 		} else if ("".equals(newText)) {
-			ActivityProxy.showMessage("请输入新密码！");
+			ActivityProxy.showToast("请输入新密码！");
 		} else if ("".equals(confirmText)) {
-			ActivityProxy.showMessage("请输入确认密码！");
+			ActivityProxy.showToast("请输入确认密码！");
 		} else if (newText.equals(oldText)) {
-			ActivityProxy.showMessage("新密码不能与旧密码相同！");
+			ActivityProxy.showToast("新密码不能与旧密码相同！");
 		} else if (!confirmText.equals(newText)) {
-			ActivityProxy.showMessage("新密码与确认密码不一致，请重新输入！");
+			ActivityProxy.showToast("新密码与确认密码不一致，请重新输入！");
 			confirmNewPassword.setText("");
 		} else {
 			// Hiding the button stops a second submit while waiting; the 6001 reply in
 			// onHandleMessage shows it again.
-			TradeManager.getInstance().modifyPassword(oldText, newText);
+			TradeManager.getInstance().changePassword(oldText, newText);
 			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.submitButton.setVisibility(View.GONE);
 		}

@@ -17,11 +17,11 @@ final class OrderConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        if (page.clickThrottle.isTooFast()) {
+        if (page.clickThrottle.isAllowed()) {
             return;
         }
-        Trackers.resetOrderTimer();
+        Trackers.orderTimer.beginOrder();
         ActivityProxy.showMessageId(86);
-        TradeOrderPage.access$1100(this.page, this.orderArgs);
+        TradeOrderPage.confirmEntrust(this.page, this.orderArgs);
     }
 }

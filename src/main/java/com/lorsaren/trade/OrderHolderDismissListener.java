@@ -14,6 +14,6 @@ final class OrderHolderDismissListener implements PopupWindow.OnDismissListener 
 
 	@Override
 	public final void onDismiss() {
-		OrderHolderPage.access$1200(this.page);
+		OrderHolderPage.clearBusy(this.page);
 	}
 }

@@ -59,13 +59,13 @@ public final class OrderHolderFloatingMenu extends FloatingMenu {
 		default:
 			break;
 		case 10000:
-			this.holderPage.closePosition(this.mode);
+			this.holderPage.onItemTertiary(this.mode);
 			break;
 		case 10001:
-			this.holderPage.fastClosePosition(this.mode);
+			this.holderPage.onItemSecondary(this.mode);
 			break;
 		case 10002:
-			this.holderPage.fastCloseReverse(this.mode);
+			this.holderPage.onItemPrimary(this.mode);
 		}
 		dismiss();
 	}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.lorsaren.taxis.HeaderDataListener;
 
 /**
- * Click and long click both call access$1100. Header clicks are ignored.
+ * Click and long click both call showHoldingPopup. Header clicks are ignored.
  */
 final class OrderHolderItemListener implements HeaderDataListener {
 	final OrderHolderPage page;
@@ -23,14 +23,14 @@ final class OrderHolderItemListener implements HeaderDataListener {
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt) {
 		// Passes the adapter view, the row and the position unchanged.
-		OrderHolderPage.access$1100(this.page, paramAdapterView,
+		OrderHolderPage.showHoldingPopup(this.page, paramAdapterView,
 				paramView, paramInt);
 	}
 
 	@Override
 	public final void onItemLongClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt) {
-		OrderHolderPage.access$1100(this.page, paramAdapterView,
+		OrderHolderPage.showHoldingPopup(this.page, paramAdapterView,
 				paramView, paramInt);
 	}
 }

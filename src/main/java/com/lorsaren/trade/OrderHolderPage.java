@@ -56,7 +56,7 @@ public class OrderHolderPage extends TradeInnerPage {
 		list.setAdapter(adapter);
 
 		listView = list;
-		listView.setItemClickListener(new OrderHolderItemListener(this));
+		listView.setDataListener(new OrderHolderItemListener(this));
 		listView.setOnScrollListener(new OrderHolderPushCallback(this));
 
 		listView.refreshTouchState();
@@ -80,11 +80,11 @@ public class OrderHolderPage extends TradeInnerPage {
 		// One popup at a time, until clearBusy. The display position is mapped through getIndices
 		// before it reaches the popup, because list rows and dataset rows differ in order.
 		if (!page.busy) {
-			final HoldingActionPopup popup = new HoldingActionPopup(page,
+			final OrderHolderFloatingMenu popup = new OrderHolderFloatingMenu(page,
 					page.orderData.getIndices()[position],
-					new HoldingPopupCallback(page));
+					new OrderHolderDismissListener(page));
 			page.busy = true;
-			page.adapter.setSelectedPosition(position);
+			page.adapter.setSelectedIndex(position);
 			page.adapter.notifyDataSetChanged();
 			popup.show(parent, view);
 		}
@@ -130,7 +130,7 @@ public class OrderHolderPage extends TradeInnerPage {
 			final OrderRequest req = buildOrder(position);
 
 			TradeManager manager = TradeManager.getInstance();
-			manager.submitTradeRecheck(req.toArray());
+			manager.prepareOpenOrder(req.toArray());
 		}
 	}
 
@@ -193,7 +193,7 @@ public class OrderHolderPage extends TradeInnerPage {
 										FuturesQuote found = null;
 										for (int k = 0; k < items.length; k++) {
 											if (ArrayUtil.asString(
-													items[k].getDetail().code)
+													items[k].getDetail().commodity.code)
 													.trim().equals(stockCode)) {
 												found = new FuturesQuote();
 												found.copyFrom(items[k]);
@@ -213,7 +213,7 @@ public class OrderHolderPage extends TradeInnerPage {
 										// Any parse or lookup failure leaves volume and multiplier
 										// at 0, which skips the cell update below.
 										try {
-											dealerFlag = item.getDetail().info.dealerFlag;
+											dealerFlag = item.getDealerFlag();
 
 											final String[] cells = od
 													.getHoldDetail(index);
@@ -304,7 +304,7 @@ public class OrderHolderPage extends TradeInnerPage {
 				} else if (type == 1505 && orderData != null) {
 					// Each 1505 re-checks the last holdings response, so another pass is scheduled
 					// while it still has no data.
-					scheduleRefresh(orderData.getResponse());
+					scheduleRefresh(orderData.getDataset());
 				}
 			} catch (final Exception e) {
 				AppLog.error("OrderHolderPage", "处理持仓数据失败。", e);
@@ -327,7 +327,7 @@ public class OrderHolderPage extends TradeInnerPage {
 	public final boolean isReady() {
 		TradeManager manager = TradeManager.getInstance();
 
-		manager.queryTrades();
+		manager.queryPositions();
 
 		ActivityProxy.showMessageId(86);
 

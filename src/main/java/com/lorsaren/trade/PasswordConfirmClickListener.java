@@ -46,9 +46,9 @@ final class PasswordConfirmClickListener implements DialogInterface.OnClickListe
 			paramDialogInterface.cancel();
 			// The request goes out only when DialogHelper.isConnected() returns false.
 			if (!DialogHelper.isConnected())
-				TradeTransferPage.access$1400(
-						this.page, this.type, str1,
-						str2, this.account);
+				TradeTransferPage.submitTransfer(
+						this.page, this.type, this.account,
+						str1, str2);
 		}
 	}
 }

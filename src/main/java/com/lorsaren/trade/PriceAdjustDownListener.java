@@ -20,7 +20,7 @@ final class PriceAdjustDownListener implements View.OnClickListener {
         String price = page.buyPrice.getText().toString();
         String newPrice = page.newPrice.getText().toString();
         String warns = page.getResources().getText(R.string.hint_no_or_wrong_price).toString();
-        if (!priceEdit.equals("0") && !priceEdit.equals("") && !priceEdit.equals(TradeOrderPage.oppositePriceLabel)) {
+        if (!priceEdit.equals("0") && !priceEdit.equals("") && !priceEdit.equals(TradeOrderPage.oppositePrice)) {
             price = priceEdit;
         } else if (price.equals("-")) {
             if (!newPrice.equals("-")) {
@@ -32,7 +32,7 @@ final class PriceAdjustDownListener implements View.OnClickListener {
         if (!page.isValidPrice(price)) {
             ActivityProxy.showToast(warns);
         } else {
-            if (!priceEdit.equals(TradeOrderPage.oppositePriceLabel)) {
+            if (!priceEdit.equals(TradeOrderPage.oppositePrice)) {
                 price = ArrayUtil.subtract(price, page.unitPrice);
             }
             page.orderPriceEdit.setText(price);

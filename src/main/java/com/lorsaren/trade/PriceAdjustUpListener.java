@@ -20,7 +20,7 @@ final class PriceAdjustUpListener implements View.OnClickListener {
         String price = page.sellPrice.getText().toString();
         String newPrice = page.newPrice.getText().toString();
         String warns = this.page.getResources().getText(R.string.hint_no_or_wrong_price).toString();
-        if (!priceEdit.equals("0") && !priceEdit.equals("") && !priceEdit.equals(TradeOrderPage.oppositePriceLabel)) {
+        if (!priceEdit.equals("0") && !priceEdit.equals("") && !priceEdit.equals(TradeOrderPage.oppositePrice)) {
             price = priceEdit;
         } else if (price.equals("-")) {
             if (!newPrice.equals("-")) {
@@ -32,7 +32,7 @@ final class PriceAdjustUpListener implements View.OnClickListener {
         if (!this.page.isValidPrice(price)) {
             ActivityProxy.showToast(warns);
         } else {
-            if (!priceEdit.equals(TradeOrderPage.oppositePriceLabel)) {
+            if (!priceEdit.equals(TradeOrderPage.oppositePrice)) {
                 float value = Float.valueOf(price);
                 if (value < page.unitPrice || value <= 1.0F) {
                     ActivityProxy.showToast(warns);

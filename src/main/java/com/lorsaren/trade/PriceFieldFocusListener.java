@@ -12,7 +12,7 @@ final class PriceFieldFocusListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (page.orderPriceEdit.getText().toString().equals(TradeOrderPage.oppositePriceLabel)) {
+        if (page.orderPriceEdit.getText().toString().equals(TradeOrderPage.oppositePrice)) {
             page.orderPriceEdit.setText(page.newPrice.getText());
             page.orderPriceEdit.setSelection(page.orderPriceEdit.getText().length());
         }

@@ -12,7 +12,7 @@ final class PriceResetListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.page.orderPriceEdit.setText(TradeOrderPage.oppositePriceLabel);
+        this.page.orderPriceEdit.setText(TradeOrderPage.oppositePrice);
         this.page.buyPriceButton.setPrice(this.page.sellPrice.getText().toString());
         this.page.sellPriceButton.setPrice(this.page.buyPrice.getText().toString());
     }

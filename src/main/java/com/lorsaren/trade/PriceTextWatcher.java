@@ -20,7 +20,7 @@ final class PriceTextWatcher implements TextWatcher {
 
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         String newPrice = this.page.orderPriceEdit.getText().toString();
-        if (!newPrice.equals(TradeOrderPage.oppositePriceLabel)) {
+        if (!newPrice.equals(TradeOrderPage.oppositePrice)) {
             this.page.buyPriceButton.setPrice(newPrice);
             this.page.sellPriceButton.setPrice(newPrice);
             this.page.queryCanOpen();

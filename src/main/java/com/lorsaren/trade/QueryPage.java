@@ -135,10 +135,10 @@ public class QueryPage extends TradeInnerPage {
 
 		// Values other than 0, 1 and 2 send nothing, show no message and return false.
 		if (tabIndex == 0) {
-			manager.queryHistoryEntrust();
+			manager.queryDeals();
 			handled = true;
 		} else if (tabIndex == 1) {
-			manager.queryTodayEntrust();
+			manager.queryEntrusts();
 			handled = true;
 		} else if (tabIndex == 2) {
 			manager.queryFunds();

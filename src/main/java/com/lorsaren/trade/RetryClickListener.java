@@ -3,7 +3,7 @@ package com.lorsaren.trade;
 import android.view.View;
 
 /**
- * Same action as ReloadClickListener, which calls TradeTransferPage.access$2200.
+ * Same action as ReloadClickListener, which calls TradeTransferPage.chooseBank.
  */
 final class RetryClickListener implements View.OnClickListener {
 	final TradeTransferPage page;
@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		TradeTransferPage.access$2200(this.page);
+		TradeTransferPage.chooseBank(this.page);
 	}
 }

@@ -8,7 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.brivelio.render.AppSession;
-import com.brivelio.render.AppSettings;
 import com.brilaria.session.TradeManager;
 import com.trading.DialogHelper;
 import com.trading.TradeSettings;
@@ -38,7 +37,7 @@ public class RiskTipActivity extends ActivityInterface implements RiskTipCallbac
    * java.lang.String, java.lang.String, int)
    */
   @Override
-  public final void startActivityWithInfo(Class<?> clz, String title, String Text, int iType)
+  public final void startActivityWithInfo(Class clz, String title, String Text, int iType)
   {
     ActivityProxy.showMessageId(87);
     Intent intent = new Intent();
@@ -151,7 +150,7 @@ public class RiskTipActivity extends ActivityInterface implements RiskTipCallbac
       case 102:
       case 200:
         TradeSettings.retryCount = code;
-        config.saveSettings();
+        config.savePrefs();
         // When upgradeNeeded is false, the user goes through login with a target: 102 goes to the
         // condition page (122), 100 and 101 to fast buy or sell (121), and anything else to a
         // plain login (0). When it is true, TradeActivity opens directly. TradeActivity.onResume
@@ -196,7 +195,7 @@ public class RiskTipActivity extends ActivityInterface implements RiskTipCallbac
       case 201:
         TradeManager.getInstance().queryBankBalance();
         TradeSettings.errorCode = code;
-        config.saveSettings();
+        config.savePrefs();
         break;
     }
   }
@@ -260,7 +259,6 @@ public class RiskTipActivity extends ActivityInterface implements RiskTipCallbac
   {
     // Refusing clears the loaded flag for every type, including types that no case below handles.
     TradeManager.getInstance().loaded = false;
-    AppSettings appSettings = TradeSettings.getInstance().getSocketClient();
     switch (tipType)
     {
       case 100:
@@ -268,7 +266,7 @@ public class RiskTipActivity extends ActivityInterface implements RiskTipCallbac
       case 102:
       case 200:
         TradeSettings.retryCount = 0;
-        appSettings.marketSettings.clear();
+        TradeConfig.create(RiskTipActivity.this).savePrefs();
         setResult(RESULT_CANCELED);
         RiskTipActivity.this.finish();
         break;
@@ -276,9 +274,9 @@ public class RiskTipActivity extends ActivityInterface implements RiskTipCallbac
         // Refusing type 201 drops the bank accounts, closes the session and resets errorCode.
         TradeManager.getInstance().bankAccounts = null;
         TradeManager.getInstance().bankLoaded = false;
-        AppSession.instance.close();
+        AppSession.getInstance().close();
         TradeSettings.errorCode = 0;
-        appSettings.marketSettings.clear();
+        TradeConfig.create(RiskTipActivity.this).savePrefs();
         setResult(RESULT_CANCELED);
         RiskTipActivity.this.finish();
         break;

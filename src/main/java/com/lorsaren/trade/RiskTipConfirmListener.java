@@ -16,7 +16,7 @@ final class RiskTipConfirmListener implements View.OnClickListener {
   @Override
   public final void onClick(final View v) {
     if (fragment.listener != null) {
-      fragment.listener.setAgreed(fragment.noMoreHintBox.isChecked() ? 1 : 0);
+      fragment.listener.setAgreed(fragment.cbnomorehint.isChecked() ? 1 : 0);
     }
   }
   

@@ -15,11 +15,11 @@ final class SellButtonClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         page.buyPriceButton.setEnabled(true);
-        if (page.clickThrottle.isTooFast()) {
+        if (page.clickThrottle.isAllowed()) {
             AppLog.debug(TradeOrderPage.logTag, "卖出按钮点击太快");
         } else {
             page.direction = 1;
-            TradeOrderPage.access$2800(page);
+            TradeOrderPage.submitOrder(page);
         }
 
     }

@@ -25,10 +25,10 @@ final class SubmitTypeTwoClickListener implements View.OnClickListener {
 		} else {
 			String localObject = this.page.outAmountInput.getText()
 					.toString();
-			// Nothing is submitted when access$1500 rejects the amount text.
-			if (TradeTransferPage.access$1500(this.page,
+			// Nothing is submitted when checkAmount rejects the amount text.
+			if (TradeTransferPage.checkAmount(this.page,
 					localObject))
-				TradeTransferPage.access$1300(this.page, "02",
+				TradeTransferPage.showPasswordDialog(this.page, "02",
 						localObject);
 		}
 	}

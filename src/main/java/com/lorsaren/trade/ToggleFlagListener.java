@@ -18,6 +18,6 @@ final class ToggleFlagListener implements CompoundButton.OnCheckedChangeListener
 		// A fresh config is created and saved on every toggle.
 		TradeConfig localTradeConfig = TradeConfig.create(this.owner.context);
 		localTradeConfig.addWarnMsg = paramBoolean;
-		localTradeConfig.save();
+		localTradeConfig.savePrefs();
 	}
 }

@@ -125,7 +125,7 @@ public class TradeActivity extends FinishAnimationActivity implements View.OnCli
    * 隐藏键盘并关闭界面。
    */
   @Override
-  protected final void finishWithAnimation()
+  public final void finishWithAnimation()
   {
     AndroidUtils.hideKeyboard(this);
     super.finishWithAnimation();

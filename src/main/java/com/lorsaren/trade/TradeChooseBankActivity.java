@@ -48,7 +48,7 @@ public class TradeChooseBankActivity extends FinishAnimationActivity
    * 处理关闭事件。
    */
   @Override
-  protected final void finishWithAnimation()
+  public final void finishWithAnimation()
   {
     // Every close reports RESULT_OK with the current index, even if it is unchanged. TradeActivity
     // forwards it as event 8024.

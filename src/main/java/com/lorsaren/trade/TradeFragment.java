@@ -81,7 +81,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
     @Override
     public final boolean refresh()
     {
-        return ((AbstractInnerPage) pages.get(titles[getCurrentCategory()])).refresh();
+        return ((AbstractInnerPage) pages.get(titles[getCurrentCategory()])).isReady();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
     {
         int index = indexOfTitle("委托");
         // Falls back to tab 0 when "委托" is missing, then forwards the request as event 6500.
-        viewPagerBar.getPager().setCurrentItem((index == -1) ? 0 : index, true);
+        viewPagerBar.getViewPager().setCurrentItem((index == -1) ? 0 : index, true);
         onEvent(6500, request);
     }
 
@@ -258,7 +258,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
      * 设置是否隐藏标题栏
      */
     @Override
-    public final void setBarVisible(boolean visible)
+    public final void setLongPressed(boolean visible)
     {
         // Swiping between tabs is allowed only while the bar is hidden.
         this.setSwipeEnabled(!visible);

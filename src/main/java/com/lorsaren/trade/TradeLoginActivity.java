@@ -90,10 +90,10 @@ public class TradeLoginActivity extends ActivityInterface {
 	        // A settlement statement arrived: reload user settings and save the risk settings,
 	        // then show the statement. The result comes back in onActivityResult under 8025.
 	        case 34822: {
-	            appSet.userSettings.reload();
+	            appSet.userSettings.load();
 	            ConnectionConfig rcfg = TradeSettings.getInstance().getSocketClient().riskSettings;
 	            TradeServerInfo info = new TradeServerInfo();
-	            info.serverName = rcfg.conName;
+	            info.name = rcfg.conName;
 	            info.setServerIP(rcfg.conIp);
 	            info.setServerPort(rcfg.conPort);
 	            appSet.riskSettings.save();

@@ -63,7 +63,7 @@ public class TradeLoginFragment extends BaseFragment {
 		if (!serverName.equals("") && servers != null && !servers.isEmpty()) {
 			boolean findIt = false;
 			for (TradeServerInfo server : servers) {
-				if (serverName.equals(server.serverName)) {
+				if (serverName.equals(server.name)) {
 					findIt = true;
 					break;
 				}
@@ -78,7 +78,7 @@ public class TradeLoginFragment extends BaseFragment {
 		// all, the button reads "请选择".
 		if (serverName.equals("")) {
 			if (servers != null && servers.size() > 0) {
-				serverName = servers.get(0).serverName;
+				serverName = servers.get(0).name;
 				TradeServerSelectPage.saveServerInfo(servers.get(0));
 			} else {
 				serverName = "请选择";
@@ -184,13 +184,13 @@ public class TradeLoginFragment extends BaseFragment {
 			if (TradeSettings.statusCode == 0) {
 				TradeConfig cfg = TradeConfig.create(getActivity());
 				TradeSettings.statusCode = 1;
-				cfg.showRiskTip();
+				cfg.savePrefs();
 			}
 			AppSettings appSet = TradeSettings.getInstance().getSocketClient();
-			appSet.userSettings.reload();
+			appSet.userSettings.load();
 			ConnectionConfig rcfg = TradeSettings.getInstance().getSocketClient().riskSettings;
 			TradeServerInfo info = new TradeServerInfo();
-			info.serverName = rcfg.conName;
+			info.name = rcfg.conName;
 			info.setServerIP(rcfg.conIp);
 			info.setServerPort(rcfg.conPort);
 			appSet.riskSettings.save();
@@ -255,9 +255,9 @@ public class TradeLoginFragment extends BaseFragment {
 		}
 		tradeMgr.reset();
 		AppSettings appSet = TradeSettings.getInstance().getSocketClient();
-		appSet.userSettings.setAccountName(appSet.tradeSettings.tradeName);
-		appSet.userSettings.loadName();
-		nameEdit.setText(appSet.userSettings.loginName);
+		appSet.userSettings.setAccountSuffix(appSet.tradeSettings.loginName);
+		appSet.userSettings.load();
+		nameEdit.setText(appSet.userSettings.loginId);
 		// The login name is prefilled from saved settings, but the password is always blank.
 		pwdEdit.setText("");
 		updateServerText();

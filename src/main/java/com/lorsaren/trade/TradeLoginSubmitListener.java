@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.core.net.SocketClient;
+import com.brivelio.render.AppSettings;
 import com.brilaria.session.TradeManager;
 import com.trading.TradeSettings;
 import com.lorsaren.support.ActivityProxy;
@@ -26,22 +26,22 @@ final class TradeLoginSubmitListener implements View.OnClickListener {
             TradeManager.getInstance().clearSession();
             fragment.enableInputs();
         } else {
-            SocketClient socketClient = TradeSettings.getInstance().getSocketClient();
+            AppSettings socketClient = TradeSettings.getInstance().getSocketClient();
             String name = fragment.nameEdit.getText().toString();
             String password = fragment.pwdEdit.getText().toString();
-            String[] loginArgs = new String[]{name, password, "0", socketClient.riskSettings.serverAddress, socketClient.riskSettings.serverPort};
+            String[] loginArgs = new String[]{name, password, "0", socketClient.riskSettings.conIp, socketClient.riskSettings.conPort};
             if (!loginArgs[0].equals("") && !loginArgs[1].equals("")) {
                 if (!name.contains(" ") && !password.contains(" ")) {
                     if (loginArgs[3].equals("")) {
                         ActivityProxy.showToast("请选择交易服务器！");
                     } else {
                         TradeManager.getInstance().active = true;
-                        TradeManager.getInstance().applySession(loginArgs);
+                        TradeManager.getInstance().connect(loginArgs);
                         if (!fragment.tradeData.holdDataNames && !fragment.tradeData.errorCode.pendingRefresh) {
                             fragment.tradeData.errorCode.checkConnection();
                         }
 
-                        TradeLoginFragment.access$1700(fragment);
+                        TradeLoginFragment.disableInputs(fragment);
                         fragment.setTipNormal();
                         fragment.tipText.setText("正在验证账号密码... ");
                         fragment.loginButton.setText(cancelText);

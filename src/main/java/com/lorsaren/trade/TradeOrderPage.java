@@ -17,8 +17,8 @@ import app.market.SelectionCache;
 import app.market.TempMarketCache;
 import app.crypto.AndroidUtils;
 import app.crypto.ArrayUtil;
-import com.common.AppManager;
 import com.trading.RateLimiter;
+import com.trading.TradeSettings;
 import com.brivelio.render.AppSession;
 import com.brivelio.render.AppSettings;
 import com.quarinex.data.Commodity;
@@ -146,17 +146,17 @@ public class TradeOrderPage extends AbstractInnerPage {
 		amountAddButton = (Button) view.findViewById(R.id.btn_amount_add);
 		// 委托类型
 		RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
-		radioGroup.setOnCheckedChangeListener(new OrderTypeChangeListener(this));
+		radioGroup.setOnCheckedChangeListener(new TradeOrderTypeChangeListener(this));
 		// 下单按钮
 		buyPriceButton = (TradeOrderButton) view
 				.findViewById(R.id.orderbtnBuyPrice);
 		sellPriceButton = (TradeOrderButton) view
 				.findViewById(R.id.orderbtnSellPrice);
 
-		buyPriceButton.init();
-		sellPriceButton.init();
-		buyPriceButton.setTradeSide(0);
-		sellPriceButton.setTradeSide(1);
+		buyPriceButton.resetPrice();
+		sellPriceButton.resetPrice();
+		buyPriceButton.setOrderType(0);
+		sellPriceButton.setOrderType(1);
 
 		entrustController = TradeManager.getInstance();
 		// 设置默认值
@@ -174,17 +174,17 @@ public class TradeOrderPage extends AbstractInnerPage {
 			// never sends a can-open query.
 			queryPending = false;
 		}
-		orderPriceEdit.setOnClickListener(new PriceEditClickListener(this));
+		orderPriceEdit.setOnClickListener(new PriceFieldFocusListener(this));
 		orderPriceEdit.addTextChangedListener(new PriceTextWatcher(this));
-		priceMinusButton.setOnClickListener(new PriceMinusClickListener(this));
-		priceAddButton.setOnClickListener(new PriceAddClickListener(this));
-		amountMinusButton.setOnClickListener(new AmountMinusClickListener(this));
-		amountAddButton.setOnClickListener(new AmountAddClickListener(this));
-		competitorButton.setOnClickListener(new CompetitorClickListener(this));
-		searchButton.setOnClickListener(new SearchClickListener(this));
+		priceMinusButton.setOnClickListener(new PriceAdjustDownListener(this));
+		priceAddButton.setOnClickListener(new PriceAdjustUpListener(this));
+		amountMinusButton.setOnClickListener(new QuantityDecreaseListener(this));
+		amountAddButton.setOnClickListener(new QuantityIncreaseListener(this));
+		competitorButton.setOnClickListener(new PriceResetListener(this));
+		searchButton.setOnClickListener(new OpenSearchListener(this));
 
-		buyPriceButton.setOnClickListener(new BuyPriceClickListener(this));
-		sellPriceButton.setOnClickListener(new SellPriceClickListener(this));
+		buyPriceButton.setOnClickListener(new BuyButtonClickListener(this));
+		sellPriceButton.setOnClickListener(new SellButtonClickListener(this));
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 					.getText(R.string.hint_no_or_wrong_price).toString();
 			// Checks run in order: price validity, non-empty non-zero price, non-empty non-zero
 			// amount, numeric amount, price format. Only then does the order go to the confirm
-			// dialog (orderConfirm == 1) or straight to submission.
+			// dialog (tradeOk == 1) or straight to submission.
 			if (!page.isValidPrice(order[0])) {
 				ActivityProxy.showToast(wrongPriceHint);
 			} else if (!order[0].equals("0") && !"".equals(order[0])) {
@@ -484,7 +484,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 					} else if (!ArrayUtil.isPriceFormat(order[0])) {
 						ActivityProxy.showToast(page.getResources()
 								.getText(R.string.hint_error_order_price).toString());
-					} else if (new TradeConfig(page.context).orderConfirm == 1) {
+					} else if (new TradeConfig(page.context).tradeOk == 1) {
 						StringBuffer buffer = new StringBuffer().append("合约:")
 								.append(page.orderName.getText().toString())
 								.append("[").append(page.contractCode).append("]")
@@ -505,10 +505,10 @@ public class TradeOrderPage extends AbstractInnerPage {
 								.append("是否确认下单？").toString();
 						new DialogBuilder(page.context).setTitle("委托确认")
 								.setMessage(message)
-								.setPositiveButton("确定", new ConfirmOrderListener(page, order))
-								.setButtonTextColor(page.context.getResources()
+								.setPositiveButton("确定", new OrderConfirmListener(page, order))
+								.setPositiveTextColor(page.context.getResources()
 										.getColorStateList(R.color.title_clickable_text_color))
-								.setNegativeButton("取消", new CancelOrderListener(page))
+								.setNegativeButton("取消", new OrderCancelListener(page))
 								.show();
 					} else {
 						page.submitEntrust(order);
@@ -571,7 +571,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 				closeFlag = true;
 				AppSession.getInstance().setCommodity(null);
 
-				entrustController.submitQuickOrder(order.toArray());
+				entrustController.prepareCloseOrder(order.toArray());
 				queryPending = false;
 			} catch (Exception e) {
 				AppLog.error(logTag, "设置平仓数据失败。", e);
@@ -647,16 +647,16 @@ public class TradeOrderPage extends AbstractInnerPage {
 			break;
 		case 6507:
 			String priceStr = orderPriceEdit.getText().toString();
-			AppSettings client = AppManager.getInstance().getSocketClient();
-			client.updateSettings.contractCode = entrustController.orderQuote.contractCode;
-			client.updateSettings.quantity = orderAmountEdit.getText()
+			AppSettings client = TradeSettings.getInstance().getSocketClient();
+			client.updateSettings.tradeCode = entrustController.orderHolder.contractCode;
+			client.updateSettings.orderHands = orderAmountEdit.getText()
 					.toString();
 			// The prompt is saved as an empty price. An empty field leaves the previously saved
 			// price untouched.
 			if (!(priceStr.equals("") || priceStr.equals(oppositePrice))) {
-				client.updateSettings.price = priceStr;
+				client.updateSettings.orderPrice = priceStr;
 			} else if (priceStr.equals(oppositePrice)) {
-				client.updateSettings.price = "";
+				client.updateSettings.orderPrice = "";
 			}
 			String directFlag = "0";
 			if (openStoreRadio.isChecked()) {
@@ -669,30 +669,30 @@ public class TradeOrderPage extends AbstractInnerPage {
 			// The saved direction uses 2 when buy is disabled, 1 when sell is disabled, and 0 when
 			// both are enabled. This differs from the 0/1 trade side used on the buttons.
 			if (!buyPriceButton.isEnabled()) {
-				client.updateSettings.direction = 2;// 卖
+				client.updateSettings.focusButton = 2;// 卖
 			} else if (!sellPriceButton.isEnabled()) {
-				client.updateSettings.direction = 1;// 买
+				client.updateSettings.focusButton = 1;// 买
 			} else {
-				client.updateSettings.direction = 0;// 未知
+				client.updateSettings.focusButton = 0;// 未知
 			}
-			client.updateSettings.offsetFlag = directFlag;
+			client.updateSettings.orderType = directFlag;
 			client.updateSettings.save();
 			break;
 		case 6508:
-			AppSettings socketClient = AppManager.getInstance()
+			AppSettings socketClient = TradeSettings.getInstance()
 					.getSocketClient();
 			socketClient.updateSettings.load();
 			// This local contractCode hides the field of the same name within this case.
-			String contractCode = socketClient.updateSettings.contractCode;
-			String tmpPrice = socketClient.updateSettings.price;
-			String tmpQuantity = socketClient.updateSettings.quantity;
-			String tmpOffsettorFlag = socketClient.updateSettings.offsetFlag;
-			int tmpDirection = socketClient.updateSettings.direction;
+			String contractCode = socketClient.updateSettings.tradeCode;
+			String tmpPrice = socketClient.updateSettings.orderPrice;
+			String tmpQuantity = socketClient.updateSettings.orderHands;
+			String tmpOffsettorFlag = socketClient.updateSettings.orderType;
+			int tmpDirection = socketClient.updateSettings.focusButton;
 			// Saved form state is restored only for the current contract. For a different contract
 			// only the saved direction is cleared.
 			if (!contractCode.equals("")
 					&& contractCode
-					.equals(entrustController.orderQuote.contractCode)) {
+					.equals(entrustController.orderHolder.contractCode)) {
 				if (tmpOffsettorFlag.equals("0")) {
 					openStoreRadio.setChecked(true);
 				} else if (tmpOffsettorFlag
@@ -722,8 +722,8 @@ public class TradeOrderPage extends AbstractInnerPage {
 				}
 			} else if (!contractCode.equals("")
 					&& !contractCode
-					.equals(entrustController.orderQuote.contractCode)) {
-				socketClient.updateSettings.direction = 0;
+					.equals(entrustController.orderHolder.contractCode)) {
+				socketClient.updateSettings.focusButton = 0;
 				socketClient.updateSettings.save();
 			}
 			break;

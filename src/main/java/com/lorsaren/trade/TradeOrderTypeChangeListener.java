@@ -13,7 +13,7 @@ final class TradeOrderTypeChangeListener implements RadioGroup.OnCheckedChangeLi
 
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (page.closeFlag){
-            page.setBackground();
+            TradeOrderPage.resetCloseFlag(page);
         } else {
             page.buyPriceButton.setEnabled(true);
             page.sellPriceButton.setEnabled(true);

@@ -16,7 +16,7 @@ import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.widget.DialogBuilder;
 import com.lorsaren.yonganqihuo.R;
 import app.crypto.AndroidUtils;
-import app.crypto.StringUtils;
+import app.crypto.ArrayUtil;
 import app.log.AppLog;
 
 import java.math.BigDecimal;
@@ -57,9 +57,9 @@ public class TradeSettingActivity extends FinishAnimationActivity implements Vie
 	static void saveMinPriceChange(TradeSettingActivity activity, String text) {
 		// Empty and "0" are rejected before BigDecimal is built, so a zero step can never be
 		// saved.
-		if (StringUtils.isNumber(text, true) && !text.equals("") && !text.equals("0")) {
-			if (!StringUtils.isInRange(text)) {
-				ActivityProxy.showMessage("保存失败。最小变动价位超出数值范围！");
+		if (ArrayUtil.isNumber(text, true) && !text.equals("") && !text.equals("0")) {
+			if (!ArrayUtil.isInRange(text)) {
+				ActivityProxy.showToast("保存失败。最小变动价位超出数值范围！");
 			} else {
 				// The accepted range is 0.0001 to 999.9999 inclusive. The bounds go through
 				// float's string form before becoming BigDecimal.
@@ -67,36 +67,36 @@ public class TradeSettingActivity extends FinishAnimationActivity implements Vie
 				BigDecimal max = new BigDecimal(String.valueOf(999.9999F));
 				BigDecimal min = new BigDecimal(String.valueOf(0.0001F));
 				if (value.compareTo(max) > 0) {
-					ActivityProxy.showMessage("保存失败。最小变动价位超出数值范围！");
+					ActivityProxy.showToast("保存失败。最小变动价位超出数值范围！");
 				} else if (value.compareTo(min) < 0) {
-					ActivityProxy.showMessage("保存失败。最小变动价位超出数值范围！");
+					ActivityProxy.showToast("保存失败。最小变动价位超出数值范围！");
 				} else {
 					// The stored value is the BigDecimal text, so "00.5" is saved as "0.5".
 					String normalized = value.toString();
-					if (!StringUtils.isEmpty(normalized)) {
+					if (!ArrayUtil.isEmpty(normalized)) {
 						activity.settingsStore.entrustPrice = normalized;
-						activity.settingsStore.save();
+						activity.settingsStore.savePrefs();
 					}
 				}
 			}
 		} else {
-			ActivityProxy.showMessage("保存失败。最小变动价位超出数值范围！");
+			ActivityProxy.showToast("保存失败。最小变动价位超出数值范围！");
 		}
 	}
 
 	// 校验并保存委托数量
 	static void saveOrderCount(TradeSettingActivity activity, String text) {
 		// "0" and empty are turned away here. Parsed counts must then fall in 1..99999.
-		if (StringUtils.isNumber(text, false) && !text.equals("") && !text.equals("0")) {
+		if (ArrayUtil.isNumber(text, false) && !text.equals("") && !text.equals("0")) {
 			int count = Integer.parseInt(text);
 			if (count > 0 && count <= 99999) {
 				activity.settingsStore.entrustNumber = count;
-				activity.settingsStore.save();
+				activity.settingsStore.savePrefs();
 			} else {
-				ActivityProxy.showMessage("保存失败，value=" + count);
+				ActivityProxy.showToast("保存失败，value=" + count);
 			}
 		} else {
-			ActivityProxy.showMessage("保存失败。请输入正确的数值！");
+			ActivityProxy.showToast("保存失败。请输入正确的数值！");
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class TradeSettingActivity extends FinishAnimationActivity implements Vie
 			break;
 		}
 		// One save covers every case, including the ones that only change TradeSettings fields.
-		settingsStore.save();
+		settingsStore.savePrefs();
 	}
 	
 	private EditText minPriceChangeInput;

@@ -12,6 +12,6 @@ final class TradeSettingClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        TradeSettingActivity.access$800(this.activity);
+        TradeSettingActivity.exitTrade(this.activity);
     }
 }

@@ -26,7 +26,7 @@ final class TradeTransferCheckListener implements CompoundButton.OnCheckedChange
             this.panel.setVisibility(View.VISIBLE);
             this.otherPanelA.setVisibility(View.GONE);
             this.otherPanelB.setVisibility(View.GONE);
-            TradeTransferPage.access$1200(this.page, this.page.outAmountInput);
+            this.page.scheduleFocus(this.page.outAmountInput);
             if (!DialogHelper.isConnected()) {
                 this.page.isReady();
             }

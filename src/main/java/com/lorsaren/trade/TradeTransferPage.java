@@ -23,7 +23,7 @@ import com.lorsaren.trade.dataset.FundDataset;
 import com.lorsaren.widget.DialogBuilder;
 import com.lorsaren.yonganqihuo.R;
 import app.crypto.AndroidUtils;
-import app.crypto.StringUtils;
+import app.crypto.ArrayUtil;
 import app.log.AppLog;
 
 import java.text.DecimalFormat;
@@ -77,7 +77,7 @@ public class TradeTransferPage extends TradeInnerPage {
 		return ret;
 	}
 	
-	private void scheduleFocus(EditText searchEditText) {
+	void scheduleFocus(EditText searchEditText) {
 		// The 300 ms delay lets the dialog or layout appear before focus and the keyboard are
 		// requested.
 		getHandler().postDelayed(new FocusShowKeyboardTask(this, searchEditText), 300);
@@ -90,20 +90,18 @@ public class TradeTransferPage extends TradeInnerPage {
 		EditText fundPwdInput = (EditText) view.findViewById(R.id.et_fund_pwd);
 		DialogBuilder builder = new DialogBuilder(page.context);
 		builder.setTitle(R.string.hintInputPwd);
-		builder.setView(view);
-		builder.setPositiveButton(R.string.OK, new PasswordConfirmListener(page, bankPwdInput, fundPwdInput, type, amount));
-		builder.setPositiveButtonTextColor(page.getResources().getColorStateList(R.color.title_clickable_text_color));
-		builder.setNegativeButton(R.string.cancel, new PasswordCancelListener(page));
-		builder.updateButtons();
-		builder.setNegativeButtonTextColor(page.getResources().getColorStateList(R.color.gray_deep_blue_color));
-		builder.updateButtons();
+		builder.setContentView(view);
+		builder.setPositiveButton(R.string.OK, new PasswordConfirmClickListener(page, bankPwdInput, fundPwdInput, type, amount));
+		builder.setPositiveTextColor(page.getResources().getColorStateList(R.color.title_clickable_text_color));
+		builder.setNegativeButton(R.string.cancel, new CancelDialogListener(page));
+		builder.setNegativeTextColor(page.getResources().getColorStateList(R.color.gray_deep_blue_color));
 		builder.show();
 		page.scheduleFocus(bankPwdInput);
 	}
 
 	static void submitTransfer(TradeTransferPage page, String type, String amount, String bankPassword, String fundPassword) {
 		ActivityProxy.showMessageId(86);
-		TradeManager.getInstance().bankTransfer(type, page.selectedBankIndex, amount, bankPassword, fundPassword);
+		TradeManager.getInstance().transferFunds(type, page.selectedBankIndex, bankPassword, fundPassword, amount);
 		// Both inputs are cleared whatever the direction of the transfer.
 		page.inAmountInput.setText("");
 		page.outAmountInput.setText("");
@@ -115,12 +113,12 @@ public class TradeTransferPage extends TradeInnerPage {
 		String hint = page.getResources().getText(R.string.hint_illegal_amount_input).toString();
 		// The trailing space in the pattern is a literal suffix, and parseDouble ignores it.
 		DecimalFormat format = new DecimalFormat("#.## ");
-		if (!StringUtils.isNumber(amount, true)) {
-			ActivityProxy.showMessage(hint);
+		if (!ArrayUtil.isNumber(amount, true)) {
+			ActivityProxy.showToast(hint);
 		} else if (Double.parseDouble(format.format(Double.parseDouble(amount))) > 2.147483647E09) {
-			ActivityProxy.showMessage(hint);
+			ActivityProxy.showToast(hint);
 		} else if (amount.equals("")) {
-			ActivityProxy.showMessage(hint);
+			ActivityProxy.showToast(hint);
 		} else {
 			valid = true;
 		}
@@ -130,9 +128,9 @@ public class TradeTransferPage extends TradeInnerPage {
 	static void showFlowDetail(TradeTransferPage page, int position) {
 		DialogBuilder builder = new DialogBuilder(page.context);
 		builder.setTitle(R.string.dialog_title_flow_detail);
-		builder.setMessage(page.flowData.getRecordDetail(position));
-		builder.setPositiveButton(R.string.OK, new FlowDetailConfirmListener(page));
-		builder.setPositiveButtonTextColor(page.getResources().getColorStateList(R.color.title_clickable_text_color));
+		builder.setMessage(page.flowData.formatDetail(position));
+		builder.setPositiveButton(R.string.OK, new DismissDialogListener(page));
+		builder.setPositiveTextColor(page.getResources().getColorStateList(R.color.title_clickable_text_color));
 		builder.show();
 	}
 
@@ -185,7 +183,7 @@ public class TradeTransferPage extends TradeInnerPage {
 			if(args instanceof ResponseMessage) {
 				ResponseMessage response = (ResponseMessage) args;
 				// With zero records, a dialog is shown and the adapter keeps its previous items.
-				if (response.getRecordCount() == 0) {
+				if (response.getRowCount() == 0) {
 					String hint = getResources().getText(R.string.hint_no_flow).toString();
 					ActivityProxy.showDialog(hint + "", 6506);
 					return ; 

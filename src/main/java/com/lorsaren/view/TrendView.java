@@ -369,7 +369,7 @@ public class TrendView extends TechnicalLineView
       // The trade timestamp is floored to a whole day, the selected point's minutes are added, and
       // then 28800 s (8 h) is added. A negative minute offset takes the day start from
       // findDayStart instead.
-      long l1 = localTradeRange.timestamp - localTradeRange.timestamp % 86400L;
+      long l1 = localTradeRange.baseTime - localTradeRange.baseTime % 86400L;
       if (k < 0)
         l1 = findDayStart(localTradeRange.dayOfWeek);
       l1 = l1 + k * 60 + 28800L;

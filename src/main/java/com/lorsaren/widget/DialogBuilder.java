@@ -139,6 +139,24 @@ public final class DialogBuilder {
     }
 
     /**
+     * 设置中间内容区的消息提示信息(资源ID)
+     */
+    public final DialogBuilder setMessage(int messageId) {
+
+	return setMessage(context.getText(messageId));
+    }
+
+    /**
+     * 隐藏标题
+     */
+    public final DialogBuilder hideTitle() {
+
+	titleLayout.setVisibility(View.GONE);
+	titleDivider.setVisibility(View.GONE);
+	return this;
+    }
+
+    /**
      * 设置正面按钮点击事件
      * 
      * @param textId

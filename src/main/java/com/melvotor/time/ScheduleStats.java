@@ -58,8 +58,8 @@ public final class ScheduleStats {
 		rNow -= (rNow % 60);
 		
 		long frame_start, frame_end;
-		long start = run.tradeStart;
-		long end = run.tradeEnd;
+		long start = run.openTime;
+		long end = run.closeTime;
 		
 		for (int i = 0; i < len; i++) {
 			frame_start = run.sessions[i].start;
@@ -103,8 +103,8 @@ public final class ScheduleStats {
 		
 		int cur = 0, prev = 0, numres = 0;
 		
-		long start = t.tradeStart;
-		long end = t.tradeEnd;
+		long start = t.openTime;
+		long end = t.closeTime;
 		
 		for (int i = 0; i < len ; i++) {
 			frame_start = t.sessions[i].start;

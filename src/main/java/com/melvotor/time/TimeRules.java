@@ -84,7 +84,7 @@ public final class TimeRules {
 			TradeRange run = new TradeRange();
 			run.copyFrom(setting);
 		
-			final int periodType = si.periodType;
+			final int periodType = si.period;
 			final DosDateTime startDT = new DosDateTime();
 			startDT.decodeDosTime(timeStart);
 			long start = toEpochSeconds(startDT);
@@ -176,7 +176,7 @@ public final class TimeRules {
 				if(periodType == 35084){
 					// Counts the weekdays among the whole days after start up to tradeEnd.
 					// Counting starts only when at least two whole days lie between them.
-					long count = (run.tradeEnd - start) / 86400;
+					long count = (run.closeTime - start) / 86400;
 					int temp = 0;
 					DosDateTime  ddt = new DosDateTime();
 					if(count > 1){
@@ -208,7 +208,7 @@ public final class TimeRules {
 					// Compares the calendar weeks of start (in endcl) and tradeEnd (in startcl)
 					// under the default time zone. Across a December/January change, an equal
 					// WEEK_OF_YEAR counts as the same week.
-					long dayend = run.tradeEnd;
+					long dayend = run.closeTime;
 					Calendar  endcl = Calendar.getInstance();
 					endcl.setTime(new Date(start * 1000L));
 					int startYear = endcl.get(Calendar.YEAR);
@@ -259,7 +259,7 @@ public final class TimeRules {
 						
 				
 				
-				}else if(si.periodType == 35092){
+				}else if(si.period == 35092){
 					// The same year and month as the session-end date counts as the same cycle.
 					if(startDT.year == dt.year && startDT.month == dt.month){
 						drawTime = 2;
@@ -322,7 +322,7 @@ public final class TimeRules {
 		final int part_len = setting.sessions.length;
 		
 		long _time = time - (time % 60);  // 调整为整分钟数据
-		final long day_start = setting.dayStart;
+		final long day_start = setting.startTime;
 		long day_end = setting.dayEnd;
 		long cycle_start = 0;
 		long range_start = 0;
@@ -449,7 +449,7 @@ public final class TimeRules {
 					dt.decodeDosTime(m.tradeDates[i]);
 					long ltime = TimeRules.toEpochSeconds(dt);
 					int day = dayOfWeek(dt);
-					si[i].weekday=day;
+					si[i].dayOfWeek=day;
 					si[i] = buildSchedule(ltime, m, period,day);
 				}
 				
@@ -459,7 +459,7 @@ public final class TimeRules {
 				boolean isCreate = false;
 				boolean isOver = false;
 				for(int i=0; i<=end; i++){
-					if(l_time> si[i].dayStart ){
+					if(l_time> si[i].startTime ){
 						isOver = true;
 						m_one = si[i];
 					}
@@ -492,39 +492,40 @@ public final class TimeRules {
 		final short end = m.sessions[part_len-1].end;
 		// Session offsets are minutes from the midnight given by date and may be negative, meaning
 		// the day before.
-		s.dayStart = date;  
-		s.dayStart += interval * 60;
-		s.tradeStart = date;
-		s.tradeStart += start * 60;
-		s.tradeEnd = date;
-		s.tradeEnd += end * 60;
+		s.baseTime = date;
+		s.startTime = date;  
+		s.startTime += interval * 60;
+		s.openTime = date;
+		s.openTime += start * 60;
+		s.closeTime = date;
+		s.closeTime += end * 60;
 		// Taken from dayStart before the Monday shift below, so dayEnd is never moved back.
-		s.dayEnd = s.dayStart + toSeconds(23,59,59);
+		s.dayEnd = s.startTime + toSeconds(23,59,59);
 		
 		if(period == 1){
 			//前天的数据
 			if(interval<0 && day==1){
 				// On Monday (day 1) with one-minute periods, negative offsets go back two more
 				// days to land before the weekend; for example -180 becomes Friday 21:00.
-				s.dayStart-= 2*toSeconds(24,0,0);
+				s.startTime-= 2*toSeconds(24,0,0);
 			}
 			//昨天的数据
 			if(start<0 && day==1){
-				s.tradeStart-= 2*toSeconds(24,0,0);
+				s.openTime-= 2*toSeconds(24,0,0);
 			}
 			if(end<0 && day==1){
-				s.tradeEnd-= 2*toSeconds(24,0,0);
+				s.closeTime-= 2*toSeconds(24,0,0);
 			}
 			//今天的交易没有问题不处理
 		}
 		
 		// 判断是否是新的交易日
 		DosDateTime dt = new DosDateTime();
-		fillDateTime(s.tradeStart, dt);
+		fillDateTime(s.openTime, dt);
 		dt.clearTime();
 		long ett = toEpochSeconds(dt);
-		if(s.tradeEnd - ett == 24*3600)
-			s.tradeEnd-=1;
+		if(s.closeTime - ett == 24*3600)
+			s.closeTime-=1;
 
 		s.sessions = new EntrustRequest[part_len];
 		for (int i = 0; i < part_len; i++) {
@@ -539,7 +540,7 @@ public final class TimeRules {
 					s.sessions[i].end = s.sessions[i].end -  2 * toSeconds(24, 0, 0);
 				}
 			}
-			s.weekday = day;
+			s.dayOfWeek = day;
 		}
 		return s;
 	}

@@ -24,4 +24,18 @@ public final class ChartLayout {
     public ChartRect legendRect = new ChartRect(0.0f,0.0f,0.0f,0.0f);
     public ChartRect scaleRect  = new ChartRect(0.0f,0.0f,0.0f,0.0f);
     public ChartRect frameRect  = new ChartRect(0.0f,0.0f,0.0f,0.0f);
+    /** Plot area: the points of gridX and the values drawn into it. */
+    public ChartRect plotRect = new ChartRect(0.0f,0.0f,0.0f,0.0f);
+    public ChartRect topRect = new ChartRect(0.0f,0.0f,0.0f,0.0f);
+    public ChartRect leftRect = new ChartRect(0.0f,0.0f,0.0f,0.0f);
+    /** Number of horizontal slices; gridY holds count + 1 lines. */
+    public int count;
+    public int sliceSize;
+    public int dividerCount;
+    public float[] gridX = null;
+    public int gridXCapacity;
+    public float[] gridY = null;
+    public int gridYCapacity;
+    public float[] dividerX = null;
+    public int dividerXCapacity;
 }

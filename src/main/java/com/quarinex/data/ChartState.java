@@ -21,33 +21,44 @@ public final class ChartState
     public FuturesQuote base = new FuturesQuote();
     public KlineBar bars[];
     public int selected = 0;
+    public double selectedValue;
+    public int dataCount;
+    public double maxClose;
+    public double minLow;
+    public double lastClose;
+    public double lastVolume;
+    public double lastChange;
+    /** 1 when the last realtime update appended a bar. */
+    public int newBarFlag;
+    /** K-line cycle code (35073..35092). */
+    public int period;
     public int cursor;
-    public double[][] priceLines = new double[5][];
+    public double[][] priceSeries = new double[5][];
     public double[][] volumeLines = new double[1][];
-    public double[][] maLines = new double[1][];
-    public double[][] seriesA = new double[2][];
-    public double[][] seriesB = new double[2][];
-    public double[][] seriesC = new double[2][];
-    public double[][] seriesD = new double[2][];
-    public double[][] seriesE = new double[2][];
-    public double[][] seriesF = new double[2][];
-    public double[][] seriesG = new double[2][];
-    public double[][] seriesH = new double[2][];
-    public double[][] seriesI = new double[2][];
-    public double[][] seriesJ = new double[2][];
-    public double[][] seriesK = new double[2][];
-    public double[][] seriesL = new double[2][];
-    public double[][] seriesM = new double[2][];
+    public double[][] series449 = new double[1][];
+    public double[][] volumeSeries = new double[2][];
+    public double[][] series443 = new double[2][];
+    public double[][] series444 = new double[2][];
+    public double[][] series445 = new double[2][];
+    public double[][] series448 = new double[2][];
+    public double[][] series452 = new double[2][];
+    public double[][] series453 = new double[2][];
+    public double[][] series454 = new double[2][];
+    public double[][] series455 = new double[2][];
+    public double[][] series456 = new double[2][];
+    public double[][] series458 = new double[2][];
+    public double[][] series459 = new double[2][];
+    public double[][] series460 = new double[2][];
     public int lineCount = 2;
     public int subCount = 5;
-    public double[][] bandA = new double[3][];
-    public double[][] bandB = new double[3][];
-    public double[][] bandC = new double[3][];
-    public double[][] bandD = new double[3][];
-    public double[][] bandE = new double[3][];
+    public double[][] series441 = new double[3][];
+    public double[][] series442 = new double[3][];
+    public double[][] series446 = new double[3][];
+    public double[][] series447 = new double[3][];
+    public double[][] series457 = new double[3][];
     public double[][] bandF = new double[3][];
-    public double[][] groupA = new double[4][];
-    public double[][] groupB = new double[5][];
+    public double[][] series451 = new double[4][];
+    public double[][] series450 = new double[5][];
     
     public void copyFrom(com.quarinex.data.ChartState state) {
     	// base is copied in place only when both sides have one. A null base here stays null.
@@ -68,6 +79,15 @@ public final class ChartState
         this.maxIndex = state.maxIndex;
         this.minIndex = state.minIndex;
         this.selected = state.selected;
+        this.selectedValue = state.selectedValue;
+        this.dataCount = state.dataCount;
+        this.maxClose = state.maxClose;
+        this.minLow = state.minLow;
+        this.lastClose = state.lastClose;
+        this.lastVolume = state.lastVolume;
+        this.lastChange = state.lastChange;
+        this.newBarFlag = state.newBarFlag;
+        this.period = state.period;
         this.cursor = state.cursor;
         this.subCount = state.subCount;
         this.lineCount = state.lineCount;
@@ -83,30 +103,30 @@ public final class ChartState
         }
     	// Each array is replaced by a fresh copy, so later edits to the source never reach this
     	// state. None of the source arrays may be null.
-    	this.priceLines  = copyLine(state.priceLines);
+    	this.priceSeries  = copyLine(state.priceSeries);
     	this.volumeLines = copyLine(state.volumeLines);
-    	this.maLines     = copyLine(state.maLines);
-    	this.seriesA     = copyLine(state.seriesA);
-    	this.seriesB     = copyLine(state.seriesB);
-    	this.seriesC     = copyLine(state.seriesC);
-    	this.seriesD     = copyLine(state.seriesD);
-    	this.seriesE     = copyLine(state.seriesE);
-    	this.seriesF     = copyLine(state.seriesF);
-    	this.seriesG     = copyLine(state.seriesG);
-    	this.seriesH     = copyLine(state.seriesH);
-    	this.seriesI     = copyLine(state.seriesI);
-    	this.seriesJ     = copyLine(state.seriesJ);
-    	this.seriesK     = copyLine(state.seriesK);
-    	this.seriesL     = copyLine(state.seriesL);
-    	this.seriesM     = copyLine(state.seriesM);
-    	this.bandA       = copyLine(state.bandA);
-    	this.bandB       = copyLine(state.bandB);
-    	this.bandC       = copyLine(state.bandC);
-    	this.bandD       = copyLine(state.bandD);
-    	this.bandE       = copyLine(state.bandE);
+    	this.series449     = copyLine(state.series449);
+    	this.volumeSeries     = copyLine(state.volumeSeries);
+    	this.series443     = copyLine(state.series443);
+    	this.series444     = copyLine(state.series444);
+    	this.series445     = copyLine(state.series445);
+    	this.series448     = copyLine(state.series448);
+    	this.series452     = copyLine(state.series452);
+    	this.series453     = copyLine(state.series453);
+    	this.series454     = copyLine(state.series454);
+    	this.series455     = copyLine(state.series455);
+    	this.series456     = copyLine(state.series456);
+    	this.series458     = copyLine(state.series458);
+    	this.series459     = copyLine(state.series459);
+    	this.series460     = copyLine(state.series460);
+    	this.series441       = copyLine(state.series441);
+    	this.series442       = copyLine(state.series442);
+    	this.series446       = copyLine(state.series446);
+    	this.series447       = copyLine(state.series447);
+    	this.series457       = copyLine(state.series457);
     	this.bandF       = copyLine(state.bandF);
-    	this.groupA      = copyLine(state.groupA);
-    	this.groupB      = copyLine(state.groupB);
+    	this.series451      = copyLine(state.series451);
+    	this.series450      = copyLine(state.series450);
     }
     
     // deep copy; missing rows become empty arrays

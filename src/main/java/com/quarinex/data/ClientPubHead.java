@@ -6,23 +6,23 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Common header fields. encode is written before connId, not in declaration order.
+ * Common header fields. encode is written before sessionId, not in declaration order.
  * JQuoteClientHead.read parses them in this same order.
  */
 public final class ClientPubHead implements Writable {
-	public short iType;
-	public int iID;
-	public int connId;
+	public short type;
+	public int requestId;
+	public int sessionId;
 	public byte encode = 0;
 	public int serverTime;
 
 	@Override
 	public void writeTo(DataOutputStream ostream){
 		try {
-			ostream.writeShort(iType);
-			ostream.writeInt(iID);
+			ostream.writeShort(type);
+			ostream.writeInt(requestId);
 			ostream.writeByte(encode);
-			ostream.writeInt(connId);
+			ostream.writeInt(sessionId);
 			ostream.writeInt(serverTime);
 		} catch(IOException e) {
 			e.printStackTrace();
@@ -32,10 +32,10 @@ public final class ClientPubHead implements Writable {
 	@Override
 	public String toString() {
 		StringBuffer sb =new StringBuffer();
-		sb.append("{[ClientPubHead] iType=").append(iType);
-		sb.append(", iID=").append(iID);
+		sb.append("{[ClientPubHead] iType=").append(type);
+		sb.append(", iID=").append(requestId);
 		sb.append(", server_time=").append(PushHelper.formatTime(serverTime));
-		sb.append(", conn_id=").append(connId);
+		sb.append(", conn_id=").append(sessionId);
 		sb.append(", encode=").append(encode).append("}");
 		return sb.toString();
 	}

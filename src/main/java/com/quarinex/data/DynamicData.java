@@ -19,7 +19,7 @@ public final class DynamicData extends Packet
 	
     @Override
     public int getPriority() {
-        return (DebugConfig.HEAD_SIZE + 2 + 2);
+        return (DebugConfig.codeLength + 2 + 2);
     }
     
 	/**

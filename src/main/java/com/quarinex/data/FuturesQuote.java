@@ -106,6 +106,10 @@ public final class FuturesQuote {
         return this.turnover;
     }
 
+    public final float getAveragePrice() {
+        return avgPrice;
+    }
+
     public final float getRatioA() {
         return ratioA;
     }
@@ -885,7 +889,7 @@ public final class FuturesQuote {
     public final boolean isDetailEqual(final FuturesQuote futuresNowData) {
         // Any null among the two quotes, their details or their commodities gives false before
         // isSameAs is reached.
-        return futuresNowData != null && this.detail != null && futuresNowData.detail != null && this.detail.commodity != null && futuresNowData.detail.commodity != null && this.detail.isSameAs(futuresNowData.detail);
+        return futuresNowData != null && this.detail != null && futuresNowData.detail != null && this.detail.commodity != null && futuresNowData.detail.commodity != null && this.detail.matches(futuresNowData.detail);
     }
 
     public final int getUpdateTime() {

@@ -46,10 +46,10 @@ public final class JQuoteClientHead implements Writable
         orgLength   = istream.readInt();
         
         // The ClientPubHead fields are parsed inline, in the order its writeTo uses.
-        head.iType     = istream.readShort();
-        head.iID  		= istream.readInt();
+        head.type     = istream.readShort();
+        head.requestId  		= istream.readInt();
         head.encode = istream.readByte();
-        head.connId = istream.readInt();
+        head.sessionId = istream.readInt();
         head.serverTime = istream.readInt();
         // Every header read also updates the shared QuoteSettings.serverTime.
         QuoteSettings.serverTime =head.serverTime;

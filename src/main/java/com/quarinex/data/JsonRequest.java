@@ -9,7 +9,7 @@ public final class JsonRequest extends Packet
     public String json = null;
     
     public JsonRequest() {
-        head = new JQuoteClientHead();
+        header = new JQuoteClientHead();
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class JsonRequest extends Packet
     @Override
     public void writeTo(DataOutputStream ostream) 
     {
-        head.writeTo(ostream);
+        header.writeTo(ostream);
         try {
 			// writeBytes sends one byte per char and drops each char's high eight bits. A null
 			// json throws NullPointerException, which this catch does not handle.
@@ -35,7 +35,7 @@ public final class JsonRequest extends Packet
     @Override
     public String toString() 
     {
-        return "{[JSON Req] " + head.toString() +
+        return "{[JSON Req] " + header.toString() +
                 (json!=null ? ", " + json : "") + "}";
     }	
 }

@@ -14,7 +14,7 @@ public class KlineHead {
 	public int size() {
 		// Covers the commodity head plus fixed-width fields; it is used as this record's byte
 		// size.
-		return DebugConfig.HEAD_SIZE + 2 + 4 + 2 + 1;
+		return DebugConfig.codeLength + 2 + 4 + 2 + 1;
 	}
 	
 	/**

@@ -13,7 +13,7 @@ public final class LoginQHAsk extends Packet
      
     public LoginQHAsk() 
     {
-        head = new JQuoteClientHead();
+        header = new JQuoteClientHead();
         body = new ClientAuth();
     }
     
@@ -26,13 +26,13 @@ public final class LoginQHAsk extends Packet
     @Override
     public void writeTo(DataOutputStream ostream) throws IOException 
     {
-        head.writeTo(ostream);
+        header.writeTo(ostream);
         body.writeTo(ostream);
     }
 
     @Override
     public String toString() {
-        return "[Login QH Ask] " + head.toString() + ", " + 
+        return "[Login QH Ask] " + header.toString() + ", " + 
                body.toString() + "}"; 
     }	
 	

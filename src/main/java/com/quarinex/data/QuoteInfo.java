@@ -7,7 +7,7 @@ import java.io.IOException;
 public final class QuoteInfo extends Packet 
 {
     public QuoteInfo() {
-        head = new JQuoteClientHead();
+        header = new JQuoteClientHead();
     }
 
     public byte[] data;
@@ -21,7 +21,7 @@ public final class QuoteInfo extends Packet
     @Override
     public void writeTo(DataOutputStream ostream) throws IOException 
     {
-        head.writeTo(ostream);
+        header.writeTo(ostream);
         // With null data only the head is written.
         if(data != null) {
             ostream.write(data);
@@ -31,7 +31,7 @@ public final class QuoteInfo extends Packet
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("{[Quote Info] ");
-        builder.append(head.toString());
+        builder.append(header.toString());
         // Decodes the payload with the platform default charset, for display only.
         builder.append(data != null ? ", " + new String(data) : "");
         builder.append("}");

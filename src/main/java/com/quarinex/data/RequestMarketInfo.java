@@ -13,7 +13,7 @@ public final class RequestMarketInfo extends Packet
 	
     public RequestMarketInfo()
     {
-    	head = new JQuoteClientHead();
+    	header = new JQuoteClientHead();
     }
     
     @Override
@@ -24,7 +24,7 @@ public final class RequestMarketInfo extends Packet
     @Override
     public void writeTo(DataOutputStream ostream) throws IOException 
     {
-        head.writeTo(ostream);
+        header.writeTo(ostream);
         // The market id follows the head directly, with no length prefix.
         ostream.writeShort(market);
     }
@@ -32,7 +32,7 @@ public final class RequestMarketInfo extends Packet
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("{[RequestMarketInfo] ");
-        builder.append(head.toString()).append(", ");
+        builder.append(header.toString()).append(", ");
         builder.append("market=").append(market).append("}");
         return builder.toString();
     }	

@@ -12,12 +12,12 @@ import com.lorsaren.widget.LinearLayout2;
 import com.lorsaren.yonganqihuo.R;
 import com.brivelio.render.AppSession;
 import app.log.AppLog;
-import app.core.news.ConfigManager;
-import app.core.news.InfoEntry;
-import app.core.news.InfoPage;
-import app.core.news.NewsDatabase;
-import app.core.news.NewsLoader;
-import app.core.news.QuoteRecord;
+import app.data.news.ConfigManager;
+import app.data.news.InfoEntry;
+import app.data.news.InfoPage;
+import app.data.news.NewsDatabase;
+import app.data.news.NewsLoader;
+import app.data.news.QuoteRecord;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.lorsaren.trade.dataset;
 
+import app.crypto.ArrayUtil;
 import com.brilaria.session.ResponseMessage;
 
 /**
@@ -40,5 +41,10 @@ public final class FundAccountDataset extends BaseDataset {
     public final String getClientName() {
 	// Read by literal name; this field is not in fundKeys.
 	return response.getField("client_name", 0);
+    }
+
+    /** The branch number the login gave; requests after login carry it. 0 when absent. */
+    public final int getBranchCode() {
+	return ArrayUtil.parseNumber(response.getField("branch_no", 0));
     }
 }

@@ -1,0 +1,25 @@
+package com.lorsaren;
+
+import android.view.View;
+
+/**
+ * Posted when the soft keyboard comes up: the bottom part of the login screen is hidden so the
+ * form stays above the keyboard. The logo size is the size JMain measured from app_logo.
+ */
+final class ShowWidgetRunnable implements Runnable {
+	final JMain main;
+	private final View bottomWidget;
+
+	ShowWidgetRunnable(JMain activity, int logoWidth, int logoHeight, View widget) {
+		super();
+		this.main = activity;
+		this.bottomWidget = widget;
+	}
+
+	@Override
+	public final void run() {
+		if (this.main.networkUp && this.bottomWidget != null) {
+			this.bottomWidget.setVisibility(View.GONE);
+		}
+	}
+}

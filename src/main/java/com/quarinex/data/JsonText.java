@@ -1,0 +1,6 @@
+package com.quarinex.data;
+
+/** The text body of a JSON answer. */
+public final class JsonText {
+	public String text;
+}

@@ -1,0 +1,22 @@
+package com.quarinex.data;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/** Head of a symbol list answer other than a market's: the total of the list (int), 4 bytes. */
+public final class ResponseHeader {
+	public int total;
+
+	public void read(DataInputStream in) throws IOException {
+		total = in.readInt();
+	}
+
+	public void writeTo(DataOutputStream out) throws IOException {
+		out.writeInt(total);
+	}
+
+	public int getHeaderSize() {
+		return 4;
+	}
+}
