@@ -19,7 +19,7 @@ import java.util.Locale;
 public final class ArrayUtil
 {
 	/** Charset of every text field and text body on the wire. */
-	public static final String CHARSET = "GBK";
+	private static final String CHARSET = "GBK";
 
 	private ArrayUtil()
 	{

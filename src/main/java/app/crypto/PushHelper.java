@@ -49,7 +49,7 @@ public final class PushHelper {
 		if(loginName!=null&&!"".equals(loginName)){
 		if (pushRate.userInfo.balanceStatus > 0) {
 			final AppSession _pFlag = AppSession.getInstance();
-			PushAccount pa = _pFlag.getTradeData().getAccount().getPushAccount();
+			PushAccount pa = _pFlag.getTradeData().getAccount();
 			_pFlag.setAccountInfo(loginName, pa.account, pa.token);
 			SharedPreferences spf = ctx.getSharedPreferences(
 					"sharepreference", Context.MODE_PRIVATE);

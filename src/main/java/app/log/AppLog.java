@@ -10,6 +10,11 @@ public final class AppLog
 	{
 	}
 
+	public static void debug(String message)
+	{
+		Logger2.debugLogger.debug(message);
+	}
+
 	public static void debug(String tag, String message)
 	{
 		Logger2.debugLogger.debug(tag, message);

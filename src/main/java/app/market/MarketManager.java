@@ -83,8 +83,9 @@ public final class MarketManager {
             rootItem.code = TradeSettings.priority;
             rawLocalItems.add(rootItem);
 
-            // Socket mode 2 adds the night-session and foreign-index entries right after it.
-            if (TradeSettings.getInstance().getSocketClient().config.mode == 2) {
+            // Mode 2 of the market settings adds the night-session and foreign-index entries right
+            // after it.
+            if (TradeSettings.getInstance().getSocketClient().marketSettings.mode == 2) {
                 SearchItemClick nightRootItem = new SearchItemClick();
                 nightRootItem.kind = 4;
                 nightRootItem.marketId = 0;
@@ -105,7 +106,7 @@ public final class MarketManager {
             }
 
             if (optionItemCount > 0) {
-                // localItemCount becomes the number of local markets to sort, counting the option
+                // localItemCount becomes the number of local market entries, counting the option
                 // entry once: 12 markets with 3 special ones give 12 - 3 + 1 = 10.
                 localItemCount = localItemCount - optionItemCount + 1;
 
@@ -135,8 +136,10 @@ public final class MarketManager {
 
         // 开始简单的冒泡排序
         if (localItemCount > 0) {
-            // Bubble sort over the first localItemCount items, ascending by group and then by
-            // order. Equal items are never swapped, so their load order is kept.
+            // Bubble sort over the whole local list, whose fixed entries at its head come before
+            // the local markets, ascending by group and then by order. Equal items are never
+            // swapped, so their load order is kept.
+            localItemCount = rawLocalItems.size();
             for (int i = 0; i < localItemCount; i++) {
                 for (int m = 0; m < localItemCount - i - 1; m++) {
                     SearchItemClick a = (SearchItemClick) rawLocalItems.get(m);

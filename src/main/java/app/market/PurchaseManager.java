@@ -9,7 +9,6 @@ import com.quarinex.data.QuoteSettings;
 import com.quarinex.data.TradeRange;
 import com.melvotor.time.TimeRules;
 import com.trading.DosDateTime;
-import app.crypto.ArrayUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -223,11 +222,10 @@ public final class PurchaseManager {
                     long tm = TimeRules.toEpochSeconds(dt) + (cic.getMaxPrice() * 60);
                     if (isEligibleAt(tm, item)) {
                         shiftCache.clearInfo(ids[1]);
+                        // keys is a copy, so removing the key shifts nothing here.
                         store.removeKey(keys[i]);
-                        i--;
-                        len--;
                         result = true;
-                        if (ArrayUtil.toText(item.getDetail().commodity.code).equals(ids[1])) {
+                        if (new String(item.getDetail().commodity.code).equals(ids[1])) {
                             if (listener != null) {
                                 listener.onExpired();
                             }

@@ -313,7 +313,7 @@ public final class RowBuilder {
                      continue;
                   }
                   case 16:
-                     builder.append(ArrayUtil.formatName(quote.getDetail().commodity.name));
+                     builder.append(ArrayUtil.formatName(quote.getDetail().name));
                      break;
                   case 17:
                      DosDateTime time = new DosDateTime();

@@ -135,7 +135,7 @@ public abstract class AbstractActivity extends FragmentActivity {
         TradeManager.getInstance().clearSession();
         AppSession appsession = AppSession.getInstance();
         if (appsession.connection != null) {
-        	appsession.connection.close();
+        	appsession.connection.stop();
         }
         appsession.shutdown();
 	}
@@ -321,6 +321,17 @@ public abstract class AbstractActivity extends FragmentActivity {
 		}
 		
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_none);
+	}
+	
+	/**
+	 * Logs the current account out: with clearPassword the next start shows an empty password
+	 * field and does not log in by itself (JMain reads exitFlag).
+	 */
+	public final void logout(boolean clearPassword) {
+		AppSettings appsettings = TradeSettings.getInstance().getSocketClient();
+		appsettings.marketSettings.exitFlag = clearPassword;
+		appsettings.marketSettings.save();
+		TradeManager.getInstance().clearSession();
 	}
 	
 	public final boolean isInForeground() {

@@ -459,10 +459,10 @@ public class JMain extends AbstractActivity implements ActivityCallback {
     @Override
     public final void handleNetworkState(Context context, int paramInt) {
         showLoginForm();
-        quoteManager.quoteLink.reset();
+        quoteManager.connection.stop();
 
         if (autoLogin) {
-            quoteManager.quoteLink.reconnect();
+            quoteManager.connection.reconnect();
             showMessage(this, "行情服务器连接失败,可能原因：您网络不稳定。");
         }
     }
@@ -529,7 +529,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
 
                 this.session.screenParams.textSize = GlobalSettings.textSize;
                 this.session.screenParams.densityScale = GlobalSettings.densityScale;
-                this.session.screenParams.apply();
+                this.session.screenParams.save();
 
                 new LoginAccountStore(this).addAccount(this.quoteManager.loginName, this.quoteManager.password);
                 if (this.session.marketSettings.pendingCount > 0)
@@ -553,7 +553,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
             case 64:
                 this.showLoginForm();
                 this.getRequestManager().reset();
-                this.quoteManager.quoteLink.reset();
+                this.quoteManager.connection.stop();
 
                 if (this.firstLoad && autoLogin)
                 {
@@ -591,7 +591,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
             case 1128:
                 this.getRequestManager().reset();
                 this.getRequestManager().close();
-                this.quoteManager.quoteLink.reset();
+                this.quoteManager.connection.stop();
 
                 ActivityProxy.showToast(messageText);
 

@@ -20,7 +20,7 @@ final class JMainLogoutClickListener implements View.OnClickListener {
 		this.main.autoLogin = false;
 
 		JMain.getRequestManager().disconnect();
-		this.main.quoteManager.connection.reset();
+		this.main.quoteManager.connection.stop();
 		this.main.btnLogin.setVisibility(View.VISIBLE);
 		this.main.btnCancel.setVisibility(View.GONE);
 		this.main.errorText = "";

@@ -13,7 +13,7 @@ final class PendingReconnectRunnable implements Runnable {
 	public final void run() {
 		if (this.main.pendingReconnect) {
 			this.main.pendingReconnect = false;
-			this.main.quoteManager.quoteLink.reconnect();
+			this.main.quoteManager.connection.reconnect();
 		}
 	}
 }

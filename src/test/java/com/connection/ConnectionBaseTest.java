@@ -47,16 +47,17 @@ public class ConnectionBaseTest {
 				new String[] {"1", "2", "3"}, 0, true, 1);
 		Calls calls = new Calls();
 		rotator.setListener(calls);
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 3; i++) {
 			assertTrue(rotator.advance());
 		}
-		assertEquals("[h0:1, h1:2, h2:3, all failed]", calls.log.toString());
-
-		// After a success on h2 the list restarts there, with fresh attempts.
+		// A success on h2 makes it first, with fresh attempts.
 		rotator.rotate();
 		assertArrayEquals(new String[] {"h2", "h0", "h1"}, rotator.getHosts());
 		assertArrayEquals(new String[] {"3", "1", "2"}, rotator.getPorts());
-		assertEquals("h2", rotator.current().ip);
+		for (int i = 0; i < 4; i++) {
+			assertTrue(rotator.advance());
+		}
+		assertEquals("[h0:1, h1:2, h2:3, h2:3, h0:1, h1:2, all failed]", calls.log.toString());
 
 		AddressRotator single = new AddressRotator(null, new String[] {"h0"}, new String[] {"1"}, 0, false, 3);
 		Calls once = new Calls();
@@ -87,6 +88,9 @@ public class ConnectionBaseTest {
 			config.retryLimit = 0;
 			config.cyclic = true;
 			return config;
+		}
+
+		public void run() {
 		}
 
 		public void onStarted() {

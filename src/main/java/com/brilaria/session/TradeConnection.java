@@ -31,6 +31,8 @@ public final class TradeConnection {
 	private String account;
 	private String password;
 	private Timer pollTimer;
+	private final Object timerLock = new Object();
+	private final Object loginLock = new Object();
 	/** set while the socket is dropped on purpose */
 	private boolean closing = false;
 	/** the pending 99 request was sent by the keep-alive timer */
@@ -110,34 +112,38 @@ public final class TradeConnection {
 		}
 	}
 
-	private synchronized void startPolling() {
-		if (this.pollTimer != null) {
-			return;
-		}
-		this.pollTimer = new Timer("trade-keepalive", true);
-		this.pollTimer.schedule(new TimerTask() {
-			public void run() {
-				if (!TradeConnection.this.waiting && isConnected()) {
-					TradeConnection.this.keepAlivePending = true;
-					TradeConnection.this.manager.sendHeartbeat();
-				}
+	private void startPolling() {
+		synchronized (this.timerLock) {
+			if (this.pollTimer != null) {
+				return;
 			}
-		}, KEEP_ALIVE_MS, KEEP_ALIVE_MS);
+			this.pollTimer = new Timer("trade-keepalive", true);
+			this.pollTimer.schedule(new TimerTask() {
+				public void run() {
+					if (!TradeConnection.this.waiting && isConnected()) {
+						TradeConnection.this.keepAlivePending = true;
+						TradeConnection.this.manager.sendHeartbeat();
+					}
+				}
+			}, KEEP_ALIVE_MS, KEEP_ALIVE_MS);
+		}
 	}
 
-	public final synchronized void stopPolling() {
-		if (this.pollTimer != null) {
-			this.pollTimer.cancel();
-			this.pollTimer = null;
+	public final void stopPolling() {
+		synchronized (this.timerLock) {
+			if (this.pollTimer != null) {
+				this.pollTimer.cancel();
+				this.pollTimer = null;
+			}
+			this.keepAlivePending = false;
 		}
-		this.keepAlivePending = false;
 	}
 
 	/** The socket itself, on the shared connection layer. Its run() connects and logs in. */
 	private final class Link extends ConnectionBase {
 
 		public final void run() {
-			synchronized (TradeConnection.this) {
+			synchronized (TradeConnection.this.loginLock) {
 				if (!isConnected()) {
 					connect();
 				}

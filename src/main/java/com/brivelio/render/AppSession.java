@@ -16,16 +16,16 @@ import app.trade.protocol.TradeGateway;
 
 import com.brilaria.session.QuoteData;
 import com.brivelio.render.data.ClientInfo;
+import com.brivelio.render.data.QuoteRequestPacket;
+import com.brivelio.render.data.RefreshRequestPacket;
 import com.brivelio.render.data.ServerItemClick;
 import com.brivelio.render.data.TrendReadyListener;
 import com.brivelio.render.data.WarningRequest;
 import com.brivelio.render.level.QuoteLevel;
 import com.connection.Packet;
 import com.connection.SendResult;
-import com.lorsaren.AbstractActivity;
 import com.lorsaren.support.ActivityProxy;
 import com.quarinex.core.model.QuoteResponse;
-import com.quarinex.data.ChartState;
 import com.quarinex.data.DataCache;
 import com.quarinex.data.Commodity;
 import com.quarinex.data.FuturesQuote;
@@ -71,7 +71,6 @@ public final class AppSession implements ResponseHandler {
     public static AppSession instance;
 
     public Context context;
-    public AbstractActivity activity;
     /** quote connection */
     public QuoteSession connection;
     public final QuoteList quoteList;
@@ -101,7 +100,6 @@ public final class AppSession implements ResponseHandler {
     public FuturesQuote[] quotes = new FuturesQuote[0];
     public Commodity currentList;
     public FuturesQuote currentCommodity;
-    public ChartState chartState = new ChartState();
 
     public int pageType;
     public int state;
@@ -110,12 +108,9 @@ public final class AppSession implements ResponseHandler {
     public int requestType;
     public int klineType;
     public int trendData;
-    public int statusFlags;
     public int tickCount;
     public int countdown;
     private int sequence;
-    private int period;
-    private int cycle;
     public boolean autoRefresh = true;
     public boolean skipReload;
     public boolean refreshEnabled = true;
@@ -125,7 +120,6 @@ public final class AppSession implements ResponseHandler {
     private boolean enabled = true;
     private boolean selfChanged;
     private boolean needsRefresh;
-    private boolean refreshPending;
     private boolean requestsStopped;
 
     public TradeServerInfo tradeServer;
@@ -137,8 +131,11 @@ public final class AppSession implements ResponseHandler {
     public String[][] unfiredWarnings;
     public String[][] historyWarnings;
     public final ArrayList warningItems = new ArrayList();
+    /** the warning list kind shown when none is asked (WarningTriggerPanel) */
+    public int defaultMode;
 
     private Timer timer;
+    private Timer countdownTimer;
 
     private AppSession() {
         this.quoteList = new QuoteList(this);
@@ -161,6 +158,7 @@ public final class AppSession implements ResponseHandler {
 
     public final void init(Context context) {
         this.context = context;
+        this.responseHandler = QuoteManager.getInstance(context);
     }
 
     public final void init() {
@@ -183,6 +181,7 @@ public final class AppSession implements ResponseHandler {
         Session session = gateway.getSession();
         if (session != null) {
             this.markets = session.getData().markets;
+            takeTradeServers(session.getServers());
         }
         ServerEntry[] servers = gateway.getContracts();
         if (servers == null || servers.length == 0) {
@@ -191,9 +190,25 @@ public final class AppSession implements ResponseHandler {
         this.connection.startWithServers(servers, buildLoginPacket());
     }
 
-    /** Keeps the auth session key for the quote login. */
+    /** The auth reply's trade servers ("TD" entries); the first is the default one. */
+    private void takeTradeServers(ServerEntry[] servers) {
+        ArrayList<TradeServerInfo> list = new ArrayList<TradeServerInfo>();
+        for (ServerEntry entry : servers) {
+            if ("TD".equals(entry.type)) {
+                list.add(new TradeServerInfo(entry.name, entry.ip, entry.port, "", "", new char[0][]));
+            }
+        }
+        this.serverInfos = list;
+        this.sessionServers = list;
+        this.tradeServers = list.toArray(new TradeServerInfo[list.size()]);
+        this.tradeServer = list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Keeps the auth session key; the shown page is asked for once the screen is up. */
     public final void attachSession(String key) {
         this.sessionCode = key == null ? "" : key;
+        // the first page's requests go out a second later
+        new InitTask(this, (byte) 0).execute();
     }
 
     private LoginQHAsk buildLoginPacket() {
@@ -206,6 +221,7 @@ public final class AppSession implements ResponseHandler {
         copyText(this.sessionCode, ask.body.key);
         ClientInfo.clientId = ask.body.userId;
         ask.body.markets = new short[0];
+        ask.header.flag = 0;
         ask.header.head.type = 50;
         ask.header.dataLength = 15 + ask.body.getPriority();
         ask.header.orgLength = ask.header.dataLength;
@@ -291,6 +307,7 @@ public final class AppSession implements ResponseHandler {
         this.timer = new Timer();
         this.timer.schedule(new MaintenanceTask(this), 10000L, 10000L);
         this.timer.schedule(new PollTask(this), 3000L, 3000L);
+        this.timer.schedule(new TimeoutTask(this, (byte) 0), 30000L, 30000L);
     }
 
     private void stopTimer() {
@@ -352,6 +369,9 @@ public final class AppSession implements ResponseHandler {
             case 151:
             case 251:
                 return this.tradeDetail.readResponse(stream(data), head);
+            case 5501:
+            case 5502:
+                return onWarnings(stream(data), head);
             case 60:
             case 61:
                 return this.quoteList.readPacket(stream(data), head);
@@ -381,9 +401,6 @@ public final class AppSession implements ResponseHandler {
         if (type == 250 || page == 0x7000 || page == 0x8800) {
             this.quoteTaxis.dispatchResponse(stream(data), head);
         }
-        if (type == 153) {
-            this.quotes = readQuotes(stream(data), head);
-        }
         return true;
     }
 
@@ -411,6 +428,8 @@ public final class AppSession implements ResponseHandler {
         if (this.context != null) {
             MarketManager.loadItems(this.context, this);
             MarketManager.updateQuickMarkets(this.context);
+            // seeds the recently-viewed list that the quote notification shows
+            new FlushTask(this).run();
         }
         startTimer();
         ActivityProxy.showMessageId(905);
@@ -424,31 +443,17 @@ public final class AppSession implements ResponseHandler {
         return true;
     }
 
-    private static FuturesQuote[] readQuotes(DataInputStream in, JQuoteClientHead head) {
-        Vector records = parseRecordAs(head, in, null);
-        FuturesQuote[] result = new FuturesQuote[records.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = new FuturesQuote();
-            result[i].copyFromRecordA((QuoteRecordA) records.elementAt(i));
-        }
-        return result;
-    }
-
     // ---- reply parsers ------------------------------------------------------------------------
 
     /** Old-format pushes: QuoteDelta records up to the end of the body. */
     public static List parseQuoteDeltas(JQuoteClientHead head, DataInputStream in) {
         ArrayList list = new ArrayList();
         int rest = head.orgLength - 15;
-        try {
-            while (rest > 0) {
-                QuoteDelta delta = new QuoteDelta();
-                delta.read(in);
-                list.add(delta);
-                rest -= delta.length;
-            }
-        } catch (IOException e) {
-            Logger2.errorLogger.error2("push read: " + e);
+        while (rest > 0) {
+            QuoteDelta delta = new QuoteDelta();
+            delta.read(in);
+            list.add(delta);
+            rest -= delta.length;
         }
         return list;
     }
@@ -457,15 +462,11 @@ public final class AppSession implements ResponseHandler {
     public static Vector parseNewTrendPushes(JQuoteClientHead head, DataInputStream in) {
         Vector list = new Vector();
         int rest = head.orgLength - 15;
-        try {
-            while (rest > 0) {
-                NewTrendPush push = new NewTrendPush();
-                push.read(in);
-                list.addElement(push);
-                rest -= push.length;
-            }
-        } catch (IOException e) {
-            Logger2.errorLogger.error2("push read: " + e);
+        while (rest > 0) {
+            NewTrendPush push = new NewTrendPush();
+            push.read(in);
+            list.addElement(push);
+            rest -= push.length;
         }
         return list;
     }
@@ -507,22 +508,39 @@ public final class AppSession implements ResponseHandler {
         }
     }
 
+    /** A list of symbols (QuoteRequestPacket) of the type, under the request id. */
     private boolean sendCommodities(int type, int requestId, Commodity[] commodities, int kind) {
         if (commodities == null) {
             return false;
         }
-        Body request = new Body();
-        try {
-            request.out.writeShort(kind);
-            request.out.writeShort(commodities.length);
-            for (Commodity commodity : commodities) {
-                commodity.writeTo(request.out);
-            }
-        } catch (IOException e) {
-            return false;
-        }
+        QuoteRequestPacket request = new QuoteRequestPacket();
+        request.header.flag = 0;
+        request.header.head.type = (short) type;
+        request.header.head.requestId = requestId;
+        request.body.kind = (byte) kind;
+        request.body.count = 1;
+        request.commodities = commodities;
+        request.header.dataLength = 15 + request.body.getSize() + commodities.length * Commodity.size();
         this.pendingType = type;
-        return send(request.packet(type, requestId));
+        return send(request);
+    }
+
+    /** A market page (RefreshRequestPacket) of the type, under the request id. */
+    private boolean sendMarketPage(int type, int requestId, int market, int block, int sortCode, int sortOrder) {
+        RefreshRequestPacket request = new RefreshRequestPacket();
+        request.header.flag = 0;
+        request.header.head.type = (short) type;
+        request.header.head.requestId = requestId;
+        request.body.query.marketType = market;
+        request.body.query.marketBlock = block;
+        request.body.query.priority = TradeSettings.priority;
+        request.body.query.level = TradeSettings.level;
+        request.body.pageSize = 20;
+        request.body.sortMode = (byte) sortCode;
+        request.body.filterMode = (byte) sortOrder;
+        request.header.dataLength = 15 + request.body.getSize();
+        this.pendingType = type;
+        return send(request);
     }
 
     /** Snapshot of the given symbols (type 153), answered under the request id. */
@@ -552,44 +570,48 @@ public final class AppSession implements ResponseHandler {
 
     /** Market page (type 52): market, sort column and order. */
     public final boolean requestSorted(byte block, short market, byte sortCode, byte sortOrder) {
-        Body request = new Body();
-        try {
-            request.out.writeShort(market);
-            request.out.writeByte(block);
-            request.out.writeByte(sortCode);
-            request.out.writeByte(sortOrder);
-            request.out.writeShort(0);
-            request.out.writeShort(TradeSettings.getInstance().getPageSize() <= 0 ? 20 : 50);
-        } catch (IOException e) {
-            return false;
-        }
-        this.pendingType = 52;
-        return send(request.packet(52, 1007));
+        return sendMarketPage(52, 1007, market, block, sortCode, sortOrder);
     }
 
     public final boolean requestSnapshot(int market, int block, int requestId) {
-        return requestSorted((byte) block, (short) market, (byte) 0, (byte) 0);
+        return sendMarketPage(52, requestId, market, block, 0, 0);
     }
 
     public final boolean requestMarketList(int market, int block, int requestId) {
         return requestSnapshot(market, block, requestId);
     }
 
+    /** The markets page (type 53) at the priority and level. */
     public final boolean requestMarket(short priority, short level, int requestId) {
+        RefreshRequestPacket request = new RefreshRequestPacket();
+        request.header.flag = 0;
+        request.header.head.type = 53;
+        request.header.head.requestId = requestId;
+        request.body.query.priority = priority;
+        request.body.query.level = level;
+        request.body.pageSize = 20;
+        request.header.dataLength = 15 + request.body.getSize();
+        this.pendingType = 53;
+        return send(request);
+    }
+
+    /** Option page: the rows of the market (type 61, answered under the market), sorted by the field. */
+    public final boolean requestQuote(int market, int sortField, byte order) {
         Body request = new Body();
         try {
-            request.out.writeShort(priority);
-            request.out.writeShort(level);
+            request.out.writeShort(market);
+            request.out.writeShort(sortField);
+            request.out.writeByte(order);
         } catch (IOException e) {
             return false;
         }
-        this.pendingType = 53;
-        return send(request.packet(53, requestId));
+        return send(request.packet(61, market));
     }
 
-    /** Option page: the sub-market of the market, sorted by the field in the order. */
-    public final boolean requestQuote(int market, int sortField, byte order) {
-        return requestSorted((byte) 0, (short) market, (byte) sortField, order);
+    /** Option page: its sub-market list (type 60, a JSON body). */
+    public final boolean requestOptionData() {
+        setPageType(0x7200);
+        return send(new BodyPacket(60, 0));
     }
 
     /** K-line of the current symbol: history (150) or minute cycle (156). */
@@ -609,7 +631,6 @@ public final class AppSession implements ResponseHandler {
         } catch (IOException e) {
             return false;
         }
-        this.klineType = 0x8900 | (kind & 0xFF);
         return send(request.packet(minutes > 0 ? 156 : 150, fetchMode));
     }
 
@@ -629,26 +650,34 @@ public final class AppSession implements ResponseHandler {
         return this.requester.requestInfoIndex(infoIndex, 0, 1, command);
     }
 
-    public final boolean sendRequest(String kind, String market, String symbol) {
-        return this.requester.requestTradeCode(market, symbol, "", kind);
+    /** A symbol's information of an info index (F10: "201"), answered as command 4008. */
+    public final boolean sendRequest(String infoIndex, String market, String symbol) {
+        return this.requester.requestMarketData(1, infoIndex, 1, market, symbol);
     }
 
-    /** Re-sends the request of a page (its pageType code). */
+    /** Re-sends the request of a page (its pageType code) or asks a news command (4000-4010). */
     public final boolean sendRequest(int page) {
+        if (page >= 4000 && page <= 4010) {
+            return requestNews(0, 0, 20, page);
+        }
         setPageType(page);
         switch (page & 0xFF00) {
             case 0x7000:
                 return requestSelfList();
+            case 0x7200:
+                return this.quoteList.requestSortDesc();
             case 0x8800:
                 return this.quoteTaxis.requestMarketRefresh();
             case 0x8400:
                 requestTrendData();
                 return true;
             case 0x8900:
-                this.klineData.moveToLatest();
+                this.klineData.setSymbol(getCurrentQuote(), (short) -1);
                 return true;
+            case 0x8F00:
+                return requestTicks();
             default:
-                return requestNews(0, 0, 20, page);
+                return false;
         }
     }
 
@@ -696,12 +725,23 @@ public final class AppSession implements ResponseHandler {
         sendRequest(this.pageType);
     }
 
+    /** Every 3 s: a changed watchlist or a pending refresh of the shown page goes out. */
     public final void pollQuotes() {
         this.tickCount++;
-        if (!this.requestsStopped && this.autoRefresh && this.needsRefresh) {
+        if (this.requestsStopped) {
+            return;
+        }
+        if (this.selfChanged && isSelfPage()) {
+            this.selfChanged = false;
+            requestSelfList();
+        } else if (this.autoRefresh && this.needsRefresh) {
             this.needsRefresh = false;
             sendQuoteRequest();
         }
+    }
+
+    private boolean isSelfPage() {
+        return (this.pageType & 0xFF00) == 0x7000;
     }
 
     // ---- page state ---------------------------------------------------------------------------
@@ -754,8 +794,9 @@ public final class AppSession implements ResponseHandler {
         this.needsRefresh = needsRefresh;
     }
 
+    /** A pending refresh is sent by the next poll. */
     public final void setRefreshPending(boolean refreshPending) {
-        this.refreshPending = refreshPending;
+        this.needsRefresh = refreshPending;
     }
 
     public final void setSelfChanged(boolean changed) {
@@ -780,6 +821,14 @@ public final class AppSession implements ResponseHandler {
 
     public final void refresh() {
         refresh(true);
+    }
+
+    /** Asks the data of a page (its category code) again; false when nothing was sent. */
+    public final boolean refreshQuotes(boolean force, int page) {
+        if (!force && !this.autoRefresh) {
+            return false;
+        }
+        return sendRequest(page);
     }
 
     public final void refreshView() {
@@ -816,15 +865,30 @@ public final class AppSession implements ResponseHandler {
         sendQuoteRequest();
     }
 
+    /** Gives the quote connection up when it is neither connected nor reconnecting. */
     public final void onTimeout() {
-        if (this.connection != null && !this.connection.isConnected()) {
-            this.connection.reconnect();
+        new NoConnectionTask(this).run();
+    }
+
+    /** Starts the registration resend countdown: one CountdownTask tick a second. */
+    public final synchronized void startCountdown(int seconds) {
+        stopCountdown();
+        this.countdown = seconds;
+        this.countdownTimer = new Timer();
+        this.countdownTimer.schedule(new CountdownTask(this), 0L, 1000L);
+    }
+
+    private synchronized void stopCountdown() {
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+            this.countdownTimer = null;
         }
     }
 
+    /** The countdown ran out: the register screen may send again (code 1561). */
     public final void onCountdownExpired() {
-        stopTimer();
-        ActivityProxy.showMessageId(87);
+        stopCountdown();
+        ActivityProxy.showMessageId(1561);
     }
 
     public final int getCountdown() {
@@ -839,8 +903,54 @@ public final class AppSession implements ResponseHandler {
         ActivityProxy.showToast(text);
     }
 
-    public final void scheduleRequest(Handler handler, int what, int delay) {
-        handler.sendEmptyMessageDelayed(what, delay);
+    /** Asks the warnings of a kind (1 not fired, 2 history) after the delay, on the handler. */
+    public final void scheduleRequest(Handler handler, int kind, int delay) {
+        handler.postDelayed(new WarningQueryTask(this, kind), delay);
+    }
+
+    /** Warning list request (type 5501): kind and client id; answered under the kind. */
+    final boolean requestWarnings(int kind) {
+        Body request = new Body();
+        try {
+            request.out.writeShort(kind);
+            request.out.writeInt(ClientInfo.clientId);
+        } catch (IOException e) {
+            return false;
+        }
+        return send(request.packet(5501, kind));
+    }
+
+    /**
+     * A warning list (5501, kind in the request id) or fired warnings (5502): a row count, then
+     * per row a column count and the columns as UTF text.
+     */
+    private boolean onWarnings(DataInputStream in, JQuoteClientHead head) {
+        String[][] rows;
+        try {
+            rows = new String[Math.max(in.readInt(), 0)][];
+            for (int i = 0; i < rows.length; i++) {
+                rows[i] = new String[in.readShort()];
+                for (int j = 0; j < rows[i].length; j++) {
+                    rows[i][j] = in.readUTF();
+                }
+            }
+        } catch (IOException e) {
+            Logger2.errorLogger.error2("warning reply: " + e);
+            return false;
+        }
+        if (head.head.type == 5502) {
+            for (String[] row : rows) {
+                this.warningItems.add(row);
+            }
+            ActivityProxy.showMessageId(5502);
+        } else if (head.head.requestId == 1) {
+            this.unfiredWarnings = rows;
+            ActivityProxy.showMessageId(1);
+        } else {
+            this.historyWarnings = rows;
+            ActivityProxy.showMessageId(16);
+        }
+        return true;
     }
 
     // ---- symbols ------------------------------------------------------------------------------
@@ -884,6 +994,7 @@ public final class AppSession implements ResponseHandler {
     public final boolean reloadMarket(int marketId) {
         RequestMarketInfo request = new RequestMarketInfo();
         request.market = (short) marketId;
+        request.header.flag = 0;
         request.header.dataLength = 17;
         request.header.head.type = 50;
         return send(request);
@@ -941,13 +1052,26 @@ public final class AppSession implements ResponseHandler {
         subscribeQuotes((Commodity[]) list.toArray(new Commodity[list.size()]), 1);
     }
 
+    /** Whether the symbol being shown is in the watchlist. */
     public final boolean isSelfMode() {
-        return (this.pageType & 0xFF00) == 0x7000;
+        FuturesQuote quote = getCurrentQuote();
+        return quote != null && quote.getDetail() != null && this.selfManager.containsSelection(quote.getDetail());
     }
 
     public final boolean isInSelfList() {
+        return isSelfMode();
+    }
+
+    /** Takes the symbol being shown off the watchlist; true when it was removed. */
+    public final boolean isDeleteMode() {
         FuturesQuote quote = getCurrentQuote();
-        return quote != null && this.selfManager.containsSelection(quote.getDetail());
+        return quote != null && this.selfManager.removeSelection(quote);
+    }
+
+    /** Puts the symbol being shown on the watchlist; false when it is full or already there. */
+    public final boolean isAddMode() {
+        FuturesQuote quote = getCurrentQuote();
+        return quote != null && this.selfManager.addSelection(quote);
     }
 
     public final List getSelfRows() {

@@ -46,7 +46,7 @@ public final class AppSettings {
      * 收益录
      */
 
-    public IncomeInfoStore incomeInfo = null;
+    public IncomeInfoStore userInfo = null;
 
     /**
      * 交易风险设置
@@ -62,7 +62,7 @@ public final class AppSettings {
     public LocalStockStore localStock = null;
 
     /**
-     * Nothing is loaded here. incomeInfo and localStock stay null.
+     * Nothing is loaded here. userInfo and localStock stay null.
      */
     public AppSettings() {
         this.screenParams = new ScreenParams(this);
@@ -126,7 +126,7 @@ public final class AppSettings {
         stats.historyOnlineTime = sharedPreferences.getLong(
                 "iHistoryOnlineTime", 0l);
 
-        this.incomeInfo = new IncomeInfoStore(this);
+        this.userInfo = new IncomeInfoStore(this);
 
         // riskSettings and screenParams are created but not loaded here.
         this.riskSettings = new ConnectionConfig(this);

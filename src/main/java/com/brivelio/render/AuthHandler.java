@@ -7,6 +7,7 @@ import app.net.codec.auth.parser.ErrorParser;
 import app.net.codec.auth.parser.ReplyParser;
 import app.net.codec.auth.parser.Session;
 import app.net.codec.auth.parser.SessionParser;
+import app.data.prefs.QuoteConfig;
 import app.prefs.AuthCache;
 import app.prefs.KlineSettings;
 import app.prefs.MarketDataLoader;
@@ -22,6 +23,7 @@ import com.trading.TradeSettings;
 import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.support.GlobalSettings;
 
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -143,6 +145,8 @@ public final class AuthHandler implements TradeGateway {
         }
         final SessionParser iParser2 = new SessionParser();
         iParser2.parse(authData);
+        // The quote codes (trading-time sets per dealer code) that JMain.loadQuoteCodes reads.
+        new QuoteConfig(ActivityProxy.activity).save(new String(authData, Charset.forName("UTF-8")));
         final Session session = iParser2.build();
         this.authResponse = session;
         final PushAccount account = session.getAccount();
@@ -585,7 +589,12 @@ public final class AuthHandler implements TradeGateway {
     
     @Override
     public final boolean authenticate(final String s, final String s2) {
-        return this.connectionHelper.registerUser(s, s2);
+        final boolean sent = this.connectionHelper.registerUser(s, s2);
+        if (sent) {
+            // the register screen waits 60 s before the next request
+            AppSession.getInstance().startCountdown(60);
+        }
+        return sent;
     }
     
     @Override

@@ -110,7 +110,7 @@ public final class ChartPainter
 	
 	/**
 	 * Draws candles for records dataSize..effectiveSize-1. Column i-dataSize is used, and drawing
-	 * stops when gridX runs out. The scale is state.minPrice..maxPrice. Rising candles are
+	 * stops when gridX runs out. The scale is the price axis state.minLow..maxClose. Rising candles are
 	 * hollow, unchanged ones use -7 and falling ones are filled.
 	 */
 	public static void drawCandles(Canvas canvas, Paint paint, int dataSize,
@@ -118,8 +118,8 @@ public final class ChartPainter
 			float val2, ChartLayout layout)
 	{
 		if (dataSize < effectiveSize && dataSize >= 0) {
-			float dayLow = (float) state.minPrice;
-			float dayHigh = (float) state.maxPrice;
+			float dayLow = (float) state.minLow;
+			float dayHigh = (float) state.maxClose;
 			ChartRect span = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 			paint.setColor(-246740);
 			for (int i = dataSize; i < effectiveSize && i - dataSize < layout.gridX.length; i++) {
@@ -580,8 +580,10 @@ public final class ChartPainter
 		int Flag = 1;
 		ChartRect localChartRect = new ChartRect(0.0F, 0.0F, 0.0F, 0.0F);
 
-		double dbl = chartState.minVolume;
-		double d2 = chartState.maxVolume;
+		// KlineDataManager keeps the volume axis in minPrice..maxPrice; minVolume..maxVolume is
+		// the amount.
+		double dbl = chartState.minPrice;
+		double d2 = chartState.maxPrice;
 		paint.setColor(-246740);
 		for (int i = paramInt1; i < paramInt2; i++) {
 			if ((i >= chartState.dataCount) || (i - paramInt1 >= chartLayout.gridX.length))
@@ -598,7 +600,7 @@ public final class ChartPainter
 			}
 
 			localChartRect.top = longValueToY(chartLayout, (long) chartState.bars[i].volume, 0L, (long) d2);
-			// Zero is mapped in the minVolume..maxVolume range. When minVolume > 0 this clamps to
+			// Zero is mapped in the minPrice..maxPrice range. When minPrice > 0 this clamps to
 			// bottom-1, and the +1 puts the baseline on bottom.
 			localChartRect.bottom = (1.0F + longValueToY(chartLayout, 0L, (long) dbl, (long) d2));
 

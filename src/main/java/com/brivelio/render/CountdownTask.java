@@ -22,7 +22,7 @@ final class CountdownTask extends TimerTask
         final AppSession outer = this.outer;
         final int countdown = outer.countdown;
         outer.countdown = countdown - 1;
-        ActivityProxy.showCountdown(countdown);
+        ActivityProxy.switchPage(countdown);
         if (this.outer.countdown < 0) {
             this.outer.onCountdownExpired();
         }

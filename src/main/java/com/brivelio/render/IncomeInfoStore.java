@@ -8,6 +8,9 @@ public final class IncomeInfoStore {
      */
     public String prefName = "INCOMEINFO129";
 
+    /** Above 0 when the quote server is upgraded (warnings, F10, long K-line cycles, push). */
+    public int balanceStatus;
+
     public IncomeInfoStore(AppSettings settings) {
             this.owner = settings;
     }

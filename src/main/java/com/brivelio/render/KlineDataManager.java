@@ -738,18 +738,18 @@ public final class KlineDataManager {
      * Subscribes pushes for the drawn symbol and, if set, the session's subscribed commodity.
      */
     private void subscribeKline() {
-        if (owner.subscriptions.hasCommodity()) {
+        if (owner.quoteList.isVisible()) {
             Commodity[] commodities = new Commodity[2];
             commodities[0] = new Commodity();
             commodities[0].copyFrom(symbolRequest.getDetail().commodity);
             commodities[1] = new Commodity();
-            commodities[1].copyFrom(owner.subscriptions.commodity());
+            commodities[1].copyFrom(owner.quoteList.getCommodity());
             // The drawn symbol goes first and the subscribed commodity second.
-            owner.subscribeCommodities(commodities, 1);
+            owner.subscribeQuotes(commodities, 1);
         } else {
             Commodity[] commodities = {new Commodity()};
             commodities[0].copyFrom(symbolRequest.getDetail().commodity);
-            owner.subscribeCommodities(commodities, 1);
+            owner.subscribeQuotes(commodities, 1);
         }
     }
 
@@ -1293,13 +1293,13 @@ public final class KlineDataManager {
                             }
                             // Pushes for the session's subscribed commodity are forwarded whether
                             // or not they also match the drawn symbol.
-                            if (owner.subscriptions
-                                    .hasCommodity()) {
-                                Commodity symbolSubscibed = owner.subscriptions
-                                        .commodity();
+                            if (owner.quoteList
+                                    .isVisible()) {
+                                Commodity symbolSubscibed = owner.quoteList
+                                        .getCommodity();
                                 if (push.commodity
                                         .matches(symbolSubscibed)) {
-                                    owner.subscriptions.add(push);
+                                    owner.quoteList.applyFilter(push);
                                 }
                             }
                         }
@@ -1325,13 +1325,13 @@ public final class KlineDataManager {
                                     updateKlineData(tempCache.getCurrent());
                                 }
                             }
-                            if (owner.subscriptions
-                                    .hasCommodity()) {
-                                Commodity symbolSubscibed = owner.subscriptions
-                                        .commodity();
+                            if (owner.quoteList
+                                    .isVisible()) {
+                                Commodity symbolSubscibed = owner.quoteList
+                                        .getCommodity();
                                 if (push.instrument.commodity
                                         .matches(symbolSubscibed)) {
-                                    owner.subscriptions.add(push);
+                                    owner.quoteList.applyRowUpdate(push);
                                 }
                             }
                         }
@@ -1368,7 +1368,7 @@ public final class KlineDataManager {
                         doQuotes.removeAllElements();
                     } else {
                         // new price
-                        final Vector newOne = AppSession.parseRealtimeTrends(
+                        final Vector newOne = AppSession.parseNewTrendPushes(
                                 head_, src_);
                         for (int i = 0, c = newOne.size(); i < c; i++) {
                             final NewTrendPush push = (NewTrendPush) newOne
@@ -1383,13 +1383,13 @@ public final class KlineDataManager {
                                 ActivityState.klineCache.copyFromMessage(push);
                                 realtimeFlag = true;
                             }
-                            if (owner.subscriptions
-                                    .hasCommodity()) {
-                                Commodity symbolSubscibed = owner.subscriptions
-                                        .commodity();
+                            if (owner.quoteList
+                                    .isVisible()) {
+                                Commodity symbolSubscibed = owner.quoteList
+                                        .getCommodity();
                                 if (push.instrument.commodity
                                         .matches(symbolSubscibed)) {
-                                    owner.subscriptions.add(push);
+                                    owner.quoteList.applyRowUpdate(push);
                                 }
                             }
                         }

@@ -15,8 +15,8 @@ final class MaintenanceTask extends TimerTask
     
     @Override
     public final void run() {
-        // Flushes only when the high byte of statusFlags is 0x84 and tickCount is odd.
-        if ((this.outer.statusFlags & 0xFF00) == 0x8400 && this.outer.tickCount % 2 != 0 && this.outer.responseHandler != null) {
+        // Flushes only when the high byte of pageType is 0x84 and tickCount is odd.
+        if ((this.outer.pageType & 0xFF00) == 0x8400 && this.outer.tickCount % 2 != 0 && this.outer.responseHandler != null) {
             this.outer.responseHandler.flush();
         }
         if (!TradeSettings.useCache && TradeSettings.connectTimeout != 0) {

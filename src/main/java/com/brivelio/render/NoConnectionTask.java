@@ -12,9 +12,9 @@ final class NoConnectionTask implements Runnable
     
     @Override
     public final void run() {
-        // Gives up only if the connection is not idle, no connection exists and it reports not
+        // Gives up only if the connection is not reconnecting, no connection exists and it reports not
         // connected.
-        if (!this.outer.connection.idle && this.outer.hasNoConnection() && !this.outer.connection.isConnected()) {
+        if (!this.outer.connection.reconnecting && this.outer.hasNoConnection() && !this.outer.connection.isConnected()) {
             this.outer.connection.onGiveUp();
             Logger2.errorLogger.debug("JQuoteDataProcess", "allNoConnection()>> \u975e\u6b63\u5728\u91cd\u8fde");
         }

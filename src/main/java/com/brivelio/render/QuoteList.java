@@ -149,7 +149,7 @@ public class QuoteList {
 			fieldValue = new StringBuilder(String.valueOf(z / lastPrice)).toString();
 			break;
 		case 16:
-			fieldValue = ArrayUtil.toDisplayText(quote.getDetail().commodity.name);
+			fieldValue = ArrayUtil.toDisplayText(quote.getDetail().name);
 			break;
 		case 18:
 			z = quote.getHighPrice() - quote.getLowPrice();
@@ -837,7 +837,7 @@ public class QuoteList {
 		String name = "";
 		if (this.head != null) {
 			if (this.head.getDetail() != null) {
-				name = ArrayUtil.toText(this.head.getDetail().commodity.name).trim();
+				name = ArrayUtil.toText(this.head.getDetail().name).trim();
 			}
 		}
 		return name;

@@ -118,6 +118,7 @@ public final class QuoteRequester {
                this.requestMarketData(2, parser.getField("InfoIndex", 0, 0), 10000, "", "");
             } else {
                String content = parser.getField("Content", 0, 0);
+               ConfigManager.getInstance().setLastSymbol(content);
                postMessage(header.head.requestId, content);
             }
 

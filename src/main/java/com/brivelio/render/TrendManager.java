@@ -581,7 +581,7 @@ public final class TrendManager {
             if (iTraderId > 0) {
                 int dayofweek = tradeTime.dayOfWeek;
                 // 更新专属交易时间
-                QuoteLevel ptt = this.service.getTradeTimeRes(iTraderId);
+                QuoteLevel ptt = this.service.getQuoteLevel(iTraderId);
                 if (null == ptt) {
                     Logger2.debugLogger.debug("JQuoteDataTrend", ".updateMarketInfo()/PhoneTradeTimeRes null");
                 } else {
@@ -649,7 +649,7 @@ public final class TrendManager {
                             this.service.refresh(true);
                             Logger2.debugLogger.error("JQuoteDataTrend", "当前追加的走势与当前走势商品不一致，不追加，并且刷新。");
                         } else {
-                            priceType = AppSession.priceTypeOf(market.marketType);
+                            priceType = AppSession.getDisplayMode(market.marketType);
                             // The reference price falls back to the other field when the preferred
                             // one is 0.
                             float refP = 0;
@@ -808,7 +808,7 @@ public final class TrendManager {
                 TempMarketCache mc = TempMarketCache.getInstance();
                 if (DebugConfig.version > 2) {
                     // 新服务器
-                    Vector ds = AppSession.readTrendPushes(head, dis);
+                    Vector ds = AppSession.parseNewTrendPushes(head, dis);
                     int dsSize = ds.size();
                     for (int i = 0; i < dsSize; i++) {
                         NewTrendPush np = (NewTrendPush) ds.elementAt(i);
@@ -824,7 +824,7 @@ public final class TrendManager {
                         }
                         if (service.quoteList.isVisible()) {
                             QuoteList ql = service.quoteList;
-                            FuturesQuote sq = ql.getQuote();
+                            FuturesQuote sq = ql.getHead();
                             Instrument detail = sq.getDetail();
                             if (np.instrument.matches(detail)) {
                                 ql.applyRowUpdate(np);
@@ -834,7 +834,7 @@ public final class TrendManager {
                     ds.removeAllElements();
                 } else {
                     // 老服务器
-                    Vector ds = AppSession.readQuoteRecords(head, dis, this.trendCache);
+                    Vector ds = AppSession.parseRecordAs(head, dis, this.trendCache);
                     int dsSize = ds.size();
                     for (int i = 0; i < dsSize; i++) {
                         QuoteRecordA qr = (QuoteRecordA) ds.elementAt(i);

@@ -121,11 +121,11 @@ public final class ConditionOrderPage
 
     warnSwitch.setChecked(config.addWarnMsg);
 
-    commodityName = accountManager.orderHolder.contractName;
+    commodityName = accountManager.orderHolder.name;
     commodityText.setText(commodityName.equals("") ? "-" : commodityName);
 
-    latestPrice = accountManager.orderHolder.latestPrice;
-    referencePrice = accountManager.orderHolder.referencePrice;
+    latestPrice = accountManager.orderHolder.newPrice;
+    referencePrice = accountManager.orderHolder.lastClose;
     // An empty or zero latest price is shown as "-".
     if (latestPrice.equals("") || latestPrice.equals("0")) {
       latestPrice = "-";
@@ -211,10 +211,10 @@ public final class ConditionOrderPage
    */
   public boolean submitCondition() {
     boolean result = false;
-    final String commodityCode = accountManager.orderHolder.contractCode;
+    final String commodityCode = accountManager.orderHolder.code;
     String priceText = accountManager.orderHolder.orderPrice;
     if (priceText.equals("0") || priceText.equals("")) {
-      priceText = accountManager.orderHolder.latestPrice;
+      priceText = accountManager.orderHolder.newPrice;
     }
 
     if (!ArrayUtil.isNumeric(priceText, true)) {
@@ -309,7 +309,7 @@ public final class ConditionOrderPage
           break;
         }
 
-        if (accountManager.orderHolder == null || accountManager.orderHolder.contractCode.equals("")) {
+        if (accountManager.orderHolder == null || accountManager.orderHolder.code.equals("")) {
           ActivityProxy.showToast("请选择商品后再添加条件单！");
           break;
         }
@@ -368,7 +368,7 @@ public final class ConditionOrderPage
         // B/S, [5] 0 open / 1 close / 2 close today, [6] "1" for >= / "0" for <=, [7] condition
         // price.
         final String params[] = new String[8];
-        params[0] = accountManager.orderHolder.contractCode;
+        params[0] = accountManager.orderHolder.code;
         String orderPriceString = priceStr;
         // Both the market-price literal and an empty box end up as a market order with an empty
         // price.

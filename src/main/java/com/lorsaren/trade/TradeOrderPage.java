@@ -218,7 +218,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 		//表明行情已改变
 		entrustController.reloadOrderRows();
 
-		contractCode = rawQuote.contractCode;
+		contractCode = rawQuote.code;
 		updateUnitPrice(contractCode);
 		AppLog.debug("trace-entrust", "+++++++lastClose=" + rawQuote.lastClose);
 		fillQuote(rawQuote);
@@ -638,7 +638,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 
 			// getOrderHolder() must be non-null here. The contract code is taken from it before
 			// the unit price refresh and the query.
-			contractCode = entrustController.getOrderHolder().contractCode;
+			contractCode = entrustController.getOrderHolder().code;
 			updateUnitPrice(contractCode);
 			isReady();
 			break;
@@ -648,7 +648,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 		case 6507:
 			String priceStr = orderPriceEdit.getText().toString();
 			AppSettings client = TradeSettings.getInstance().getSocketClient();
-			client.updateSettings.tradeCode = entrustController.orderHolder.contractCode;
+			client.updateSettings.tradeCode = entrustController.orderHolder.code;
 			client.updateSettings.orderHands = orderAmountEdit.getText()
 					.toString();
 			// The prompt is saved as an empty price. An empty field leaves the previously saved
@@ -692,7 +692,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 			// only the saved direction is cleared.
 			if (!contractCode.equals("")
 					&& contractCode
-					.equals(entrustController.orderHolder.contractCode)) {
+					.equals(entrustController.orderHolder.code)) {
 				if (tmpOffsettorFlag.equals("0")) {
 					openStoreRadio.setChecked(true);
 				} else if (tmpOffsettorFlag
@@ -722,7 +722,7 @@ public class TradeOrderPage extends AbstractInnerPage {
 				}
 			} else if (!contractCode.equals("")
 					&& !contractCode
-					.equals(entrustController.orderHolder.contractCode)) {
+					.equals(entrustController.orderHolder.code)) {
 				socketClient.updateSettings.focusButton = 0;
 				socketClient.updateSettings.save();
 			}

@@ -21,10 +21,15 @@ public final class Commodity implements Writable {
 		return 2 + DebugConfig.codeLength;
 	}
 
-	public void read(DataInputStream istream) throws IOException {
-		market = istream.readShort();
-		code = new byte[DebugConfig.codeLength];
-		istream.readFully(code);
+	/** A short stream is printed and swallowed, as writeTo does. */
+	public void read(DataInputStream istream) {
+		try {
+			market = istream.readShort();
+			code = new byte[DebugConfig.codeLength];
+			istream.readFully(code);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	@Override

@@ -8,8 +8,12 @@ import java.io.IOException;
 public final class MarketHeader {
 	public MarketCode market = new MarketCode();
 
-	public void read(DataInputStream in) throws IOException {
-		market.read(in);
+	public void read(DataInputStream in) {
+		try {
+			market.read(in);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {

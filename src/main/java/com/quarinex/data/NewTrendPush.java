@@ -69,7 +69,17 @@ public final class NewTrendPush {
 				+ QuoteConst.EXT_BYTES_LENGTH * 3 + 2 + 2 + 4 * 3 + 4 * 2 + 4 * 5;
 	}
 
-	public void read(DataInputStream in) throws IOException {
+	/** A short stream is printed and swallowed; length stays the record size either way. */
+	public void read(DataInputStream in) {
+		length = size();
+		try {
+			readFields(in);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void readFields(DataInputStream in) throws IOException {
 		instrument.read(in);
 		for (int i = 0; i < fieldMasks.length; i++) {
 			fieldMasks[i] = in.readInt();
@@ -118,7 +128,6 @@ public final class NewTrendPush {
 		ratioA = in.readFloat();
 		ratioB = in.readFloat();
 		changeRate = in.readFloat();
-		length = size();
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {

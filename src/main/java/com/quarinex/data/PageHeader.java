@@ -12,9 +12,13 @@ public final class PageHeader {
 	public int total;
 	public int count;
 
-	public void read(DataInputStream in) throws IOException {
-		total = in.readInt();
-		count = in.readShort();
+	public void read(DataInputStream in) {
+		try {
+			total = in.readInt();
+			count = in.readShort();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {

@@ -35,7 +35,18 @@ public final class QuoteDelta {
 	public DepthLevel[] askDepth = new DepthLevel[0];
 	public int length;
 
-	public void read(DataInputStream in) throws IOException {
+	/** A short stream is printed and swallowed; length then counts what the counts announced. */
+	public void read(DataInputStream in) {
+		try {
+			readFields(in);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		length = Commodity.size() + 4 + 1 + 4 + 7 * 4 + 8 + 4 + 3 * 8 + 4 * 4 + 1
+				+ ((structCounts & 15) + (structCounts >> 4 & 15)) * 8;
+	}
+
+	private void readFields(DataInputStream in) throws IOException {
 		commodity.read(in);
 		fieldMask = in.readInt();
 		hasDeal = in.readByte();
@@ -59,8 +70,6 @@ public final class QuoteDelta {
 		structCounts = in.readByte();
 		bidDepth = readLevels(in, structCounts & 15);
 		askDepth = readLevels(in, structCounts >> 4 & 15);
-		length = Commodity.size() + 4 + 1 + 4 + 7 * 4 + 8 + 4 + 3 * 8 + 4 * 4 + 1
-				+ (bidDepth.length + askDepth.length) * 8;
 	}
 
 	static DepthLevel[] readLevels(DataInputStream in, int count) throws IOException {

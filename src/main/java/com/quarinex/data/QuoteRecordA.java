@@ -62,7 +62,9 @@ public final class QuoteRecordA {
 		public DepthLevel[] bidDepth = new DepthLevel[0];
 		public DepthLevel[] askDepth = new DepthLevel[0];
 
-		int read(DataInputStream in) throws IOException {
+		static final int SIZE = 3 * 4 + 5 * 8 + 3 * 4;
+
+		void read(DataInputStream in) throws IOException {
 			prevClose = in.readFloat();
 			prevSettle = in.readFloat();
 			settlePrice = in.readFloat();
@@ -74,7 +76,6 @@ public final class QuoteRecordA {
 			volumeRatio = in.readFloat();
 			innerVolume = in.readFloat();
 			outerVolume = in.readFloat();
-			return 3 * 4 + 5 * 8 + 3 * 4;
 		}
 
 		void writeTo(DataOutputStream out) throws IOException {
@@ -106,7 +107,9 @@ public final class QuoteRecordA {
 		public DepthLevel[] bidDepth = new DepthLevel[0];
 		public DepthLevel[] askDepth = new DepthLevel[0];
 
-		int read(DataInputStream in) throws IOException {
+		static final int SIZE = 2 * 4 + 2 * 8 + 4 * 4;
+
+		void read(DataInputStream in) throws IOException {
 			prevClose = in.readFloat();
 			settlePrice = in.readFloat();
 			volumeNow = in.readLong();
@@ -115,7 +118,6 @@ public final class QuoteRecordA {
 			volumeRatio = in.readFloat();
 			innerVolume = in.readFloat();
 			outerVolume = in.readFloat();
-			return 2 * 4 + 2 * 8 + 4 * 4;
 		}
 
 		void writeTo(DataOutputStream out) throws IOException {
@@ -130,7 +132,18 @@ public final class QuoteRecordA {
 		}
 	}
 
-	public void read(DataInputStream in, int columns, Instrument[] instruments) throws IOException {
+	/** A short stream is printed and swallowed; header.length still counts the whole record. */
+	public void read(DataInputStream in, int columns, Instrument[] instruments) {
+		try {
+			readFields(in, columns, instruments);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		header.length = Commodity.size() + 1 + 4 + 4 * 4 + (header.contractType == 0 ? Stock.SIZE : Futures.SIZE)
+				+ columns * 2 * 8;
+	}
+
+	private void readFields(DataInputStream in, int columns, Instrument[] instruments) throws IOException {
 		header.commodity = new Commodity();
 		header.commodity.read(in);
 		header.instrument = null;
@@ -143,19 +156,17 @@ public final class QuoteRecordA {
 			}
 		}
 		header.readPrices(in);
-		int size = Commodity.size() + 1 + 4 + 4 * 4;
 		if (header.contractType == 0) {
-			size += stock.read(in);
+			stock.read(in);
 			stock.bidStructCount = stock.askStructCount = (byte) columns;
 			stock.bidDepth = QuoteDelta.readLevels(in, columns);
 			stock.askDepth = QuoteDelta.readLevels(in, columns);
 		} else {
-			size += futures.read(in);
+			futures.read(in);
 			futures.bidStructCount = futures.askStructCount = (byte) columns;
 			futures.bidDepth = QuoteDelta.readLevels(in, columns);
 			futures.askDepth = QuoteDelta.readLevels(in, columns);
 		}
-		header.length = size + columns * 2 * 8;
 	}
 
 	/** Writes the record with columns levels per side (missing levels as zeros). */

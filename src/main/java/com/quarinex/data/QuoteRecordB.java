@@ -14,36 +14,36 @@ public final class QuoteRecordB {
 	public QuoteRecordA.Futures futures = new QuoteRecordA.Futures();
 	public QuoteRecordA.Stock stock = new QuoteRecordA.Stock();
 
-	public void read(DataInputStream in) throws IOException {
+	/** A short stream is printed and swallowed; header.length counts what the record announced. */
+	public void read(DataInputStream in) {
+		try {
+			readFields(in);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		int levels = header.contractType == 0 ? stock.bidStructCount + stock.askStructCount
+				: futures.bidStructCount + futures.askStructCount;
+		header.length = Instrument.size() + 1 + 4 + 4 * 4 + 2
+				+ (header.contractType == 0 ? QuoteRecordA.Stock.SIZE : QuoteRecordA.Futures.SIZE) + levels * 8;
+	}
+
+	private void readFields(DataInputStream in) throws IOException {
 		header.instrument = new Instrument();
 		header.instrument.read(in);
 		header.readPrices(in);
-		int size = Instrument.size() + 1 + 4 + 4 * 4 + 2;
-		byte bidCount;
-		byte askCount;
-		DepthLevel[] bids;
-		DepthLevel[] asks;
 		if (header.contractType == 0) {
-			size += stock.read(in);
+			stock.read(in);
+			stock.bidStructCount = in.readByte();
+			stock.askStructCount = in.readByte();
+			stock.bidDepth = QuoteDelta.readLevels(in, stock.bidStructCount);
+			stock.askDepth = QuoteDelta.readLevels(in, stock.askStructCount);
 		} else {
-			size += futures.read(in);
+			futures.read(in);
+			futures.bidStructCount = in.readByte();
+			futures.askStructCount = in.readByte();
+			futures.bidDepth = QuoteDelta.readLevels(in, futures.bidStructCount);
+			futures.askDepth = QuoteDelta.readLevels(in, futures.askStructCount);
 		}
-		bidCount = in.readByte();
-		askCount = in.readByte();
-		bids = QuoteDelta.readLevels(in, bidCount);
-		asks = QuoteDelta.readLevels(in, askCount);
-		if (header.contractType == 0) {
-			stock.bidStructCount = bidCount;
-			stock.askStructCount = askCount;
-			stock.bidDepth = bids;
-			stock.askDepth = asks;
-		} else {
-			futures.bidStructCount = bidCount;
-			futures.askStructCount = askCount;
-			futures.bidDepth = bids;
-			futures.askDepth = asks;
-		}
-		header.length = size + (bids.length + asks.length) * 8;
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {

@@ -8,8 +8,12 @@ import java.io.IOException;
 public final class ResponseHeader {
 	public int total;
 
-	public void read(DataInputStream in) throws IOException {
-		total = in.readInt();
+	public void read(DataInputStream in) {
+		try {
+			total = in.readInt();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {

@@ -15,15 +15,19 @@ public final class TickRecord {
 	public long openInterest;
 	public byte direction;
 
-	public void read(DataInputStream in) throws IOException {
-		IntCodec codec = new IntCodec();
-		time = in.readInt();
-		codec.setValue(in.readInt());
-		price = codec.floatValue();
-		volume = in.readInt();
-		openInterest = in.readInt();
-		direction = in.readByte();
-		in.skipBytes(2);
+	public void read(DataInputStream in) {
+		try {
+			IntCodec codec = new IntCodec();
+			time = in.readInt();
+			codec.setValue(in.readInt());
+			price = codec.floatValue();
+			volume = in.readInt();
+			openInterest = in.readInt();
+			direction = in.readByte();
+			in.skipBytes(2);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {

@@ -9,7 +9,11 @@ public final class PacketPrefix {
 
 	public byte[] bytes = new byte[SIZE];
 
-	public void read(DataInputStream in) throws IOException {
-		in.readFully(bytes);
+	public void read(DataInputStream in) {
+		try {
+			in.readFully(bytes);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 }

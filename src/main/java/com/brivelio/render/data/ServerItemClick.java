@@ -9,10 +9,14 @@ public final class ServerItemClick {
 	public int errType;
 	public byte[] msgBytes = new byte[0];
 
-	public void read(DataInputStream in) throws IOException {
-		errType = in.readByte();
-		msgBytes = new byte[in.readShort()];
-		in.readFully(msgBytes);
+	public void read(DataInputStream in) {
+		try {
+			errType = in.readByte();
+			msgBytes = new byte[in.readShort()];
+			in.readFully(msgBytes);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public void writeTo(DataOutputStream out) throws IOException {

@@ -1,8 +1,6 @@
 package app.net.codec.auth.parser;
 
-import app.crypto.ArrayUtil;
-
-import java.io.StringReader;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,8 +12,9 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * The auth server's reply body: XML text in the request's own form, an XMLDATA root whose child
- * elements carry their values as attributes.
+ * The auth server's reply body: XML in the request's own form and encoding (UTF-8 unless its
+ * declaration says otherwise), an XMLDATA root whose child elements carry their values as
+ * attributes.
  */
 final class AuthXml {
     private Element root;
@@ -28,7 +27,7 @@ final class AuthXml {
         }
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new StringReader(ArrayUtil.decode(body).trim())));
+                    .parse(new InputSource(new ByteArrayInputStream(body)));
             this.root = doc.getDocumentElement();
         } catch (Exception e) {
             this.root = null;
