@@ -707,14 +707,13 @@ public final class AppSession implements ResponseHandler {
         requestTicks();
     }
 
+    /** Sets a price warning (type 5500); the answer is the warning list (5501). */
     public final boolean sendPriceAlert(PriceAlertRequest alert) {
-        Body request = new Body();
-        try {
-            alert.writeTo(request.out);
-        } catch (IOException e) {
-            return false;
-        }
-        return send(request.packet(5500, 0));
+        alert.header.flag = 0;
+        alert.header.head.type = 5500;
+        alert.header.head.requestId = 1;
+        alert.header.dataLength = 15 + alert.getPriority();
+        return send(alert);
     }
 
     public final void sendHeartbeat() {

@@ -6,15 +6,15 @@ import android.widget.PopupWindow;
  * Clears isEmptyFlag on the owner's activity when the popup closes, whatever closed it.
  */
 final class PopupDismissResetListener implements PopupWindow.OnDismissListener {
-    final PopupOwnerActivity owner;
+    final ItemLongClickListener owner;
 
-    PopupDismissResetListener(PopupOwnerActivity owner) {
+    PopupDismissResetListener(ItemLongClickListener owner) {
         this.owner = owner;
     }
 
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
-        this.owner.activity.isEmptyFlag = false;
+        this.owner.owner.isEmptyFlag = false;
     }
 
 }

@@ -23,27 +23,27 @@ final class SymbolTitleItemClickListener implements AdapterView.OnItemClickListe
         if (titleView.listener != null) {
             switch (iconIds[i]) {
                 case 480:
-                    titleView.listener.onMenuItemSelected(109);
+                    titleView.listener.onTitleAction(109);
                     break;
 
                 case 408:
-                    titleView.listener.onMenuItemSelected(106);
+                    titleView.listener.onTitleAction(106);
                     break;
 
                 case 405:
-                    titleView.listener.onMenuItemSelected(111);
+                    titleView.listener.onTitleAction(111);
                     break;
 
                 case 481:
-                    titleView.listener.onMenuItemSelected(107);
+                    titleView.listener.onTitleAction(107);
                     break;
 
                 case 36608:
-                    titleView.listener.onMenuItemSelected(108);
+                    titleView.listener.onTitleAction(108);
                     break;
 
                 case 484:
-                    titleView.listener.onMenuItemSelected(110);
+                    titleView.listener.onTitleAction(110);
                     break;
             }
         }

@@ -37,8 +37,8 @@ final class TradeLoginSubmitListener implements View.OnClickListener {
                     } else {
                         TradeManager.getInstance().active = true;
                         TradeManager.getInstance().connect(loginArgs);
-                        if (!fragment.tradeData.holdDataNames && !fragment.tradeData.errorCode.pendingRefresh) {
-                            fragment.tradeData.errorCode.checkConnection();
+                        if (!fragment.tradeData.holdDataNames && !fragment.tradeData.connection.waitingLogin) {
+                            fragment.tradeData.connection.resumeLogin();
                         }
 
                         TradeLoginFragment.disableInputs(fragment);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.crypto.ArrayUtil;
+import com.brivelio.render.AppSession;
 import com.lorsaren.AbstractActivity;
 import com.lorsaren.support.ActivityProxy;
 import com.trading.TradeSettings;
@@ -95,6 +96,8 @@ public class TradeManagerOrderTest {
 		HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
 		ActivityProxy.activity = activity;
 		TradeSettings.getInstance().initialize(activity);
+		// made here on the main thread, before the login thread reads it
+		AppSession.getInstance();
 		TradeManager.branchCode = "0";
 		TradeManager manager = TradeManager.getInstance();
 		this.peer = new Peer();
