@@ -195,9 +195,9 @@ public final class AuthServer implements Runnable {
 		return reply((short) 50, iid, xml, false);
 	}
 
-	/** Head and body; a compressed body carries its original length in the head. */
+	/** Head and GBK XML body; a compressed body carries its original length in the head. */
 	private static byte[] reply(short type, int iid, String xml, boolean compress) throws IOException {
-		byte[] plain = ArrayUtil.encode(xml);
+		byte[] plain = ArrayUtil.encode("<?xml version=\"1.0\" encoding=\"GBK\"?>" + xml);
 		byte[] body = plain;
 		if (compress) {
 			Deflater deflater = new Deflater();

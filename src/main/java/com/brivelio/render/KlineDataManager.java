@@ -792,6 +792,34 @@ public final class KlineDataManager {
     }
 
     /**
+     * Requests the newest bars of the current symbol in the session's cycle (owner.klineType, day
+     * when none): from the cache plus the bars after it, or else a fresh chart of the latest 250
+     * bars, asked the way loadFromCache asks.
+     */
+    public final synchronized void requestLatest() {
+        int type = owner.klineType & 0xff;
+        if (type == 0) {
+            type = 10;
+        }
+        if (loadFromCache(TempMarketCache.getInstance().getCurrent(), type)) {
+            return;
+        }
+        reset();
+        hasData = false;
+        if (type == 7) {
+            owner.requestKline(1, 120, 250, 0, precision, 0);
+        } else if (type == 8) {
+            owner.requestKline(1, 240, 250, 0, precision, 0);
+        } else if (type == 9) {
+            owner.requestKline(1, QuoteSettings.mode, 250, 0, precision, 0);
+        } else if (type == 12) {
+            owner.requestKline(0, QuoteSettings.mode, 250, 0, precision, 0);
+        } else {
+            owner.requestKline(type, 250, 0, precision, 0);
+        }
+    }
+
+    /**
      * Sets current screen scale value for chart pan/zoom.
      * @param scale_ screen scaling factor
      */

@@ -90,9 +90,24 @@ public class F10ContractActivity extends FinishAnimationActivity {
 		// Hides the text and shows the spinner, then sends request "201" and starts
 		// F10ContractInitTask.
 		AppSession.getInstance().sendRequest("201", market, symbolCode);
-		new F10ContractInitTask().execute();
+		new F10ContractInitTask(this, (byte) 0).execute();
 	}
 
+
+	/**
+	 * Sends request "201" again for the saved market and code while the reply is late.
+	 */
+	static void resendRequest(F10ContractActivity activity) {
+		AppSession.getInstance().sendRequest("201", activity.marketCode, activity.stockCode);
+	}
+
+	static void showContent(F10ContractActivity activity, String contractContent) {
+		activity.showContent(contractContent);
+	}
+
+	final void onBackClicked() {
+		finishWithAnimation();
+	}
 
 	private void showContent(String contractContent) {
 		progressBar2.setVisibility(View.GONE);

@@ -19,10 +19,10 @@ final class F10ContractInitTask extends AsyncTask {
     // Polls every 500 ms until the data has loaded
     private String[] waitForData() {
         for (int attempt = 0; !activity.dataLoaded; attempt++) {
-            // After 20 checks (about 10 s), access$1200 runs once. Polling then continues with no
+            // After 20 checks (about 10 s), the request is sent again once. Polling then continues with no
             // upper limit.
             if (attempt == 20) {
-                F10ContractActivity.access$1200(activity);
+                F10ContractActivity.resendRequest(activity);
             }
             try {
                 Thread.sleep(500L);
@@ -41,6 +41,6 @@ final class F10ContractInitTask extends AsyncTask {
         String as[] = (String[]) obj;
         super.onPostExecute(as);
         // Runs on the main thread once dataLoaded is true. The result here is always null.
-        F10ContractActivity.access$800(activity, ConfigManager.getInstance().getCurrentSymbol());
+        F10ContractActivity.showContent(activity, ConfigManager.getInstance().getCurrentSymbol());
     }
 }

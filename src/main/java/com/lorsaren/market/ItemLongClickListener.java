@@ -23,7 +23,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		if (!owner.refreshing && owner.refreshHelper.getState().isAvailable()) {
 			TempMarketCache.getInstance().fillCache(owner.selfList);
 			TempMarketCache.getInstance().selectAt(i);
-			owner.adapter.select(i);
+			owner.adapter.setSelectedIndex(i);
 			owner.adapter.notifyDataSetChanged();
 			(new FastTradeMenu(owner, new PopupDismissResetListener(this))).show(owner.listView, view);
 			owner.isEmptyFlag = true;

@@ -50,8 +50,8 @@ public class JQuoteToMC extends ActivityInterface {
 		super.onCreate(savedInstanceState);
 		Log.e("JQuoteToMC", "onCreate()");
 		FieldTables.quoteFlag = true;
-		FieldTables.tradeFlag = true;
-		FieldTables.debugFlag = true;
+		FieldTables.secondaryFlag = true;
+		FieldTables.tertiaryFlag = true;
 		
 		Bundle extras = getIntent().getExtras();
 		PushBundle userPush = new PushBundle(extras);

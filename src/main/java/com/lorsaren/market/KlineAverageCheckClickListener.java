@@ -12,7 +12,7 @@ final class KlineAverageCheckClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         boolean checked = this.view.checkBox.isChecked();
-        KlineAverageCellView.access$1100(this.view, checked);
+        KlineAverageCellView.setControlsEnabled(this.view, checked);
         this.view.notifyListener(checked, this.view.seekBar.getProgress());
     }
 

@@ -11,7 +11,7 @@ final class KlineAverageClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        KlineAverageCellView.access$800(this.view);
+        KlineAverageCellView.increaseProgress(this.view);
     }
 
 }

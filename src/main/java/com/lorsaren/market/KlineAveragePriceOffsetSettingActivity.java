@@ -68,12 +68,12 @@ public class KlineAveragePriceOffsetSettingActivity extends FinishAnimationActiv
 	 * 将均线参数写入行情配置并提交
 	 * */
 	static void applyAverageParams() {
-		// Main and sub parameters both get KlineSettings.averageParams, and then the state is
+		// Main and sub parameters both get KlineSettings.maPeriods, and then the state is
 		// committed.
 		QuoteState quoteState = AppSession.getInstance().quoteState;
 		ConfigEditor editor = new ConfigEditor(quoteState.getConfig());
-		editor.setMainParams(KlineSettings.averageParams);
-		editor.setSubParams(KlineSettings.averageParams);
+		editor.setMainParams(KlineSettings.maPeriods);
+		editor.setSubParams(KlineSettings.maPeriods);
 		quoteState.commit();
 	}
 

@@ -31,9 +31,9 @@ final class KlineAverageRepeatRunnable implements Runnable {
         if (this.anchor.isPressed()) {
             // Action 1 and action 2 select the step. Any other value only reschedules.
             if (1 == this.action) {
-                KlineAverageCellView.access$800(this.owner);
+                KlineAverageCellView.increaseProgress(this.owner);
             } else if (this.action == 2) {
-                KlineAverageCellView.access$1300(this.owner);
+                KlineAverageCellView.decreaseProgress(this.owner);
             }
             this.handler.postDelayed(this, 100L);
             return;

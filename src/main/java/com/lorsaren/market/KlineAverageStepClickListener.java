@@ -11,7 +11,7 @@ final class KlineAverageStepClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        KlineAverageCellView.access$1300(this.view);
+        KlineAverageCellView.decreaseProgress(this.view);
     }
 
 }

@@ -43,7 +43,7 @@ public final class LatestPushSelector implements UpdateCallback
                 // 29184 is 0x7200, and the mask keeps only the high byte of the state.
                 if ((session.state & 0xff00) == 29184)
                 {//状态高字节为0x72时取行情源的数据包
-                    currentQuote = session.quoteSource.getQuote();
+                    currentQuote = session.quoteList.getHead();
                 }
                 else
                 {
@@ -89,14 +89,14 @@ public final class LatestPushSelector implements UpdateCallback
                 updatedQuote.copyFrom(cachedQuote);
                 if ((session.state & 0xff00) == 29184)
                 {
-                    updatedQuote.copyFrom(session.quoteSource.getQuote());
+                    updatedQuote.copyFrom(session.quoteList.getHead());
                 }
             }
 
             // A missing market entry or any other failure here is logged, and the holder is then
             // not bound.
-            final MarketInfo marketInfo = DataCache.getInstance().getEntry(updatedQuote.getDetail().header.marketId);
-            holder.bindQuote(updatedQuote, marketInfo.label, AndroidUtils.toCategory(marketInfo.typeCode));
+            final MarketInfo marketInfo = DataCache.getInstance().getEntry(updatedQuote.getDetail().commodity.market);
+            holder.bindQuote(updatedQuote, marketInfo.label, AndroidUtils.toCategory(marketInfo.marketType));
         }
         catch (Exception e)
         {

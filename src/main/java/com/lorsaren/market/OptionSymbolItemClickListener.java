@@ -25,8 +25,8 @@ final class OptionSymbolItemClickListener implements AdapterView.OnItemClickList
             final String submarketName = activity.subMarkets.get(position);
             activity.titleLayout.setTitle(submarketName);
             // The choice is committed at once, before the arrow and sort order are reset.
-            activity.appManager.quoteCache.select(position);
-            activity.appManager.quoteCache.commit();
+            activity.appManager.quoteList.setColumnIndex(position);
+            activity.appManager.quoteList.requestSortAsc();
 
             activity.titleLayout.resetArrow(); 
             activity.computeSortOrder(activity.currentSubMat.getCode(), activity.currentSubMat.getSubCode(position));

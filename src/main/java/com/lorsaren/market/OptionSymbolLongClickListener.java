@@ -21,7 +21,7 @@ final class OptionSymbolLongClickListener implements AdapterView.OnItemLongClick
         if (!activity.isRefreshing)
         {
             // The cache is refilled first so that position indexes the current symbol list.
-            TempMarketCache.getInstance().fillCache(activity.appManager.quoteCache.getSymbols());
+            TempMarketCache.getInstance().fillCache(activity.appManager.quoteList.getRowList());
             TempMarketCache.getInstance().selectAt(position);
             activity.listAdapter.setSelectedIndex(position);
             activity.listAdapter.notifyDataSetChanged();

@@ -12,8 +12,8 @@ final class PriceOffsetConfirmClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         KlineAveragePriceOffsetSettingActivity klineAveragePriceOffsetSettingActivity = this.activity;
-        KlineAveragePriceOffsetSettingActivity.access$800();
-        // Returns RESULT_OK (-1) after access$800 has run, then closes the screen.
+        KlineAveragePriceOffsetSettingActivity.applyAverageParams();
+        // Returns RESULT_OK (-1) after applyAverageParams has run, then closes the screen.
         this.activity.setResult(-1);
         this.activity.finishWithAnimation();
     }

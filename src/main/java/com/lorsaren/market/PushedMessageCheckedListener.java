@@ -2,7 +2,7 @@ package com.lorsaren.market;
 
 import android.view.View;
 import android.widget.CompoundButton;
-import com.brivelio.render.AppSession;
+import app.crypto.ArrayUtil;
 import com.lorsaren.support.ActivityProxy;
 
 /**
@@ -29,7 +29,7 @@ final class PushedMessageCheckedListener implements CompoundButton.OnCheckedChan
             activity.currentType = activity.typeCodes.get(buttonView.getId() - 1000);
             activity.messageList.setSelection(0);
             // A blank type sends no request and shows message 872 instead.
-            if (!AppSession.isBlank(activity.currentType))
+            if (!ArrayUtil.isBlank(activity.currentType))
             {
                 activity.session.requestMessages(activity.currentType, "0", "1", String.valueOf(20));
             }

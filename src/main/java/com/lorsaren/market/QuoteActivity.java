@@ -123,6 +123,17 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
      * Any exception is caught so onCreate carries on without a push token. Only a result of -1
      * schedules QuoteInitRunnable 5000 ms later; every other result is just logged.
      */
+    static void registerPushToken(QuoteActivity activity, Context context) {
+        activity.registerPushToken(context);
+    }
+
+    /**
+     * Ends the two-second window of the back-press exit.
+     */
+    static void clearTimerState() {
+        exitPending = false;
+    }
+
     private void registerPushToken(Context context) {
         try {
             final String token = XGPushConfig.getToken(context);
@@ -337,7 +348,7 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
         // The value is assigned before reload(), and the trade tab is then selected again so it
         // reflects the new state.
         TradeSettings.retryCount = code;
-        config.reload();
+        config.loadPrefs();
         onTradeSelected();
     }
 
@@ -489,7 +500,7 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
             firstedit.putBoolean("first", false);
             firstedit.commit();
 
-            new QuoteDelayTask(this).execute();
+            new QuoteDelayTask(this, (byte) 0).execute();
             if (AppSession.getInstance().refreshEnabled) {
                 AppSession.getInstance().setRefreshPending(true);
             }
@@ -498,7 +509,7 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
             if (!"service".equals(this.launchParams.getStartFlag())) {
                 String account = getRequestManager().getSession().getUser().name;
                 AppSettings socketClient = TradeSettings.getInstance().getSocketClient();
-                if (AppSession.getInstance().loginMode.equals("1") && socketClient.marketSettings.gprsStats == 0) {
+                if (AppSession.getInstance().loginMode.equals("1") && socketClient.marketSettings.loginFlag == 0) {
                     ArrayUtil.isSame(GlobalSettings.title, account);
                 }
             }
@@ -694,7 +705,7 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
     }
 
 	@Override
-	public final void onCancel2() {
+	public final void cancel() {
 	}
 
 }

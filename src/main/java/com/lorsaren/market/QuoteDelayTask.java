@@ -38,7 +38,7 @@ final class QuoteDelayTask extends AsyncTask {
         // With an empty info table nothing is dispatched. Otherwise the type of the first
         // queryLatest record picks the action code.
         if (InfoDbHelper.getInstance(activity).queryAll().size() > 0) {
-            if (((InfoRecord) InfoDbHelper.getInstance(activity).queryLatest().get(0)).type == 2) {
+            if (((InfoRecord) InfoDbHelper.getInstance(activity).queryLatest().get(0)).infoType == 2) {
                 activity.handleActionCode(424);
                 return;
             } else {

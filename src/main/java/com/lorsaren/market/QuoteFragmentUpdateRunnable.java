@@ -21,6 +21,6 @@ final class QuoteFragmentUpdateRunnable implements Runnable
     public final void run()
     {
         final String title = fragment.getTitle();
-        activity.titleView.setTitleText(title);
+        activity.titleView.setTitle(title);
     }
 }

@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.content.Context;
 
 /**
- * Runs QuoteActivity.access$1100 with the captured context whenever this runnable executes.
+ * Runs QuoteActivity.registerPushToken with the captured context whenever this runnable executes.
  */
 final class QuoteInitRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ final class QuoteInitRunnable implements Runnable {
     }
 
     public final void run() {
-        QuoteActivity.access$1100(activity, context);
+        QuoteActivity.registerPushToken(activity, context);
     }
 }

@@ -16,9 +16,9 @@ import app.market.SelectionCache;
 import app.market.TempMarketCache;
 import com.brivelio.render.AppSession;
 import com.quarinex.data.FuturesQuote;
-import com.ui.Prompt;
 import com.lorsaren.AbstractActivity;
 import com.lorsaren.support.ActivityProxy;
+import com.trading.DialogHelper;
 import com.lorsaren.trade.TradeActivity;
 import com.lorsaren.yonganqihuo.R;
 
@@ -96,7 +96,7 @@ public class SearchActivity extends AbstractActivity {
             session.setEnabled(true);
         } else {
             // The list is full: the user sees a prompt and the caller gets false.
-            Prompt.show(ActivityProxy.currentContext, AppSession.getMessage(6));
+            DialogHelper.showTip(ActivityProxy.activity, activity.getString(R.string.hint_self_full));
             added = false;
         }
         return added;
@@ -147,7 +147,7 @@ public class SearchActivity extends AbstractActivity {
         }
     }
 
-    final void stopSuspendService() {
+    final void showSelfList() {
         if (!SelectionCache.getInstance().isEmpty()) {
             listTitleLayout.setVisibility(View.VISIBLE);
             // The search adapter is notified after names is cleared and before the list is
@@ -195,7 +195,7 @@ public class SearchActivity extends AbstractActivity {
         activity.noResultView.setVisibility(View.GONE);
         // Trade entrances fall back to the self list when the search is cleared.
         if (activity.isTradeEntrance()) {
-            activity.stopSuspendService();
+            activity.showSelfList();
         }
     }
 
@@ -378,7 +378,7 @@ public class SearchActivity extends AbstractActivity {
 
         // Trade entrances show the self list straight away, then post a refresh after 100 ms.
         if (isTradeEntrance()) {
-            stopSuspendService();
+            showSelfList();
             getHandler().postDelayed(new SearchRefreshRunnable(this), 100L);
         }
 

@@ -20,7 +20,7 @@ final class SearchClearClickListener implements View.OnClickListener {
         activity.selectedFlags.clear();
         activity.searchAdapter.notifyDataSetChanged();
         if (activity.isTradeEntrance()) {
-            activity.stopSuspendService();
+            activity.showSelfList();
         }
     }
 }

@@ -25,7 +25,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             activity.selectIndex = i;
             activity.finish();
         } else {
-            SearchActivity.access$1700(activity, i);
+            SearchActivity.openDetail(activity, i);
         }
     }
 }

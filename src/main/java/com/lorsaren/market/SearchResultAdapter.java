@@ -49,10 +49,10 @@ final class SearchResultAdapter extends BaseAdapter {
             if (!activity.selectedFlags.isEmpty()) {
                 flag = ((Boolean) activity.selectedFlags.get(i)).booleanValue();
             }
-            // An added row shows the label in the access$1600 colour and hides the add icon, and
+            // An added row shows the label in the getItemTextColor colour and hides the add icon, and
             // the name takes that colour too. Other rows keep white.
             if (flag) {
-                j = SearchActivity.access$1600(activity);
+                j = SearchActivity.getItemTextColor(activity);
                 textview1.setTextColor(j);
                 textview1.setVisibility(0);
                 imageview.setVisibility(8);

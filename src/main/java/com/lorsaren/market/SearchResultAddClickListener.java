@@ -13,9 +13,9 @@ final class SearchResultAddClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // The flag is set only when access$1300 returns true. The refresh then shows the row as
+        // The flag is set only when addToSelf returns true. The refresh then shows the row as
         // added.
-        if (SearchActivity.access$1300(adapter.activity, position)) {
+        if (SearchActivity.addToSelf(adapter.activity, position)) {
             adapter.activity.selectedFlags.set(position, true);
             adapter.activity.searchAdapter.notifyDataSetChanged();
         }

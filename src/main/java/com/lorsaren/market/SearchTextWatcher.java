@@ -26,14 +26,14 @@ final class SearchTextWatcher implements TextWatcher {
         } else {
             activity.clearButton.setVisibility(8);
         }
-        // SearchTimerTask reads lastQuery. Non-empty text goes to access$2300, empty text to
-        // access$2400.
+        // SearchTimerTask reads lastQuery. Non-empty text restarts the search timer, empty text
+        // clears the results.
         activity.lastQuery = charsequence.toString();
         if (!activity.lastQuery.equals("")) {
-            SearchActivity.access$2300(activity);
+            SearchActivity.restartSearchTimer(activity);
             return;
         } else {
-            SearchActivity.access$2400(activity);
+            SearchActivity.clearSearchResults(activity);
             return;
         }
     }

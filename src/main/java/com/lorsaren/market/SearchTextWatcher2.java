@@ -35,7 +35,7 @@ final class SearchTextWatcher2 implements TextWatcher {
 				owner.keyword = key;
 				return;
 			}
-			if (!owner.searchAdapter.isReady()) {
+			if (!owner.searchAdapter.isLoaded()) {
 				owner.keyword = key;
 				return;
 			}

@@ -100,7 +100,7 @@ public class SelfEditorActivity extends ActivityInterface {
     }
 
     static void refreshList(SelfEditorActivity activity) {
-        activity.editorAdapter.refresh();
+        activity.editorAdapter.reload();
     }
 
     //有勾选项时才可删除

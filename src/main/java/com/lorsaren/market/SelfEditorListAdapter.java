@@ -49,8 +49,8 @@ final class SelfEditorListAdapter extends BaseAdapter implements m {
         FuturesQuote futuresquote = (FuturesQuote) activity.selfList.get(i);
         activity.selfList.remove(i);
         activity.selfList.add(j, futuresquote);
-        SelfEditorActivity.access$1300(activity);
-        SelfEditorActivity.access$1400(activity);
+        SelfEditorActivity.markChanged(activity);
+        SelfEditorActivity.markOrderChanged(activity);
         notifyDataSetChanged();
         int k = items.size();
         // Logs every name with its check flag, in the new order.

@@ -14,9 +14,9 @@ final class SelfEditorSaveClickListener implements View.OnClickListener {
      * The steps run in this order, and updateDeleteButton comes last, after initCheckList.
      */
     public final void onClick(View view) {
-        SelfEditorActivity.access$1600(activity);
+        SelfEditorActivity.deleteChecked(activity);
         activity.initCheckList();
-        SelfEditorActivity.access$1800(activity);
+        SelfEditorActivity.refreshList(activity);
         activity.updateDeleteButton();
     }
 }

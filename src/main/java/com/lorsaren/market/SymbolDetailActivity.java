@@ -139,7 +139,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			// 根据报警自动跳转，只能填充market和code
 			TempMarketCache.getInstance().fillFromExternal(symbolInfo, "only market and code from warning/notification plugin.");
 			refreshTitle();
-			deself = AppSession.getInstance().subscribe(commodity, 0, 5000);
+			deself = AppSession.getInstance().requestQuotes(commodity, 0, 5000);
 
 		} catch (Exception e) {
 
@@ -163,7 +163,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 	}
 
 	static void setQuoteMode(int mode) {
-		AppSession.getInstance().setPeriod(mode);
+		AppSession.getInstance().setCurrentPage(mode);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 		// 标识已经选中K线
 		pageFlag.selectKlineView();
 
-		AppSession.getInstance().loadTrend();
+		AppSession.getInstance().sendQuoteRequest();
 		ActivityProxy.showMessageId(89);
 	}
 
@@ -211,7 +211,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 		// 标识已经选中资料
 		pageFlag.selectInfoView();
 		ActivityProxy.showMessageId(4504);
-		AppSession.getInstance().loadInfo();
+		AppSession.getInstance().sendQuoteRequest();
 	}
 
 	private void updateMenuState() {

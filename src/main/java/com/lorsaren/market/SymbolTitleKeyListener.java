@@ -14,8 +14,8 @@ final class SymbolTitleKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         // 82 is KEYCODE_MENU. It closes an open popup, and returning false leaves the key to other
         // handlers.
-        if (i == 82 && titleView.menuPopup.isShowing()) {
-            titleView.menuPopup.dismiss();
+        if (i == 82 && titleView.popupWindow.isShowing()) {
+            titleView.popupWindow.dismiss();
         }
         return false;
     }

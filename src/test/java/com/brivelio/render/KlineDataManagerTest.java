@@ -70,7 +70,7 @@ public class KlineDataManagerTest {
     /** Newer bars replace the last loaded bar and follow it; older bars go before the loaded ones. */
     @Test
     public void historyResponsesMergeWithTheLoadedBars() {
-        ActivityProxy.activity = Robolectric.buildActivity(TrendManagerTest.HostActivity.class).get();
+        ActivityProxy.activity = Robolectric.buildActivity(StandInHostActivity.class).get();
         QuoteSettings.serverTime = dosTime(16, 9, 10);
         MarketInfo market = new MarketInfo();
         market.marketId = 7;

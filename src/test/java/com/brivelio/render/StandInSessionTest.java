@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Looper;
 
 import app.crypto.ArrayUtil;
@@ -48,8 +50,13 @@ public class StandInSessionTest {
 	public void setUp() throws Exception {
 		this.servers = new StubServers(new File("stubs/server/data"), 0, 0, 300);
 		this.host = Robolectric.buildActivity(StandInHostActivity.class).create().get();
+		// QuoteSession reads a reply only when it fits in the free memory, which Robolectric reports as 0
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 512L << 20;
+		shadowOf((ActivityManager) this.host.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		// the auth address as JMain.loadServerList sets it from raw/ipport.xml
 		TradeSettings settings = TradeSettings.getInstance();
+		settings.initialize(this.host);
 		String[] ip = { "127.0.0.1" };
 		settings.setCacheKeys(ip);
 		settings.setCacheValues(ip);
@@ -84,6 +91,8 @@ public class StandInSessionTest {
 		});
 		AppSession session = AppSession.getInstance();
 		session.init(this.host);
+		// as JMain.doLogin sets it: the quote login carries the user and the auth key
+		session.loginName = "demo";
 		session.detachGateway(this.auth);
 		await("quote login", new Callable<Boolean>() {
 			public Boolean call() {

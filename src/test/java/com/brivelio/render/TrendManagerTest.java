@@ -3,7 +3,6 @@ package com.brivelio.render;
 import static org.junit.Assert.assertEquals;
 
 import app.market.TempMarketCache;
-import com.lorsaren.AbstractActivity;
 import com.lorsaren.support.ActivityProxy;
 import com.quarinex.data.Commodity;
 import com.quarinex.data.DataCache;
@@ -29,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendManagerTest {
-
-    public static class HostActivity extends AbstractActivity {
-    }
 
     private static MarketInfo.TradeSession session(int start, int end) {
         MarketInfo.TradeSession s = new MarketInfo.TradeSession();
@@ -61,7 +57,7 @@ public class TrendManagerTest {
     /** Points of a day's history land on the session minutes up to now; missing minutes repeat the last price with no volume. */
     @Test
     public void historyPointsArePlacedOnTheSessionMinutesUpToNow() throws Exception {
-        ActivityProxy.activity = Robolectric.buildActivity(HostActivity.class).get();
+        ActivityProxy.activity = Robolectric.buildActivity(StandInHostActivity.class).get();
         QuoteSettings.serverTime = dosTime(9, 10);
         MarketInfo market = new MarketInfo();
         market.marketId = 7;

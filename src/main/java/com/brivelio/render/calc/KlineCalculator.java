@@ -40,6 +40,7 @@ public final class KlineCalculator {
      * @param count bars held before the quote
      * @param scale 10^price digits, prices are rounded to it
      * @param customPeriod length of a custom minute or day cycle
+     * lastIndex, pageSize, chartOffset and pending are the view's window; the bars do not depend on them.
      */
     public void applyRealtime(int count, FuturesQuote quote, int scale, int lastIndex, int pageSize,
             int chartOffset, boolean pending, int[] periods, int customPeriod, TradeRange range) {
