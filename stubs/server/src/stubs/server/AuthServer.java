@@ -185,6 +185,10 @@ public final class AuthServer implements Runnable {
 					.append(m.type).append("\" Order=\"").append(m.id).append("\" Group=\"1\" Code=\"").append(m.id)
 					.append("\"/>");
 		}
+		// the group of each market, in the markets' order (MarketManager pairs them by position)
+		for (MarketData.Market m : this.quotes.data.markets) {
+			xml.append("<Group Sort=\"").append(m.id).append("\"><Entry Code=\"").append(m.id).append("\"/></Group>");
+		}
 		xml.append("</XMLDATA>");
 		return reply((short) 1, iid, xml.toString(), true);
 	}

@@ -40,10 +40,10 @@ import java.util.zip.CRC32;
  * dataLength = 15 + body, orgLength, then the common head: type, request id, encode, session id,
  * server time) and a body written with the com.quarinex.data records. Reply bodies are encrypted
  * with PacketCrypto (flag low nibble). It answers the quote login (50) with the markets' trading
- * times, market pages sorted by a column (52, 53), snapshots (153), trend minutes (152), K-lines
- * (150, 156), ticks (151), news and F10 text (1001, 1002), price warnings (5500, 5501) and pushes
- * quote updates (250), new ticks (251) and fired warnings (5502) to each connected client. All
- * prices come from MarketData's rule.
+ * times, market pages sorted by a column (52, 53), the sub-market list and a market's rows (60,
+ * 61), snapshots (153), trend minutes (152), K-lines (150, 156), ticks (151), news and F10 text
+ * (1001, 1002), price warnings (5500, 5501), and pushes quote updates (250), new ticks (251) and
+ * fired warnings (5502) to each connected client. All prices come from MarketData's rule.
  */
 public final class QuoteServer implements Runnable {
 	private static final int REPLY_FLAG = 0x01;
@@ -202,7 +202,11 @@ public final class QuoteServer implements Runnable {
 				if (key != null) {
 					PacketCrypto.encrypt(body, body.length, key);
 				}
-				answer(conn, type, requestId, body);
+				try {
+					answer(conn, type, requestId, body);
+				} catch (java.io.EOFException e) {
+					error(conn, requestId, 50, "请求长度错误");
+				}
 			}
 		} catch (IOException e) {
 			// the client went away
@@ -265,6 +269,12 @@ public final class QuoteServer implements Runnable {
 		case 1001:
 		case 1002:
 			news(conn, type, requestId, ArrayUtil.decode(body));
+			return;
+		case 60:
+			subMarkets(conn);
+			return;
+		case 61:
+			marketRows(conn, in);
 			return;
 		case 5500:
 			setWarning(conn, body);
@@ -454,6 +464,46 @@ public final class QuoteServer implements Runnable {
 		default:
 			return 0;
 		}
+	}
+
+	/** The sub-market list (60, JSON): per market its group and the codes that a 61 request takes. */
+	private void subMarkets(Conn conn) throws IOException {
+		StringBuilder json = new StringBuilder("{\"res\":[");
+		for (MarketData.Market m : this.data.markets) {
+			if (json.charAt(json.length() - 1) == '}') {
+				json.append(',');
+			}
+			json.append("{\"market\":").append(m.id).append(",\"symname\":[{\"name\":\"").append(m.label)
+					.append("\",\"symname\":[{\"code\":").append(m.id).append(",\"name\":\"").append(m.label).append("\"}]}]}");
+		}
+		conn.send(60, 0, ArrayUtil.encode(json.append("]}").toString()));
+	}
+
+	/** The rows of a market (61, answered under the market): a 37-byte prefix, then its quotes sorted. */
+	private void marketRows(Conn conn, DataInputStream in) throws IOException {
+		int market = in.readShort();
+		final int sortCode = in.readShort();
+		final int order = in.readByte();
+		long now = MarketData.now();
+		List<NewTrendPush> rows = new ArrayList<NewTrendPush>();
+		for (MarketData.Symbol s : this.data.symbols) {
+			if (s.market.id == market) {
+				rows.add(quote(s, now));
+			}
+		}
+		Collections.sort(rows, new Comparator<NewTrendPush>() {
+			@Override
+			public int compare(NewTrendPush a, NewTrendPush b) {
+				int c = Double.compare(sortValue(a, sortCode), sortValue(b, sortCode));
+				return order == 1 ? -c : c;
+			}
+		});
+		Body b = new Body();
+		b.out.write(new byte[37]);
+		for (NewTrendPush row : rows) {
+			row.writeTo(b.out);
+		}
+		conn.send(61, market, b.bytes());
 	}
 
 	/** The full quote of a symbol at a time. */
@@ -815,8 +865,7 @@ public final class QuoteServer implements Runnable {
 
 	/** A warning to set: market, code, upper and lower price, limits, trigger type, time, flags. */
 	private void setWarning(Conn conn, byte[] body) throws IOException {
-		int size = 2 + DebugConfig.codeLength + 8 + 7 * 4;
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body, body.length - size, size));
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
 		MarketData.Symbol s = symbol(in);
 		Warning w = new Warning();
 		w.upper = in.readFloat();

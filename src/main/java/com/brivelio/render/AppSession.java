@@ -1,6 +1,7 @@
 package com.brivelio.render;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,6 +15,7 @@ import app.net.codec.auth.parser.Session;
 import app.trade.protocol.ResponseHandler;
 import app.trade.protocol.TradeGateway;
 
+import com.brilaria.order.TextParser;
 import com.brilaria.session.QuoteData;
 import com.brivelio.render.data.ClientInfo;
 import com.brivelio.render.data.QuoteRequestPacket;
@@ -24,6 +26,7 @@ import com.brivelio.render.data.WarningRequest;
 import com.brivelio.render.level.QuoteLevel;
 import com.connection.Packet;
 import com.connection.SendResult;
+import com.lorsaren.market.PushedMessageStore;
 import com.lorsaren.support.ActivityProxy;
 import com.quarinex.core.model.QuoteResponse;
 import com.quarinex.data.DataCache;
@@ -33,6 +36,8 @@ import com.quarinex.data.Instrument;
 import com.quarinex.data.JQuoteClientHead;
 import com.quarinex.data.LoginQHAsk;
 import com.quarinex.data.MarketInfo;
+import com.quarinex.data.MessageItem;
+import com.quarinex.data.MessageList;
 import com.quarinex.data.NewTrendPush;
 import com.quarinex.data.PageHeader;
 import com.quarinex.data.PriceAlertRequest;
@@ -92,6 +97,9 @@ public final class AppSession implements ResponseHandler {
     public String userName = "";
     public String sessionCode = "";
     public String loginMode = "0";
+    /** the title of the message type being shown (message centre) */
+    public String pendingTitle = "";
+    private boolean messagesAppend;
     public QuoteLevel[] quoteLevels;
     /** the menu markets of the auth reply */
     public QuoteResponse.Market[] markets;
@@ -372,6 +380,10 @@ public final class AppSession implements ResponseHandler {
             case 5501:
             case 5502:
                 return onWarnings(stream(data), head);
+            case 54:
+                return onSearch(stream(data), head);
+            case 1003:
+                return onMessages(stream(data), head);
             case 60:
             case 61:
                 return this.quoteList.readPacket(stream(data), head);
@@ -860,6 +872,12 @@ public final class AppSession implements ResponseHandler {
         this.quoteTaxis.fetchCacheItems(start, end);
     }
 
+    /** A K-line cycle was picked: its type code is kept and its latest bars are asked. */
+    public final void setCycle(int cycle) {
+        this.klineType = 0x8900 | cycle;
+        this.klineData.requestLatest();
+    }
+
     public final void onInitDone() {
         sendQuoteRequest();
     }
@@ -1122,6 +1140,93 @@ public final class AppSession implements ResponseHandler {
 
     public final Session getTradeData() {
         return this.gateway == null ? null : this.gateway.getSession();
+    }
+
+    /** Symbol search (type 54) by code or pinyin initials; the answer fills quotes. */
+    public final boolean searchText(String query) {
+        return searchEncoded("", ArrayUtil.toBytes(query), "");
+    }
+
+    /** Symbol search (type 54) with the query's bytes: short length, then the bytes. */
+    public final boolean searchEncoded(String prefix, byte[] query, String suffix) {
+        Body request = new Body();
+        try {
+            request.out.writeShort(query.length);
+            request.out.write(query);
+        } catch (IOException e) {
+            return false;
+        }
+        return send(request.packet(54, 0));
+    }
+
+    /** The search answer: a page header and QuoteRecordA records; 84 list, 83 one, 1641 none. */
+    private boolean onSearch(DataInputStream in, JQuoteClientHead head) {
+        Vector records = parseRecordAs(head, in, null);
+        FuturesQuote[] found = new FuturesQuote[records.size()];
+        for (int i = 0; i < found.length; i++) {
+            found[i] = new FuturesQuote();
+            found[i].copyFromRecordA((QuoteRecordA) records.elementAt(i));
+        }
+        this.quotes = found;
+        ActivityProxy.showMessageId(found.length == 0 ? 1641 : found.length == 1 ? 83 : 84);
+        return true;
+    }
+
+    /** The display names of the search results, in the order of quotes. */
+    public final String[] getSearchNames() {
+        String[] names = new String[this.quotes.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ArrayUtil.toName(this.quotes[i].getDetail().name).trim();
+        }
+        return names;
+    }
+
+    /**
+     * Pushed messages of a type ("2", "3") from an item id ("0" the newest), older ("1") or
+     * newer ("0"), as a text request (type 1003: the four values, each ended by \x01).
+     */
+    public final boolean requestMessages(String type, String fromId, String direction, String count) {
+        this.messagesAppend = !"0".equals(fromId);
+        BodyPacket request = new BodyPacket(1003, nextSequence());
+        request.body = ArrayUtil.encode(type + '\u0001' + fromId + '\u0001' + direction + '\u0001' + count + '\u0001');
+        return send(request);
+    }
+
+    /** A message page: TextParser rows Id, Title, Content, Time and the Total count. */
+    private boolean onMessages(DataInputStream in, JQuoteClientHead head) {
+        byte[] body = new byte[Math.max(head.orgLength - 15, 0)];
+        try {
+            in.readFully(body);
+        } catch (IOException e) {
+            return false;
+        }
+        TextParser parser = new TextParser(ArrayUtil.decode(body));
+        MessageList list = new MessageList();
+        for (int row = 0, n = parser.getRecordCount(); row < n; row++) {
+            MessageItem item = new MessageItem();
+            item.id = parser.getField("Id", row, 1);
+            item.title = parser.getField("Title", row, 1);
+            item.text = parser.getField("Content", row, 1);
+            item.time = parser.getField("Time", row, 1);
+            list.items.add(item);
+        }
+        String total = parser.getField("Total");
+        list.total = total.length() == 0 ? list.items.size() : Integer.parseInt(total.trim());
+        PushedMessageStore.getInstance(this.context).setMessageList(list, this.messagesAppend);
+        ActivityProxy.showMessageId(87);
+        return true;
+    }
+
+    /** Opens the message at the position of the message list: marked read and shown. */
+    public final void selectItem(int position) {
+        PushedMessageStore store = PushedMessageStore.getInstance(this.context);
+        MessageItem item = (MessageItem) store.getMessageList().items.get(position);
+        store.markRead(Integer.parseInt(item.id));
+        Intent intent = new Intent(this.context.getPackageName() + ".action.RESUME_CURRENTVIEW");
+        intent.putExtra("msg", item.text);
+        intent.putExtra("title", item.title);
+        intent.putExtra("context", item.text);
+        this.context.sendBroadcast(intent);
     }
 
     public static WarningRequest createWarningRequest(String id, byte[] code, String upper, String lower,

@@ -54,8 +54,8 @@ public class KlineLandscapeActivity extends LandscapeActivity {
   }
 
   @Override
-  public final void onEvent(final int type) {
-    super.onEvent(type);
+  public final void dispatchMessageCode(final int type) {
+    super.dispatchMessageCode(type);
     switch (type) {
     case 96:
       klineView.redraw();

@@ -38,6 +38,14 @@ public abstract class LandscapeActivity extends ActivityInterface {
   public abstract int getRequestType();
 
   /**
+   * Asks the data of this screen's request type again (LandscapeRefreshTimerTask, off the UI
+   * thread).
+   */
+  final void start() {
+    dataManager.sendRequest(getRequestType());
+  }
+
+  /**
    * Any failure while reading the symbol name shows "-" instead.
    */
   public final String getCurrentName() {
@@ -79,8 +87,8 @@ public abstract class LandscapeActivity extends ActivityInterface {
   }
 
   @Override
-  public void onEvent(final int type) {
-    super.onEvent(type);
+  public void dispatchMessageCode(final int type) {
+    super.dispatchMessageCode(type);
     switch(type) {
     case 6:
       refreshData();

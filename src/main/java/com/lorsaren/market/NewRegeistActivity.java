@@ -119,7 +119,7 @@ public class NewRegeistActivity extends FinishAnimationActivity implements Value
             ActivityProxy.showMessageId(86);
         }
 
-        sideBar.setCallback(this);
+        sideBar.setListener(this);
         searchText.addTextChangedListener(new NewRegisterSearchWatcher(this));
         clearButton.setOnClickListener(new NewRegisterClearClickListener(this));
         searchListView.setOnItemClickListener(new SearchResultItemClickListener2(this));
@@ -170,8 +170,8 @@ public class NewRegeistActivity extends FinishAnimationActivity implements Value
     }
 
     @Override
-    public final void onEvent(int type) {
-        super.onEvent(type);
+    public final void dispatchMessageCode(int type) {
+        super.dispatchMessageCode(type);
         switch(type){
             // Rebuilds both adapters from the reloaded list. If a query was typed while loading,
             // message 38 is raised so the search runs against the new data.

@@ -17,6 +17,7 @@ final class NewRegisterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.clearSearch();
+        activity.hideKeyboard();
+        activity.finishWithAnimation();
     }
 }

@@ -17,6 +17,6 @@ final class OptionSymbolClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        OptionSymbolListActivity.reloadSymbols(activity);
+        OptionSymbolListActivity.openHeadDetail(activity);
     }
 }

@@ -20,16 +20,16 @@ final class OptionSymbolItemClickListener implements AdapterView.OnItemClickList
         // reloaded.
         if (activity.selectedSubMat != position)
         {
-            OptionSymbolListActivity.resetSelection(activity);
+            OptionSymbolListActivity.resetSubjectViews(activity);
 
-            final String submarketName = activity.subMarkets.get(position);
+            final String submarketName = (String) activity.subMarkets.get(position);
             activity.titleLayout.setTitle(submarketName);
             // The choice is committed at once, before the arrow and sort order are reset.
             activity.appManager.quoteList.setColumnIndex(position);
             activity.appManager.quoteList.requestSortAsc();
 
-            activity.titleLayout.resetArrow(); 
-            activity.computeSortOrder(activity.currentSubMat.getCode(), activity.currentSubMat.getSubCode(position));
+            activity.titleLayout.showLoading(); 
+            activity.computeSortOrder(activity.currentSubMat.getMarket(), activity.currentSubMat.getCode(position));
             AppLog.debug(OptionSymbolListActivity.TAG, "选中" + submarketName);
         }
 

@@ -36,7 +36,7 @@ import com.lorsaren.taxis.ColumnConfig;
 import com.lorsaren.taxis.HeaderDataListener;
 import com.lorsaren.taxis.HeaderListener;
 import com.lorsaren.taxis.MarketListView;
-import com.lorsaren.taxis.OrderListHeader;
+import com.lorsaren.taxis.HeaderView;
 import com.lorsaren.taxis.TaxisCell;
 import com.lorsaren.yonganqihuo.R;
 
@@ -258,7 +258,7 @@ public class OptionSymbolListActivity extends ActivityInterface  implements
   }
 
   @Override
-  public final void onHeaderItemClick(final View v, final int position) {
+  public final void onHeaderClick(final View v, final int position) {
     
   }
 
@@ -320,8 +320,8 @@ public class OptionSymbolListActivity extends ActivityInterface  implements
    * 处理Model动态数据回调请求
    */
   @Override
-  public final void onEvent(int type) {
-    super.onEvent(type);
+  public final void dispatchMessageCode(int type) {
+    super.dispatchMessageCode(type);
     switch (type) {
        // 动态数据回调
        case 1125:
@@ -355,7 +355,7 @@ public class OptionSymbolListActivity extends ActivityInterface  implements
            
            // 持仓，盈亏
            String sigma = null;
-           int flag = DataCache.getInstance().getEntry(head.getDetail().info.marketId).flags;
+           int flag = DataCache.getInstance().getEntry(head.getDetail().commodity.market).marketType;
            // Flag type 1 shows the hold amount from field 15 (index 3). Otherwise the money amount
            // from field 8 (index 4) is shown. The colours are raw ARGB ints, not resource ids.
            if (AndroidUtils.isFlagType(flag) == 1) {
@@ -544,7 +544,7 @@ public class OptionSymbolListActivity extends ActivityInterface  implements
       // 显示阻塞框
       titleLayout.showLoading();
       // 标记排序方向
-      computeSortOrder(currentSubMat.getMarketId(), currentSubMat.getSubMarketId(0));
+      computeSortOrder(currentSubMat.getMarket(), currentSubMat.getCode(0));
     }
     /*******************************************************/
     // 排序标记
@@ -565,13 +565,13 @@ public class OptionSymbolListActivity extends ActivityInterface  implements
         }
       }
     }
-    OrderListHeader headerView = new OrderListHeader(this, titles);
-    headerView.getHeaderLayout().setBackgroundColor(getResources().getColor(R.color.dark_gray_a1));
+    HeaderView headerView = new HeaderView(this, titles);
+    headerView.getView().setBackgroundColor(getResources().getColor(R.color.dark_gray_a1));
     // 初始化同级次的小集合
     items = new ArrayList(0);
     // 同级次一览的data-source-adapter
     listAdapter = new PriceColorAdapter(this, this, listView, headerView, items);
-    listAdapter.setHighlightIndex(-1);
+    listAdapter.setSelectedIndex(-1);
     // 表格表头设置
     listView.attachHeaderView(headerView);
     // 数据表排序

@@ -18,10 +18,10 @@ final class OptionSymbolPopupDismissListener implements PopupWindow.OnDismissLis
     @Override
     public final void onDismiss()
     {
-        activity.titleLayout.setArrowEnabled(true);
-        activity.titleLayout.setArrowVisible(true);
-        activity.titleLayout.setArrowHighlight(true);
+        activity.titleLayout.setBackEnabled(true);
+        activity.titleLayout.setRefreshEnabled(true);
+        activity.titleLayout.setSearchEnabled(true);
 
-        OptionSymbolListActivity.refreshSymbols(activity);
+        OptionSymbolListActivity.showFoldIcon(activity);
     }
 }

@@ -60,7 +60,7 @@ public final class SubmarketDropdownAdapter extends BaseAdapter {
                 textview.setText("\u5168\u90E8");
             } else {
                 SubmarketRecord submarketrecord = (SubmarketRecord) submarkets.get(position - 1);
-                textview.setText(ArrayUtil.toText(submarketrecord.nameBytes));
+                textview.setText(ArrayUtil.toText(submarketrecord.name));
             }
             if (position == selectedIndex) {
                 textview.setTextColor(context.getResources().getColor(R.color.blueText));

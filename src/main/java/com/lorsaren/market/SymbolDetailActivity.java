@@ -135,7 +135,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 
 			FuturesQuote symbolInfo = new FuturesQuote();
 
-			symbolInfo.getDetail().commodity.setCommodity(commodity[0]);
+			symbolInfo.getDetail().commodity.copyFrom(commodity[0]);
 			// 根据报警自动跳转，只能填充market和code
 			TempMarketCache.getInstance().fillFromExternal(symbolInfo, "only market and code from warning/notification plugin.");
 			refreshTitle();
@@ -160,6 +160,17 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Another screen opens over this page: the next poll asks the page's data again.
+	 */
+	private void onLeavePage() {
+		AppSession.getInstance().invalidate();
+	}
+
+	static void showTrendPage(SymbolDetailActivity activity) {
+		activity.showTrendPage(true, 0);
 	}
 
 	static void setQuoteMode(int mode) {

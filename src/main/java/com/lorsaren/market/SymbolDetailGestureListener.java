@@ -25,7 +25,7 @@ final class SymbolDetailGestureListener extends GestureDetectorBase {
     @Override
     public final boolean onSwipePrevious(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1, float f2, double d) {
         // Sets quote mode 33792. Both swipe handlers return the base class result.
-        SymbolDetailActivity.access$800(activity);
+        SymbolDetailActivity.showTrendPage(activity);
         SymbolDetailActivity.setQuoteMode(33792);
         return super.onSwipePrevious(motionevent, motionevent1, f, f1, f2, d);
     }

@@ -98,7 +98,7 @@ public class TickDealDetailActivity extends ActivityInterface {
 		ActivityProxy.showMessageId(86);
 		final String[] headers;
 		// Data mode 1 selects the full headers; any other mode selects the short ones.
-		if (AppSession.getInstance().tickList.getDataMode() != 1) {
+		if (AppSession.getInstance().tickList.getFlag() != 1) {
 			headers = shortHeaders;
 		} else {
 			headers = fullHeaders;

@@ -96,7 +96,7 @@ final class TickDetailAdapter extends BaseAdapter {
 				ldata = ((TickRecord) items.get(paramInt + 1)).openInterest;
 
 		TickRecord tick = (TickRecord) items.get(paramInt);
-		byte digits = dataHolder.getSession().getQuote().digits;
+		byte digits = dataHolder.getSession().getDetail().precision;
 		boolean isAddTime = false;
 
 		for (int i = 0; i < viewType; i++) {

@@ -70,7 +70,7 @@ public class TradeServerSelectPage extends ActivityInterface implements ValueCal
 	public static void saveServerInfo(TradeServerInfo server) {
 		// Writes into the socket client's shared ConnectionConfig in place; nothing is sent from
 		// here.
-		ConnectionConfig info = TradeSettings.getInstance().getSocketClient().config;
+		ConnectionConfig info = TradeSettings.getInstance().getSocketClient().riskSettings;
 		info.conName = server.name;
 		info.conIp = server.getServerIP();
 		info.conPort = server.getServerPort();
@@ -240,7 +240,7 @@ public class TradeServerSelectPage extends ActivityInterface implements ValueCal
 		this.searchInput.setHint(R.string.hint_search_trade_server);
 
 		// 初始化侧边栏和浮动字母
-		this.sideBar.setMode(1);
+		this.sideBar.setStyle(1);
 		this.serverList.setTextFilterEnabled(true);
 		this.letterHint.setVisibility(View.INVISIBLE);
 		this.matchIndex = 0;

@@ -11,9 +11,9 @@ final class WholeSelfItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	/**
-	 * Forwards the clicked position to the activity's static onItemClick handler.
+	 * Opens the detail page of the clicked row.
 	 */
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		WholeSelfListActivity.onItemClick(owner, i);
+		owner.openDetail(i);
 	}
 }

@@ -74,6 +74,16 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 	}
 
 	/**
+	 * The table is ready: its quotes are subscribed and requested, and replies are taken from now
+	 * on.
+	 */
+	final void scheduleRefresh() {
+		this.loaded = true;
+		sendSelfQuotes();
+		AppSession.getInstance().sendRequest(28672);
+	}
+
+	/**
 	 * 根据各列代码生成排序请求标记。
 	 */
 	final void initFlags() {
@@ -82,7 +92,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 		for (int i = 0; i < length; i++) {
 			byte code = this.codes[i];
 			QuoteDataTaxis taxis = AppSession.getInstance().quoteTaxis;
-			int requestCode = taxis.toRequestCode(code);
+			int requestCode = QuoteDataTaxis.mapRequestType(code);
 			// 1 when the column code maps to a request code, 0 when toRequestCode returns -1.
 			this.flags[i] = requestCode == -1 ? 0 : 1;
 		}
@@ -103,7 +113,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 			int i = 0;
 			while (i < total) {
 				array[i] = new Commodity();
-				array[i].setCode(((FuturesQuote) this.selfList.get(i)).getDetail().code);
+				array[i].copyFrom(((FuturesQuote) this.selfList.get(i)).getDetail().commodity);
 				i++;
 			}
 		}
@@ -131,12 +141,12 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 	}
 
 	@Override
-	public final void onTabSelected(int index) {
+	public final void onIndexChanged(int index) {
 		this.refreshHelper.selectTab(index);
 	}
 
 	@Override
-	public final void onMarketChanged(int col, int action) {
+	public final void onChangeOrder(int col, int action) {
 		// 确定当前的排序模式
 		if (action == 2) {
 			this.mode = 1;
@@ -219,7 +229,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 							int length = Math.min(first.length, second.length);
 							int j = 0;
 							while (j < length) {
-								first[j].update(second[j]);
+								first[j].copyFrom(second[j]);
 								j++;
 							}
 						}

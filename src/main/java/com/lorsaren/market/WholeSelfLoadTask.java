@@ -42,7 +42,7 @@ final class WholeSelfLoadTask extends AsyncTask {
         this.activity.codes = quoteTitleCreator.loadTitleKey(8888);
         this.activity.names = QuoteTitleCreator.bytesToNames(this.activity.codes);
         // Columns are set up only after codes and names have been filled in.
-        this.activity.initColumns();
+        this.activity.initFlags();
         this.activity.listBuilder = new RowBuilder();
         this.activity.quotes = RowBuilder.buildCurrentRows(this.activity.codes);
         return null;
@@ -57,7 +57,7 @@ final class WholeSelfLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         ActivityProxy.showMessageId(87);
         this.activity.taxisHelper = new HeaderView(this.activity, this.activity.names);
-        this.activity.taxisHelper.getHeaderView().setBackgroundColor(this.activity.getResources().getColor(R.color.dark_gray_a1));
+        this.activity.taxisHelper.getView().setBackgroundColor(this.activity.getResources().getColor(R.color.dark_gray_a1));
         Drawable drawable = this.activity.getResources().getDrawable(R.drawable.ic_taxis_header_sort);
         Drawable drawable2 = this.activity.getResources().getDrawable(R.drawable.ic_taxis_sort_down);
         Drawable drawable3 = this.activity.getResources().getDrawable(R.drawable.ic_taxis_sort_up);
@@ -67,7 +67,7 @@ final class WholeSelfLoadTask extends AsyncTask {
         this.activity.adapter = new WholeSelfTaxisAdapter(this.activity, this.activity.listView, this.activity.taxisHelper, this.activity.quotes);
         this.activity.listView.setAdapter(this.activity.adapter);
         // The loop starts only after the adapter is attached.
-        this.activity.scheduleLoop();
+        this.activity.scheduleRefresh();
     }
 
 }

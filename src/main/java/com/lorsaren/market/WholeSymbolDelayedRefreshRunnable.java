@@ -10,7 +10,7 @@ final class WholeSymbolDelayedRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Reads the visible rows at run time, 250 ms after onPostExecute posted this.
-        this.owner.activity.quoteManager.requestPush(this.owner.activity.getVisibleQuotes(), 0);
+        this.owner.activity.session.subscribe(this.owner.activity.getVisibleQuotes(), 0);
     }
 
 }

@@ -22,12 +22,12 @@ final class WholeSymbolItemClickListener implements AdapterView.OnItemClickListe
         // Picking the entry that is already selected only closes the popup.
         if (this.activity.subMarketIndex != index) {
             int marketId = this.activity.marketId;
-            int marketType = this.activity.marketType;
+            int marketType = this.activity.marketBlock;
             // Index 0 is the whole market. Index n maps to subMarkets entry n - 1.
             if (index == 0) {
                 this.activity.subMarketMode = false;
                 AppLog.debug("WholeSymbolListActivity", "选中全部子市场。");
-                this.activity.symbolSource = new MarketCache(this.activity.marketId);
+                this.activity.marketCache = new MarketCache(this.activity.marketId);
                 this.activity.titleView.setTitle(this.activity.titleName);
             } else {
                 this.activity.subMarketMode = true;
@@ -37,7 +37,7 @@ final class WholeSymbolItemClickListener implements AdapterView.OnItemClickListe
                 AppLog.debug("WholeSymbolListActivity", "选中" + str + " 市场");
                 // The sub-market cache key is marketId * 100 + subMarketId + 1. For example,
                 // market 3 with sub-market 5 gives 306.
-                this.activity.symbolSource = new MarketCache((this.activity.marketId * 100) + subMarketId + 1);
+                this.activity.marketCache = new MarketCache((this.activity.marketId * 100) + subMarketId + 1);
                 this.activity.titleView.setTitle(str);
                 // The requests below use the sub-market id with type 2 instead of the activity's
                 // marketId and marketType.
@@ -47,10 +47,10 @@ final class WholeSymbolItemClickListener implements AdapterView.OnItemClickListe
             // While scrolling is set, the cache is cleared and a sorted list is requested with the
             // current sort code and order. Otherwise a plain list is requested.
             if (this.activity.scrolling) {
-                this.activity.symbolSource.clearCache();
-                this.activity.quoteManager.requestSortedList((byte) marketType, (short) marketId, this.activity.sortCode, this.activity.sortOrder);
+                this.activity.marketCache.clearCache();
+                this.activity.session.requestSorted((byte) marketType, (short) marketId, this.activity.sortCode, this.activity.sortOrder);
             } else {
-                this.activity.quoteManager.requestList(marketId, marketType, 1007);
+                this.activity.session.requestSnapshot(marketId, marketType, 1007);
             }
             ActivityProxy.showMessageId(86);
         }

@@ -18,9 +18,9 @@ final class WholeSymbolItemLongClickListener implements AdapterView.OnItemLongCl
     public final boolean onItemLongClick(AdapterView parent, View view, int index, long id) {
         // Ignored while a refresh runs or the scroll handler is not ready.
         if (!this.activity.refreshing && this.activity.refreshHelper.getScrollHandler().isReady()) {
-            this.activity.quoteManager.selectionHelper.select(index);
+            this.activity.session.quoteTaxis.setRefreshIndex(index);
             // The cache is filled before selectAt so the index refers to the current list.
-            TempMarketCache.getInstance().fillCache(this.activity.symbolSource.getCachedList());
+            TempMarketCache.getInstance().fillCache(this.activity.marketCache.getCachedList());
             TempMarketCache.getInstance().selectAt(index);
             this.activity.adapter.setSelectedIndex(index);
             this.activity.adapter.notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 	}
 
 	// 处理行情数据刷新
-	private void refreshList(List quotes) {
+	final void refreshList(List quotes) {
 		// 根据行情重新生成列表
 		RowBuilder builder = new RowBuilder();
 		this.quotes = builder.buildListRows(quotes, this.codes);
@@ -108,7 +108,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 		for (int i = 0; i < length; i++) {
 			byte code = this.codes[i];
 			QuoteDataTaxis taxis = AppSession.getInstance().quoteTaxis;
-			int requestCode = taxis.toRequestCode(code);
+			int requestCode = QuoteDataTaxis.mapRequestType(code);
 			this.flags[i] = requestCode == -1 ? 0 : 1;
 		}
 	}
@@ -173,12 +173,12 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 	}
 
 	@Override
-	public final void onTabSelected(int which) {
+	public final void onIndexChanged(int which) {
 		this.refreshHelper.selectTab(which);
 	}
 
 	@Override
-	public final void onMarketChanged(int column, int mode) {
+	public final void onChangeOrder(int column, int mode) {
 		// 市场类型
 		int mid = this.marketId;
 		int block = this.marketBlock;
@@ -209,7 +209,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 			// 发送服务器请求
 			byte code = this.codes[column];
 			QuoteDataTaxis data = AppSession.getInstance().quoteTaxis;
-			this.sortCode = (byte) data.toRequestCode(code);
+			this.sortCode = (byte) QuoteDataTaxis.mapRequestType(code);
 			// 确定升降序
 			if (mode == 2) {
 				this.sortOrder = 1;
@@ -228,7 +228,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 	}
 
 	@Override
-	public final void onCellClick(View parent, int position) {
+	public final void onHeaderClick(View parent, int position) {
 
 	}
 
@@ -281,8 +281,8 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 				ArrayList data = holder.getItems();
 				if (market != null) {
 					// 不属于当前市场或子市场的数据不处理
-					if ((market.id != this.marketId || market.block != this.marketBlock)
-							&& (market.id != this.subMarketId || market.block != 2)) {
+					if ((market.marketType != this.marketId || market.marketBlock != this.marketBlock)
+							&& (market.marketType != this.subMarketId || market.marketBlock != 2)) {
 						break;
 					}
 					refreshList(this.marketCache.cacheList(data));
@@ -440,7 +440,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 		// 实例化表格
 		this.listView = (MarketListView) findViewById(R.id.market_listview_id);
 		// 表头绑定
-		this.listView.setHeaderDataListener(this);
+		this.listView.setDataListener(this);
 		this.listView.setHeaderListener(this);
 		// 部分滚动监听
 		this.listView.setOnScrollListener(new WholeSymbolScrollListener(this));

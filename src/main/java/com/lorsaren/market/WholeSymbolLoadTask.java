@@ -43,7 +43,7 @@ final class WholeSymbolLoadTask extends AsyncTask {
         QuoteTitleCreator quoteTitleCreator = new QuoteTitleCreator(this.activity);
         this.activity.codes = quoteTitleCreator.loadTitleKey(this.activity.headerType);
         this.activity.names = QuoteTitleCreator.bytesToNames(this.activity.codes);
-        this.activity.initColumns();
+        this.activity.initFlags();
         // The row list starts empty. Nothing is loaded into quotes on the background thread.
         this.activity.quotes = new ArrayList(0);
         return null;
@@ -58,7 +58,7 @@ final class WholeSymbolLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         ActivityProxy.showMessageId(87);
         HeaderView headerView = new HeaderView(this.activity, this.activity.names);
-        headerView.getHeaderView().setBackgroundColor(this.activity.getResources().getColor(R.color.dark_gray_a1));
+        headerView.getView().setBackgroundColor(this.activity.getResources().getColor(R.color.dark_gray_a1));
         // The adapter wraps the same quotes list the background step created.
         this.activity.adapter = new WholeSymbolTaxisAdapter(this.activity, this.activity.listView, headerView, this.activity.quotes);
         int color = this.activity.getResources().getColor(R.color.lv_taxis_divider);
@@ -72,11 +72,11 @@ final class WholeSymbolLoadTask extends AsyncTask {
         this.activity.listView.setAdapter(this.activity.adapter);
         // The snapshot is requested from the cached list before the cached or uncached branch
         // below.
-        this.activity.requestSnapshot(this.activity.symbolSource.getCachedList());
-        this.activity.quoteManager.setFieldMask(34816);
+        this.activity.refreshList(this.activity.marketCache.getCachedList());
+        this.activity.session.setPageType(34816);
         // If the list is cached, a push for the rows visible at that moment is requested 250 ms
         // later. Otherwise the quote list is requested right away.
-        if (this.activity.symbolSource.isCached()) {
+        if (this.activity.marketCache.isCached()) {
             this.activity.getHandler().postDelayed(new WholeSymbolDelayedRefreshRunnable(this), 250L);
             AppLog.debug("WholeSymbolListActivity", "请求推送。");
         } else {
@@ -84,7 +84,7 @@ final class WholeSymbolLoadTask extends AsyncTask {
             AppLog.debug("WholeSymbolListActivity", "请求商品列表推送");
         }
         // The loop starts in both branches, after the adapter is attached.
-        this.activity.scheduleLoop();
+        this.activity.scheduleRefresh();
     }
 
 }

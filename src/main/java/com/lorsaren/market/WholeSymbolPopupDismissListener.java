@@ -11,7 +11,7 @@ final class WholeSymbolPopupDismissListener implements PopupWindow.OnDismissList
 
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
-        WholeSymbolListActivity.access$3900(this.activity);
+        this.activity.restoreTitleBar();
     }
 
 }

@@ -9,7 +9,7 @@ final class WholeSymbolQuoteRequestRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.quoteManager.requestPush(this.activity.getVisibleQuotes(), 1009);
+        this.activity.session.requestQuotes(this.activity.getVisibleQuotes(), 0, 1009);
     }
 
 }

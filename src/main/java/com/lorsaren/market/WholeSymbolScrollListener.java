@@ -15,7 +15,7 @@ final class WholeSymbolScrollListener extends ScrollIdleListener {
     @Override // com.lorsaren.taxis.ScrollIdleListener
     public final void onScrollDragging(int firstVisibleIndex, int lastVisibleIndex) {
         AppLog.debug("WholeSymbolListActivity", "滚动进行中，可见起点：" + firstVisibleIndex + "，可见终点：" + lastVisibleIndex);
-        this.activity.quoteManager.setPushCommodity((Commodity) null);
+        this.activity.session.subscribe((Commodity) null);
     }
 
     @Override // com.lorsaren.taxis.ScrollIdleListener

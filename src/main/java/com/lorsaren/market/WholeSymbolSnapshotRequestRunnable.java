@@ -9,7 +9,7 @@ final class WholeSymbolSnapshotRequestRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.quoteManager.requestSnapshot(this.activity.getVisibleQuotes(), 0, 1008);
+        this.activity.session.requestSnapshot(this.activity.getVisibleQuotes(), 0, 1008);
     }
 
 }

@@ -78,7 +78,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
   private LongPressRunnable longPressTask = null;
   private int highlightColor = -1;
   private int sortMode = 0;
-  private Gesture gestureState;
+  private EmptyTag gestureState;
   protected int columnWidth = 75;
 
   protected TextView leftIndicator = null;
@@ -258,7 +258,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 
       headerView.setHighlight(this.highlightDrawable);
       this.firstHeader = headerView.getFirstHeader();
-      this.headerContainer = headerView.getColumnContainer();
+      this.headerContainer = headerView.getScrollContainer();
       this.columnWidth = headerView.getColumnWidth();
       int scrollWidth = this.screenWidth - headerView.getFixedColumnWidth();
       // Example: screen 1080 minus a fixed column of 180 leaves 900; at a column width of 150 that
@@ -436,7 +436,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
     attachHeader(headerView, refreshView, 2);
   }
 
-  public final void setHeaderListener2(HeaderListener listener)
+  public final void setHeaderListener(HeaderListener listener)
   {
     this.headerListener = listener;
   }
@@ -603,6 +603,8 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
   {
     if (this.externalScrollListener != null)
       this.externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    if (this.headerListener != null)
+      this.headerListener.onIndexChanged(firstVisibleItem);
     if (((this.touchInfo.scrollState != 1) || (firstVisibleItem == 0))
         && ((this.touchInfo.scrollState != 2) || (firstVisibleItem != 0) || (getLastVisiblePosition() == totalItemCount - 1))
         && ((this.touchInfo.scrollState != 2) || (firstVisibleItem == 0) || (getLastVisiblePosition() != totalItemCount - 1))
@@ -686,7 +688,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
           this.touchInfo.downY = event.getY();
           this.touchInfo.lastX = this.touchInfo.downX;
           resetTouchState();
-          cancelLongPress();
+          cancelPendingLongPress();
           this.longPressTask.setPosition(event.getX(), event.getY());
           // A long press fires after 700 ms unless a move, up or cancel removes it first.
           this.handler.postDelayed(this.longPressTask, 700L);
@@ -697,7 +699,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
         }
         case 1:
         {
-          cancelLongPress();
+          cancelPendingLongPress();
           if ((this.sortMode == 0) && (this.longPressTriggered))
           {
             resetTouchState();
@@ -821,7 +823,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
               // tap on ACTION_UP.
               this.horizontalScroll = true;
               this.scrollFlag = true;
-              cancelLongPress();
+              cancelPendingLongPress();
               super.onTouchEvent(event);
             }
           }
@@ -829,7 +831,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
               && (ratioY <= 0.886D) && (Math.abs(offsetX) >= 25))
           {
             this.horizontalScroll = true;
-            cancelLongPress();
+            cancelPendingLongPress();
             // The header moves opposite to the finger so the content follows it.
             scrollHeaderBy(-stepX);
           }
@@ -839,7 +841,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
         // Cancel and outside events drop the pending long press and all gesture state.
         case 3:
         case 4:
-          cancelLongPress();
+          cancelPendingLongPress();
           resetTouchState();
           refreshTouchState();
           return false;
@@ -869,7 +871,10 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
     syncHeaderScroll();
     this.touchInfo.sortIndex = -1;
     if (this.headerView != null)
+    {
       this.headerView.setPosition(0);
+      this.touchInfo.scrollOffset = 0;
+    }
   }
 
   /**
@@ -906,7 +911,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
     }
   }
 
-  private void cancelLongPress()
+  private void cancelPendingLongPress()
   {
     this.handler.removeCallbacks(this.longPressTask);
   }
@@ -923,11 +928,11 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
     }
   }
 
-  private void refreshTouchState()
+  public void refreshTouchState()
   {
     if (this.gestureState != null)
     {
-      Gesture localGesture = this.gestureState;
+      EmptyTag localGesture = this.gestureState;
     }
   }
 

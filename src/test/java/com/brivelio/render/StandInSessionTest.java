@@ -190,17 +190,18 @@ public class StandInSessionTest {
 	}
 
 	@Test
-	public void dayKlineCycleLoads() throws Exception {
+	public void fiveMinuteKlineCycleLoads() throws Exception {
 		final AppSession session = login();
 		session.setCommodity(snapshot(session, commodity(2, "AUUSD")));
-		session.klineData.reset();
-		assertTrue(session.requestKline(10, 0, 120, 0, session.klineData.getPrecision(), 0));
+		// cycle 2 is five minutes (35074)
+		session.setCycle(2);
 		await("K-lines", new Callable<Boolean>() {
 			public Boolean call() {
 				return session.klineData.getKlineCount() > 0;
 			}
 		});
-		assertEquals(120, session.klineData.getKlineCount());
+		assertEquals(250, session.klineData.getKlineCount());
+		assertEquals(35074, session.klineData.getChartData().period);
 	}
 
 	@Test

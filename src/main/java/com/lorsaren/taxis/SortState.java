@@ -1,0 +1,6 @@
+package com.lorsaren.taxis;
+
+public enum SortState
+{
+  DISABLE, ENABLE, UP, DOWN
+}
