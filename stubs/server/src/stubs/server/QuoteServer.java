@@ -10,6 +10,8 @@ import com.quarinex.data.MarketCode;
 import com.quarinex.data.MarketHeader;
 import com.quarinex.data.MarketInfo;
 import com.quarinex.data.NewTrendPush;
+import com.quarinex.data.PageHeader;
+import com.quarinex.data.QuoteRecordA;
 import com.quarinex.data.ResponseHeader;
 import com.quarinex.data.TickRecord;
 
@@ -34,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 /**
  * Stand-in for the quote server that the app's quote session (QuoteSession, FeedTask) connects to
  * after the auth login. Requests and replies are a 26-byte quote head (mark '^', flag, version,
@@ -41,9 +45,10 @@ import java.util.zip.CRC32;
  * server time) and a body written with the com.quarinex.data records. Reply bodies are encrypted
  * with PacketCrypto (flag low nibble). It answers the quote login (50) with the markets' trading
  * times, market pages sorted by a column (52, 53), the sub-market list and a market's rows (60,
- * 61), snapshots (153), trend minutes (152), K-lines (150, 156), ticks (151), news and F10 text
- * (1001, 1002), price warnings (5500, 5501), and pushes quote updates (250), new ticks (251) and
- * fired warnings (5502) to each connected client. All prices come from MarketData's rule.
+ * 61), symbol search (54), snapshots (153), trend minutes (152), K-lines (150, 156), ticks (151),
+ * news and F10 text (1001, 1002), pushed-message pages (1003), price warnings (5500, 5501), and
+ * pushes quote updates (250), new ticks (251) and fired warnings (5502) to each connected client.
+ * All prices come from MarketData's rule.
  */
 public final class QuoteServer implements Runnable {
 	private static final int REPLY_FLAG = 0x01;
@@ -276,6 +281,12 @@ public final class QuoteServer implements Runnable {
 		case 61:
 			marketRows(conn, in);
 			return;
+		case 54:
+			search(conn, requestId, in);
+			return;
+		case 1003:
+			messages(conn, requestId, ArrayUtil.decode(body));
+			return;
 		case 5500:
 			setWarning(conn, body);
 			return;
@@ -504,6 +515,135 @@ public final class QuoteServer implements Runnable {
 			row.writeTo(b.out);
 		}
 		conn.send(61, market, b.bytes());
+	}
+
+	/**
+	 * Symbol search (54): the query (short length, GBK bytes) matches a code from its start, the
+	 * pinyin initials of a name from their start, or a part of a name. The answer is a page of
+	 * QuoteRecordA with 5 depth levels a side.
+	 */
+	private void search(Conn conn, int requestId, DataInputStream in) throws IOException {
+		byte[] text = new byte[Math.max(0, in.readShort())];
+		in.readFully(text);
+		String query = ArrayUtil.decode(text).trim().toLowerCase();
+		long now = MarketData.now();
+		List<QuoteRecordA> found = new ArrayList<QuoteRecordA>();
+		for (MarketData.Symbol s : this.data.symbols) {
+			if (query.length() > 0 && (s.code.toLowerCase().startsWith(query) || initials(s.name).startsWith(query)
+					|| s.name.contains(query))) {
+				found.add(record(quote(s, now)));
+			}
+		}
+		Body b = new Body();
+		PageHeader page = new PageHeader();
+		page.total = found.size();
+		page.count = 5;
+		page.writeTo(b.out);
+		for (QuoteRecordA record : found) {
+			record.writeTo(b.out, page.count);
+		}
+		conn.send(54, requestId, b.bytes());
+	}
+
+	private static String initials(String name) {
+		StringBuilder out = new StringBuilder();
+		for (char c : name.toCharArray()) {
+			String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
+			out.append(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : Character.toLowerCase(c));
+		}
+		return out.toString();
+	}
+
+	private static QuoteRecordA record(NewTrendPush q) {
+		QuoteRecordA r = new QuoteRecordA();
+		r.header.commodity = q.instrument.commodity;
+		r.header.contractType = 1;
+		r.header.updateTime = q.updateTime;
+		r.header.lastPrice = q.lastPrice;
+		r.header.openPrice = q.openPrice;
+		r.header.highPrice = q.highPrice;
+		r.header.lowPrice = q.lowPrice;
+		r.futures.prevClose = q.prevClose;
+		r.futures.prevSettle = q.prevSettle;
+		r.futures.settlePrice = q.settlePrice;
+		r.futures.holdingPrevious = q.holdingPrevious;
+		r.futures.holdingDelta = q.holdingDelta;
+		r.futures.holdingTotal = q.holdingTotal;
+		r.futures.volumeNow = q.volumeNow;
+		r.futures.totalVolume = q.totalVolume;
+		r.futures.volumeRatio = q.volumeRatio;
+		r.futures.innerVolume = q.innerVolume;
+		r.futures.outerVolume = q.outerVolume;
+		r.futures.bidDepth = q.bidDepth;
+		r.futures.askDepth = q.askDepth;
+		return r;
+	}
+
+	/**
+	 * A page of pushed messages (1003): text "type, fromId, direction, count"; type 3 the user's
+	 * fired warnings, other types the markets' daily close reports of the last ten trading days,
+	 * newest first. fromId 0 starts at the newest, direction 1 goes to older ids, 0 to newer ones.
+	 */
+	private void messages(Conn conn, int requestId, String request) throws IOException {
+		String[] t = request.split("\u0001", -1);
+		String type = t.length > 0 ? t[0] : "";
+		int from = t.length > 1 ? number(t[1]) : 0;
+		boolean older = t.length <= 2 || !"0".equals(t[2]);
+		int count = t.length > 3 ? Math.max(1, number(t[3])) : 20;
+		List<String[]> all = new ArrayList<String[]>();
+		if ("3".equals(type)) {
+			synchronized (this) {
+				for (Warning w : this.warnings) {
+					if (w.firedAt != 0 && w.user.equals(conn.user)) {
+						all.add(0, new String[] { String.valueOf(w.id), "价格预警", w.symbol.name + " 最新价" + text((float) w.firedPrice)
+								+ (w.upper > 0 && w.firedPrice >= w.upper ? " 达到上限" + text(w.upper) : " 达到下限" + text(w.lower)),
+								time(w.firedAt) });
+					}
+				}
+			}
+		} else {
+			long now = MarketData.now();
+			for (MarketData.Market m : this.data.markets) {
+				Calendar day = MarketData.tradingDay(m, now);
+				for (int i = 0; i < 10; i++, day = MarketData.previousTradingDay(m, day)) {
+					List<Long> mins = MarketData.minutes(m, day, now + 1);
+					if (mins.isEmpty() || mins.get(mins.size() - 1) + 60 > now) {
+						continue;
+					}
+					long close = mins.get(mins.size() - 1) + 60 - MarketData.TICK_SECONDS;
+					StringBuilder report = new StringBuilder();
+					for (MarketData.Symbol s : this.data.symbols) {
+						if (s.market == m) {
+							report.append(s.name).append("收于").append(text((float) MarketData.price(s, close))).append("；");
+						}
+					}
+					int id = (int) (MarketData.seconds(day) / 86400) * 100 + m.id;
+					all.add(new String[] { String.valueOf(id), m.label + "收盘", report.toString(), time(close + MarketData.TICK_SECONDS) });
+				}
+			}
+			Collections.sort(all, new Comparator<String[]>() {
+				@Override
+				public int compare(String[] a, String[] b) {
+					return number(b[0]) - number(a[0]);
+				}
+			});
+		}
+		List<String[]> page = new ArrayList<String[]>();
+		for (int i = 0; i < all.size(); i++) {
+			int id = number(all.get(i)[0]);
+			if (from == 0 || (older ? id < from : id > from)) {
+				page.add(all.get(i));
+			}
+		}
+		if (!older && from != 0 && page.size() > count) {
+			page = page.subList(page.size() - count, page.size());
+		} else if (page.size() > count) {
+			page = page.subList(0, count);
+		}
+		StringBuilder out = new StringBuilder();
+		block(out, new String[] { "Total" }, new String[][] { { String.valueOf(all.size()) } });
+		block(out, new String[] { "Id", "Title", "Content", "Time" }, page.toArray(new String[0][]));
+		conn.send(1003, requestId, ArrayUtil.encode(out.toString()));
 	}
 
 	/** The full quote of a symbol at a time. */

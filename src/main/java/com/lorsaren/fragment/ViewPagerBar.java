@@ -339,6 +339,15 @@ public class ViewPagerBar extends FrameLayout
 		return viewPager;
 	}
 
+	/**
+	 * Scrolls the tab strip back to its first tab.
+	 */
+	public final void reset()
+	{
+		scrollView.scrollTo(0, 0);
+		updateEdgeArrows();
+	}
+
 	public final void setSwipeEnabled(boolean enabled)
 	{
 		viewPager.setSwipeEnabled(enabled);

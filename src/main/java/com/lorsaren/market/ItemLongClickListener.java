@@ -20,7 +20,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	 * reported as consumed.
 	 */
 	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
-		if (!owner.refreshing && owner.refreshHelper.getState().isAvailable()) {
+		if (!owner.refreshing && owner.refreshHelper.getScrollHandler().isIdle()) {
 			TempMarketCache.getInstance().fillCache(owner.selfList);
 			TempMarketCache.getInstance().selectAt(i);
 			owner.adapter.setSelectedIndex(i);

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Picks the newer of the pushed quote and the current quote and binds it, with its market label
+ * Picks the newer of the pushed quote and the current quote and binds it, with its market volume unit
  * and category, to the holder.
  */
 public final class LatestPushSelector implements UpdateCallback
@@ -96,7 +96,7 @@ public final class LatestPushSelector implements UpdateCallback
             // A missing market entry or any other failure here is logged, and the holder is then
             // not bound.
             final MarketInfo marketInfo = DataCache.getInstance().getEntry(updatedQuote.getDetail().commodity.market);
-            holder.bindQuote(updatedQuote, marketInfo.label, AndroidUtils.toCategory(marketInfo.marketType));
+            holder.bind(updatedQuote, marketInfo.volumeUnit, AndroidUtils.toCategory(marketInfo.marketType));
         }
         catch (Exception e)
         {

@@ -300,7 +300,7 @@ public class OptionSymbolListActivity extends ActivityInterface  implements
   }
 
   @Override
-  public final boolean isRefreshEnabled() {
+  public final boolean canPull() {
     // Pull refresh is allowed only while locked is false.
     return !locked;
   }

@@ -1,7 +1,7 @@
 package com.lorsaren.market;
 
 /**
- * Triggers one refresh through the activity's refresh helper.
+ * Ends the pull-to-refresh of the list; posted 5 s after a pull.
  */
 final class OptionSymbolRefreshRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ final class OptionSymbolRefreshRunnable implements Runnable
     @Override
     public final void run()
     {
-        activity.refreshHelper.refresh();
+        activity.refreshHelper.finishRefresh();
     }
 }

@@ -84,7 +84,7 @@ public class PushedMessageActivity extends FinishAnimationActivity {
 
 		// Checking the first type sends its first page.
 		typeButtons[0].setChecked(true);
-		if (getIntent().getBooleanExtra("refresh", false) || "service".equals(getIntent().getStringExtra("startFlag")))
+		if (getIntent().getBooleanExtra("refresh", false) || "service".equals(getIntent().getStringExtra("start_flag")))
 			new PushedMessageDelayTask(this, (byte) 0).execute();
 	}
 

@@ -254,7 +254,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 
 	@Override
 	public final void onUpdateResult(BaseQuoteHolder quoteManager) {
-		updateDispatcher.select(quoteManager);
+		updateDispatcher.onUpdateResult(quoteManager);
 	}
 
 	@Override
@@ -575,6 +575,14 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 	 * 左右滑动
 	 */
 	private final GestureDetectorBase quoteUpdateListener = new SymbolDetailGestureListener(this);
+
+	/**
+	 * The text an info page without data shows (NoneInfoFragment).
+	 */
+	@Override
+	public final String getMessage() {
+		return getString(R.string.hint_no_symbol_info);
+	}
 
 	@Override
 	public final GestureDetectorBase getGestureListener() {

@@ -142,7 +142,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 
 	@Override
 	public final void onIndexChanged(int index) {
-		this.refreshHelper.selectTab(index);
+		this.refreshHelper.setCurrentIndex(index);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 	}
 
 	@Override
-	public final void onRefreshRequested() {
+	public final void onPullRefresh() {
 		// Reloads or resubscribes first; ListRefreshRunnable runs 5 s later.
 		onDelete();
 		// 延时5S通知完成刷新
@@ -259,7 +259,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 	}
 
 	@Override
-	public final boolean isPullEnabled() {
+	public final boolean canPull() {
 		return !this.isEmptyFlag;
 	}
 
@@ -375,7 +375,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 	protected void onResume() {
 		super.onResume();
 		// Every return to this page triggers the same reload as a pull-to-refresh.
-		onRefreshRequested();
+		onPullRefresh();
 	}
 	
 }

@@ -17,7 +17,7 @@ final class WholeSymbolItemLongClickListener implements AdapterView.OnItemLongCl
     @Override // android.widget.AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView parent, View view, int index, long id) {
         // Ignored while a refresh runs or the scroll handler is not ready.
-        if (!this.activity.refreshing && this.activity.refreshHelper.getScrollHandler().isReady()) {
+        if (!this.activity.refreshing && this.activity.refreshHelper.getScrollHandler().isIdle()) {
             this.activity.session.quoteTaxis.setRefreshIndex(index);
             // The cache is filled before selectAt so the index refers to the current list.
             TempMarketCache.getInstance().fillCache(this.activity.marketCache.getCachedList());

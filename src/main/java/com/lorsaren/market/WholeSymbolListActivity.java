@@ -174,7 +174,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 
 	@Override
 	public final void onIndexChanged(int which) {
-		this.refreshHelper.selectTab(which);
+		this.refreshHelper.setCurrentIndex(which);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 	}
 
 	@Override
-	public final void onRefreshRequested() {
+	public final void onPullRefresh() {
 		// 请求行情快照
 		this.requestQuotes();
 		// 延时5S刷新
@@ -313,7 +313,7 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 	}
 
 	@Override
-	public final boolean isPullEnabled() {
+	public final boolean canPull() {
 		return !this.isEmptyFlag;
 	}
 

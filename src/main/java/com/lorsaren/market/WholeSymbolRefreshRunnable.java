@@ -1,7 +1,7 @@
 package com.lorsaren.market;
 
 /**
- * Wraps refreshHelper.refresh() so it can be posted to a handler.
+ * Ends the pull-to-refresh of the list; posted 5 s after a pull.
  */
 final class WholeSymbolRefreshRunnable implements Runnable {
     final WholeSymbolListActivity activity;
@@ -12,7 +12,7 @@ final class WholeSymbolRefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.refreshHelper.refresh();
+        this.activity.refreshHelper.finishRefresh();
     }
 
 }

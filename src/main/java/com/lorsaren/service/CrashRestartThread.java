@@ -23,7 +23,7 @@ final class CrashRestartThread extends Thread {
 
 	@Override
 	public final void run() {
-		CrashHandler.access$800(owner);
+		CrashHandler.flushLogs(owner);
 		// Toast needs a Looper on the calling thread, and this is a plain background thread, so
 		// prepare() must come first.
 		Looper.prepare();
@@ -44,7 +44,7 @@ final class CrashRestartThread extends Thread {
 
                 if (JMain.instance == null) {
                 AppSettings appSettings = TradeSettings.getInstance().getSocketClient();
-                appSettings.marketSettings.restartState = 1;
+                appSettings.marketSettings.restartFlag = 1;
                 appSettings.marketSettings.save();
                 }
 

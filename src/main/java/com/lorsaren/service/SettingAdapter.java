@@ -41,7 +41,7 @@ public final class SettingAdapter {
 
 	private static SettingAdapter instance;
 
-	private CharSequence contentText;
+	CharSequence contentText;
 	private ArrayList items;
 	private boolean enabled;
 	private boolean visible;
@@ -125,7 +125,7 @@ public final class SettingAdapter {
 					HashMap map = new HashMap();
 
 					float preClose = 0f;
-					byte digits = temp.getDetail().digits;
+					byte digits = temp.getDetail().precision;
 					int type = temp.getContractType();
 
 					// Contract type 0 prefers the previous settlement price and other types prefer
@@ -334,8 +334,8 @@ public final class SettingAdapter {
 			AppSettings appSettings = ts.getSocketClient();
 			ts.initialize(context);
 			appSettings.localStock.load();
-			String tempStocks = appSettings.localStock.stocksJson;
-			mode = appSettings.localStock.mode;
+			String tempStocks = appSettings.localStock.json;
+			mode = appSettings.localStock.count;
 			if (tempStocks != null && !tempStocks.equals("")) {
 				try {
 					JSONArray jsonArr = new JSONArray(tempStocks);

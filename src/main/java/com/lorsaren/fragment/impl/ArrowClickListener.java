@@ -21,6 +21,6 @@ final class ArrowClickListener
   public final void onClick(View view)
   {
     if (!DialogHelper.isConnected())
-      TaxisFrontPageView.onHeaderRightClick(this.adapter.frontPageView);
+      TaxisFrontPageView.openWholeSymbolList(this.adapter.frontPageView);
   }
 }

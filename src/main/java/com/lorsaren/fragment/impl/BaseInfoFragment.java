@@ -31,7 +31,7 @@ public class BaseInfoFragment extends BaseFragment
   @Override
   public final String getTitle()
   {
-    return ArrayUtil.toText(TempMarketCache.getInstance().getCurrent().getInfo().source).trim();
+    return ArrayUtil.toText(TempMarketCache.getInstance().getCurrent().getDetail().name).trim();
   }
 
   @Override
@@ -57,7 +57,7 @@ public class BaseInfoFragment extends BaseFragment
     {
       localLinearLayout2 = (LinearLayout2) inflater.inflate(R.layout.layout_news_nothing, null);
       if (updateHost != null)
-        localLinearLayout2.setUpdateHandler(updateHost.getUpdateHandler());
+        localLinearLayout2.setGestureListener(updateHost.getGestureListener());
     }
     catch (Exception localException)
     {

@@ -19,11 +19,11 @@ final class ClearAccountDialogListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // A failure is only logged. The finally block runs access$1100 whether the clear succeeds
+        // A failure is only logged. The finally block runs quitApplication whether the clear succeeds
         // or throws, including on the early return.
         try
         {
-            MoreSettingFragment.access$1200(fragment);
+            MoreSettingFragment.logout(fragment);
         }
         catch (Exception exception)
         {
@@ -32,7 +32,7 @@ final class ClearAccountDialogListener
         }
         finally
         {
-            MoreSettingFragment.access$1100(fragment);
+            MoreSettingFragment.quitApplication(fragment);
         }
     }
 

@@ -17,6 +17,6 @@ final class DelayRefreshRunnable
   {
     // Posted so that the fragment's refresh runs later, not at once.
     Log.e("TrendFragment", "&&&&&&&& excute DelayRefresh &&&&&&&&&&");
-    this.trendFragment.doDelayedRefresh();
+    this.trendFragment.startPullRefresh();
   }
 }

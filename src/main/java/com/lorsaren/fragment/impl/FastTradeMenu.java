@@ -18,7 +18,8 @@ import com.brilaria.session.TradeManager;
 import com.trading.TradeSettings;
 import com.lorsaren.AbstractActivity;
 import com.lorsaren.fasttrade.FastTrade;
-import com.lorsaren.support.RiskTipHelper;
+import com.lorsaren.market.MenuActionListener;
+import com.lorsaren.support.TradeNavigator;
 import com.lorsaren.trade.RiskTipActivity;
 import com.lorsaren.trade.TradeLoginActivity;
 import com.lorsaren.yonganqihuo.R;
@@ -67,7 +68,7 @@ public final class FastTradeMenu implements View.OnClickListener {
         // was opened.
         boolean handled = false;
         if (AppSession.getInstance().canTrade(menu.context)) {
-            if (RiskTipHelper.isRiskTipRequired()) {
+            if (TradeNavigator.needsRiskTip()) {
                 // Request code is 100 for fastBuy, 101 for fastSell and 0 for any other action.
                 // action must not be null on this path.
                 int requestCode = 0;
@@ -76,13 +77,13 @@ public final class FastTradeMenu implements View.OnClickListener {
                 } else if (action.equals("fastSell")) {
                     requestCode = 101;
                 }
-                ((AbstractActivity) menu.context).openActivity(RiskTipActivity.class,
+                ((AbstractActivity) menu.context).startActivityWithInfo(RiskTipActivity.class,
                         "" + menu.context.getResources().getText(R.string.riskHint),
-                        TradeSettings.getRiskTipDetail(), requestCode);
+                        TradeSettings.getRiskText(), requestCode);
             } else if (!TradeSettings.upgradeNeeded) {
-                ((AbstractActivity) menu.context).openActivity(TradeLoginActivity.class, action, "", 121);
+                ((AbstractActivity) menu.context).startActivityWithInfo(TradeLoginActivity.class, action, "", 121);
             } else {
-                ((AbstractActivity) menu.context).openActivity(FastTrade.class, action, "", 0);
+                ((AbstractActivity) menu.context).startActivityWithInfo(FastTrade.class, action, "", 0);
             }
             handled = true;
         }
@@ -168,8 +169,9 @@ public final class FastTradeMenu implements View.OnClickListener {
         fBtnBuy.setEnabled(isLogined);
         fBtnSell.setEnabled(isLogined);
         fBtnConditionOrder.setEnabled(isLogined);
-        // Warning is enabled only when warningFlag is non-zero, whatever the login state.
-        fBtnWarning.setEnabled(settings.marketSettings.warningFlag != 0);
+        // Warning is enabled only on an upgraded quote server (balanceStatus non-zero), whatever the
+        // login state.
+        fBtnWarning.setEnabled(settings.userInfo.balanceStatus != 0);
 
         // With upgradeNeeded set, condition orders also need hasConditionFunc. Either branch
         // overrides the earlier setEnabled on this button.

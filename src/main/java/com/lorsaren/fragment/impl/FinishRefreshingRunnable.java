@@ -17,6 +17,6 @@ final class FinishRefreshingRunnable
   {
     // Posted so that refreshing ends after a delay, not right away.
     AppLog.d("TrendFragment", "delay finishRefreshing");
-    this.trendFragment.finishRefreshing();
+    this.trendFragment.stopPullRefresh();
   }
 }

@@ -72,7 +72,7 @@ final class HeaderSettingAdapter extends BaseAdapter
       }
     }
     this.owner.allItems = items;
-    HeaderSettingView.applyItems(this.owner, this.owner.type);
+    HeaderSettingView.saveSettings(this.owner, this.owner.type);
   }
 
   static void onItemClicked(HeaderSettingAdapter adapter, int item, CheckBox box)
@@ -136,7 +136,7 @@ final class HeaderSettingAdapter extends BaseAdapter
         // Items are stored as bytes, so every item code must fit in a byte.
         this.owner.enabledItems = toByteArray(list);
         notifyDataSetChanged();
-        HeaderSettingView.applyItems(this.owner, this.owner.type);
+        HeaderSettingView.saveSettings(this.owner, this.owner.type);
       }
       else
         DialogHelper.showToast(this.owner.context, new StringBuilder(String.valueOf(this.owner.names[33])).append("不提供设置！").toString());
@@ -166,16 +166,16 @@ final class HeaderSettingAdapter extends BaseAdapter
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ServerConnection holder;
+    HeaderSettingHolder holder;
     if (convertView == null)
     {
       convertView = this.inflater.inflate(R.layout.activity_header_setting_main_item, null);
-      holder = new ServerConnection(this, (byte)0);
+      holder = new HeaderSettingHolder();
       holder.checkBox = ((CheckBox)convertView.findViewById(R.id.checkbox_id));
       convertView.setTag(holder);
     }
     else
-      holder = (ServerConnection)convertView.getTag();
+      holder = (HeaderSettingHolder)convertView.getTag();
     // The item code doubles as the checkbox id.
     byte item = this.owner.enabledItems[position];
     holder.checkBox.setId(item);

@@ -89,7 +89,7 @@ public class HeaderSettingView extends FrameLayout
       localSettingStore2.setAllItems(selected);
       localSettingStore2.save();
       // Only the MINI_QUOTE page refreshes the header after saving.
-      AppSession.getInstance().headerUpdater.update();
+      AppSession.getInstance().quoteList.initCache();
       break;
     case 3:
       SettingStore localSettingStore3 = new SettingStore(view.context, SettingType.FIVE_FILE);

@@ -21,10 +21,10 @@ final class IndexCycleClickListener
     switch (view.getId())
     {
     case R.id.multiKline:
-      IndexCycleLayout.selectMultiType(this.layout, 272);
+      IndexCycleLayout.showMultiDialog(this.layout, 272);
       break;
     case R.id.multiIndex:
-      IndexCycleLayout.selectMultiType(this.layout, 273);
+      IndexCycleLayout.showMultiDialog(this.layout, 273);
       break;
     default:
       break;

@@ -40,13 +40,13 @@ public class IndexCycleLayout extends LinearLayout
     init(pContext);
   }
 
-  CycleDataSource dataSource = null;
+  ViewProvider dataSource = null;
 
   /**
    * A null argument is ignored and the current source is kept. init sets a CycleSelector as the
    * first source.
    */
-  public final void setDataSource(CycleDataSource set)
+  public final void setDataSource(ViewProvider set)
   {
     if (set != null)
     {
@@ -67,12 +67,12 @@ public class IndexCycleLayout extends LinearLayout
     // listener.
     restoreCheckedCycle();
 
-    cycleGroup.setOnCheckedChangeListener(new CheckChangeHandler(this));
+    cycleGroup.setOnCheckedChangeListener(new KlineCheckedListener(this));
     multiKlineButton.setOnClickListener(clickListener);
     multiIndexButton.setOnClickListener(clickListener);
   }
 
-  OnClickListener clickListener = new ClickHandler(this);
+  OnClickListener clickListener = new IndexCycleClickListener(this);
 
   static void clearSuppress(IndexCycleLayout layout)
   {
@@ -84,17 +84,17 @@ public class IndexCycleLayout extends LinearLayout
     // 272 opens the multi-kline dialog. Any other value opens the multi-index dialog.
     if (type == 272)
     {
-      new MultiKlineDialog(layout.getContext(), layout.dataSource.getSelection()).show();
+      new MultiKlineDialog(layout.getContext(), layout.dataSource.provideView()).show();
     }
     else
     {
-      new MultiIndexDialog(layout.getContext(), layout.dataSource.getSelection()).show();
+      new IndexPopup(layout.getContext(), layout.dataSource.provideView()).show();
     }
   }
 
   static void showIndexOptions(IndexCycleLayout layout, int index)
   {
-    new IndexOptionDialog(layout.getContext()).show(index, 1);
+    new IndexCycleController(layout.getContext()).setCycleMode(index, 1);
   }
 
   private void restoreCheckedCycle()
@@ -151,7 +151,7 @@ public class IndexCycleLayout extends LinearLayout
     restoreCheckedCycle();
     // getHandler() is null while the view is not attached to a window, so this must only be called
     // on an attached view.
-    getHandler().postDelayed(new DelayedRefresh(this), 300L);
+    getHandler().postDelayed(new IndexCycleResetRunnable(this), 300L);
   }
 
 }

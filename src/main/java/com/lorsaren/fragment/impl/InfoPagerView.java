@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import app.data.news.InfoEntry;
 import app.data.news.NewsListResult;
+import app.data.news.QuoteRecord;
 import com.lorsaren.widget.LinearLayout2;
 import com.lorsaren.widget.OnLoadMoreListener;
 import com.lorsaren.widget.OnRefreshListener;
@@ -94,7 +95,7 @@ public class InfoPagerView extends FrameLayout implements AdapterView.OnItemClic
   }
 
   @Override
-  public final void loadMore()
+  public final void onLoadMore()
   {
     // With no adapter yet, loading stays true until resetLoadingState runs.
     if (loading)
@@ -154,6 +155,40 @@ public class InfoPagerView extends FrameLayout implements AdapterView.OnItemClic
     }
   }
 
+  /** A symbol's related news (SymbolInfoFragment): the entries of its record. */
+  public final void showRecord(QuoteRecord record)
+  {
+    pageId = record.getId();
+    resetLoadingState();
+    if (adapter == null)
+    {
+      adapter = new NewsAdapter(getContext(), record.getContents());
+      listView.setAdapterAndUpdateTime(adapter);
+    }
+    else
+    {
+      adapter.setItems(record.getContents());
+    }
+  }
+
+  /** Shows an article's text in place of the list, fading in. */
+  public final void showContent(String content)
+  {
+    contentView.setContent(content);
+    AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+    fadeIn.setDuration(500L);
+    listContainer.setVisibility(View.GONE);
+    contentView.setVisibility(View.VISIBLE);
+    contentView.startAnimation(fadeIn);
+  }
+
+  /** The first page of the list, asked while its page is known and nothing is shown yet. */
+  public final void loadData()
+  {
+    if (pageId != 0 && (adapter == null || adapter.getCount() == 0))
+      onRefresh();
+  }
+
   public final void showDetail(InfoEntry entry)
   {
     // Posting defers the work to this view's message queue on the UI thread.
@@ -170,7 +205,7 @@ public class InfoPagerView extends FrameLayout implements AdapterView.OnItemClic
   public final void bindUpdateHost(UpdateHost paramUpdateHost)
   {
     if (paramUpdateHost != null)
-      pagerLayout.setUpdateHandler(paramUpdateHost.getUpdateHandler());
+      pagerLayout.setGestureListener(paramUpdateHost.getGestureListener());
   }
 
   public final void refreshList()

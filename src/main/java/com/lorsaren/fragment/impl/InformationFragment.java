@@ -106,7 +106,7 @@ public class InformationFragment extends ViewPagerBarFragment
       }
 
       viewPagerBar.reset();
-      viewPagerBar.setAnimated(false);
+      viewPagerBar.setSwipeEnabled(false);
       hideArrow();
 
     }

@@ -99,7 +99,7 @@ public class KLineFragment extends TechnicalLineFragment {
 	@Override
 	public final void onShow() {
 		if (this.listener != null && this.updateHelper != null) {
-			this.listener.attachUpdateHelper(this.updateHelper);
+			this.listener.onUpdateResult(this.updateHelper);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class KLineFragment extends TechnicalLineFragment {
 		klineView.setViewCallback(viewCallback);
 		klineView.setLandscapeListener(new LandscapeSwitchListener(this));
 		TrendKlineHolder tkh = new TrendKlineHolder(innerHead, getActivity());
-		tkh.addOrderBook(updateCallback);
+		tkh.setUpdateCallback(updateCallback);
 		updateHelper.setTrendHolder(tkh);
 		indexCycleLayout = (IndexCycleLayout) layout.findViewById(R.id.index_cycle_layout_id);
 		indexCycleLayout.resizeButtons();
@@ -172,9 +172,9 @@ public class KLineFragment extends TechnicalLineFragment {
 			PullRefreshHelper pullRefreshHelper = new PullRefreshHelper(
 					getActivity());
 			RefreshableView2 rView = (RefreshableView2) layout;
-			rView.setRefreshListener(pullRefreshHelper.getRefreshListener());
-			rView.setRefreshCallback(new RefreshCallback(this));
-			rView.setPullListener(new PullListenerAdapter(this,
+			rView.setHeaderView(pullRefreshHelper.getHeaderView());
+			rView.setPullListener(new RefreshCallback(this));
+			rView.setRefreshListener(new TrendRefreshAnimationListener(this,
 					pullRefreshHelper));
 			klineView
 					.setRefreshStateListener(new RefreshStateListener(this,rView));
@@ -245,7 +245,7 @@ public class KLineFragment extends TechnicalLineFragment {
 			if(indexCycleLayout != null){
 				// The refresh task runs 200 ms later on the UI handler, and only when the index
 				// cycle bar exists.
-				getUiHandler().postDelayed(new KLineRefreshTask(this), 200L);
+				getHandler().postDelayed(new KLineRefreshTask(this), 200L);
 			}
 
 		} catch (final Exception e) {

@@ -1,7 +1,7 @@
 package com.lorsaren.fragment.impl;
 
 /**
- * 隐藏指标周期布局
+ * 重置指标周期布局（恢复当前周期的选中项）
  */
 final class KLineRefreshTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class KLineRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Reads indexCycleLayout when run, so the fragment's current layout is hidden.
-        fragment.indexCycleLayout.hide();
+        // Reads indexCycleLayout when run, so the fragment's current layout is reset.
+        fragment.indexCycleLayout.resetCycle();
     }
 }

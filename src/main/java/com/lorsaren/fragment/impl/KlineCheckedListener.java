@@ -18,23 +18,23 @@ final class KlineCheckedListener
   @Override
   public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
-    // While suppressListener is set, the change goes to skipCheckedChange and no period is
+    // While suppressListener is set, the change goes to clearSuppress and no period is
     // selected.
     if (this.layout.suppressListener)
     {
-      IndexCycleLayout.skipCheckedChange(this.layout);
+      IndexCycleLayout.clearSuppress(this.layout);
       return;
     }
     switch (checkedId)
     {
     case R.id.dayKline:
-      IndexCycleLayout.selectPeriod(this.layout, KlineView.periodTypes[2]);
+      IndexCycleLayout.showIndexOptions(this.layout, KlineView.periodTypes[2]);
       break;
     case R.id.weekKline:
-      IndexCycleLayout.selectPeriod(this.layout, KlineView.periodTypes[1]);
+      IndexCycleLayout.showIndexOptions(this.layout, KlineView.periodTypes[1]);
       break;
     case R.id.monthKline:
-      IndexCycleLayout.selectPeriod(this.layout, KlineView.periodTypes[0]);
+      IndexCycleLayout.showIndexOptions(this.layout, KlineView.periodTypes[0]);
       break;
     default:
       break;

@@ -24,6 +24,6 @@ final class LandscapeSwitchListener implements ActionListener {
                 KlineLandscapeActivity.class);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.getActivity().startActivity(localIntent);
-        KLineFragment.onLandscapeOpened(fragment);
+        KLineFragment.markPendingReload(fragment);
     }
 }

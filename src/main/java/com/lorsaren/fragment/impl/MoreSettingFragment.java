@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.lorsaren.AbstractActivity;
 import com.lorsaren.fragment.BaseFragment;
-import com.lorsaren.widget.CommonDialog;
+import com.lorsaren.widget.DialogBuilder;
 import com.lorsaren.yonganqihuo.R;
 
 import java.util.ArrayList;
@@ -24,10 +24,10 @@ public class MoreSettingFragment extends BaseFragment {
 
 	// 弹出退出当前账号的确认框
 	static void showExitDialog(MoreSettingFragment fragment) {
-		CommonDialog dialog = new CommonDialog(fragment.getActivity());
+		DialogBuilder dialog = new DialogBuilder(fragment.getActivity());
 		dialog.setMessage(R.string.exit_current_account);
 		dialog.hideTitle();
-		dialog.setPositiveButton(R.string.exit_ok, new ExitConfirmListener(fragment)).setNegativeButton(R.string.cancel, new ExitCancelListener(fragment)).show();
+		dialog.setPositiveButton(R.string.exit_ok, new ClearAccountDialogListener(fragment)).setNegativeButton(R.string.cancel, new DismissDialogListener(fragment)).show();
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class MoreSettingFragment extends BaseFragment {
 
 	static void quitApplication(MoreSettingFragment fragment) {
 		fragment.getActivity();
-		AbstractActivity.exitApplication();
+		AbstractActivity.exitProcess();
 	}
 
 	@Override

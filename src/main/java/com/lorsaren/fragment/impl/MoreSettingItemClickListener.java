@@ -52,7 +52,7 @@ final class MoreSettingItemClickListener
             class1 = ModifyQuotePasswordActivity.class;
             break;
         case 9:
-            MoreSettingFragment.access$800(fragment);
+            MoreSettingFragment.showExitDialog(fragment);
             break;
         default:
             break;

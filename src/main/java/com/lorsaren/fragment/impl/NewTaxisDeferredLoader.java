@@ -1,5 +1,7 @@
 package com.lorsaren.fragment.impl;
 
+import com.lorsaren.support.ActivityProxy;
+
 import com.brivelio.render.AppSession;
 
 /**
@@ -13,7 +15,7 @@ final class NewTaxisDeferredLoader implements Runnable {
     @Override
     public final void run() {
         if(!fragment.dataLoaded)
-            AppSession.getInstance().activity.stopSuspendService();
+            ActivityProxy.activity.stopSuspendService();
     }
 
     final NewTaxisFragment fragment;

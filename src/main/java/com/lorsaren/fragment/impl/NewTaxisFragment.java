@@ -10,8 +10,8 @@ import app.prefs.QuickMarketSettings;
 import app.log.AppLog;
 import com.brivelio.render.AppSession;
 import com.quarinex.data.MarketCode;
-import com.brivelio.render.data.MarketInfo;
-import com.trading.PriorityLevelUtil;
+import com.quarinex.data.MarketInfo;
+import com.trading.TradeSettings;
 import com.lorsaren.fragment.ViewPagerBarFragment;
 import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.yonganqihuo.R;
@@ -133,13 +133,13 @@ public class NewTaxisFragment extends ViewPagerBarFragment {
     	    // name.
     	    if(category.equals(this.getText(R.string.option_market_name))) {
     	        quoteFrontPageView = new OptionFrontPageView(this.getActivity());
-    	        quoteFrontPageView.loadData();
+    	        quoteFrontPageView.onRefresh();
     	    } else {
     	        
                 quoteFrontPageView = new TaxisFrontPageView(getActivity());
                 
                 MarketInfo market = AppSession.getInstance().getMarketInfo(category);
-                ((TaxisFrontPageView)quoteFrontPageView).setMarket(market.type,market.block,category);
+                ((TaxisFrontPageView)quoteFrontPageView).setMarket(market.marketType,market.block,category);
                 
     	    }
             
@@ -152,7 +152,7 @@ public class NewTaxisFragment extends ViewPagerBarFragment {
     @Override
     public final boolean refresh() {
 
-        this.getPageView(this.getCurrentCategory()).loadData();
+        this.getPageView(this.getCurrentCategory()).onRefresh();
         
         return true;
     }
@@ -181,8 +181,8 @@ public class NewTaxisFragment extends ViewPagerBarFragment {
     				// Only the first snapshot whose priority and level match is handled.
     				// dataLoaded stays true afterwards, so later snapshots are skipped.
     				if (mc != null && !dataLoaded
-    						&& mc.priority == PriorityLevelUtil.priority
-    						&& mc.level == PriorityLevelUtil.level) {
+    						&& mc.priority == TradeSettings.priority
+    						&& mc.level == TradeSettings.level) {
     					dataLoaded = true;
     					// All four markets filter the same item list.
     					Market firstMarket = new Market(3000);

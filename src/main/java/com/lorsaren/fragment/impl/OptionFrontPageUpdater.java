@@ -11,7 +11,7 @@ final class OptionFrontPageUpdater implements Runnable {
     @Override
     public final void run() {
         if(view.listView != null)
-            view.listView.refresh();
+            view.listView.invalidateViews();
     }
 
     final OptionFrontPageView view;

@@ -43,7 +43,7 @@ public class OptionFrontPageView extends QuoteFrontPageView {
                 if(items == null) {
                     items = new ArrayList();
                 }
-                items = AppSession.getInstance().optionData.getOptionList();
+                items = AppSession.getInstance().quoteList.getSymbols();
                 // A null or empty option list leaves the adapter untouched, but refreshComplete
                 // still runs below.
                 if(items == null || items.isEmpty()) break;
@@ -91,7 +91,7 @@ public class OptionFrontPageView extends QuoteFrontPageView {
     }
     
     @Override
-    public final void loadData() {
+    public final void onRefresh() {
         
         // 外层页面做记录
         AppSession.getInstance().currentPage = 29184;
@@ -112,7 +112,7 @@ public class OptionFrontPageView extends QuoteFrontPageView {
         
         // Row position is shifted down by one: position 1 maps to sub-market index 0, and the same
         // index goes into the intent.
-        AppSession.getInstance().optionData.selectSubMarket(position - 1);
+        AppSession.getInstance().quoteList.setSymbolIndex(position - 1);
         Intent intent = new Intent(context, OptionSymbolListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("optionSubMatIndex",position - 1);

@@ -3,7 +3,10 @@ package com.lorsaren.fragment.impl;
 import com.brivelio.render.AppSession;
 import com.lorsaren.AbstractActivity;
 import com.lorsaren.fasttrade.FastTradeDialog;
+import com.lorsaren.market.MenuActionListener;
+import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.support.TradeNavigator;
+import com.lorsaren.yonganqihuo.R;
 
 /**
  * Handles fast-trade menu choices 1 to 5; any other id is ignored.
@@ -14,29 +17,28 @@ final class OptionMenuCallback implements MenuActionListener {
     }
 
     @Override
-    public final void onMenuSelected(int i) {
+    public final void onMenuAction(int i) {
         switch (i) {
         default:
             break;
         case 1: 
+            // Adds the shown symbol to the watchlist or takes it off, as the detail menu's 201 does.
             AppSession appsession = AppSession.getInstance();
-            // When logged in, enabling depends only on whether the menu id is 28672. When not
-            // logged in, the session is shown instead.
-            if (AppSession.isLoggedIn()) {
-                if (owner.menuId != 28672) {
-                    appsession.setEnabled(false);
-                    break;
+            if (appsession.isSelfMode()) {
+                if (appsession.isDeleteMode()) {
+                    appsession.setSelfChanged(true);
+                    ActivityProxy.showToast(owner.context.getResources().getText(R.string.delete_self_success).toString());
                 }
-                appsession.setEnabled(true);
-                break;
+            } else if (appsession.isAddMode()) {
+                appsession.setSelfChanged(true);
+                ActivityProxy.showToast(owner.context.getResources().getText(R.string.add_self_success).toString());
             }
-            appsession.show();
             break;
         case 2: // '\002'
-            FastTradeMenu.access$1100(owner, "fastSell");
+            FastTradeMenu.openFastTrade(owner, "fastSell");
             break;
         case 3: // '\003'
-            FastTradeMenu.access$1100(owner, "fastBuy");
+            FastTradeMenu.openFastTrade(owner, "fastBuy");
             break;
         case 4: // '\004'
             TradeNavigator.getInstance().handleMenuAction(owner.context, 481);

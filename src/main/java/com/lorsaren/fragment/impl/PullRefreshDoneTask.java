@@ -15,7 +15,7 @@ final class PullRefreshDoneTask
     @Override
     public final void run()
     {
-        owner.fragment.refreshView.stopRefresh();
+        owner.fragment.refreshView.finishRefresh();
     }
 
     final SelfListPullCallback owner;

@@ -21,7 +21,7 @@ public class QuoteFrontPageView extends AbstractInnerPage implements android.wid
     @Override
     public final boolean isReady() {
         // Always starts a load and always reports not ready.
-        this.loadData();
+        this.onRefresh();
         return false;
     }
 
@@ -36,7 +36,7 @@ public class QuoteFrontPageView extends AbstractInnerPage implements android.wid
     }
     
     @Override
-    public void loadData() {
+    public void onRefresh() {
     }
 
     @Override

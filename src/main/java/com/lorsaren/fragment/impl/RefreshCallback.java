@@ -14,7 +14,7 @@ final class RefreshCallback implements PullListener {
     }
 
     @Override
-    public final void onPull() {
+    public final void onPullRefresh() {
         fragment.refresh();
     }
 

@@ -116,7 +116,7 @@ final class SelfListAdapter extends BaseAdapter
         // catch. Both fields then show "-" on grey.
         try
         {
-            String s = cells[0].getValue();
+            String s = cells[0].getText();
             textview1.setText(ArrayUtil.isEmpty(s) ? "-" : s);
             textview2.setBackgroundColor(getTrendColor(cells[1].getTrend()));
             switch (sortType)
@@ -125,7 +125,7 @@ final class SelfListAdapter extends BaseAdapter
                 break;
 
             case 0: // '\0'
-                s = cells[1].getValue();
+                s = cells[1].getText();
                 // Only trend 1 gets a sign: value "1.5" with trend 1 shows "+1.5". Case 1 also
                 // takes its sign from cells[1]'s trend.
                 if (cells[1].getTrend() == 1)
@@ -136,7 +136,7 @@ final class SelfListAdapter extends BaseAdapter
                 break;
 
             case 1: // '\001'
-                s = cells[2].getValue();
+                s = cells[2].getText();
                 if (cells[1].getTrend() == 1)
                 {
                     s = (new StringBuilder("+")).append(s).toString();
@@ -145,12 +145,12 @@ final class SelfListAdapter extends BaseAdapter
                 break;
 
             case 2: // '\002'
-                s = cells[3].getValue();
+                s = cells[3].getText();
                 textview2.setText(ArrayUtil.isEmpty(s) ? "-" : s);
                 break;
 
             case 3: // '\003'
-                s = cells[4].getValue();
+                s = cells[4].getText();
                 textview2.setText(ArrayUtil.isEmpty(s) ? "-" : s);
                 break;
             }

@@ -167,7 +167,7 @@ public class SelfListFragment extends BaseFragment {
 				paramArrayOfCommodity[j].copyFrom(quote.getDetail().commodity);
 			}
 		}
-		localQuoteManager.subscribePush(paramArrayOfCommodity, 9);
+		localQuoteManager.subscribeQuotes(paramArrayOfCommodity, 9);
 	}
 	
 	
@@ -230,7 +230,7 @@ public class SelfListFragment extends BaseFragment {
 							TaxisCell cells[] = (TaxisCell[]) datas.get(i - firstVisible);
 							int len = Math.min(cfgCells.length, cells.length);
 							for(int j=0;j<len;++j){
-								cfgCells[j].updateFrom(cells[j]);
+								cfgCells[j].copyFrom(cells[j]);
 							}
 						}
 					}
@@ -311,8 +311,8 @@ public class SelfListFragment extends BaseFragment {
 		/* 下拉刷新相关 */
 		PullRefreshHelper prHelper = new PullRefreshHelper(getActivity());
 		refreshView.setHeaderView(prHelper.getHeaderView());
-		refreshView.setRefreshListener(new SelfListPullCallback(this));
-		refreshView.setPullAnimator(new SelfListPullAnimator(this,prHelper));
+		refreshView.setPullListener(new SelfListPullCallback(this));
+		refreshView.setRefreshListener(new SelfListPullAnimator(this,prHelper));
 		return v;
 	}
 	

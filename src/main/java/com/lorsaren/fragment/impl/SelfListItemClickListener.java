@@ -20,8 +20,8 @@ final class SelfListItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        Trackers.track();
-        SelfListFragment.access$1700(fragment, i);
+        Trackers.requestTimer.markClick();
+        SelfListFragment.openSymbolDetail(fragment, i);
     }
 
     final SelfListFragment fragment;

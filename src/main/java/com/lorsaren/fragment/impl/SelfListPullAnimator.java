@@ -17,18 +17,18 @@ final class SelfListPullAnimator
     }
 
     @Override
-    public final void onPullProgress(int i)
+    public final void onStateChanged(int i)
     {
         // The animation is built around the helper's centre point for the current pull progress i.
-        Animation animation = RefreshableView2.createAnimation(animatorHolder.getWidth() / 2, animatorHolder.getHeight() / 2, i);
+        Animation animation = RefreshableView2.createRotateAnimation(animatorHolder.getWidth() / 2, animatorHolder.getHeight() / 2, i);
         animatorHolder.startAnimation(animation, i);
     }
 
     @Override
-    public final void onRefreshViewChanged(RefreshableView2 refreshableview2)
+    public final void onRefreshStateChanged(RefreshableView2 refreshableview2)
     {
-        // loaded mirrors isFinished(). While it is true, long-press menus on the list are refused.
-        fragment.loaded = refreshableview2.isFinished();
+        // loaded mirrors isRefreshing(). While it is true, long-press menus on the list are refused.
+        fragment.loaded = refreshableview2.isRefreshing();
     }
 
     private final PullRefreshHelper animatorHolder;

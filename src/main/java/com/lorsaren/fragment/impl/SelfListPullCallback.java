@@ -19,7 +19,7 @@ final class SelfListPullCallback
     }
 
     @Override
-    public final void onRefresh()
+    public final void onPullRefresh()
     {
         SelfListFragment.handler.post(new PullRefreshUpdateTask(this));
         // The refresh indicator stops after a fixed 2 s, whether or not the refresh has finished.

@@ -12,7 +12,7 @@ final class SelfListSortListener
     @Override
     public final void onSortTypeChanged(int i)
     {
-        fragment.riseFallText.setText(SelfListFragment.access$1900(fragment, i));
+        fragment.riseFallText.setText(SelfListFragment.headerTitleFor(fragment, i));
         // Only an active rise/fall sort follows the new column. A price sort, or no sort, is left
         // as it is.
         if (fragment.sortField != 1 && fragment.sortMode != 0)

@@ -166,9 +166,9 @@ public class SymbolInfoFragment extends BaseInfoFragment {
 		pagerView.setLayoutParams(
 				new FrameLayout.LayoutParams(-1,-1));
 		if (updateHost != null) {
-			pagerView.setUpdateHost(updateHost);
+			pagerView.bindUpdateHost(updateHost);
 		}
-		pagerView.setLoader(new NewsLoader(getActivity(),101));
+		pagerView.setPageListener(new NewsLoader(getActivity(),101));
 
 		// Starts with content hidden and the loading bar showing. A later 4004, 4005 or 4006
 		// reveals it.

@@ -15,7 +15,7 @@ final class SymbolInfoRefreshTask
     @Override
     public final void run()
     {
-        fragment.pagerView.reload();
+        fragment.pagerView.refreshList();
     }
 
     final SymbolInfoFragment fragment;

@@ -290,8 +290,8 @@ final class TaxisAdapter extends BaseAdapter
         }
         // No quotes yet. A refresh is asked for only when the refresh timer is not already
         // running.
-        if (!this.frontPageView.refreshTimer.isRunning())
-          AppSession.getInstance().quoteClient.refresh();
+        if (!this.frontPageView.refreshTimer.isAllowed())
+          AppSession.getInstance().refresh();
         return convertView;
       }
       catch (Exception e)

@@ -13,7 +13,7 @@ final class TaxisDelayedLoadTask
     public final void run()
     {
         // Loads quotes only for the rows collected as visible at run time.
-        view.quoteManager.loadQuotes(view.collectVisibleSymbols(), 1009);
+        view.quoteManager.requestQuotes(view.collectVisibleSymbols(), 0, 1009);
     }
 
     final TaxisFrontPageView view;

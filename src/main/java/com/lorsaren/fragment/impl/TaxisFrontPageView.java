@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brivelio.render.AppSession;
-import com.quarinex.quote.data.CName;
+import com.quarinex.data.MarketInfo;
 import com.quarinex.data.Commodity;
 import com.quarinex.data.DataCache;
 import com.quarinex.data.FuturesQuote;
@@ -55,6 +55,8 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 	ArrayList cachedSymbols;
 	UserStatus settings;
 	RateLimiter refreshTimer;
+	/** The quotes of the header row's hot blocks, filled by TaxisAdapter. */
+	ArrayList hotZoneItems;
 	String title;
 	private boolean hasData   = false;
 	boolean refreshing        = false;
@@ -123,7 +125,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 		int i = 0;
 		if ((paramTaxisFrontPageView.marketId != 123457)
 				&& (paramTaxisFrontPageView.marketId != 123458)) {
-			CName localCName = DataCache.getInstance().getMarket(
+			MarketInfo localCName = DataCache.getInstance().getEntry(
 					paramTaxisFrontPageView.marketType);
 			if (localCName != null)
 				i = localCName.headerType;
@@ -237,7 +239,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 		case 1664:
 			AppLog.debug("TaxisFrontPageView",
 					"$$$$$$$$$$同步推送$$$$$$");
-			AppSession.getInstance().subscribePush(collectVisibleSymbols(), 9);
+			AppSession.getInstance().subscribeQuotes(collectVisibleSymbols(), 9);
 			break;
 		case 1007:
 			AppLog.debug("TaxisFrontPageView", "行情列表返回处理："
@@ -290,7 +292,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void onRefresh() {
 		// Re-entry guard. refreshing is set below and cleared only through clearRefreshing, so
 		// calls in between do nothing.
 		if(refreshing)
@@ -341,7 +343,7 @@ public class TaxisFrontPageView extends QuoteFrontPageView {
 		// Taps on header rows give a negative index and are ignored. Failures while opening the
 		// detail are swallowed.
 		if(userPos >= 0){
-			Trackers.startRequestTimer();
+			Trackers.requestTimer.markClick();
 			int market = marketId;
 			try {
 				MarketCache cache = new MarketCache(market);

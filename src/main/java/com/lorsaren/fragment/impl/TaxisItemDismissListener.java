@@ -18,7 +18,7 @@ final class TaxisItemDismissListener
     public final void onDismiss()
     {
         holder.frontPage.pendingFlag = false;
-        holder.frontPage.listView.setPullEnabled(!holder.frontPage.pendingFlag);
+        holder.frontPage.listView.setRefreshEnabled(!holder.frontPage.pendingFlag);
     }
 
     final TaxisItemLongClickListener holder;

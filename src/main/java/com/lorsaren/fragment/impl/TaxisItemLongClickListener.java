@@ -45,7 +45,7 @@ final class TaxisItemLongClickListener
         // Pulling stays disabled while the menu is open, and TaxisItemDismissListener enables it
         // again.
         frontPage.pendingFlag = true;
-        frontPage.listView.setPullEnabled(!frontPage.pendingFlag);
+        frontPage.listView.setRefreshEnabled(!frontPage.pendingFlag);
         return true;
     }
 

@@ -1,7 +1,7 @@
 package com.lorsaren.fragment.impl;
 
 /**
- * Posted runnable that runs the front page's access$2700 step.
+ * Posted runnable that clears the front page's refreshing guard, 2 s after a load.
  */
 final class TaxisReloadTask
     implements Runnable
@@ -15,7 +15,7 @@ final class TaxisReloadTask
     @Override
     public final void run()
     {
-        TaxisFrontPageView.access$2700(view);
+        TaxisFrontPageView.clearRefreshing(view);
     }
 
     final TaxisFrontPageView view;

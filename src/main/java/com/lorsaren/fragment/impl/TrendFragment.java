@@ -24,7 +24,7 @@ import com.lorsaren.yonganqihuo.R;
 public class TrendFragment extends TechnicalLineFragment {
 
     TrendView trendView = null;
-    private RefreshableView2 refreshView;
+    RefreshableView2 refreshView;
     private boolean delayRefresh = false;
 
     @Override
@@ -97,7 +97,7 @@ public class TrendFragment extends TechnicalLineFragment {
         // Both are set up in or before onCreateView, so a show before the view exists attaches
         // nothing.
         if (listener != null && updateHelper != null) {
-            listener.attach(updateHelper);
+            listener.onUpdateResult(updateHelper);
         }
     }
 
@@ -129,9 +129,9 @@ public class TrendFragment extends TechnicalLineFragment {
         // 2 is Configuration.ORIENTATION_LANDSCAPE. updateHelper is not null-checked here, so this
         // relies on onCreateView having run.
         if (newConfig.orientation == 2)
-            updateHelper.enableLandscape();
+            updateHelper.setLandscape();
         else {
-            updateHelper.disableLandscape();
+            updateHelper.setPortrait();
         }
         Log.d("TrendFragment", "onConfigurationChanged()");
     }
@@ -160,7 +160,7 @@ public class TrendFragment extends TechnicalLineFragment {
         // updateHelper is replaced on every view creation; onShow and onConfigurationChanged use
         // the newest instance.
         updateHelper = new TaxisTableController(container2, getActivity());
-        updateHelper.setHolder(holder);
+        updateHelper.setTrendHolder(holder);
 
         //设置刷新按钮
         container2.setOnClickListener(
@@ -172,9 +172,9 @@ public class TrendFragment extends TechnicalLineFragment {
             // If the layout root is not a RefreshableView2, the cast throws, the catch swallows it
             // and refreshView stays null.
             refreshView = (RefreshableView2) root;
-            refreshView.setRefreshListener(helper.getRefreshListener());
+            refreshView.setHeaderView(helper.getHeaderView());
             refreshView.setPullListener(new TrendPullListener(TrendFragment.this));
-            refreshView.setAnimationListener(new TrendRefreshAnimationListener(TrendFragment.this, helper));
+            refreshView.setRefreshListener(new TrendRefreshAnimationListener(TrendFragment.this, helper));
         } catch (Exception e) {
             //出现异常情况,不做下拉刷新
         }

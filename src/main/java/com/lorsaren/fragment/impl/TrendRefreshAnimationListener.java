@@ -1,5 +1,6 @@
 package com.lorsaren.fragment.impl;
 
+import android.support.v4.app.Fragment;
 import android.view.animation.Animation;
 
 import com.lorsaren.market.pr.PullRefreshHelper;
@@ -10,9 +11,10 @@ final class TrendRefreshAnimationListener
   implements RefreshListener
 {
   private final PullRefreshHelper helper;
-  final TrendFragment trendFragment;
+  final Fragment trendFragment;
 
-  TrendRefreshAnimationListener(TrendFragment trendFragment, PullRefreshHelper helper)
+  /** Used by TrendFragment and KLineFragment alike. */
+  TrendRefreshAnimationListener(Fragment trendFragment, PullRefreshHelper helper)
   {
     this.trendFragment = trendFragment;
     this.helper = helper;
@@ -30,7 +32,7 @@ final class TrendRefreshAnimationListener
    * No work on refresh here.
    */
   @Override
-  public final void onRefresh(RefreshableView2 view)
+  public final void onRefreshStateChanged(RefreshableView2 view)
   {
   }
 }

@@ -16,6 +16,7 @@ final class TrendRefreshClickListener
   public final void onClick(View view)
   {
     // A tap runs the same refresh that a pull on refreshView would.
-    this.trendFragment.refreshView.performRefresh();
+    this.trendFragment.refreshView.startRefresh();
+    this.trendFragment.refresh();
   }
 }

@@ -59,7 +59,7 @@ public final class FutureQuoteHolder extends BaseQuoteHolder {
     @Override
     public final void update(final FuturesQuote data, final short volumeUnits,
                              final int marketProducts) {
-        final byte accuracy = data.getDetail().decimals;
+        final byte accuracy = data.getDetail().precision;
         // " -" here flags a quote with no last price. The 委比 and 委差 blocks test it to show a dash
         // instead of zero.
         final String string = data.getLastPrice() == 0.0F ? " -"

@@ -37,7 +37,7 @@ public final class IndexQuoteHolder extends BaseQuoteHolder {
         if (listener != null) {
             listener.onUpdate(data, volumeUnits, marketProducts);
         }
-        final byte accuracy = data.getDetail().decimals;
+        final byte accuracy = data.getDetail().precision;
         final float refPrice = data.getPrevClose();
 
         // 开盘

@@ -102,18 +102,18 @@ public final class StockTaxisPanel extends BaseQuoteHolder
     float f1 = paramFuturesQuote.getPrevClose();
     String str2 = ArrayUtil.formatPrice(f1, f2, b);
 
-    styleText(this.yesterdayClose, str2);
+    applyColor(this.yesterdayClose, str2);
     this.yesterdayClose.setText(str2);
 
     str2 = ArrayUtil.formatPrice(paramFuturesQuote.getSettlePrice(), f2, b);
-    str2 =styleText(this.averagePrice, str2);
+    str2 =applyColor(this.averagePrice, str2);
     this.averagePrice.setText(str2);
     // 现手
     str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getVolumeNow() / paramShort,0,true, 1);
     // A zero volume shows as " -"; the leading space fills the sign slot used by other fields.
     if (str2.equals("0"))
       str2 = " -";
-    styleText(this.nowHand, str2);
+    applyColor(this.nowHand, str2);
     this.nowHand.setText(str2);
     // 成交额
 
@@ -144,22 +144,22 @@ public final class StockTaxisPanel extends BaseQuoteHolder
     str2 = "+" + (int)(paramFuturesQuote.getOuterVolume() / 100.0F);
     if (str2.equals("+0"))
        str2 = " -";
-   str2 =styleText(this.outerTray, str2);
+   str2 =applyColor(this.outerTray, str2);
    this.outerTray.setText(str2);
 
    // Inner volume follows the same rule with a "-" prefix.
    str2 = "-" + (int)(paramFuturesQuote.getInnerVolume() / 100.0F);
    if (str2.equals("-0"))
      str2 = " -";
-   str2 = styleText(this.innerTray, str2);
+   str2 = applyColor(this.innerTray, str2);
    this.innerTray.setText(str2);
 
    str2 = ArrayUtil.formatPrice(paramFuturesQuote.getHighPrice(), f2, b);
-   str2 = styleText(this.highPrice, str2);
+   str2 = applyColor(this.highPrice, str2);
    this.highPrice.setText(str2);
 
    str2 = ArrayUtil.formatPrice(paramFuturesQuote.getLowPrice(), f2, b);
-   str2 = styleText(this.lowPrice,str2);
+   str2 = applyColor(this.lowPrice,str2);
    this.lowPrice.setText(str2);
 
    // In any mode other than 0 the text starts with a space. It therefore never equals "0", and a
@@ -170,11 +170,11 @@ public final class StockTaxisPanel extends BaseQuoteHolder
      str2 = new StringBuilder(" ").append(paramFuturesQuote.getTotalVolume()).toString();
    if (str2.equals("0"))
      str2 = " -";
-   styleText(this.totalHand, str2);
+   applyColor(this.totalHand, str2);
    this.totalHand.setText(str2);
 
    str2 = ArrayUtil.formatPrice(paramFuturesQuote.getOpenPrice(), f2, b);
-   str2 = styleText(this.openPrice, str2);
+   str2 = applyColor(this.openPrice, str2);
    this.openPrice.setText(str2);
 
     // Level 1 needs only a non-zero count and a non-null first entry.
@@ -182,14 +182,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getBidDepth()[0].price, f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.buyPrice1, str2);
+    str2 =applyColor(this.buyPrice1, str2);
     this.buyPrice1.setText(str2);
 
     if (paramFuturesQuote.getBidStructCount() != 0 && paramFuturesQuote.getBidDepth()[0] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getBidDepth()[0].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.buyVolume1, str2);
+    applyColor(this.buyVolume1, str2);
     this.buyVolume1.setText(str2);
     // The colour is set after styleText, so volume cells always end in colour -7.
     this.buyVolume1.setTextColor(-7);
@@ -198,14 +198,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getAskDepth()[0].price, f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.sellPrice1, str2);
+    str2 =applyColor(this.sellPrice1, str2);
     this.sellPrice1.setText(str2);
 
     if (paramFuturesQuote.getAskStructCount() != 0 && paramFuturesQuote.getAskDepth()[0] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getAskDepth()[0].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.sellVolume1, str2);
+    applyColor(this.sellVolume1, str2);
     this.sellVolume1.setText(str2);
     this.sellVolume1.setTextColor(-7);
     // Levels 2 to 5 appear only when the count is above 4. With 1 to 4 entries, only level 1 is
@@ -214,14 +214,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getBidDepth()[1].price,f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.buyPrice2, str2);
+    str2 =applyColor(this.buyPrice2, str2);
     this.buyPrice2.setText(str2);
 
     if ((int)paramFuturesQuote.getBidStructCount() > 4 && paramFuturesQuote.getBidDepth()[1]!= null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getBidDepth()[1].volume / (int)paramShort, 0, true,1);
     else
       str2 = " -";
-    styleText(this.buyVolume2,str2);
+    applyColor(this.buyVolume2,str2);
     this.buyVolume2.setText(str2);
     this.buyVolume2.setTextColor(-7);
 
@@ -229,14 +229,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getAskDepth()[1].price, f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.sellPrice2, str2);
+    str2 =applyColor(this.sellPrice2, str2);
     this.sellPrice2.setText(str2);
 
     if ((int)paramFuturesQuote.getAskStructCount() > 4 && paramFuturesQuote.getAskDepth()[1] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getAskDepth()[1].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.sellVolume2,str2);
+    applyColor(this.sellVolume2,str2);
     this.sellVolume2.setText(str2);
     this.sellVolume2.setTextColor(-7);
 
@@ -245,14 +245,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
     else
       str2 = " -";
 
-    str2 =styleText(this.buyPrice3, str2);
+    str2 =applyColor(this.buyPrice3, str2);
     this.buyPrice3.setText(str2);
 
     if ((int)paramFuturesQuote.getBidStructCount() > 4 && paramFuturesQuote.getBidDepth()[2] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getBidDepth()[2].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.buyVolume3,str2);
+    applyColor(this.buyVolume3,str2);
     this.buyVolume3.setText(str2);
     this.buyVolume3.setTextColor(-7);
 
@@ -260,14 +260,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getAskDepth()[2].price, f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.sellPrice3,str2);
+    str2 =applyColor(this.sellPrice3,str2);
     this.sellPrice3.setText(str2);
 
     if ((int)paramFuturesQuote.getAskStructCount() > 4 && paramFuturesQuote.getAskDepth()[2] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getAskDepth()[2].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.sellVolume3,str2);
+    applyColor(this.sellVolume3,str2);
     this.sellVolume3.setText(str2);
     this.sellVolume3.setTextColor(-7);
 
@@ -275,14 +275,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getBidDepth()[3].price, f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.buyPrice4,str2);
+    str2 =applyColor(this.buyPrice4,str2);
     this.buyPrice4.setText(str2);
 
     if ((int)paramFuturesQuote.getBidStructCount() > 4 && paramFuturesQuote.getBidDepth()[3] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getBidDepth()[3].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.buyVolume4,str2);
+    applyColor(this.buyVolume4,str2);
     this.buyVolume4.setText(str2);
     this.buyVolume4.setTextColor(-7);
 
@@ -290,14 +290,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getAskDepth()[3].price, f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.sellPrice4,str2);
+    str2 =applyColor(this.sellPrice4,str2);
     this.sellPrice4.setText(str2);
 
     if ((int)paramFuturesQuote.getAskStructCount() > 4 && paramFuturesQuote.getAskDepth()[3] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getAskDepth()[3].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.sellVolume4,str2);
+    applyColor(this.sellVolume4,str2);
     this.sellVolume4.setText(str2);
     this.sellVolume4.setTextColor(-7);
 
@@ -305,14 +305,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getBidDepth()[4].price, f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.buyPrice5,str2);
+    str2 =applyColor(this.buyPrice5,str2);
     this.buyPrice5.setText(str2);
 
     if ((int)paramFuturesQuote.getBidStructCount() > 4 && paramFuturesQuote.getBidDepth()[4] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getBidDepth()[4].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.buyVolume5,str2);
+    applyColor(this.buyVolume5,str2);
     this.buyVolume5.setText(str2);
     this.buyVolume5.setTextColor(-7);
 
@@ -320,14 +320,14 @@ public final class StockTaxisPanel extends BaseQuoteHolder
       str2 = ArrayUtil.formatPrice(paramFuturesQuote.getAskDepth()[4].price, f2, b);
     else
       str2 = " -";
-    str2 =styleText(this.sellPrice5,str2);
+    str2 =applyColor(this.sellPrice5,str2);
     this.sellPrice5.setText(str2);
 
     if ((int)paramFuturesQuote.getAskStructCount() > 4 && paramFuturesQuote.getAskDepth()[4] != null)
       str2 = ArrayUtil.formatVolume((int)paramFuturesQuote.getAskDepth()[4].volume / (int)paramShort, 0, true, 1);
     else
       str2 = " -";
-    styleText(this.sellVolume5,str2);
+    applyColor(this.sellVolume5,str2);
     this.sellVolume5.setText(str2);
     this.sellVolume5.setTextColor(-7);
   }

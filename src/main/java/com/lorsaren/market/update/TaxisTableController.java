@@ -3,6 +3,7 @@ package com.lorsaren.market.update;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.lorsaren.yonganqihuo.R;
 	private PopupWindow popup = null;
 	private ViewGroup container = null;
 	private Handler handler = new Handler();
+	private boolean landscape = false;
 
 	public TaxisTableController(View paramView, Activity paramActivity) {
 		super(paramView, paramActivity);
@@ -91,6 +93,43 @@ import com.lorsaren.yonganqihuo.R;
 		if (popup != null) {
 			popup.update();
 		}
+	}
+
+	/**
+	 * The trend or K-line head gets every quote this controller is bound with.
+	 */
+	public final void setTrendHolder(TrendKlineHolder holder) {
+		this.dataListener = holder;
+	}
+
+	public final void setLandscape() {
+		this.landscape = true;
+	}
+
+	public final void setPortrait() {
+		this.landscape = false;
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
+		}
+	}
+
+	/**
+	 * A tap on the head shows the whole quote table: in portrait its own screen, in landscape a
+	 * popup under the head that the next tap closes.
+	 */
+	public final void refresh() {
+		if (!landscape) {
+			openTaxisActivity();
+			return;
+		}
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
+			return;
+		}
+		popup = new PopupWindow(getPanelView(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popup.setOutsideTouchable(true);
+		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.showAsDropDown(rootView);
 	}
 
 	public final void openTaxisActivity() {

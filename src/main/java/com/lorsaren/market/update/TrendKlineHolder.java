@@ -61,7 +61,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                              final int marketProducts) {
         switch (marketProducts) {
             case 0: {
-                byte accuracy = data.getDetail().decimals;
+                byte accuracy = data.getDetail().precision;
                 // Cases 0, 2 and 3 use previous close only, while the default case prefers
                 // previous settlement.
                 float refPrice = data.getPrevClose();
@@ -235,7 +235,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 break;
             }
             case 2: {
-                byte accuracy = data.getDetail().decimals;
+                byte accuracy = data.getDetail().precision;
                 float refPrice = data.getPrevClose();
 
                 float currentPrice = data.getLastPrice();
@@ -313,7 +313,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 break;
             }
             case 3: {
-                byte accuracy = data.getDetail().decimals;
+                byte accuracy = data.getDetail().precision;
                 float refPrice = data.getPrevClose();
 
                 float currentPrice = data.getLastPrice();
@@ -394,7 +394,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 // 金额
                 String amountStr = displayMode == 0
                         ? ArrayUtil.formatVolume(data.getAmount(), accuracy, false, volumeUnits)
-                        : " " + String.valueOf(data.getOpenInterest());
+                        : " " + String.valueOf(data.getHoldingTotal());
                 // 金额 gets the fixed colour -16588044 instead of applyColor.
                 this.holdChange.setTextColor(-16588044);
                 this.holdChange.setText(amountStr);
@@ -402,7 +402,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 break;
             }
             default: {
-                byte accuracy = data.getDetail().decimals;
+                byte accuracy = data.getDetail().precision;
                 float refPrice = data.getPrevSettle(); // 昨结，为 0 时用昨收
                 if (refPrice == 0.0F) {
                     refPrice = data.getPrevClose();
@@ -505,8 +505,8 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 this.buyAmount.setText(buyVolume);
 
                 // 持仓
-                String holdStr = " " + String.valueOf(data.getOpenInterest());
-                if (data.getOpenInterest() == 0L) {
+                String holdStr = " " + String.valueOf(data.getHoldingTotal());
+                if (data.getHoldingTotal() == 0L) {
                     holdStr = " -";
                 }
                 int holdColor = -7;
@@ -531,11 +531,11 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 this.titleLabel3.setText("持仓");
 
                 // 仓差
-                long holdDiff = data.getOpenInterest() - data.getPrevOpenInterest();
+                long holdDiff = data.getHoldingTotal() - data.getHoldingPrevious();
                 // The change from previous open interest, e.g. 1200 - 1000 gives "200", with no
                 // "+" added. " -" appears only when interest and change are both 0.
                 String holdDiffStr = String.valueOf(holdDiff);
-                if (data.getOpenInterest() == 0L && holdDiff == 0L) {
+                if (data.getHoldingTotal() == 0L && holdDiff == 0L) {
                     holdDiffStr = " -";
                 }
                 applyColor(this.holdChange, holdDiffStr);
@@ -566,7 +566,6 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
     /**
      * This header takes no order-book holder, so the call always throws.
      */
-    @Override
     public final boolean addOrderBook(BaseQuoteHolder holder) {
         throw new UnsupportedOperationException("不支持添加盘口信息");
     }
