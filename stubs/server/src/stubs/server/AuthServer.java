@@ -201,7 +201,7 @@ public final class AuthServer implements Runnable {
 
 	/** Head and GBK XML body; a compressed body carries its original length in the head. */
 	private static byte[] reply(short type, int iid, String xml, boolean compress) throws IOException {
-		byte[] plain = ArrayUtil.encode("<?xml version=\"1.0\" encoding=\"GBK\"?>" + xml);
+		byte[] plain = ArrayUtil.encode(xml);
 		byte[] body = plain;
 		if (compress) {
 			Deflater deflater = new Deflater();

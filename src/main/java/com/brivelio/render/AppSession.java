@@ -1000,7 +1000,7 @@ public final class AppSession implements ResponseHandler {
             return null;
         }
         for (MarketInfo info : this.marketInfos) {
-            if (code.equals(String.valueOf(info.marketId))) {
+            if (code.equals(String.valueOf(info.marketId)) || code.equals(info.label)) {
                 return info;
             }
         }
@@ -1140,6 +1140,18 @@ public final class AppSession implements ResponseHandler {
 
     public final Session getTradeData() {
         return this.gateway == null ? null : this.gateway.getSession();
+    }
+
+    /** Asks the shown symbol's related-news record again (command 4004). */
+    public final boolean refreshInfo() {
+        FuturesQuote quote = getCurrentQuote();
+        if (quote == null || quote.getDetail() == null) {
+            return false;
+        }
+        Instrument detail = quote.getDetail();
+        return this.requester.requestTradeCode(String.valueOf(detail.commodity.market),
+                ArrayUtil.toCode(detail.commodity.code).trim(), ArrayUtil.toName(detail.name).trim(),
+                ArrayUtil.toCode(detail.contractCode).trim());
     }
 
     /** Symbol search (type 54) by code or pinyin initials; the answer fills quotes. */

@@ -23,7 +23,6 @@ import com.trading.TradeSettings;
 import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.support.GlobalSettings;
 
-import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,7 +145,7 @@ public final class AuthHandler implements TradeGateway {
         final SessionParser iParser2 = new SessionParser();
         iParser2.parse(authData);
         // The quote codes (trading-time sets per dealer code) that JMain.loadQuoteCodes reads.
-        new QuoteConfig(ActivityProxy.activity).save(new String(authData, Charset.forName("UTF-8")));
+        new QuoteConfig(ActivityProxy.activity).save(ArrayUtil.decode(authData));
         final Session session = iParser2.build();
         this.authResponse = session;
         final PushAccount account = session.getAccount();

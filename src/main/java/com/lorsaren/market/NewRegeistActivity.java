@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.trading.Contact;
 import com.trading.StockListManager;
 import com.lorsaren.search.ContactAdapter;
-import com.lorsaren.search.SearchAdapter;
+import com.lorsaren.search.SearchAdapter2;
 import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.widget.MySideBar;
 import com.lorsaren.widget.ValueCallback;
@@ -31,7 +31,7 @@ public class NewRegeistActivity extends FinishAnimationActivity implements Value
 
     //搜索到的结果
     private ContactAdapter adapter;
-    SearchAdapter searchAdapter;
+    SearchAdapter2 searchAdapter;
     private int selectedPosition;
     CharSequence query = "";
     private HideViewRunnable hideLetterTask = new HideViewRunnable(this,(byte)0);
@@ -111,7 +111,7 @@ public class NewRegeistActivity extends FinishAnimationActivity implements Value
         loadData();
         if(loadComplete){
             adapter = new ContactAdapter(this,data,0);
-            searchAdapter = new SearchAdapter(this, data);
+            searchAdapter = new SearchAdapter2(this, data);
             listView.setAdapter(adapter);
             searchListView.setAdapter(searchAdapter);
         }else {
@@ -181,7 +181,7 @@ public class NewRegeistActivity extends FinishAnimationActivity implements Value
                 //载入数据
                 loadData();
                 adapter = new ContactAdapter(this, data, 0);
-                searchAdapter = new SearchAdapter(this, data);
+                searchAdapter = new SearchAdapter2(this, data);
                 listView.setAdapter(adapter);
                 searchListView.setAdapter(searchAdapter);
 

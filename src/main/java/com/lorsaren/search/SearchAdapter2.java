@@ -59,7 +59,7 @@ public final class SearchAdapter2 extends BaseAdapter implements Filterable {
     public final View getView(int position, View convertView, ViewGroup parent) {
         ItemHolder holder;
         if (convertView == null) {
-            holder = new ItemHolder(this);
+            holder = new ItemHolder();
             convertView = inflater.inflate(R.layout.layout_search_list_item, null);
             holder.catalogText = (TextView) convertView.findViewById(R.id.tv_catalog);
             holder.nickText = (TextView) convertView.findViewById(R.id.tv_nick);

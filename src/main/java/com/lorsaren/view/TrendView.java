@@ -128,20 +128,20 @@ public class TrendView extends TechnicalLineView
   {
     long i = 0L;
     MarketInfo localMarketInfo = this.dataSource.getMarket();
-    int j = localMarketInfo.tradeTimes.length;
+    int j = localMarketInfo.tradeDates.length;
 
     TradeRange[] arrayOfTradeRange = new TradeRange[j];
     DosDateTime localDosDateTime = new DosDateTime();
     for (int k = 0; k < j; ++k)
     {
       arrayOfTradeRange[k] = new TradeRange();
-      localDosDateTime.decodeDosTime(localMarketInfo.tradeTimes[k]);
+      localDosDateTime.decodeDosTime(localMarketInfo.tradeDates[k]);
 
       int l = TimeRules.dayOfWeek(localDosDateTime);
       arrayOfTradeRange[k].dayOfWeek = l;
       if ((l != paramInt) || (k <= 0))
         continue;
-      localDosDateTime.decodeDosTime(localMarketInfo.tradeTimes[(k - 1)]);
+      localDosDateTime.decodeDosTime(localMarketInfo.tradeDates[(k - 1)]);
       i = TimeRules.toEpochSeconds(localDosDateTime) + 86400L;
       break;
     }
@@ -178,7 +178,7 @@ public class TrendView extends TechnicalLineView
 
     paramPaint.setColor(-8618884);
     float[] arrayOfFloat1 = localTrendData.prices;
-    float[] arrayOfFloat2 = localTrendData.avgPrices;
+    float[] arrayOfFloat2 = localTrendData.settlePrices;
 
     float f2 = 0.0F;
     float f3 = 0.0F;
@@ -343,12 +343,12 @@ public class TrendView extends TechnicalLineView
 
     String[] arrayOfString1 = new String[7];
     TrendData localTrendData1 = this.stockData;
-    float f = localTrendData1.preClose;
+    float f = localTrendData1.basePrice;
     byte b = getDecimalDigits();
     float[] arrayOfFloat1 = localTrendData1.prices;
-    float[] arrayOfFloat2 = localTrendData1.avgPrices;
+    float[] arrayOfFloat2 = localTrendData1.settlePrices;
     long[] arrayOfLong = localTrendData1.volumes;
-    double[] arrayOfDouble = localTrendData1.amounts;
+    double[] arrayOfDouble = localTrendData1.ratios;
 
 
     boolean bool = isCompactLayout();
@@ -405,14 +405,14 @@ public class TrendView extends TechnicalLineView
     }
     else
     {
-      arrayOfString1[5] = ArrayUtil.formatValue(arrayOfLong[this.selectedIndex], 0, true, this.dataSource.getMarket().priceScale);
+      arrayOfString1[5] = ArrayUtil.formatValue(arrayOfLong[this.selectedIndex], 0, true, this.dataSource.getMarket().volumeUnit);
       arrayOfString1[6] = ArrayUtil.formatValue(arrayOfDouble[this.selectedIndex], b, true, 1);
     }
 
     TrendData localTrendData5 = this.stockData;
-    float f1 = localTrendData5.preClose;
+    float f1 = localTrendData5.basePrice;
     float[] prices = localTrendData5.prices;
-    float[] arrayOfFloat3 = localTrendData5.avgPrices;
+    float[] arrayOfFloat3 = localTrendData5.settlePrices;
     int i1 = AndroidUtils.isFlagType(this.dataType);
 
     int[] arrayOfInt = { -3872769, priceColor(prices[this.selectedIndex], (float)f1), priceColor(arrayOfFloat3[this.selectedIndex], (float)f1), priceColor(prices[this.selectedIndex], (float)f1), priceColor(prices[this.selectedIndex], (float)f1), -256, i1 == 1 ? -256 : -16588044 };
@@ -468,7 +468,7 @@ public class TrendView extends TechnicalLineView
       long l1 = l2;
       for (int i = 1; i < 3; ++i)
       {
-        String str = ArrayUtil.formatValue(l1, 0, true, this.dataSource.getMarket().priceScale);
+        String str = ArrayUtil.formatValue(l1, 0, true, this.dataSource.getMarket().volumeUnit);
         int j = getLineHeight();
         int k = j / 2;
         if (l1 >= 0L)
@@ -525,7 +525,7 @@ public class TrendView extends TechnicalLineView
   }
 
   /**
-   * gridX has one x position per point: getTotalPoints, or 1440 without a data source. Arrays are
+   * gridX has one x position per point: getMaxPoints, or 1440 without a data source. Arrays are
    * only ever grown, never shrunk.
    */
   private void layoutGrid(ChartLayout paramChartLayout, int paramInt)
@@ -535,7 +535,7 @@ public class TrendView extends TechnicalLineView
     paramChartLayout.count = paramInt;
     int i = 0;
     if (this.dataSource != null)
-      i = this.dataSource.getTotalPoints();
+      i = this.dataSource.getMaxPoints();
     else
       i = 1440;
 
@@ -651,6 +651,12 @@ public class TrendView extends TechnicalLineView
     resetCrosshair();
   }
 
+  @Override
+  protected final void showCrosshair(float paramFloat1, float paramFloat2)
+  {
+    selectAt(paramFloat1, paramFloat2);
+  }
+
   private void layoutCharts()
   {
     float f1 = this.chartRect.left;
@@ -664,7 +670,7 @@ public class TrendView extends TechnicalLineView
 
     String str = "8888";
     if (this.stockData != null)
-      str = ArrayUtil.formatValue((double)this.stockData.highPrice, this.stockData.decimals);
+      str = ArrayUtil.formatValue((double)this.stockData.maxPrice, getDecimalDigits());
 
     // The left margin is as wide as the highest price text, or "8888" before data arrives.
     int i = measureWidth(str);
@@ -709,7 +715,7 @@ public class TrendView extends TechnicalLineView
   private byte getDecimalDigits() {
     byte b = 0;
     try {
-      b = this.dataSource.getQuote().getSymbol().decimals;
+      b = this.dataSource.getTrendCache().getDetail().precision;
     }
     catch (Exception localException) {
     }
@@ -747,8 +753,8 @@ public class TrendView extends TechnicalLineView
   }
 
   private int getLabelWidth() {
-    int i = measureWidthWithPaint("价格",paint);
-    int j = measureWidthWithPaint("99999999",paint);
+    int i = TextMetrics.measureWidthWithPaint("价格",paint);
+    int j = TextMetrics.measureWidthWithPaint("99999999",paint);
     return j + i +   4;
   }
 
@@ -775,6 +781,8 @@ public class TrendView extends TechnicalLineView
     }
     catch (Exception localException) {
     }
+    // pushed minutes change the data in place: show them
+    invalidateView();
   }
 
   @Override
@@ -866,12 +874,13 @@ public class TrendView extends TechnicalLineView
       {
         TrendData localTrendData = this.stockData;
         j = getDataCount();
-        this.startIndex = localTrendData.priceStart;
+        // both series start at the session's first minute
+        this.startIndex = 0L;
         this.visibleCount = j;
 
         this.basePrice = localTrendData.basePrice;
-        this.highPrice = localTrendData.highPrice;
-        this.lowPrice = localTrendData.lowPrice;
+        this.highPrice = localTrendData.maxPrice;
+        this.lowPrice = localTrendData.minPrice;
         // baseTime receives maxVolume and serves as the volume scale maximum.
         this.baseTime = localTrendData.maxVolume;
       }
@@ -882,9 +891,7 @@ public class TrendView extends TechnicalLineView
       try {
         TrendData localTrendData = this.stockData;
 
-        // startIndex now holds the volume start instead of the price start, so drawPriceLines has
-        // to run before this assignment.
-        this.startIndex = localTrendData.volumeStart;
+        this.startIndex = 0L;
 
         long[] arrayOfLong = localTrendData.volumes;
         float[] arrayOfFloat = localTrendData.prices;
@@ -916,9 +923,9 @@ public class TrendView extends TechnicalLineView
 
         if (this.visibleCount != 0)
         {
-          drawVolumeBars(paramCanvas, localPaint, this.volumeGrid, arrayOfLong, arrayOfFloat, this.baseTime, this.startIndex, this.visibleCount, localTrendData.preClose);
+          drawVolumeBars(paramCanvas, localPaint, this.volumeGrid, arrayOfLong, arrayOfFloat, this.baseTime, this.startIndex, this.visibleCount, localTrendData.basePrice);
           if ((this.dataType == 0) || (this.dataType == 20))
-            ChartPainter.drawHoldingLine(paramCanvas, localPaint, this.volumeGrid, localTrendData.amounts, localTrendData.maxAmount, localTrendData.minAmount, this.visibleCount);
+            ChartPainter.drawHoldingLine(paramCanvas, localPaint, this.volumeGrid, localTrendData.ratios, localTrendData.maxRatio, localTrendData.minRatio, this.visibleCount);
         }
 
       } catch (Exception localException1) {
@@ -951,7 +958,7 @@ public class TrendView extends TechnicalLineView
 
           byte b = getDecimalDigits();
           float[] arrayOfFloat1 = this.stockData.prices;
-          float[] arrayOfFloat2 = this.stockData.avgPrices;
+          float[] arrayOfFloat2 = this.stockData.settlePrices;
 
           float f8 = 0.0F;
           float f9 = Math.min(Math.min(this.highPrice, this.lowPrice), this.basePrice);
@@ -1136,7 +1143,7 @@ public class TrendView extends TechnicalLineView
                         this.doubleTapPending = false;
 
                         if (this.doubleTapListener != null) {
-                          this.doubleTapListener.onDoubleTap();
+                          this.doubleTapListener.onAction();
                         }
                         Log.d("TrendView", "onDoubleClick()");
                       }
@@ -1151,12 +1158,12 @@ public class TrendView extends TechnicalLineView
                   break;
                 case 256:
                   if (this.gestureListener != null) {
-                    this.gestureListener.onSwipeRight();
+                    this.gestureListener.onPrevPage();
                   }
                   break;
                 case 4096:
                   if (this.gestureListener != null) {
-                    this.gestureListener.onSwipeLeft();
+                    this.gestureListener.onNextPage();
                   }
                   break;
                 default:

@@ -6,7 +6,7 @@ import com.lorsaren.fragment.BaseFragment;
 import com.lorsaren.market.pr.RefreshableView2;
 import com.lorsaren.market.update.TaxisTableController;
 import com.lorsaren.market.update.UpdateListener;
-import com.lorsaren.view.ViewCallback;
+import com.lorsaren.view.PageNavigator;
 import com.lorsaren.yonganqihuo.R;
 import app.log.AppLog;
 
@@ -16,7 +16,7 @@ import app.log.AppLog;
  */
 public abstract class TechnicalLineFragment extends BaseFragment implements Runnable {
 	protected UpdateCallback listener = null; 
-	protected ViewCallback viewCallback = null;
+	protected PageNavigator viewCallback = null;
 	protected UpdateListener updateCallback = null;
 	protected TaxisTableController updateHelper = null;
 	
@@ -63,7 +63,7 @@ public abstract class TechnicalLineFragment extends BaseFragment implements Runn
 	    super.onAttach(paramActivity);
 	    try
 	    {
-	      this.viewCallback = ((ViewCallback)paramActivity);
+	      this.viewCallback = ((PageNavigator)paramActivity);
 	    }
 	    catch (ClassCastException localClassCastException1)
 	    {

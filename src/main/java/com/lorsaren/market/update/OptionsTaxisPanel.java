@@ -75,7 +75,7 @@ import com.lorsaren.yonganqihuo.R;
       this.futuresPanel.bind(paramFuturesQuote, paramShort, paramInt);
       this.optionsType.setText("-");
       this.optionsType.setTextColor(-7);
-      short exerciseStyle = paramFuturesQuote.getExerciseStyle();
+      short exerciseStyle = paramFuturesQuote.getAskLevelCount();
       // Exercise style 1 shows 美式 and 2 shows 欧式; any other value keeps the previous text.
       if (exerciseStyle == 1)
       {
@@ -86,7 +86,7 @@ import com.lorsaren.yonganqihuo.R;
         this.exerciseType.setText("欧式");
       }
       this.exerciseType.setTextColor(-7);
-      short optionKind = paramFuturesQuote.getOptionKind();
+      short optionKind = paramFuturesQuote.getBidLevelCount();
       // Option kind 2 is a call (购) and 1 is a put (沽), each with its own colour; other values
       // keep the previous text and colour.
       if (optionKind == 2)
@@ -103,18 +103,18 @@ import com.lorsaren.yonganqihuo.R;
       FuturesQuote localFuturesQuote = new FuturesQuote();
       // The underlying quote is copied from the session's current quote; without one, a fresh
       // FuturesQuote is read instead.
-      if (AppSession.getInstance().quoteSource.hasCurrent())
-        localFuturesQuote.copyFrom(AppSession.getInstance().quoteSource.getCurrent());
+      if (AppSession.getInstance().quoteList.isVisible())
+        localFuturesQuote.copyFrom(AppSession.getInstance().quoteList.getHead());
       byte b1 = localFuturesQuote.getDetail().precision;
       float f1 = localFuturesQuote.getLastPrice();
       byte b3 = paramFuturesQuote.getDetail().precision;
       // The exercise price uses the underlying's precision b1, while the derived values below use
       // the option's precision b3.
-      this.exercisePrice.setText(ArrayUtil.formatPrice(paramFuturesQuote.getExercisePrice(), b1));
+      this.exercisePrice.setText(ArrayUtil.formatPrice(paramFuturesQuote.getPreClose(), b1));
       this.exercisePrice.setTextColor(-16711681);
-      this.dueDate.setText(new StringBuilder(String.valueOf(paramFuturesQuote.getExpiryDate())).toString());
+      this.dueDate.setText(new StringBuilder(String.valueOf(paramFuturesQuote.getTradeCount())).toString());
       this.dueDate.setTextColor(-7);
-      String str1 = ArrayUtil.getRemainingDays(new StringBuilder(String.valueOf(paramFuturesQuote.getExpiryDate())).toString());
+      String str1 = ArrayUtil.getRemainingDays(new StringBuilder(String.valueOf(paramFuturesQuote.getTradeCount())).toString());
       // An empty remaining-days result shows "-".
       String str2 = str1.equals("") ? "-" : str1;
       this.remainderDays.setText(str2);
@@ -129,10 +129,10 @@ import com.lorsaren.yonganqihuo.R;
       // call and 0 for a put.
       if (f1 > 0.0F)
       {
-        if (paramFuturesQuote.getOptionKind() == 2)
-          f2 = f1 - paramFuturesQuote.getExercisePrice();
-        else if (paramFuturesQuote.getOptionKind() == 1)
-          f2 = paramFuturesQuote.getExercisePrice() - f1;
+        if (paramFuturesQuote.getBidLevelCount() == 2)
+          f2 = f1 - paramFuturesQuote.getPreClose();
+        else if (paramFuturesQuote.getBidLevelCount() == 1)
+          f2 = paramFuturesQuote.getPreClose() - f1;
         else
           f2 = 0.0F;
         if (f2 < 0.0F)
@@ -166,15 +166,15 @@ import com.lorsaren.yonganqihuo.R;
         this.timeValue.setText("-");
       }
       this.timeValue.setTextColor(-7);
-      if ((f1 > 0.0F) && (paramFuturesQuote.getExerciseRatio() > 0.0F))
+      if ((f1 > 0.0F) && (paramFuturesQuote.getPreSettle() > 0.0F))
       {
         // Premium rate in percent. For a call it is ((strike + price/ratio) / underlying - 1) *
         // 100. Example: (2900 + 150/1) / 3000 gives 1.67. The guard above keeps both divisors
         // positive.
-        float f4 = paramFuturesQuote.getOptionKind() == 2
-            ? ((paramFuturesQuote.getExercisePrice() + f3 / paramFuturesQuote.getExerciseRatio()) / f1 - 1.0F) * 100.0F
-            : paramFuturesQuote.getOptionKind() == 1
-                ? (1.0F - (paramFuturesQuote.getExercisePrice() - f3 / paramFuturesQuote.getExerciseRatio()) / f1) * 100.0F
+        float f4 = paramFuturesQuote.getBidLevelCount() == 2
+            ? ((paramFuturesQuote.getPreClose() + f3 / paramFuturesQuote.getPreSettle()) / f1 - 1.0F) * 100.0F
+            : paramFuturesQuote.getBidLevelCount() == 1
+                ? (1.0F - (paramFuturesQuote.getPreClose() - f3 / paramFuturesQuote.getPreSettle()) / f1) * 100.0F
                 : 0.0F;
         this.premiumRate.setText(ArrayUtil.formatDecimal(f4, 2));
       }
@@ -183,10 +183,10 @@ import com.lorsaren.yonganqihuo.R;
         this.premiumRate.setText("-");
       }
       this.premiumRate.setTextColor(-7);
-      if ((f1 > 0.0F) && (f3 > 0.0F) && (paramFuturesQuote.getExerciseRatio() > 0.0F))
+      if ((f1 > 0.0F) && (f3 > 0.0F) && (paramFuturesQuote.getPreSettle() > 0.0F))
       {
         // Leverage is underlying / (ratio * option price). Example: 3000 / (1 * 150) = 20.
-        float f4 = f1 / (paramFuturesQuote.getExerciseRatio() * f3);
+        float f4 = f1 / (paramFuturesQuote.getPreSettle() * f3);
         this.leverage.setText(ArrayUtil.formatDecimal(f4, 2));
       }
       else
@@ -194,7 +194,7 @@ import com.lorsaren.yonganqihuo.R;
         this.leverage.setText("-");
       }
       this.leverage.setTextColor(-7);
-      this.exerciseRate.setText(new StringBuilder(String.valueOf(paramFuturesQuote.getExerciseRatio())).toString());
+      this.exerciseRate.setText(new StringBuilder(String.valueOf(paramFuturesQuote.getPreSettle())).toString());
       this.exerciseRate.setTextColor(-7);
       this.historyVolatility.setText("");
     }

@@ -393,7 +393,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
 
                 // 金额
                 String amountStr = displayMode == 0
-                        ? ArrayUtil.formatVolume(data.getAmount(), accuracy, false, volumeUnits)
+                        ? ArrayUtil.formatVolume(data.getTurnoverValue(), accuracy, false, volumeUnits)
                         : " " + String.valueOf(data.getHoldingTotal());
                 // 金额 gets the fixed colour -16588044 instead of applyColor.
                 this.holdChange.setTextColor(-16588044);

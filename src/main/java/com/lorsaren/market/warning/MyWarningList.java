@@ -110,19 +110,23 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
         dataManager.scheduleRequest(this.handler3, 1, 1000);
     }
 
-    @Override
     public final void applyRowBackground(View convertView, int i) {
         setStripeBackground(convertView, i);
     }
 
     @Override
-    public final void onSecondClick(AdapterView adapter, View view, int position) {
+    public final void onItemLongClick(AdapterView<?> adapter, View view, int position) {
         AppLog.debug("MyWarningList", "第二次点击了" + (position + 1) + "项");
     }
 
     @Override
-    public final void onFirstClick(AdapterView adapter, View view, int position) {
+    public final void onItemClick(AdapterView<?> adapter, View view, int position) {
         AppLog.debug("MyWarningList", "第一次点击了" + (position + 1) + "项");
+    }
+
+    @Override
+    public final void onHeaderClick(View view, int column) {
+        AppLog.debug("MyWarningList", "点击了表头第" + (column + 1) + "列");
     }
 
     /**
@@ -161,7 +165,7 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
         this.listView.setDividerHeight(1);
         int titleColor = getActivity().getResources().getColor(R.color.warning_title_color);
         HeaderView headerView = new HeaderView(getActivity(), columnTitles, titleColor, 16.5f);
-        LinearLayout layout = headerView.getLayout();
+        LinearLayout layout = headerView.getView();
         layout.setBackgroundColor(getResources().getColor(R.color.warning_info_area_background));
         // Only the vertical padding is replaced (10 px top and bottom); the horizontal padding is
         // kept.
@@ -177,7 +181,7 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
         // From here on, refreshData updates the adapter directly instead of scheduling retries.
         this.adapter = new WarningListAdapter(this, getActivity(), this.listView, headerView, this.warningData.getAllRows());
         this.listView.setAdapter(this.adapter);
-        this.listView.setHeaderListener(this);
+        this.listView.setDataListener(this);
         this.listView.clearSortIndex();
         return rootView;
     }

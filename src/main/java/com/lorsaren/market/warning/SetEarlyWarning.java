@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.crypto.AndroidUtils;
 import app.crypto.ArrayUtil;
 import com.brivelio.render.AppSession;
 import com.brivelio.render.data.ClientInfo;
@@ -82,7 +83,7 @@ public class SetEarlyWarning extends BaseFragment {
         long volTotal = quote.getTotalVolume();
 
         short precision = 0;
-        MarketInfo market = DataCache.getInstance().getEntry(quote.getDetail().info.id);
+        MarketInfo market = DataCache.getInstance().getEntry(quote.getDetail().commodity.market);
         if (market == null) {
             return;
         }
@@ -95,7 +96,7 @@ public class SetEarlyWarning extends BaseFragment {
         // For market type 1, previous settle is preferred and previous close is the fallback;
         // other markets use the reverse. A zero counts as missing. Volume is shown raw for type 1
         // and formatted with the market precision otherwise.
-        if (AppSession.getMarketType(market.marketCode) == 1) {
+        if (AndroidUtils.isFlagType(market.marketType) == 1) {
             prevPrice = quote.getPrevSettle();
             if (prevPrice == 0) {
                 prevPrice = quote.getPrevClose();
@@ -115,7 +116,7 @@ public class SetEarlyWarning extends BaseFragment {
         TextView deal = (TextView) this.rootView.findViewById(R.id.warnSetupDeal);
 
         name.setText(ArrayUtil.toDisplayName(quote.getDetail().name));
-        String priceText = ArrayUtil.formatChange(lastPrice, prevPrice, quote.getDetail().scale);
+        String priceText = ArrayUtil.formatChange(lastPrice, prevPrice, quote.getDetail().precision);
         if (priceText.length() != 0) {
             // The first character of formatChange marks the direction: space for black, '+' for
             // red, '-' for green, anything else for near-white. The marker is stripped before
@@ -247,8 +248,8 @@ public class SetEarlyWarning extends BaseFragment {
      */
     static WarningRequest buildWarningRequest(SetEarlyWarning warning) {
         FuturesQuote quote = warning.dataManager.getCurrentQuote();
-        String id = String.valueOf(quote.getDetail().info.id);
-        byte[] code = quote.getDetail().info.code;
+        String id = String.valueOf(quote.getDetail().commodity.market);
+        byte[] code = quote.getDetail().commodity.code;
         String priceUpper = warning.priceUpperInput.getText().toString();
         String priceLower = warning.priceLowerInput.getText().toString();
         String volumeUpper = warning.volumeUpperInput.getText().toString();

@@ -1,6 +1,8 @@
 package app.net.codec.auth.parser;
 
-import java.io.ByteArrayInputStream;
+import app.crypto.ArrayUtil;
+
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,9 +14,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * The auth server's reply body: XML in the request's own form and encoding (UTF-8 unless its
- * declaration says otherwise), an XMLDATA root whose child elements carry their values as
- * attributes.
+ * The auth server's reply body: XML text in the protocol's charset (ArrayUtil's), an XMLDATA root
+ * whose child elements carry their values as attributes.
  */
 final class AuthXml {
     private Element root;
@@ -27,7 +28,7 @@ final class AuthXml {
         }
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new ByteArrayInputStream(body)));
+                    .parse(new InputSource(new StringReader(ArrayUtil.decode(body).trim())));
             this.root = doc.getDocumentElement();
         } catch (Exception e) {
             this.root = null;

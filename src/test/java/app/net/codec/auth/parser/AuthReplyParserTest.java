@@ -3,11 +3,12 @@ package app.net.codec.auth.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.crypto.ArrayUtil;
+
 import com.brivelio.render.message.ReplyMessage;
 import com.quarinex.data.MessageItem;
 import com.quarinex.data.ServerEntry;
 
-import java.nio.charset.Charset;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.junit.Test;
 public class AuthReplyParserTest {
 
     private static byte[] body(String xml) {
-        return xml.getBytes(Charset.forName("UTF-8"));
+        return ArrayUtil.encode(xml);
     }
 
     @Test
