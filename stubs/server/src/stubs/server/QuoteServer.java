@@ -71,10 +71,12 @@ public final class QuoteServer implements Runnable {
 		MarketData.Symbol symbol;
 		float upper;
 		float lower;
+		int volumeUpper;
+		int holdUpper;
 		int triggerType;
+		String reason = "";
 		long setAt;
 		long firedAt;
-		double firedPrice;
 	}
 
 	/** One client connection and the symbols it subscribed. */
@@ -595,9 +597,7 @@ public final class QuoteServer implements Runnable {
 			synchronized (this) {
 				for (Warning w : this.warnings) {
 					if (w.firedAt != 0 && w.user.equals(conn.user)) {
-						all.add(0, new String[] { String.valueOf(w.id), "价格预警", w.symbol.name + " 最新价" + text((float) w.firedPrice)
-								+ (w.upper > 0 && w.firedPrice >= w.upper ? " 达到上限" + text(w.upper) : " 达到下限" + text(w.lower)),
-								time(w.firedAt) });
+						all.add(0, new String[] { String.valueOf(w.id), "价格预警", w.symbol.name + " " + w.reason, time(w.firedAt) });
 					}
 				}
 			}
@@ -1011,11 +1011,11 @@ public final class QuoteServer implements Runnable {
 		w.upper = in.readFloat();
 		w.lower = in.readFloat();
 		in.readInt();
-		in.readInt();
-		in.readInt();
+		w.volumeUpper = in.readInt();
+		w.holdUpper = in.readInt();
 		in.readInt();
 		w.triggerType = in.readInt();
-		if (s == null || (w.upper <= 0 && w.lower <= 0)) {
+		if (s == null || (w.upper <= 0 && w.lower <= 0 && w.volumeUpper <= 0 && w.holdUpper <= 0)) {
 			error(conn, 0, 1, "预警设置无效");
 			return;
 		}
@@ -1029,21 +1029,29 @@ public final class QuoteServer implements Runnable {
 		listWarnings(conn, 1);
 	}
 
-	/** Kind 1 the warnings not fired yet, 2 the fired ones; rows of text columns. */
+	/**
+	 * Kind 1 the warnings not fired yet, 2 the fired ones; a row is the name, then the time (set or
+	 * fired), state, price upper and lower, hold and volume upper limits and the reason it fired.
+	 */
 	private void listWarnings(Conn conn, int kind) throws IOException {
 		List<String[]> rows = new ArrayList<String[]>();
 		synchronized (this) {
 			for (Warning w : this.warnings) {
 				if (w.user.equals(conn.user) && (w.firedAt == 0) == (kind == 1)) {
-					rows.add(kind == 1
-							? new String[] { String.valueOf(w.id), w.symbol.code, w.symbol.name, text(w.upper), text(w.lower), time(w.setAt) }
-							: new String[] { String.valueOf(w.id), w.symbol.code, w.symbol.name, text(w.upper), text(w.lower), time(w.firedAt), text((float) w.firedPrice) });
+					rows.add(new String[] { w.symbol.name, time(w.firedAt == 0 ? w.setAt : w.firedAt),
+							w.firedAt == 0 ? "未触发" : "已触发", limit(w.upper), limit(w.lower), limit(w.holdUpper),
+							limit(w.volumeUpper), w.reason });
 				}
 			}
 		}
 		conn.send(5501, kind, rows(rows));
 	}
 
+	private static String limit(float value) {
+		return value > 0 ? text(value) : "";
+	}
+
+	/** Fires the open warnings that the symbols' prices, holdings or volumes reached. */
 	private void fireWarnings(List<Conn> list, long now) {
 		List<Warning> fired = new ArrayList<Warning>();
 		synchronized (this) {
@@ -1051,22 +1059,25 @@ public final class QuoteServer implements Runnable {
 				if (w.firedAt != 0) {
 					continue;
 				}
-				double price = MarketData.day(w.symbol, now).last;
-				boolean above = w.upper > 0 && price >= w.upper && w.triggerType != 2;
-				boolean below = w.lower > 0 && price <= w.lower && w.triggerType != 1;
-				if (above || below) {
-					w.firedAt = now;
-					w.firedPrice = price;
-					fired.add(w);
+				NewTrendPush q = quote(w.symbol, now);
+				if (w.upper > 0 && q.lastPrice >= w.upper && w.triggerType != 2) {
+					w.reason = "最新价" + text(q.lastPrice) + "≥上限" + text(w.upper);
+				} else if (w.lower > 0 && q.lastPrice <= w.lower && w.triggerType != 1) {
+					w.reason = "最新价" + text(q.lastPrice) + "≤下限" + text(w.lower);
+				} else if (w.holdUpper > 0 && q.holdingTotal >= w.holdUpper) {
+					w.reason = "持仓" + q.holdingTotal + "≥上限" + w.holdUpper;
+				} else if (w.volumeUpper > 0 && q.totalVolume >= w.volumeUpper) {
+					w.reason = "成交量" + q.totalVolume + "≥上限" + w.volumeUpper;
+				} else {
+					continue;
 				}
+				w.firedAt = now;
+				fired.add(w);
 			}
 		}
 		for (Warning w : fired) {
-			String content = w.symbol.name + "(" + w.symbol.code + ") 最新价" + text((float) w.firedPrice)
-					+ (w.upper > 0 && w.firedPrice >= w.upper ? " 达到上限" + text(w.upper) : " 达到下限" + text(w.lower))
-					+ "，" + time(w.firedAt);
 			List<String[]> rows = new ArrayList<String[]>();
-			rows.add(new String[] { "价格预警", content });
+			rows.add(new String[] { "价格预警", w.symbol.name + "(" + w.symbol.code + ") " + w.reason + "，" + time(w.firedAt) });
 			for (Conn conn : list) {
 				if (conn.user.equals(w.user)) {
 					try {

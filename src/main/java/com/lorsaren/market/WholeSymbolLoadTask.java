@@ -38,7 +38,7 @@ final class WholeSymbolLoadTask extends AsyncTask {
         }
         // Header fields for headerType are requested before the title keys for the same type are
         // read.
-        AppSession.getInstance().headerRequester.request(this.activity.headerType);
+        AppSession.getInstance().quoteTaxis.loadSnapshot(this.activity.headerType);
         AppLog.info("WholeSymbolListActivity", "接收到的字段：表头类型(" + this.activity.headerType + ")，市场ID(" + this.activity.marketId + ")，标题(" + this.activity.titleName + ")");
         QuoteTitleCreator quoteTitleCreator = new QuoteTitleCreator(this.activity);
         this.activity.codes = quoteTitleCreator.loadTitleKey(this.activity.headerType);

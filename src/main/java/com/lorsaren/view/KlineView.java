@@ -257,6 +257,9 @@ public class KlineView extends TechnicalLineView {
     this.pendingShift -= bars * this.pitch;
     int size = data.lastIndex - data.firstIndex;
     int count = data.getKlineCount();
+    if (count <= 0) {
+      return;
+    }
     int first = data.firstIndex - bars;
     if (first < 0) {
       first = 0;
