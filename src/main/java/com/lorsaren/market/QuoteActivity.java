@@ -119,10 +119,6 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_none);
 	}
 
-    /**
-     * Any exception is caught so onCreate carries on without a push token. Only a result of -1
-     * schedules QuoteInitRunnable 5000 ms later; every other result is just logged.
-     */
     static void registerPushToken(QuoteActivity activity, Context context) {
         activity.registerPushToken(context);
     }
@@ -134,6 +130,10 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
         exitPending = false;
     }
 
+    /**
+     * Any exception is caught so onCreate carries on without a push token. Only a result of -1
+     * schedules QuoteInitRunnable 5000 ms later; every other result is just logged.
+     */
     private void registerPushToken(Context context) {
         try {
             final String token = XGPushConfig.getToken(context);
