@@ -1,5 +1,8 @@
 package app.market;
 
+import com.brivelio.render.StandInHostActivity;
+import com.lorsaren.support.ActivityProxy;
+import org.robolectric.Robolectric;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -43,6 +46,7 @@ public class MarketManagerTest {
 
     @Test
     public void storedAuthMarketsAreSortedWithOptionsFoldedAndServerMarketsAfter() {
+        ActivityProxy.activity = Robolectric.buildActivity(StandInHostActivity.class).get();
         Context context = RuntimeEnvironment.getApplication();
         TradeSettings.getInstance().initialize(context);
 

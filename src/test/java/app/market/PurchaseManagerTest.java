@@ -1,5 +1,8 @@
 package app.market;
 
+import com.brivelio.render.StandInHostActivity;
+import com.lorsaren.support.ActivityProxy;
+import org.robolectric.Robolectric;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +53,7 @@ public class PurchaseManagerTest {
 
     @Test
     public void dataFetchedBeforeTheTradingDayStartedExpiresAndTheWatchedItemIsTold() {
+        ActivityProxy.activity = Robolectric.buildActivity(StandInHostActivity.class).get();
         MarketInfo market = new MarketInfo();
         market.marketId = 3;
         MarketInfo.TradeSession session = new MarketInfo.TradeSession();

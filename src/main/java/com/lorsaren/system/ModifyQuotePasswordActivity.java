@@ -130,7 +130,7 @@ public class ModifyQuotePasswordActivity extends FinishAnimationActivity  implem
 			
 			try {
 				
-				getRequestManager().changePassword(old_password,new_password);
+				getRequestManager().sendOrder(old_password, new_password);
 
 				// Message 86 is shown right after the request is issued, not after the server
 				// answers.

@@ -52,7 +52,7 @@ public class NetworkAddressActivity extends FinishAnimationActivity
 		final StringBuilder builder = new StringBuilder();
 		builder.append(svr.name).append("<br>");
 		builder.append(indent4()).append(indent4());
-		builder.append(svr.host).append("<br>");
+		builder.append(svr.ip).append("<br>");
 		return builder.toString();
 	}
 	
@@ -85,7 +85,7 @@ public class NetworkAddressActivity extends FinishAnimationActivity
 		userBuf.append("用户名：");
 		userBuf.append(AppSession.getInstance().userName.toLowerCase()).append("<br>");
 		userBuf.append("所属机构：");
-		userBuf.append(getRequestManager().getAccount().getProfile().organization).append("<br>");
+		userBuf.append(getRequestManager().getSession().getUser().organization).append("<br>");
 		buf.append(userBuf.toString());
 		buf.append("登录方式：" + AndroidUtils.getLoginMode(activity) + "<br>").append("<br>");
 		buf.append(authAddressHtml()).append("<br>");
@@ -109,7 +109,7 @@ public class NetworkAddressActivity extends FinishAnimationActivity
 				buf.append("<br>");
 				// Marked only when the name matches the socket client's server and
 				// TradeSettings.upgradeNeeded is set.
-				if(TradeSettings.getInstance().getSocketClient().serverInfo.name.equals(
+				if(TradeSettings.getInstance().getSocketClient().riskSettings.conName.equals(
 						ssn.tradeServers[i].name)
 					&& TradeSettings.upgradeNeeded){
 					buf.append("<font color='#487BE4'>");
@@ -164,13 +164,13 @@ public class NetworkAddressActivity extends FinishAnimationActivity
 		
 		builder.append("行情地址：").append("<br>");
 		
-		final ServerEntry[] svrs = getRequestManager().getTradeLines();
+		final ServerEntry[] svrs = getRequestManager().getContracts();
 		int i;
 		for(i = 0; i < svrs.length; i++){
 			final ServerEntry svr = svrs[i];
 			// Marked when host equals TradeSettings.clientVersion and port equals
 			// TradeSettings.serverPort.
-			if(svr.host.equals(TradeSettings.clientVersion) && 
+			if(svr.ip.equals(TradeSettings.clientVersion) && 
 					svr.port.equals(TradeSettings.serverPort)){
 				builder.append("<font color='#487BE4'>");
 				builder.append(indentSpaces(2));

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quarinex.data.Commodity;
+import com.quarinex.data.FuturesQuote;
 import com.brivelio.render.AppSession;
 import com.trading.DialogHelper;
 import com.lorsaren.market.FinishAnimationActivity;
@@ -120,7 +120,7 @@ public class SystemSettingActivity extends FinishAnimationActivity implements On
 		list.setAdapter(new CheckChangeHandler(this,this,items, emptyItems));
 		
 		// Entering settings clears the session's selected commodity.
-		AppSession.getInstance().setCommodity((Commodity) null);
+		AppSession.getInstance().setCommodity((FuturesQuote) null);
 	}
 
 }

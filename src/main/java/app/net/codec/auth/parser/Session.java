@@ -12,6 +12,8 @@ public final class Session {
     /** The logged-in user. */
     public static final class User {
         public String name = "";
+        /** the organization the user belongs to */
+        public String organization = "";
     }
 
     final User user = new User();

@@ -13,7 +13,7 @@ import org.w3c.dom.Element;
  * Reads the login reply (auth type 1):
  * <pre>
  * &lt;XMLDATA data="UserAuth"&gt;
- *   &lt;User Na="" Key=""/&gt;
+ *   &lt;User Na="" Key="" Org=""/&gt;
  *   &lt;Push Mode="" En="" Msg="" Res="" Ver="" Pend="" Ch="" Acc="" Tok=""/&gt;
  *   &lt;Server Type="QT" Ip="" Port="" BPort="" Name="" Code="" Group="" Suc="" Tot="" Msg=""/&gt; ...
  *   &lt;Notice Text=""/&gt;
@@ -34,6 +34,7 @@ public final class SessionParser {
         Session session = new Session();
         Element user = this.xml.first("User");
         session.user.name = AuthXml.value(user, "Na");
+        session.user.organization = AuthXml.value(user, "Org");
         session.key = AuthXml.value(user, "Key");
         session.notice = AuthXml.value(this.xml.first("Notice"), "Text");
 
