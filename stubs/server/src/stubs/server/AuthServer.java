@@ -32,13 +32,15 @@ public final class AuthServer implements Runnable {
 	private final ServerSocket socket;
 	private final Map<String, String> accounts = new LinkedHashMap<String, String>();
 	private final QuoteServer quotes;
+	private final int tradePort;
 	private final Random random = new Random();
 
-	public AuthServer(int port, File accountFile, QuoteServer quotes) throws IOException {
+	public AuthServer(int port, File accountFile, QuoteServer quotes, int tradePort) throws IOException {
 		for (String[] f : MarketData.readLines(accountFile)) {
 			this.accounts.put(f[0].toLowerCase(), f[1]);
 		}
 		this.quotes = quotes;
+		this.tradePort = tradePort;
 		this.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 	}
 
@@ -167,18 +169,20 @@ public final class AuthServer implements Runnable {
 		return refusal(iid, "不支持的请求类型" + type);
 	}
 
-	/** The login reply: user and key, push account, the stand-in quote server, notice, markets. */
+	/** The login reply: user and key, push account, the stand-in quote and trade servers, notice, markets. */
 	private byte[] session(int iid, String name) throws IOException {
 		String key = Long.toHexString(this.random.nextLong() & Long.MAX_VALUE);
 		this.quotes.admit(name, key);
 		StringBuilder xml = new StringBuilder("<XMLDATA data=\"UserAuth\">");
-		xml.append("<User Na=\"").append(esc(name)).append("\" Key=\"").append(key).append("\"/>");
+		xml.append("<User Na=\"").append(esc(name)).append("\" Key=\"").append(key).append("\" Org=\"本机替代服务\"/>");
 		xml.append("<Push Mode=\"1\" En=\"1\" Msg=\"\" Res=\"0\" Ver=\"\" Pend=\"\" Ch=\"0\" Acc=\"").append(esc(name))
 				.append("\" Tok=\"").append(key).append("\"/>");
 		String port = String.valueOf(this.quotes.getPort());
 		xml.append("<Server Type=\"QT\" Ip=\"127.0.0.1\" Port=\"").append(port).append("\" BPort=\"").append(port)
 				.append("\" Name=\"本机行情\" Code=\"1\" Group=\"1\" Suc=\"").append(this.quotes.connectionCount())
 				.append("\" Tot=\"100\" Msg=\"已连接本机行情服务器\"/>");
+		xml.append("<Server Type=\"TD\" Ip=\"127.0.0.1\" Port=\"").append(this.tradePort).append("\" BPort=\"")
+				.append(this.tradePort).append("\" Name=\"本机交易\" Code=\"1\" Group=\"1\" Suc=\"0\" Tot=\"100\" Msg=\"\"/>");
 		xml.append("<Notice Text=\"欢迎使用，行情由本机替代服务器提供\"/>");
 		for (MarketData.Market m : this.quotes.data.markets) {
 			xml.append("<Market Id=\"").append(m.id).append("\" Name=\"").append(esc(m.label)).append("\" Kind=\"")

@@ -6,18 +6,26 @@ import java.io.IOException;
 import java.util.Properties;
 
 /**
- * Starts the stand-in auth and quote servers on 127.0.0.1 with the ports of
+ * Starts the stand-in auth, quote and trade servers on 127.0.0.1 with the ports of
  * stubs/server/data/servers.properties (or of the given data folder). Port 0 takes a free port,
  * as the tests do.
  */
 public final class StubServers {
 	public final QuoteServer quote;
+	public final TradeServer trade;
 	public final AuthServer auth;
 
+	/** The servers with the trade server on a free port. */
 	public StubServers(File dataDir, int authPort, int quotePort, long pushInterval) throws IOException {
+		this(dataDir, authPort, quotePort, 0, pushInterval);
+	}
+
+	public StubServers(File dataDir, int authPort, int quotePort, int tradePort, long pushInterval) throws IOException {
 		this.quote = new QuoteServer(quotePort, dataDir, pushInterval);
-		this.auth = new AuthServer(authPort, new File(dataDir, "accounts.txt"), this.quote);
+		this.trade = new TradeServer(tradePort, dataDir, this.quote);
+		this.auth = new AuthServer(authPort, new File(dataDir, "accounts.txt"), this.quote, this.trade.getPort());
 		start(this.quote, "quote-server");
+		start(this.trade, "trade-server");
 		start(this.auth, "auth-server");
 	}
 
@@ -29,6 +37,7 @@ public final class StubServers {
 
 	public void close() throws IOException {
 		this.auth.close();
+		this.trade.close();
 		this.quote.close();
 	}
 
@@ -43,13 +52,14 @@ public final class StubServers {
 		}
 		return new StubServers(dataDir, Integer.parseInt(p.getProperty("auth.port", "9101").trim()),
 				Integer.parseInt(p.getProperty("quote.port", "9102").trim()),
+				Integer.parseInt(p.getProperty("trade.port", "9103").trim()),
 				Long.parseLong(p.getProperty("push.interval", "1000").trim()));
 	}
 
 	public static void main(String[] args) throws Exception {
 		StubServers servers = start(new File(args.length > 0 ? args[0] : "stubs/server/data"));
 		System.out.println("auth server on 127.0.0.1:" + servers.auth.getPort() + ", quote server on 127.0.0.1:"
-				+ servers.quote.getPort());
+				+ servers.quote.getPort() + ", trade server on 127.0.0.1:" + servers.trade.getPort());
 		Thread.currentThread().join();
 	}
 }
