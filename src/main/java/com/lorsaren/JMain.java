@@ -309,6 +309,8 @@ public class JMain extends AbstractActivity implements ActivityCallback {
             quoteManager.loginName = loginName;
             quoteManager.password = password;
             session.marketSettings.save();
+            // AuthHandler.processAuth reloads the stored credentials before they are saved again
+            session.tradeSettings.save();
 
             loadServerList();
         }

@@ -126,7 +126,6 @@ public class PushedMessageJobTest {
 		});
 		assertTrue(next(main) instanceof QuoteActivity);
 
-		com.lorsaren.support.state.ActivityState.loggedIn = true; // TEMP exploring
 		// The push's notification opens JQuoteToMC with the push's bundle.
 		PushBundle push = new PushBundle();
 		push.setType(2);

@@ -97,7 +97,7 @@ public final class FeedTask extends ConnectionBase
 		{
 			localJQuoteClientHead.read(paramDataInputStream);
 			int i = 15;
-			if (localJQuoteClientHead.head.encode == 0)
+			if (localJQuoteClientHead.flag == 0)
 				return bool;
 			j = localJQuoteClientHead.dataLength - i;
 			if (j < 0)

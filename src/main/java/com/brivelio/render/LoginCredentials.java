@@ -15,13 +15,13 @@ public final class LoginCredentials {
 
    public final void load() {
       SharedPreferences prefs = session.context.getSharedPreferences("zscfLoginNamePW", 0);
-      this.loginName = prefs.getString("UserID", "DEFAULT_USER");
-      this.password = prefs.getString("UserPW", "DEFAULT_PASSWORD");
+      this.loginName = prefs.getString("UserID", "");
+      this.password = prefs.getString("UserPW", "");
       // If either value is null or empty, both are replaced. The id and password therefore stay a
-      // matched pair, either both stored or both defaults.
+      // matched pair, either both stored or both empty.
       if(this.loginName == null || this.loginName.equals("") || this.password == null || this.password.equals("")) {
-         this.loginName = "DEFAULT_USER";
-         this.password = "DEFAULT_PASSWORD";
+         this.loginName = "";
+         this.password = "";
       }
 
    }
@@ -31,8 +31,8 @@ public final class LoginCredentials {
       // The fields themselves are normalised before writing, so afterwards the object matches what
       // was stored.
       if(this.loginName == null || this.loginName.equals("") || this.password == null || this.password.equals("")) {
-         this.loginName = "DEFAULT_USER";
-         this.password = "DEFAULT_PASSWORD";
+         this.loginName = "";
+         this.password = "";
       }
 
       editor.putString("UserID", this.loginName);

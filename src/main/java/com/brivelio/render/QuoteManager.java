@@ -139,6 +139,10 @@ public final class QuoteManager implements ResponseHandler {
      * 发送行情请求
      */
     private boolean sendRequest(Packet request) {
+       // no quote server chosen yet (first use, or cleared on a new day): take one from the list
+       if (TradeSettings.getInstance().getSessionId().equals("")) {
+           this.switchServer();
+       }
        return connection == null ? false : connection.requestLoad(request);
     }
 

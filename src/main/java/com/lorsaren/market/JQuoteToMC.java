@@ -69,7 +69,7 @@ public class JQuoteToMC extends ActivityInterface {
 		
 		// Before the app is started and logged in, the push extras go unchanged to the login guide
 		// and this screen ends.
-		if (extras != null && !ActivityState.appStarted && !ActivityState.loggedIn) {
+		if (extras != null && !ActivityState.active && !ActivityState.visible) {
 			/**
 			 *  应用未启动  或者 应用未登陆  -->切换到登陆界面
 			 */

@@ -125,13 +125,6 @@ public class SelfEditorActivity extends ActivityInterface {
         }
 
         int selfNum = selfStore.size();
-        int orignNum = quoteManager.selfManager.size();
-
-        // Runs only when the store is not empty and selfManager holds at least as many entries as
-        // the store.
-        if ((selfNum > 0) && (orignNum >= selfNum)) {
-            quoteManager.selfManager.removeAt(0);
-        }
 
         quoteManager.setEnabled(true);
 
