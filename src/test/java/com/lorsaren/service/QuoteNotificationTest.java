@@ -1,0 +1,83 @@
+package com.lorsaren.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.brivelio.render.LocalStockStore;
+import com.lorsaren.yonganqihuo.R;
+import com.trading.TradeSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The ongoing quote notification that SuspendService shows while the app is in the background:
+ * the first page of the stored list (which the quote login seeds, see QuoteNotificationLoginTmp), the price column switched and the notification closed by
+ * its own actions (QuoteNotiReceiver).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteNotificationTest {
+
+	private static ViewGroup shown(Application app, Notification notification) {
+		FrameLayout parent = new FrameLayout(app);
+		return (ViewGroup) notification.bigContentView.apply(app, parent).findViewById(R.id.item_parent);
+	}
+
+	@Test
+	public void serviceShowsFirstPageAndActionsSwitchAndClose() {
+		Application app = RuntimeEnvironment.getApplication();
+		TradeSettings.getInstance().initialize(app);
+		LocalStockStore store = TradeSettings.getInstance().getSocketClient().localStock;
+		StringBuilder json = new StringBuilder("[");
+		for (int i = 0; i < 7; i++) {
+			json.append(i == 0 ? "" : ",").append("{\"name\":\"S").append(i)
+					.append("\",\"market\":\"1\",\"code\":\"C").append(i).append("\"}");
+		}
+		store.json = json.append("]").toString();
+		store.save();
+
+		Robolectric.buildService(SuspendService.class).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(1112);
+		assertNotNull(notification);
+		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+		ViewGroup rows = shown(app, notification);
+		assertEquals(5, rows.getChildCount());
+		assertEquals("S0", ((TextView) rows.getChildAt(0).findViewById(R.id.row_col_1)).getText().toString());
+		assertEquals("S4", ((TextView) rows.getChildAt(4).findViewById(R.id.row_col_1)).getText().toString());
+
+		new QuoteNotiReceiver().onReceive(app, new Intent("com.zscf.action.switch_field"));
+		Notification switched = shadowOf(manager).getNotification(1112);
+		assertNotNull(switched);
+		assertNotSame(notification, switched);
+		assertEquals(5, shown(app, switched).getChildCount());
+
+		new QuoteNotiReceiver().onReceive(app, new Intent("com.zscf.action.close_notification"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(manager).getNotification(1112));
+		assertTrue(app.getSharedPreferences("sharepreference", 0).getBoolean("manualCloseNoti", false));
+		assertTrue(!SettingAdapter.getInstance(app).isStarted());
+
+		// Closed by hand: a new start of the service shows nothing.
+		Robolectric.buildService(SuspendService.class).create().startCommand(0, 2);
+		assertNull(shadowOf(manager).getNotification(1112));
+	}
+}
