@@ -55,7 +55,7 @@ public final class RowBuilder {
          // It stays 0 when there is no reference. The basePrice set here is replaced for every row
          // that is built.
          if(reference != null) {
-            refMarketType = reference.getDetail().marketType;
+            refMarketType = reference.getDetail().precision;
             refPrice = reference.getLastPrice();
             basePrice = refPrice;
             if(refPrice == 0.0F) {
@@ -70,7 +70,7 @@ public final class RowBuilder {
          // entries stay in order.
          for(; index < end + 1 && index < count; ++index) {
             quote.copyFrom(quotes[index]);
-            byte marketType = quote.getDetail().marketType;
+            byte marketType = quote.getDetail().precision;
             MarketInfo marketInfo = DataCache.getInstance().getEntry(quote.getDetail().commodity.market);
             if(marketInfo != null) {
                AppSession.getInstance();
@@ -581,7 +581,7 @@ public final class RowBuilder {
                      builder.append(ArrayUtil.formatPrice(quote.getPrevClose(), basePrice, marketType));
                      break;
                   case 32:
-                     // Formatted against itself, using the reference quote's market type rather
+                     // Formatted against itself, with the reference quote's price digits rather
                      // than the row's own.
                      builder.append(ArrayUtil.formatPrice(quote.getPreClose(), quote.getPreClose(), refMarketType));
                      cells[cellIndex].setText(builder.toString());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import com.lorsaren.view.KlineView;
+
 /**
  * The K-line indicator list: the order of all indicators and the ones shown. saveOrder and
  * saveSelected keep the arrays; apply() writes them.
@@ -63,8 +65,10 @@ public final class IndexConfig extends PrefsStore {
     }
 
     protected final void load(SharedPreferences prefs) {
-        order = parse(prefs.getString("order", null));
-        selected = parse(prefs.getString("selected", null));
+        // never saved: every indicator, in the chart's order, all shown
+        String all = format(KlineView.indexIds);
+        order = parse(prefs.getString("order", all));
+        selected = parse(prefs.getString("selected", all));
     }
 
     protected final void save(SharedPreferences prefs) {

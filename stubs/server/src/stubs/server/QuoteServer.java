@@ -10,8 +10,6 @@ import com.quarinex.data.MarketCode;
 import com.quarinex.data.MarketHeader;
 import com.quarinex.data.MarketInfo;
 import com.quarinex.data.NewTrendPush;
-import com.quarinex.data.PageHeader;
-import com.quarinex.data.QuoteRecordA;
 import com.quarinex.data.ResponseHeader;
 import com.quarinex.data.TickRecord;
 
@@ -350,6 +348,10 @@ public final class QuoteServer implements Runnable {
 			marketInfo(m).writeTo(b.out);
 		}
 		conn.send(50, requestId, b.bytes());
+		if (body.length != 2) {
+			// the news category menu, pushed unasked (4009): a request block of InfoIndex 0
+			news(conn, 1001, 4009, "1\u00011\u00010\u0001InfoIndex\u00010\u0001");
+		}
 	}
 
 	private static MarketInfo marketInfo(MarketData.Market m) {
@@ -521,28 +523,20 @@ public final class QuoteServer implements Runnable {
 
 	/**
 	 * Symbol search (54): the query (short length, GBK bytes) matches a code from its start, the
-	 * pinyin initials of a name from their start, or a part of a name. The answer is a page of
-	 * QuoteRecordA with 5 depth levels a side.
+	 * pinyin initials of a name from their start, or a part of a name. The answer is the matches'
+	 * NewTrendPush rows (the version-3 form, with each symbol's name), as for a market's rows.
 	 */
 	private void search(Conn conn, int requestId, DataInputStream in) throws IOException {
 		byte[] text = new byte[Math.max(0, in.readShort())];
 		in.readFully(text);
 		String query = ArrayUtil.decode(text).trim().toLowerCase();
 		long now = MarketData.now();
-		List<QuoteRecordA> found = new ArrayList<QuoteRecordA>();
+		Body b = new Body();
 		for (MarketData.Symbol s : this.data.symbols) {
 			if (query.length() > 0 && (s.code.toLowerCase().startsWith(query) || initials(s.name).startsWith(query)
 					|| s.name.contains(query))) {
-				found.add(record(quote(s, now)));
+				quote(s, now).writeTo(b.out);
 			}
-		}
-		Body b = new Body();
-		PageHeader page = new PageHeader();
-		page.total = found.size();
-		page.count = 5;
-		page.writeTo(b.out);
-		for (QuoteRecordA record : found) {
-			record.writeTo(b.out, page.count);
 		}
 		conn.send(54, requestId, b.bytes());
 	}
@@ -554,31 +548,6 @@ public final class QuoteServer implements Runnable {
 			out.append(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : Character.toLowerCase(c));
 		}
 		return out.toString();
-	}
-
-	private static QuoteRecordA record(NewTrendPush q) {
-		QuoteRecordA r = new QuoteRecordA();
-		r.header.commodity = q.instrument.commodity;
-		r.header.contractType = 1;
-		r.header.updateTime = q.updateTime;
-		r.header.lastPrice = q.lastPrice;
-		r.header.openPrice = q.openPrice;
-		r.header.highPrice = q.highPrice;
-		r.header.lowPrice = q.lowPrice;
-		r.futures.prevClose = q.prevClose;
-		r.futures.prevSettle = q.prevSettle;
-		r.futures.settlePrice = q.settlePrice;
-		r.futures.holdingPrevious = q.holdingPrevious;
-		r.futures.holdingDelta = q.holdingDelta;
-		r.futures.holdingTotal = q.holdingTotal;
-		r.futures.volumeNow = q.volumeNow;
-		r.futures.totalVolume = q.totalVolume;
-		r.futures.volumeRatio = q.volumeRatio;
-		r.futures.innerVolume = q.innerVolume;
-		r.futures.outerVolume = q.outerVolume;
-		r.futures.bidDepth = q.bidDepth;
-		r.futures.askDepth = q.askDepth;
-		return r;
 	}
 
 	/**
@@ -1114,9 +1083,10 @@ public final class QuoteServer implements Runnable {
 
 	/**
 	 * Info requests as QuoteRequester writes them: a block of field count, row count, a reserved
-	 * token, the names and the values, each token ended by char 1. A category's InfoIndex gives a
-	 * page of its headlines, an item's (category * 1000 + number) its text in Base64; request 4008
-	 * gives a symbol's F10 text; 1002 (4004) a symbol's info record.
+	 * token, the names and the values, each token ended by char 1. InfoIndex 0 gives the category
+	 * menu, a category's InfoIndex a page of its headlines, an item's (category * 1000 + number)
+	 * its text in Base64; request 4008 gives a symbol's F10 text; 1002 (4004) a symbol's info
+	 * record.
 	 */
 	private void news(Conn conn, int type, int requestId, String request) throws IOException {
 		String[] t = request.split("\u0001", -1);
@@ -1141,6 +1111,13 @@ public final class QuoteServer implements Runnable {
 			int count = Math.max(1, number(values.get("Count")));
 			List<String[]> rows = new ArrayList<String[]>();
 			int total = 0;
+			if (index == 0) {
+				// the category menu: each category's InfoIndex and name
+				for (String[] c : this.categories) {
+					rows.add(new String[] { c[1], "0", c[1], "0", c[2], "", "", crc(c[2]) });
+				}
+				total = rows.size();
+			}
 			for (String[] c : this.categories) {
 				int category = Integer.parseInt(c[1]);
 				int n = 0;

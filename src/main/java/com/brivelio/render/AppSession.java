@@ -28,8 +28,10 @@ import com.connection.Packet;
 import com.connection.SendResult;
 import com.lorsaren.market.PushedMessageStore;
 import com.lorsaren.support.ActivityProxy;
+import com.quarinex.core.data.SearchItemClick;
 import com.quarinex.core.model.QuoteResponse;
 import com.quarinex.data.DataCache;
+import com.quarinex.data.DebugConfig;
 import com.quarinex.data.Commodity;
 import com.quarinex.data.FuturesQuote;
 import com.quarinex.data.Instrument;
@@ -995,13 +997,12 @@ public final class AppSession implements ResponseHandler {
         return null;
     }
 
-    public final MarketInfo getMarketInfo(String code) {
-        if (code == null) {
-            return null;
-        }
-        for (MarketInfo info : this.marketInfos) {
-            if (code.equals(String.valueOf(info.marketId)) || code.equals(info.label)) {
-                return info;
+    /** The item of the market menu (MarketManager) shown under this name, as the quote tabs name it. */
+    public final SearchItemClick getMarketInfo(String name) {
+        SearchItemClick[] items = MarketManager.getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].name != null && items[i].name.equals(name)) {
+                return items[i];
             }
         }
         return null;
@@ -1171,13 +1172,17 @@ public final class AppSession implements ResponseHandler {
         return send(request.packet(54, 0));
     }
 
-    /** The search answer: a page header and QuoteRecordA records; 84 list, 83 one, 1641 none. */
+    /** The search answer: NewTrendPush rows (old servers: a page of QuoteRecordA); 84 list, 83 one, 1641 none. */
     private boolean onSearch(DataInputStream in, JQuoteClientHead head) {
-        Vector records = parseRecordAs(head, in, null);
+        Vector records = DebugConfig.version > 2 ? parseNewTrendPushes(head, in) : parseRecordAs(head, in, null);
         FuturesQuote[] found = new FuturesQuote[records.size()];
         for (int i = 0; i < found.length; i++) {
             found[i] = new FuturesQuote();
-            found[i].copyFromRecordA((QuoteRecordA) records.elementAt(i));
+            if (DebugConfig.version > 2) {
+                found[i].copyFromMessage((NewTrendPush) records.elementAt(i));
+            } else {
+                found[i].copyFromRecordA((QuoteRecordA) records.elementAt(i));
+            }
         }
         this.quotes = found;
         ActivityProxy.showMessageId(found.length == 0 ? 1641 : found.length == 1 ? 83 : 84);

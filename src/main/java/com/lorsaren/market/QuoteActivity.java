@@ -345,10 +345,9 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
     @Override
     final public void setAgreed(int code) {
         TradeConfig config = TradeConfig.create(this);
-        // The value is assigned before reload(), and the trade tab is then selected again so it
-        // reflects the new state.
+        // The value is saved, and the trade tab is then selected again so it reflects the new state.
         TradeSettings.retryCount = code;
-        config.loadPrefs();
+        config.savePrefs();
         onTradeSelected();
     }
 

@@ -22,10 +22,19 @@ public final class TaxisCell implements Serializable
     return this.text;
   }
 
-  /** A null text is kept as "". */
+  /**
+   * A null text is kept as "". A leading direction mark (ArrayUtil.formatPrice: '+' above the
+   * base, '-' below it, ' ' level) is taken off and gives the colour: red, green, or unchanged.
+   */
   public final void setText(String text)
   {
     this.text = text == null ? "" : text;
+    if (this.text.length() > 1 && "+- ".indexOf(this.text.charAt(0)) >= 0)
+    {
+      if (this.text.charAt(0) != ' ')
+        this.textColor = this.text.charAt(0) == '+' ? -246740 : -16732087;
+      this.text = this.text.substring(1);
+    }
   }
 
   public final int getTextColor()

@@ -10,7 +10,7 @@ import app.prefs.QuickMarketSettings;
 import app.log.AppLog;
 import com.brivelio.render.AppSession;
 import com.quarinex.data.MarketCode;
-import com.quarinex.data.MarketInfo;
+import com.quarinex.core.data.SearchItemClick;
 import com.trading.TradeSettings;
 import com.lorsaren.fragment.ViewPagerBarFragment;
 import com.lorsaren.support.ActivityProxy;
@@ -138,8 +138,8 @@ public class NewTaxisFragment extends ViewPagerBarFragment {
     	        
                 quoteFrontPageView = new TaxisFrontPageView(getActivity());
                 
-                MarketInfo market = AppSession.getInstance().getMarketInfo(category);
-                ((TaxisFrontPageView)quoteFrontPageView).setMarket(market.marketType,market.block,category);
+                SearchItemClick market = AppSession.getInstance().getMarketInfo(category);
+                ((TaxisFrontPageView)quoteFrontPageView).setMarket(market.marketId,market.kind,category);
                 
     	    }
             
