@@ -108,7 +108,7 @@ public final class StandInApp {
 	}
 
 	/** The activity that the manifest's launcher intent names, as a device starts it. */
-	private Activity launch() throws Exception {
+	public Activity launch() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(this.context.getPackageName());
 		ResolveInfo found = this.context.getPackageManager().resolveActivity(launcher, 0);
 		launcher.setClassName(this.context, found.activityInfo.name);

@@ -145,7 +145,7 @@ final class MarketData {
 
 	Symbol symbol(int market, String code) {
 		for (Symbol s : symbols) {
-			if (s.market.id == market && s.code.equals(code)) {
+			if (s.market.id == market && s.code.equalsIgnoreCase(code)) {
 				return s;
 			}
 		}

@@ -48,9 +48,11 @@ public final class ConfigManager {
         context = ctx.getApplicationContext();
     }
 
-    /** Drops everything kept from the last session. */
+    /**
+     * Drops the lists, articles and records kept from the last session; the category menu stays,
+     * as the quote server pushes it once at login (4009), before the quote screen starts.
+     */
     public final synchronized void initialize() {
-        menuPage = null;
         pages.clear();
         contents.clear();
         records.clear();

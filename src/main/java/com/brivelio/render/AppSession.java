@@ -17,6 +17,7 @@ import app.trade.protocol.TradeGateway;
 
 import com.brilaria.order.TextParser;
 import com.brilaria.session.QuoteData;
+import com.brilaria.session.TradeManager;
 import com.brivelio.render.data.ClientInfo;
 import com.brivelio.render.data.QuoteRequestPacket;
 import com.brivelio.render.data.RefreshRequestPacket;
@@ -190,6 +191,7 @@ public final class AppSession implements ResponseHandler {
         this.gateway = gateway;
         Session session = gateway.getSession();
         if (session != null) {
+            this.userName = session.getUser().name;
             this.markets = session.getData().markets;
             takeTradeServers(session.getServers());
         }
@@ -687,9 +689,12 @@ public final class AppSession implements ResponseHandler {
                 return true;
             case 0x8900:
                 this.klineData.setSymbol(getCurrentQuote(), (short) -1);
+                this.klineData.requestLatest();
                 return true;
             case 0x8F00:
                 return requestTicks();
+            case 0x7100:
+                return refreshInfo();
             default:
                 return false;
         }
@@ -914,12 +919,20 @@ public final class AppSession implements ResponseHandler {
         return this.countdown;
     }
 
+    /** A trade screen asks for a contract's quote (code 300-303): the trade manager gets it, or what it already holds of it. */
     public final void dispatch(String text, int code) {
-        Message message = Message.obtain();
-        message.arg1 = code;
-        message.obj = text;
-        ActivityProxy.sendMessage(message);
-        ActivityProxy.showToast(text);
+        FuturesQuote quote = findQuote(text);
+        QuoteData data = quote != null ? toQuoteData(quote) : new QuoteData();
+        if (quote == null) {
+            TradeManager manager = TradeManager.getInstance();
+            if (text != null && text.equals(manager.orderHolder.code)) {
+                data.copyFrom(manager.orderHolder);
+            } else {
+                data.code = text;
+                data.commodityCode = text;
+            }
+        }
+        TradeManager.getInstance().onOrderResult(data, code);
     }
 
     /** Asks the warnings of a kind (1 not fired, 2 history) after the delay, on the handler. */
@@ -962,6 +975,8 @@ public final class AppSession implements ResponseHandler {
                 this.warningItems.add(row);
             }
             ActivityProxy.showMessageId(5502);
+            // the screens show the fired warnings' panel on 871
+            ActivityProxy.showMessageId(871);
         } else if (head.head.requestId == 1) {
             this.unfiredWarnings = rows;
             ActivityProxy.showMessageId(1);
@@ -1131,8 +1146,9 @@ public final class AppSession implements ResponseHandler {
         }
     }
 
+    /** A trade server came with the login; TradeSettings.enabled is set when the login was cancelled. */
     public final boolean canTrade(Context context) {
-        return this.tradeServer != null && TradeSettings.enabled;
+        return this.tradeServer != null && !TradeSettings.enabled;
     }
 
     public final void setAccountInfo(String name, String account, String token) {

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.brilaria.session.TradeManager;
+import com.trading.DialogHelper;
 import com.trading.TradeSettings;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.trade.TradeLoginActivity;
@@ -57,10 +58,14 @@ public class FastTrade extends ActivityInterface implements View.OnClickListener
 		TradeSettings.offlineMode = false;
 	}
 
-	/** 交易消息交给委托页；登录超时则回到交易登录 */
+	/** 交易消息交给委托页；服务器的应答如交易界面一样以对话框显示；登录超时则回到交易登录 */
 	@Override
 	protected final void onHandleMessage(Message msg) {
-		if (msg.arg1 == 34849) {
+		if (msg.arg1 == 6501 || msg.arg1 == 6503) {
+			showNetworkErrorDialog(msg.arg1, "" + msg.obj, null);
+		} else if (msg.arg1 == 6506) {
+			DialogHelper.showTip(this, "" + msg.obj);
+		} else if (msg.arg1 == 34849) {
 			TradeManager.getInstance().reset();
 			TradeManager.getInstance().clearSession();
 			startActivityWithInfo(TradeLoginActivity.class, action, "", 121);

@@ -535,8 +535,9 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 		// previous page. Always returns false.
 		switch (currentPageType()) {
 		case 33792:
-			showKLinePage();
+			// the session is on the K-line page before showKLinePage asks the page's data
 			setQuoteMode(35072);
+			showKLinePage();
 			break;
 		case 35072:
 			showSymbolInfoPage();

@@ -1,0 +1,486 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.crypto.ArrayUtil;
+import app.market.SelectionCache;
+import app.market.TempMarketCache;
+import app.prefs.KlineSettings;
+
+import com.brivelio.render.AppSession;
+import com.lorsaren.StandInApp;
+import com.lorsaren.fragment.impl.NoneSelfFragment;
+import com.lorsaren.market.warning.QuoteEarlyWarning;
+import com.lorsaren.view.KlineView;
+import com.lorsaren.view.TrendView;
+import com.lorsaren.yonganqihuo.R;
+import com.quarinex.data.QuoteSettings;
+import com.trading.TradeSettings;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A symbol's detail, search, the watchlist editor and price warnings against the stand-in auth
+ * and quote servers (stubs/server): logged in through JMain's form, then each screen reached as a
+ * user reaches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SymbolDetailJobsTest {
+	private StandInApp app;
+
+	@Before
+	public void setUp() throws Exception {
+		this.app = new StandInApp();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SelectionCache.getInstance().clearAll();
+		KlineSettings.instance = null;
+		this.app.close();
+	}
+
+	/**
+	 * Polls until done, the looper's clock moving on with each poll so that the screens' delayed
+	 * requests (warning lists, chart taps) run as on a device.
+	 */
+	private static void await(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** The search screen as the empty watchlist's page opens it, with the text typed in. */
+	private Activity search(QuoteActivity quote, String text) throws Exception {
+		Fragment none = quote.getSupportFragmentManager().findFragmentByTag(NoneSelfFragment.class.getSimpleName());
+		none.getView().findViewById(R.id.add_self_id).performClick();
+		Activity search = this.app.next(quote);
+		((EditText) search.findViewById(R.id.etSearchText)).setText(text);
+		return search;
+	}
+
+	/** The search's result list once it holds count rows. */
+	private static ListView results(Activity search, final int count) throws Exception {
+		final ListView results = (ListView) search.findViewById(R.id.lvSearchResult);
+		await(count + " search results", new Callable<Boolean>() {
+			public Boolean call() {
+				return results.getAdapter() != null && results.getAdapter().getCount() == count;
+			}
+		});
+		return results;
+	}
+
+	/** A code with one match opens its detail; the detail shows the trend of the day. */
+	private SymbolDetailActivity openDetail() throws Exception {
+		final Activity search = search(this.app.login(), "AUUSD");
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.awaitNext(search);
+		final AppSession session = AppSession.getInstance();
+		// a push can come before the trend reply: its point has no price
+		await("trend", new Callable<Boolean>() {
+			public Boolean call() {
+				return session.stockData.getDataNum() > 0 && session.stockData.getTrendData().prices[0] > 0;
+			}
+		});
+		return detail;
+	}
+
+	/** The title's "more" menu, and its row of that name. */
+	private static void menu(SymbolDetailActivity detail, String item) {
+		SymbolDetailTitleView title = (SymbolDetailTitleView) detail.findViewById(R.id.title_layout_id);
+		title.findViewById(R.id.more_id).performClick();
+		ListView list = (ListView) title.popupWindow.getContentView().findViewById(R.id.listview_id);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (item.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu row " + item);
+	}
+
+	/**
+	 * F10 and warnings need an upgraded quote server (userInfo.balanceStatus): refused with the
+	 * upgrade notice while it is 0; nothing in the app sets it, so the test marks the account's
+	 * server upgraded.
+	 */
+	private static void upgraded(SymbolDetailActivity detail) {
+		menu(detail, "F10");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertTrue(dialogText().contains("您的行情服务器还未升级"));
+		ShadowDialog.getLatestDialog().dismiss();
+		TradeSettings.getInstance().getSocketClient().userInfo.balanceStatus = 1;
+	}
+
+	/** The K-line page, as the trend chart's fling to the previous page opens it. */
+	private static Fragment klinePage(SymbolDetailActivity detail) {
+		detail.onPrevPage();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment kline = detail.getSupportFragmentManager().findFragmentByTag("kline");
+		assertTrue(kline.isVisible());
+		return kline;
+	}
+
+	/** The texts of the dialog shown last. */
+	private static String dialogText() {
+		StringBuilder out = new StringBuilder();
+		texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A chart laid out at a phone's size when the looper gave it none. */
+	private static void sized(View chart) {
+		if (chart.getWidth() == 0) {
+			chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+			chart.layout(0, 0, 480, 600);
+		}
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static void doubleTap(View view) {
+		for (int i = 0; i < 2; i++) {
+			touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 3f);
+			touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 3f);
+		}
+	}
+
+	/** The texts of an adapter's row, joined. */
+	private static String row(Adapter adapter, int position, ViewGroup parent) {
+		StringBuilder out = new StringBuilder();
+		texts(adapter.getView(position, null, parent), out);
+		return out.toString();
+	}
+
+	private static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = listIn(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append(' ');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void detailShowsTheTrendOfTheDayWithItsCrosshair() throws Exception {
+		SymbolDetailActivity detail = openDetail();
+		assertEquals("AUUSD", ArrayUtil.toCode(TempMarketCache.getInstance().getCurrent().getDetail().commodity.code));
+		assertEquals("现货黄金", ((TextView) detail.findViewById(R.id.title_id)).getText().toString());
+		assertTrue(AppSession.getInstance().stockData.getTrendData().prices[0] > 1000);
+		TrendView trend = (TrendView) detail.getSupportFragmentManager().findFragmentByTag("trend").getView()
+				.findViewById(R.id.trend_test_id);
+		sized(trend);
+		// a long press shows the crosshair where the finger went down, on a minute of the day's data
+		AppSession session = AppSession.getInstance();
+		float x = 8.5f + (trend.getWidth() - 8) * session.stockData.getDataNum() / (2f * session.stockData.getMaxPoints());
+		float y = trend.getHeight() / 4f;
+		touch(trend, MotionEvent.ACTION_DOWN, x, y);
+		assertTrue(trend.performLongClick());
+		assertTrue(trend.isDragging());
+		touch(trend, MotionEvent.ACTION_UP, x, y);
+		// drawn with its info panel; a tap takes it away
+		trend.draw(new Canvas(Bitmap.createBitmap(trend.getWidth(), trend.getHeight(), Bitmap.Config.ARGB_8888)));
+		touch(trend, MotionEvent.ACTION_DOWN, x, y);
+		touch(trend, MotionEvent.ACTION_UP, x, y);
+		assertFalse(trend.isDragging());
+	}
+
+	@Test
+	public void klineCyclesAndIndicators() throws Exception {
+		SymbolDetailActivity detail = openDetail();
+		Fragment kline = klinePage(detail);
+		final AppSession session = AppSession.getInstance();
+		((RadioButton) kline.getView().findViewById(R.id.weekKline)).performClick();
+		await("week K-lines", new Callable<Boolean>() {
+			public Boolean call() {
+				return session.klineData.getKlineCount() > 0 && session.klineData.getChartData().period == 0x8900 + 11;
+			}
+		});
+		assertEquals(11, QuoteSettings.interval);
+		// the minute chooser: 5 minutes
+		kline.getView().findViewById(R.id.multiKline).performClick();
+		ListView minutes = (ListView) latestPopup().getContentView().findViewById(R.id.expandList);
+		minutes.performItemClick(null, 1, 1);
+		await("5-minute K-lines", new Callable<Boolean>() {
+			public Boolean call() {
+				return session.klineData.getKlineCount() > 0 && session.klineData.getChartData().period == 0x8900 + 2;
+			}
+		});
+		assertEquals(2, QuoteSettings.interval);
+		// the indicator popup: the row of MACD, picked for the lower chart and kept
+		kline.getView().findViewById(R.id.multiIndex).performClick();
+		ListView indexes = (ListView) latestPopup().getContentView().findViewById(R.id.expandList);
+		int macd = java.util.Arrays.asList(detail.getResources().getStringArray(R.array.Norm)).indexOf("MACD");
+		assertTrue(row(indexes.getAdapter(), macd, indexes).contains("MACD"));
+		indexes.performItemClick(null, macd, macd);
+		int id = KlineView.indexIds[macd];
+		assertEquals(id, QuoteSettings.size);
+		assertEquals(id, detail.getSharedPreferences("QuotePrefs129", Context.MODE_PRIVATE).getInt("size", 0));
+	}
+
+	@Test
+	public void averageLineSettingsAreSaved() throws Exception {
+		SymbolDetailActivity detail = openDetail();
+		klinePage(detail);
+		menu(detail, "均线");
+		Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
+		Activity settings = this.app.next(detail);
+		int before = KlineSettings.getInstance(detail).kline1;
+		settings.findViewById(R.id.cell_layout_id_1).findViewById(R.id.right_id).performClick();
+		assertEquals(before + 1, KlineSettings.maPeriods[0]);
+		assertEquals(before + 1, detail.getSharedPreferences("KLINE129", Context.MODE_PRIVATE).getInt("rmsKline1", 0));
+		settings.findViewById(R.id.back_id).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+		shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void landscapeChartsOpenOnADoubleTap() throws Exception {
+		SymbolDetailActivity detail = openDetail();
+		TrendView trend = (TrendView) detail.getSupportFragmentManager().findFragmentByTag("trend").getView()
+				.findViewById(R.id.trend_test_id);
+		sized(trend);
+		doubleTap(trend);
+		Intent trendLand = shadowOf(detail).getNextStartedActivity();
+		assertEquals(TrendLandscapeActivity.class.getName(), trendLand.getComponent().getClassName());
+		Fragment kline = klinePage(detail);
+		final AppSession session = AppSession.getInstance();
+		await("K-lines", new Callable<Boolean>() {
+			public Boolean call() {
+				return session.klineData.getKlineCount() > 0;
+			}
+		});
+		KlineView chart = (KlineView) kline.getView().findViewById(R.id.kline_test_id);
+		sized(chart);
+		doubleTap(chart);
+		Activity klineLand = this.app.next(detail);
+		assertTrue(klineLand instanceof KlineLandscapeActivity);
+		final TextView klineTitle = (TextView) klineLand.findViewById(R.id.kline_land_title_id);
+		await("the landscape K-line's title", new Callable<Boolean>() {
+			public Boolean call() {
+				return klineTitle.getText().toString().equals("现货黄金");
+			}
+		});
+		Activity land = this.app.start(trendLand);
+		assertEquals("现货黄金", ((TextView) land.findViewById(R.id.title_id)).getText().toString());
+	}
+
+	@Test
+	public void tickDetailsListTheStandInTicks() throws Exception {
+		SymbolDetailActivity detail = openDetail();
+		menu(detail, "成交明细");
+		Activity ticks = this.app.next(detail);
+		final ListView list = (ListView) ticks.findViewById(R.id.listview_id);
+		await("ticks", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0;
+			}
+		});
+		assertEquals("现货黄金", ((TextView) ticks.findViewById(R.id.title_id)).getText().toString());
+		String first = row(list.getAdapter(), 0, list);
+		assertTrue(first, first.matches("\\d\\d:\\d\\d.* 1\\d\\d\\d\\.\\d\\d .*"));
+	}
+
+	@Test
+	public void infoPageAndF10() throws Exception {
+		SymbolDetailActivity detail = openDetail();
+		// the trend chart's fling to the next page: the symbol's related news
+		detail.onNextPage();
+		shadowOf(Looper.getMainLooper()).idle();
+		final Fragment info = detail.getSupportFragmentManager().findFragmentByTag("news");
+		assertTrue(info.isVisible());
+		// the pager in place of the loading ring, with the headlines of the symbol's news index
+		final View pager = ((ViewGroup) ((ViewGroup) info.getView()).getChildAt(0)).getChildAt(1);
+		await("the symbol's news", new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getVisibility() == View.VISIBLE;
+			}
+		});
+		ListView headlines = listIn(pager);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < headlines.getAdapter().getCount(); i++) {
+			shown.append(row(headlines.getAdapter(), i, headlines));
+		}
+		assertTrue(shown.toString(), shown.toString().contains("黄金避险需求回升"));
+		upgraded(detail);
+		menu(detail, "F10");
+		Activity f10 = this.app.next(detail);
+		final TextView content = (TextView) f10.findViewById(R.id.tvf10content);
+		await("F10 text", new Callable<Boolean>() {
+			public Boolean call() {
+				return content.getText().length() > 0;
+			}
+		});
+		assertTrue(content.getText().toString(), content.getText().toString().startsWith("现货黄金(AUUSD)"));
+		assertEquals("F10 - 现货黄金", ((TextView) f10.findViewById(R.id.title_id)).getText().toString());
+	}
+
+	@Test
+	public void searchByPinyinInitialsAndAddToTheWatchlist() throws Exception {
+		Activity search = search(this.app.login(), "ht");
+		ListView results = results(search, 2);
+		// 沪铜 (hu tong): both copper months, in the data file's order, under their names
+		assertEquals("沪铜1705", ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tvResultName)).getText().toString());
+		assertEquals("沪铜1706", ((TextView) results.getAdapter().getView(1, null, results).findViewById(R.id.tvResultName)).getText().toString());
+		View row = results.getAdapter().getView(0, null, results);
+		row.findViewById(R.id.ivAddSelf).performClick();
+		SelectionCache watchlist = SelectionCache.getInstance();
+		assertEquals(1, watchlist.size());
+		assertEquals("cu1705", ArrayUtil.toCode(watchlist.getCopyAt(0).getDetail().commodity.code));
+		assertEquals(View.VISIBLE, results.getAdapter().getView(0, null, results).findViewById(R.id.tvAlreadyAdd).getVisibility());
+	}
+
+	@Test
+	public void watchlistEditorMovesToTopDeletesAndSaves() throws Exception {
+		QuoteActivity quote = this.app.login();
+		Activity search = search(quote, "xh");
+		ListView results = results(search, 3);
+		for (int i = 0; i < 3; i++) {
+			results.getAdapter().getView(i, null, results).findViewById(R.id.ivAddSelf).performClick();
+		}
+		search.finish();
+		quote.findViewById(R.id.edit_id).performClick();
+		Intent started = shadowOf(quote).peekNextStartedActivityForResult().intent;
+		SelfEditorActivity editor = (SelfEditorActivity) this.app.next(quote);
+		ListView list = (ListView) editor.findViewById(R.id.listview);
+		// 现货铂金 to the top, then 现货白银 ticked and deleted
+		list.getAdapter().getView(2, null, list).findViewById(R.id.top_id).performClick();
+		assertEquals("现货铂金", list.getAdapter().getItem(0));
+		CheckBox silver = (CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.checkbox);
+		assertEquals("现货白银", silver.getText().toString());
+		silver.performClick();
+		editor.findViewById(R.id.delete_id).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		editor.findViewById(R.id.finish_id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("自选编辑成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(java.util.Arrays.asList("现货铂金", "现货黄金"), SelectionCache.getInstance().getNameList());
+		Intent result = shadowOf(editor).getResultIntent();
+		assertTrue(result.getBooleanExtra("hasSelf", false));
+		// back on the quote screen: the watchlist page, in the saved order
+		shadowOf(quote).receiveResult(started, Activity.RESULT_OK, result);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(quote.getSupportFragmentManager().findFragmentByTag("SelfListFragment").isVisible());
+	}
+
+	@Test
+	public void priceWarningsSetListedAndTriggered() throws Exception {
+		SymbolDetailActivity detail = openDetail();
+		upgraded(detail);
+		menu(detail, "预警");
+		final QuoteEarlyWarning warning = (QuoteEarlyWarning) this.app.next(detail);
+		final TextView name = (TextView) warning.findViewById(R.id.warnSetupTitle);
+		await("the symbol's quote", new Callable<Boolean>() {
+			public Boolean call() {
+				return name.getText().toString().equals("现货黄金");
+			}
+		});
+		EditText upper = (EditText) warning.findViewById(R.id.etPriceUpper);
+		EditText lower = (EditText) warning.findViewById(R.id.etPriceLower);
+		float price = Float.parseFloat(upper.getText().toString());
+		// upper and lower both at the last price: the form's own check refuses it
+		warning.findViewById(R.id.btnSubmit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("价格上限必须大于价格下限！", ShadowToast.getTextOfLatestToast());
+		final AppSession session = AppSession.getInstance();
+		assertNull(session.unfiredWarnings);
+		// an upper limit far above the price: set, not fired
+		((CheckBox) warning.findViewById(R.id.cbPriceLower)).setChecked(false);
+		upper.setText(String.valueOf((int) price * 2));
+		warning.findViewById(R.id.btnSubmit).performClick();
+		await("the set warning", new Callable<Boolean>() {
+			public Boolean call() {
+				return session.unfiredWarnings != null && session.unfiredWarnings.length == 1;
+			}
+		});
+		assertEquals("未触发", session.unfiredWarnings[0][2]);
+		// a lower limit above the price: the stand-in's next price fires it
+		((CheckBox) warning.findViewById(R.id.cbPriceUpper)).setChecked(false);
+		((CheckBox) warning.findViewById(R.id.cbPriceLower)).setChecked(true);
+		lower.setText(String.valueOf((int) price * 2));
+		warning.findViewById(R.id.btnSubmit).performClick();
+		// my warnings: the one set and the one fired
+		warning.findViewById(R.id.rbMylist).performClick();
+		await("the fired warning", new Callable<Boolean>() {
+			public Boolean call() {
+				return session.historyWarnings != null && session.historyWarnings.length == 1;
+			}
+		});
+		assertEquals("已触发", session.historyWarnings[0][2]);
+		assertTrue(session.historyWarnings[0][7].startsWith("最新价"));
+		// the fired warning's panel over the screen
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(dialogText(), dialogText().contains("现货黄金(AUUSD) " + session.historyWarnings[0][7]));
+		final ListView list = (ListView) warning.findViewById(R.id.warning_listview_id);
+		await("both warnings listed", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+		assertTrue(row(list.getAdapter(), 0, list).contains("未触发"));
+		assertTrue(row(list.getAdapter(), 1, list).contains("已触发"));
+	}
+}
