@@ -919,8 +919,19 @@ public final class AppSession implements ResponseHandler {
         return this.countdown;
     }
 
-    /** A trade screen asks for a contract's quote (code 300-303): the trade manager gets it, or what it already holds of it. */
+    /**
+     * A text for the shown screen under the code; a trade screen's request for a contract's quote
+     * (codes 300-303) goes to the trade manager with the quote, or what it already holds of it.
+     */
     public final void dispatch(String text, int code) {
+        if (code < 300 || code > 303) {
+            Message message = Message.obtain();
+            message.arg1 = code;
+            message.obj = text;
+            ActivityProxy.sendMessage(message);
+            ActivityProxy.showToast(text);
+            return;
+        }
         FuturesQuote quote = findQuote(text);
         QuoteData data = quote != null ? toQuoteData(quote) : new QuoteData();
         if (quote == null) {
@@ -1137,6 +1148,15 @@ public final class AppSession implements ResponseHandler {
         data.exchangeCode = data.exchange;
         data.lastClose = String.valueOf(quote.getPrevClose());
         data.newPrice = String.valueOf(quote.getLastPrice());
+        // the best bid and ask, which the order page offers as the opposite prices
+        if (quote.getBidDepth() != null && quote.getBidDepth().length > 0 && quote.getBidDepth()[0] != null) {
+            data.buyPrice = String.valueOf(quote.getBidDepth()[0].price);
+            data.buyVolume = String.valueOf(quote.getBidDepth()[0].volume);
+        }
+        if (quote.getAskDepth() != null && quote.getAskDepth().length > 0 && quote.getAskDepth()[0] != null) {
+            data.sellPrice = String.valueOf(quote.getAskDepth()[0].price);
+            data.sellVolume = String.valueOf(quote.getAskDepth()[0].volume);
+        }
         return data;
     }
 

@@ -409,6 +409,11 @@ public class TradeScreenJobsTest {
 		tab(trade, "委托");
 		chooseSymbol(trade, "cu1705");
 		assertEquals("沪铜1705", ((TextView) trade.findViewById(R.id.tv_order_name)).getText().toString());
+		// the opposite prices: a buy at the best ask, a sell at the best bid
+		String ask = ((TextView) trade.findViewById(R.id.tv_sell_price)).getText().toString();
+		assertEquals(ask, ((TextView) trade.findViewById(R.id.orderbtnBuyPrice).findViewById(R.id.order_price)).getText().toString());
+		assertEquals(((TextView) trade.findViewById(R.id.tv_buy_price)).getText().toString(),
+				((TextView) trade.findViewById(R.id.orderbtnSellPrice).findViewById(R.id.order_price)).getText().toString());
 		EditText amount = (EditText) trade.findViewById(R.id.et_order_amount);
 		EditText price = (EditText) trade.findViewById(R.id.et_order_price);
 		amount.setText("1");
@@ -483,15 +488,9 @@ public class TradeScreenJobsTest {
 		assertTrue(confirm, confirm.contains("卖出  平仓") && confirm.contains("数量：2"));
 		Thread.sleep(600);
 		awaitDialogText("确定").performClick();
+		// at the bid: it fills or waits as the stand-in's price has moved meanwhile
 		awaitDialogText("委托号为:");
 		awaitDialogText("确定").performClick();
-		tab(trade, "持仓");
-		final ListView closed = list(page(trade, OrderHolderPage.class));
-		await("the holding closed", new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(closed) == 0;
-			}
-		});
 
 		tab(trade, "查询");
 		QueryPage query = page(trade, QueryPage.class);
@@ -499,7 +498,8 @@ public class TradeScreenJobsTest {
 		final ListView funds = (ListView) query.findViewById(R.id.query_funds_listview_id);
 		await("funds", new Callable<Boolean>() {
 			public Boolean call() {
-				return funds.getAdapter() != null && funds.getAdapter().getCount() > 0 && findRowText(funds, "500000") != null;
+				String available = funds.getAdapter() == null ? null : findRowText(funds, "可用资金");
+				return available != null && available.matches(".*\\|\\d+\\.\\d\\d\\|.*");
 			}
 		});
 	}

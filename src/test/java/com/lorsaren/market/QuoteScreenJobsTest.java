@@ -1,0 +1,573 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.market.MarketCache;
+import app.market.SelectionCache;
+import app.prefs.QuickMarketSettings;
+import app.prefs.SettingStore;
+import app.prefs.SettingType;
+
+import com.brivelio.render.FieldTables;
+import com.lorsaren.GuideHelperActivity;
+import com.lorsaren.StandInApp;
+import com.lorsaren.fragment.impl.HeaderSettingView;
+import com.lorsaren.fragment.impl.InformationFragment;
+import com.lorsaren.fragment.impl.MoreSettingFragment;
+import com.lorsaren.fragment.impl.NewTaxisFragment;
+import com.lorsaren.fragment.impl.NoneSelfFragment;
+import com.lorsaren.fragment.impl.SelfListFragment;
+import com.lorsaren.market.pr.RefreshableView2;
+import com.lorsaren.system.AboutMeActivity;
+import com.lorsaren.system.JQuoteSendMessage;
+import com.lorsaren.system.ModifyQuotePasswordActivity;
+import com.lorsaren.system.NetworkAddressActivity;
+import com.lorsaren.system.SystemSettingActivity;
+import com.lorsaren.taxis.MarketListView;
+import com.lorsaren.taxis.SortableTextView;
+import com.lorsaren.yonganqihuo.R;
+import com.trading.StockListManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The quote screen's jobs against the stand-in servers (stubs/server), logged in through JMain's
+ * form, then each job reached from QuoteActivity as a user reaches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteScreenJobsTest {
+	private StandInApp app;
+
+	@Before
+	public void setUp() throws Exception {
+		this.app = new StandInApp();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		this.app.close();
+		// the process-wide watchlist and market lists go with the process, as a new start has none
+		SelectionCache.getInstance().clearAll();
+		if (MarketCache.getPool() != null) {
+			MarketCache.getPool().clear2();
+		}
+	}
+
+	static Fragment fragment(QuoteActivity quote, String tag) {
+		return quote.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** The text of a list row's view, as the list's adapter draws it. */
+	private static String rowText(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * The empty watchlist's page opens the search, where the given rows of the result for "现货"
+	 * (in the data file's order: gold, silver, platinum) are added: the watchlist's list, once
+	 * every row shows a price.
+	 */
+	private ListView watchlist(final QuoteActivity quote, int... rows) throws Exception {
+		ActivityController<? extends Activity> controller = this.app.last;
+		fragment(quote, NoneSelfFragment.class.getSimpleName()).getView().findViewById(R.id.add_self_id).performClick();
+		final Activity search = this.app.next(quote);
+		((EditText) search.findViewById(R.id.etSearchText)).setText("现货");
+		final ListView results = (ListView) search.findViewById(R.id.lvSearchResult);
+		StandInApp.await("search result", new Callable<Boolean>() {
+			public Boolean call() {
+				return results.getAdapter() != null && results.getAdapter().getCount() > 0;
+			}
+		});
+		for (int row : rows) {
+			results.getAdapter().getView(row, null, results).findViewById(R.id.ivAddSelf).performClick();
+		}
+		search.findViewById(R.id.tvSearchBack).performClick();
+		controller.newIntent(shadowOf(search).getNextStartedActivity());
+		StandInApp.await("watchlist page", new Callable<Boolean>() {
+			public Boolean call() {
+				return fragment(quote, SelfListFragment.class.getSimpleName()) != null;
+			}
+		});
+		final ListView list = (ListView) fragment(quote, SelfListFragment.class.getSimpleName()).getView().findViewById(R.id.listview_id);
+		final int count = rows.length;
+		StandInApp.await("quote rows", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < count; i++) {
+					if (list.getAdapter().getCount() != count || "-".equals(rowText(list, i, R.id.newest_price_id))) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		return list;
+	}
+
+	@Test
+	public void watchlistShowsQuotesAndAPushRefreshesOne() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		final ListView list = watchlist(quote, 0);
+		assertEquals("AUUSD", rowText(list, 0, R.id.name_id));
+		// the market's price digits (2), no direction mark
+		String first = rowText(list, 0, R.id.newest_price_id);
+		assertTrue(first, first.matches("\\d{4}\\.\\d\\d"));
+		// the server's next tick is pushed: the held quote moves and the shown row is built again from it
+		final float before = SelectionCache.getInstance().getCopyAt(0).getLastPrice();
+		final Object row = list.getAdapter().getItem(0);
+		StandInApp.await("pushed price", new Callable<Boolean>() {
+			public Boolean call() {
+				return SelectionCache.getInstance().getCopyAt(0).getLastPrice() != before && list.getAdapter().getItem(0) != row;
+			}
+		});
+		float now = SelectionCache.getInstance().getCopyAt(0).getLastPrice();
+		assertEquals(now, Double.parseDouble(rowText(list, 0, R.id.newest_price_id)), 0.01);
+	}
+
+	@Test
+	public void watchlistSortsByPricePullsToRefreshAndLongClickRemoves() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		final ListView list = watchlist(quote, 0, 1);
+		SelfListFragment self = (SelfListFragment) fragment(quote, SelfListFragment.class.getSimpleName());
+		assertEquals("AUUSD", rowText(list, 0, R.id.name_id));
+		// the price header: descending (gold first), then ascending (silver first)
+		self.getView().findViewById(R.id.new_price_layout_id).performClick();
+		assertEquals("AUUSD", rowText(list, 0, R.id.name_id));
+		self.getView().findViewById(R.id.new_price_layout_id).performClick();
+		assertEquals("AGUSD", rowText(list, 0, R.id.name_id));
+		assertEquals("AUUSD", rowText(list, 1, R.id.name_id));
+		self.getView().findViewById(R.id.new_price_layout_id).performClick();
+		// a pull down past the header's height refreshes from the server, and the pull closes
+		final RefreshableView2 pull = (RefreshableView2) self.getView().findViewById(R.id.top_refresh);
+		final Object row = list.getAdapter().getItem(0);
+		long t = System.currentTimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 40, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 600, 0));
+		assertTrue(pull.isRefreshing());
+		StandInApp.await("refreshed rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return !pull.isRefreshing() && list.getAdapter().getItem(0) != row;
+			}
+		});
+		// a long click's menu takes the symbol off the watchlist
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.fBtnAddDelSel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(quote.getString(R.string.delete_self_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("现货黄金"), SelectionCache.getInstance().getNameList());
+	}
+
+	/** As StandInApp.await, with the main looper's clock going on as on a device (delayed tasks run). */
+	static void ticking(String what, final Callable<Boolean> done) throws Exception {
+		StandInApp.await(what, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				return done.call();
+			}
+		});
+	}
+
+	/** The views under root whose class is type, in drawing order. */
+	static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				views(((ViewGroup) root).getChildAt(i), type, found);
+			}
+		}
+		return found;
+	}
+
+	/** A row of a whole-market table: its name and its cells' texts, as the adapter draws them (views 1000, 1002...). */
+	static String[] tableRow(ListView table, int row) {
+		View view = table.getAdapter().getView(row, null, table);
+		int cells = ((ViewGroup) ((ViewGroup) view).getChildAt(1)).getChildCount();
+		String[] texts = new String[cells + 1];
+		texts[0] = ((TextView) view.findViewById(1000)).getText().toString();
+		for (int i = 0; i < cells; i++) {
+			texts[i + 1] = ((TextView) view.findViewById(1002 + i)).getText().toString();
+		}
+		return texts;
+	}
+
+	/**
+	 * The quotes tab, on the built-in main-contract market: its list once every symbol of the data
+	 * file is in it (a header row and 8 symbols).
+	 */
+	static ListView marketPage(final QuoteActivity quote) throws Exception {
+		((RadioButton) quote.findViewById(R.id.quote_id)).setChecked(true);
+		StandInApp.await("market page", new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment f = fragment(quote, NewTaxisFragment.class.getSimpleName());
+				ListView list = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.lvTaxis);
+				return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 9;
+			}
+		});
+		return (ListView) fragment(quote, NewTaxisFragment.class.getSimpleName()).getView().findViewById(R.id.lvTaxis);
+	}
+
+	/** The names of a whole-market table's rows from up to end, one space between. */
+	static String codes(ListView table, int from, int end) {
+		StringBuilder codes = new StringBuilder();
+		for (int i = from; i < end && i < table.getAdapter().getCount(); i++) {
+			codes.append(i > from ? " " : "").append(tableRow(table, i)[0]);
+		}
+		return codes.toString();
+	}
+
+	@Test
+	public void marketListOpensItsWholeTableSortedByAColumn() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		ListView list = marketPage(quote);
+		assertEquals("cu1705", rowText(list, 1, R.id.name_id));
+		assertEquals("PTUSD", rowText(list, 8, R.id.name_id));
+		// the first row's arrow opens the market's whole table
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
+		Activity table = this.app.next(quote);
+		assertEquals(WholeSymbolListActivity.class, table.getClass());
+		final MarketListView rows = (MarketListView) table.findViewById(R.id.market_listview_id);
+		StandInApp.await("table rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 8;
+			}
+		});
+		List<SortableTextView> heads = views(table.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>());
+		assertEquals("最新", heads.get(1).getLabel().toString());
+		String gold = tableRow(rows, 5)[1];
+		assertEquals("AUUSD", tableRow(rows, 5)[0]);
+		// the market's price digits (2), no direction mark
+		assertTrue(gold, gold.matches("\\d+\\.\\d\\d"));
+		// the price column sorted on the server: a first tap descending, a second ascending
+		heads.get(1).performClick();
+		StandInApp.await("descending answer", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() > 0;
+			}
+		});
+		heads.get(1).performClick();
+		StandInApp.await("ascending by price", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() == 8 && "AGUSD PTUSD AUUSD rb1710 al1705 ru1709".equals(codes(rows, 0, 6));
+			}
+		});
+	}
+
+	@Test
+	public void watchlistSwipedOpensItsWholeTableSortedByAColumn() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		watchlist(quote, 0, 1);
+		// a horizontal swipe over the watchlist opens its whole table
+		View page = fragment(quote, SelfListFragment.class.getSimpleName()).getView();
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 100, 0));
+		Activity table = this.app.next(quote);
+		assertEquals(WholeSelfListActivity.class, table.getClass());
+		final MarketListView rows = (MarketListView) table.findViewById(R.id.market_listview_id);
+		StandInApp.await("table rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 2 && tableRow(rows, 1)[1].length() > 1;
+			}
+		});
+		assertEquals("AUUSD", tableRow(rows, 0)[0]);
+		assertTrue(tableRow(rows, 1)[1], tableRow(rows, 1)[1].matches("\\d+\\.\\d\\d"));
+		List<SortableTextView> heads = views(table.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>());
+		assertEquals("最新", heads.get(1).getLabel().toString());
+		// the price column: descending, then ascending
+		heads.get(1).performClick();
+		assertEquals("AUUSD", tableRow(rows, 0)[0]);
+		heads.get(1).performClick();
+		assertEquals("AGUSD", tableRow(rows, 0)[0]);
+		assertEquals("AUUSD", tableRow(rows, 1)[0]);
+	}
+
+	@Test
+	public void newsCategoriesAPageAndAnItemsContent() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		// the info tab: the categories that the quote server pushed at login, the first one's page
+		((RadioButton) quote.findViewById(R.id.info_id)).setChecked(true);
+		StandInApp.await("news page", new Callable<Boolean>() {
+			public Boolean call() {
+				InformationFragment f = (InformationFragment) fragment(quote, "NewInfoFragment");
+				return f != null && f.getView() != null && f.getCurrentPage() != null;
+			}
+		});
+		final InformationFragment info = (InformationFragment) fragment(quote, "NewInfoFragment");
+		assertEquals(Arrays.asList("要闻", "研报", "公告"), Arrays.asList(info.getCategories()));
+		final ListView first = (ListView) info.getCurrentPage().findViewById(R.id.listview_id);
+		ticking("news items", new Callable<Boolean>() {
+			public Boolean call() {
+				return first.getAdapter() != null && first.getAdapter().getCount() == 4;
+			}
+		});
+		assertEquals("铜价高位震荡 现货升水收窄", rowText(first, 1, R.id.fragments_ui_news_title));
+		// another category's tab shows its own page
+		ViewGroup tabs = (ViewGroup) info.getView().findViewById(R.id.viewpager_category_hsv_child_layout);
+		tabs.getChildAt(1).performClick();
+		final ListView list = (ListView) info.getCurrentPage().findViewById(R.id.listview_id);
+		ticking("second category", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("有色金属周报", rowText(list, 1, R.id.fragments_ui_news_title));
+		// an item opens its article, fetched from the server
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Activity article = this.app.next(quote);
+		final TextView text = (TextView) article.findViewById(R.id.show_cont_TextView01);
+		StandInApp.await("article", new Callable<Boolean>() {
+			public Boolean call() {
+				return text.getText().length() > 0;
+			}
+		});
+		assertEquals("铜铝价格分化，铝锭库存累积，铜精矿加工费下行。\n建议区间操作。", text.getText().toString().replace("\r", ""));
+	}
+
+	/** The More tab's row at position (MoreSettingItemClickListener), tapped: the screen it starts. */
+	private Activity more(final QuoteActivity quote, int position) throws Exception {
+		((RadioButton) quote.findViewById(R.id.more_id)).setChecked(true);
+		StandInApp.await("more page", new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment f = fragment(quote, MoreSettingFragment.class.getSimpleName());
+				return f != null && f.getView() != null;
+			}
+		});
+		ListView rows = (ListView) fragment(quote, MoreSettingFragment.class.getSimpleName()).getView().findViewById(R.id.listview_id);
+		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+		return this.app.next(quote);
+	}
+
+	/** Back from a screen to the quote screen, which shows again. */
+	private static void back(Activity from, ActivityController<? extends Activity> quote) {
+		from.finish();
+		quote.pause().resume();
+	}
+
+	@Test
+	public void headerSettingsSavedAndAppliedToTheWholeTable() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		ActivityController<? extends Activity> quoteController = this.app.last;
+		Activity settings = more(quote, 2);
+		assertEquals(HeaderSettingActivity.class, settings.getClass());
+		// the second page sets the whole-market table's columns: 持仓 is taken off
+		HeaderSettingView table = null;
+		Field type = HeaderSettingView.class.getDeclaredField("type");
+		type.setAccessible(true);
+		for (HeaderSettingView page : views(settings.getWindow().getDecorView(), HeaderSettingView.class, new ArrayList<HeaderSettingView>())) {
+			table = type.getInt(page) == 1 ? page : table;
+		}
+		ListView columns = (ListView) table.findViewById(R.id.listview_id);
+		CheckBox hold = null;
+		for (int i = 0; i < columns.getAdapter().getCount() && hold == null; i++) {
+			CheckBox box = views(columns.getAdapter().getView(i, null, columns), CheckBox.class, new ArrayList<CheckBox>()).get(0);
+			hold = "持仓".equals(box.getText().toString()) ? box : null;
+		}
+		assertTrue(hold.isChecked());
+		hold.performClick();
+		assertFalse(hold.isChecked());
+		byte[] saved = new SettingStore(settings, SettingType.QUOTE_TABLE).getAllItems();
+		assertEquals(FieldTables.getBasicQuoteIndexes().length - 1, saved.length);
+		// the market's whole table opened afterwards has no 持仓 column
+		back(settings, quoteController);
+		ListView list = marketPage(quote);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
+		final Activity whole = this.app.next(quote);
+		StandInApp.await("table header", new Callable<Boolean>() {
+			public Boolean call() {
+				return views(whole.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>()).size() > 1;
+			}
+		});
+		List<String> labels = new ArrayList<String>();
+		for (SortableTextView h : views(whole.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>())) {
+			labels.add(h.getLabel().toString());
+		}
+		assertTrue(labels.toString(), labels.contains("成交量") && !labels.contains("持仓"));
+	}
+
+	@Test
+	public void quickMarketSettingsSavedAndShownAsTabs() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		ActivityController<? extends Activity> quoteController = this.app.last;
+		marketPage(quote);
+		final NewTaxisFragment taxis = (NewTaxisFragment) fragment(quote, NewTaxisFragment.class.getSimpleName());
+		// the tab bar's arrow opens the quick-market settings, where 上海期货 is added
+		taxis.getView().findViewById(R.id.arrow_down).performClick();
+		Intent request = shadowOf(quote).peekNextStartedActivityForResult().intent;
+		Activity settings = this.app.next(quote);
+		ListView markets = (ListView) settings.findViewById(R.id.listview);
+		CheckBox shfe = null;
+		for (int i = 0; i < markets.getAdapter().getCount() && shfe == null; i++) {
+			CheckBox box = (CheckBox) markets.getAdapter().getView(i, null, markets).findViewById(R.id.checkbox_id);
+			shfe = "上海期货".equals(box.getText().toString()) ? box : null;
+		}
+		assertFalse(shfe.isChecked());
+		shfe.performClick();
+		assertEquals(Arrays.asList("主力行情", "上海期货"), Arrays.asList(new QuickMarketSettings(settings).quickNames));
+		// back on the quotes tab the new market is a tab, showing that market's symbols
+		settings.findViewById(R.id.back_id).performClick();
+		shadowOf(quote).receiveResult(request, shadowOf(settings).getResultCode(), null);
+		quoteController.pause().resume();
+		ViewGroup tabs = (ViewGroup) taxis.getView().findViewById(R.id.viewpager_category_hsv_child_layout);
+		assertEquals(2, tabs.getChildCount());
+		tabs.getChildAt(1).performClick();
+		StandInApp.await("shfe page", new Callable<Boolean>() {
+			public Boolean call() {
+				View page = taxis.getView().findViewById(R.id.viewpager_listview_container);
+				for (ListView list : views(page, ListView.class, new ArrayList<ListView>())) {
+					if (list.getAdapter() != null && list.getAdapter().getCount() == 6 && "rb1710".equals(rowText(list, 5, R.id.name_id))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void quotePasswordChangeIsStoredByTheAuthServer() throws Exception {
+		QuoteActivity quote = this.app.login();
+		Activity change = more(quote, 7);
+		assertEquals(ModifyQuotePasswordActivity.class, change.getClass());
+		// a wrong current password: the server's refusal is shown and nothing changes
+		((EditText) change.findViewById(R.id.edittext_old_password_id)).setText("111111");
+		((EditText) change.findViewById(R.id.edittext_new_password_id)).setText("654321");
+		((EditText) change.findViewById(R.id.edittext_confirm_new_password_id)).setText("654321");
+		change.findViewById(R.id.submit_id).performClick();
+		StandInApp.await("refusal", new Callable<Boolean>() {
+			public Boolean call() {
+				return "原密码错误，密码修改失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("123456", this.app.servers.auth.password("demo"));
+		((EditText) change.findViewById(R.id.edittext_old_password_id)).setText("123456");
+		change.findViewById(R.id.submit_id).performClick();
+		StandInApp.await("password stored", new Callable<Boolean>() {
+			public Boolean call() {
+				return "654321".equals(app.servers.auth.password("demo")) && "密码修改成功！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void systemSettingsAreSaved() throws Exception {
+		QuoteActivity quote = this.app.login();
+		Activity system = more(quote, 3);
+		assertEquals(SystemSettingActivity.class, system.getClass());
+		ListView rows = (ListView) system.findViewById(R.id.listview_id);
+		CheckBox push = (CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.system_setting_check_id);
+		CheckBox keep = (CheckBox) rows.getAdapter().getView(2, null, rows).findViewById(R.id.system_setting_check_id);
+		assertEquals("保存密码", keep.getText().toString());
+		boolean pushOn = push.isChecked();
+		assertTrue(keep.isChecked());
+		push.performClick();
+		keep.performClick();
+		SharedPreferences saved = system.getSharedPreferences("market129", 0);
+		assertEquals(pushOn ? 2 : 1, saved.getInt("rmsIntInfoHint", -1));
+		assertEquals(0, saved.getInt("SaveAuto", -1));
+	}
+
+	@Test
+	public void networkAddressesAndAbout() throws Exception {
+		QuoteActivity quote = this.app.login();
+		ActivityController<? extends Activity> quoteController = this.app.last;
+		Activity addresses = more(quote, 5);
+		assertEquals(NetworkAddressActivity.class, addresses.getClass());
+		final TextView content = (TextView) addresses.findViewById(R.id.content_id);
+		ticking("addresses", new Callable<Boolean>() {
+			public Boolean call() {
+				return content.getText().length() > 0;
+			}
+		});
+		String text = content.getText().toString();
+		assertTrue(text, text.contains("用户名：demo") && text.contains("所属机构：本机替代服务"));
+		assertTrue(text, text.contains("行情地址：") && text.contains("本机行情") && text.contains("本机交易"));
+		back(addresses, quoteController);
+		Activity about = more(quote, 6);
+		assertEquals(AboutMeActivity.class, about.getClass());
+		about.findViewById(R.id.about_help_id).performClick();
+		assertEquals(GuideHelperActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The text of the register screen's answer toast (layout_custom_toast) shown last with a text, or null. */
+	private static String registered() {
+		String text = null;
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			TextView view = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.register_success);
+			text = view != null && view.getText().length() > 0 ? view.getText().toString() : text;
+		}
+		return text;
+	}
+
+	@Test
+	public void registrationFromTheLoginFormIsStoredByTheAuthServer() throws Exception {
+		this.app.launch();
+		Activity main = this.app.next(this.app.launch());
+		main.findViewById(R.id.regeist).performClick();
+		final JQuoteSendMessage register = (JQuoteSendMessage) this.app.next(main);
+		ActivityController<? extends Activity> registerController = this.app.last;
+		// the company comes from the company list (raw/stud.xml) that the register screen opens
+		StandInApp.await("company list", new Callable<Boolean>() {
+			public Boolean call() {
+				return StockListManager.getInstance(register).isLoaded();
+			}
+		});
+		register.findViewById(R.id.layoutChooseCom).performClick();
+		Intent request = shadowOf(register).peekNextStartedActivityForResult().intent;
+		Activity companies = this.app.next(register);
+		ListView list = (ListView) companies.findViewById(R.id.lvShow);
+		assertTrue(list.getAdapter().getCount() > 0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		shadowOf(register).receiveResult(request, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+		registerController.pause().resume();
+		assertEquals("本地期货北京营业部", ((TextView) register.findViewById(R.id.register_your_company_id)).getText().toString());
+		// a phone number sent: the auth server registers it and its answer is shown
+		((EditText) register.findViewById(R.id.register_your_phone_id)).setText("13800138000");
+		register.findViewById(R.id.register_button_id).performClick();
+		StandInApp.await("registered", new Callable<Boolean>() {
+			public Boolean call() {
+				return app.servers.auth.password("13800138000") != null && registered() != null;
+			}
+		});
+		assertEquals(register.getString(R.string.register_success), registered());
+	}
+}
