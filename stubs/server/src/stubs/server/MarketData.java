@@ -14,7 +14,8 @@ import java.util.List;
  * stubs/server/data/instruments.txt and the prices they trade at. Prices follow this stand-in's own
  * rule, a function of the instrument and the time (two slow waves and a smoothed random walk, one
  * tick every 5 seconds inside the trading sessions); day statistics, trend minutes, K-line bars and
- * ticks are all computed from those tick prices.
+ * ticks are all computed from those tick prices. An option market (type 20) lists its options by
+ * series: a series is the sub-market of the options of one underlying symbol.
  */
 final class MarketData {
 	static final int TICK_SECONDS = 5;
@@ -42,6 +43,15 @@ final class MarketData {
 		double base;
 		double step;
 		int seed;
+	}
+
+	/** The options of one underlying: the sub-market id that its options carry. */
+	static final class Series {
+		int id;
+		Market market;
+		String name;
+		Symbol underlying;
+		int expiry;
 	}
 
 	/** Open, high, low, close, volume (lots) and amount of a span of ticks. */
@@ -84,10 +94,14 @@ final class MarketData {
 
 	final List<Market> markets = new ArrayList<Market>();
 	final List<Symbol> symbols = new ArrayList<Symbol>();
+	final List<Series> series = new ArrayList<Series>();
 
 	MarketData(File file) throws IOException {
+		List<String[]> seriesLines = new ArrayList<String[]>();
 		for (String[] f : readLines(file)) {
-			if ("market".equals(f[0])) {
+			if ("series".equals(f[0])) {
+				seriesLines.add(f);
+			} else if ("market".equals(f[0])) {
 				Market m = new Market();
 				m.id = Integer.parseInt(f[1]);
 				m.type = Integer.parseInt(f[2]);
@@ -115,6 +129,15 @@ final class MarketData {
 				symbols.add(s);
 			}
 		}
+		for (String[] f : seriesLines) {
+			Series s = new Series();
+			s.id = Integer.parseInt(f[1]);
+			s.market = market(Integer.parseInt(f[2]));
+			s.name = f[3];
+			s.underlying = symbol(Integer.parseInt(f[4]), f[5]);
+			s.expiry = Integer.parseInt(f[6]);
+			series.add(s);
+		}
 	}
 
 	/** The '|'-separated fields of each line that is not blank or a '#' comment. */
@@ -138,6 +161,15 @@ final class MarketData {
 		for (Market m : markets) {
 			if (m.id == id) {
 				return m;
+			}
+		}
+		return null;
+	}
+
+	Series series(int id) {
+		for (Series s : series) {
+			if (s.id == id) {
+				return s;
 			}
 		}
 		return null;

@@ -42,11 +42,12 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  * dataLength = 15 + body, orgLength, then the common head: type, request id, encode, session id,
  * server time) and a body written with the com.quarinex.data records. Reply bodies are encrypted
  * with PacketCrypto (flag low nibble). It answers the quote login (50) with the markets' trading
- * times, market pages sorted by a column (52, 53), the sub-market list and a market's rows (60,
- * 61), symbol search (54), snapshots (153), trend minutes (152), K-lines (150, 156), ticks (151),
- * news and F10 text (1001, 1002), pushed-message pages (1003), price warnings (5500, 5501), and
- * pushes quote updates (250), new ticks (251) and fired warnings (5502) to each connected client.
- * All prices come from MarketData's rule.
+ * times, market pages sorted by a column (52, 53), the option list and a series' rows (60, 61;
+ * the option page's subscription gets its series' snapshot, 153), symbol search (54), snapshots
+ * (153), trend minutes (152), K-lines (150, 156), ticks (151), news and F10 text (1001, 1002),
+ * pushed-message pages (1003), price warnings (5500, 5501), and pushes quote updates (250), new
+ * ticks (251) and fired warnings (5502) to each connected client. All prices come from
+ * MarketData's rule.
  */
 public final class QuoteServer implements Runnable {
 	private static final int REPLY_FLAG = 0x01;
@@ -259,7 +260,18 @@ public final class QuoteServer implements Runnable {
 		case 250:
 			in.readByte();
 			in.readByte();
-			conn.subscribed = readSymbols(in);
+			in.mark(body.length);
+			Commodity first = new Commodity();
+			first.read(in);
+			in.reset();
+			List<MarketData.Symbol> asked = readSymbols(in);
+			MarketData.Series series = ArrayUtil.toCode(first.code).trim().length() == 0 ? this.data.series(first.market) : null;
+			if (series != null) {
+				// the option page's subscription: its series (no code), then the series' rows
+				optionSnapshot(conn, series, asked);
+				asked.add(series.underlying);
+			}
+			conn.subscribed = asked;
 			return;
 		case 152:
 			trend(conn, requestId, in);
@@ -387,9 +399,9 @@ public final class QuoteServer implements Runnable {
 	}
 
 	/**
-	 * A market page: the market (52, a sub-market when the block is 2; all markets for market 0
-	 * and for 53), the whole list in code order, or with a sort column (the request codes of
-	 * QuoteDataTaxis.mapRequestType) the first page of it, order 1 descending.
+	 * A market page: the market (52, a sub-market when the block is 2; all markets but the option
+	 * markets for market 0 and for 53), the whole list in code order, or with a sort column (the
+	 * request codes of QuoteDataTaxis.mapRequestType) the first page of it, order 1 descending.
 	 */
 	private void page(Conn conn, int type, int requestId, DataInputStream in) throws IOException {
 		final MarketCode market = new MarketCode();
@@ -401,8 +413,8 @@ public final class QuoteServer implements Runnable {
 		long now = MarketData.now();
 		List<NewTrendPush> rows = new ArrayList<NewTrendPush>();
 		for (MarketData.Symbol s : this.data.symbols) {
-			boolean inPage = type == 53 || market.marketType == 0
-					|| (market.marketBlock == 2 ? s.subMarket == market.marketType : s.market.id == market.marketType);
+			boolean inPage = (type == 53 || market.marketType == 0) ? s.market.type != 20
+					: (market.marketBlock == 2 ? s.subMarket == market.marketType : s.market.id == market.marketType);
 			if (inPage) {
 				rows.add(quote(s, now));
 			}
@@ -481,35 +493,54 @@ public final class QuoteServer implements Runnable {
 		}
 	}
 
-	/** The sub-market list (60, JSON): per market its group and the codes that a 61 request takes. */
+	/**
+	 * The option list (60, JSON): per option market (type 20) its series, each named with the code
+	 * that a 61 request takes (the series id) and its underlying's code.
+	 */
 	private void subMarkets(Conn conn) throws IOException {
 		StringBuilder json = new StringBuilder("{\"res\":[");
 		for (MarketData.Market m : this.data.markets) {
+			if (m.type != 20) {
+				continue;
+			}
 			if (json.charAt(json.length() - 1) == '}') {
 				json.append(',');
 			}
-			json.append("{\"market\":").append(m.id).append(",\"symname\":[{\"name\":\"").append(m.label)
-					.append("\",\"symname\":[{\"code\":").append(m.id).append(",\"name\":\"").append(m.label).append("\"}]}]}");
+			json.append("{\"market\":").append(m.id).append(",\"symname\":[");
+			for (MarketData.Series series : this.data.series) {
+				if (series.market == m) {
+					json.append(json.charAt(json.length() - 1) == '}' ? "," : "").append("{\"name\":\"").append(series.name)
+							.append("\",\"symname\":[{\"code\":").append(series.id).append(",\"name\":\"")
+							.append(series.underlying.code).append("\"}]}");
+				}
+			}
+			json.append("]}");
 		}
 		conn.send(60, 0, ArrayUtil.encode(json.append("]}").toString()));
 	}
 
-	/** The rows of a market (61, answered under the market): a 37-byte prefix, then its quotes sorted. */
+	/**
+	 * The rows of a market (61, answered under the market): a 37-byte prefix, then its quotes; those
+	 * of a series when the field names one, in code (strike) order, else sorted by the field (a
+	 * sort code); order 1 descending.
+	 */
 	private void marketRows(Conn conn, DataInputStream in) throws IOException {
 		int market = in.readShort();
 		final int sortCode = in.readShort();
 		final int order = in.readByte();
+		final MarketData.Series series = this.data.series(sortCode);
 		long now = MarketData.now();
 		List<NewTrendPush> rows = new ArrayList<NewTrendPush>();
 		for (MarketData.Symbol s : this.data.symbols) {
-			if (s.market.id == market) {
+			if (s.market.id == market && (series == null || s.subMarket == series.id)) {
 				rows.add(quote(s, now));
 			}
 		}
 		Collections.sort(rows, new Comparator<NewTrendPush>() {
 			@Override
 			public int compare(NewTrendPush a, NewTrendPush b) {
-				int c = Double.compare(sortValue(a, sortCode), sortValue(b, sortCode));
+				int c = series != null ? ArrayUtil.toCode(a.instrument.commodity.code).compareTo(ArrayUtil.toCode(b.instrument.commodity.code))
+						: Double.compare(sortValue(a, sortCode), sortValue(b, sortCode));
 				return order == 1 ? -c : c;
 			}
 		});
@@ -661,6 +692,15 @@ public final class QuoteServer implements Runnable {
 		q.bidLevelCount = 5;
 		q.askLevelCount = 5;
 		q.quoteTime = q.updateTime;
+		MarketData.Series series = s.market.type == 20 ? this.data.series(s.subMarket) : null;
+		if (series != null) {
+			// an option (code: the underlying's, C or P, the strike): the strike as preClose, a
+			// call 2 or a put 1 as bidLevelCount, the series' expiry date as quoteTime
+			String terms = s.code.substring(series.underlying.code.length());
+			q.preClose = Float.parseFloat(terms.substring(1));
+			q.bidLevelCount = (short) (terms.charAt(0) == 'C' ? 2 : 1);
+			q.quoteTime = series.expiry;
+		}
 		q.length = NewTrendPush.size();
 		return q;
 	}
@@ -685,6 +725,17 @@ public final class QuoteServer implements Runnable {
 		Commodity c = new Commodity();
 		c.read(in);
 		return this.data.symbol(c.market, ArrayUtil.toCode(c.code));
+	}
+
+	/** An option series' snapshot (153): its underlying's quote first, then the asked options'. */
+	private void optionSnapshot(Conn conn, MarketData.Series series, List<MarketData.Symbol> options) throws IOException {
+		long now = MarketData.now();
+		Body b = new Body();
+		quote(series.underlying, now).writeTo(b.out);
+		for (MarketData.Symbol s : options) {
+			quote(s, now).writeTo(b.out);
+		}
+		conn.send(153, 0, b.bytes());
 	}
 
 	/** Snapshot of the asked symbols (kind and count bytes, then the commodities). */

@@ -411,7 +411,8 @@ public final class AppSession implements ResponseHandler {
             this.klineData.onPushData(stream(data), head);
         } else if (page == 0x8F00) {
             this.tradeDetail.readResponse(stream(data), head);
-        } else if (page == 0x7200) {
+        } else if (page == 0x7200 && (type == 250 || head.head.requestId == 0)) {
+            // the option page's snapshot answers its subscription (id 0), not another page's request
             this.quoteList.readPacket(stream(data), head);
         }
         if (type == 250 || page == 0x7000 || page == 0x8800) {

@@ -46,6 +46,7 @@ import com.lorsaren.system.SystemSettingActivity;
 import com.lorsaren.taxis.MarketListView;
 import com.lorsaren.taxis.SortableTextView;
 import com.lorsaren.yonganqihuo.R;
+import com.quarinex.data.SubMarket;
 import com.trading.StockListManager;
 
 import java.lang.reflect.Field;
@@ -234,14 +235,20 @@ public class QuoteScreenJobsTest {
 	 */
 	static ListView marketPage(final QuoteActivity quote) throws Exception {
 		((RadioButton) quote.findViewById(R.id.quote_id)).setChecked(true);
+		final ListView[] page = new ListView[1];
 		StandInApp.await("market page", new Callable<Boolean>() {
 			public Boolean call() {
 				Fragment f = fragment(quote, NewTaxisFragment.class.getSimpleName());
-				ListView list = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.lvTaxis);
-				return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 9;
+				// the tabs' pages each have a list (lvTaxis): the one of this market
+				for (ListView list : f == null || f.getView() == null ? new ArrayList<ListView>() : views(f.getView(), ListView.class, new ArrayList<ListView>())) {
+					if (list.getId() == R.id.lvTaxis && list.getAdapter() != null && list.getAdapter().getCount() == 9) {
+						page[0] = list;
+					}
+				}
+				return page[0] != null;
 			}
 		});
-		return (ListView) fragment(quote, NewTaxisFragment.class.getSimpleName()).getView().findViewById(R.id.lvTaxis);
+		return page[0];
 	}
 
 	/** The names of a whole-market table's rows from up to end, one space between. */
@@ -363,6 +370,53 @@ public class QuoteScreenJobsTest {
 		assertEquals("铜铝价格分化，铝锭库存累积，铜精矿加工费下行。\n建议区间操作。", text.getText().toString().replace("\r", ""));
 	}
 
+	@Test
+	public void optionListsShowTheOptionMarketSortedByAColumn() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		marketPage(quote);
+		final NewTaxisFragment taxis = (NewTaxisFragment) fragment(quote, NewTaxisFragment.class.getSimpleName());
+		// the option market's tab lists its series, as the server's option list names them
+		ViewGroup tabs = (ViewGroup) taxis.getView().findViewById(R.id.viewpager_category_hsv_child_layout);
+		tabs.getChildAt(1).performClick();
+		final View pages = taxis.getView().findViewById(R.id.viewpager_listview_container);
+		final ListView[] series = new ListView[1];
+		StandInApp.await("option series", new Callable<Boolean>() {
+			public Boolean call() {
+				for (ListView list : views(pages, ListView.class, new ArrayList<ListView>())) {
+					if (list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getAdapter().getItem(1) instanceof SubMarket) {
+						series[0] = list;
+					}
+				}
+				return series[0] != null;
+			}
+		});
+		assertEquals("沪铜期权", rowText(series[0], 1, R.id.tv_item_name));
+		// the series opens its options' table under its underlying
+		series[0].performItemClick(series[0].getAdapter().getView(1, null, series[0]), 1, 1);
+		final Activity options = this.app.next(quote);
+		assertEquals(OptionSymbolListActivity.class, options.getClass());
+		final MarketListView rows = (MarketListView) options.findViewById(R.id.market_listview_id);
+		StandInApp.await("option rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 4;
+			}
+		});
+		// each row: the strike (行权价), call or put (购/沽), then the server's prices
+		assertEquals("47000.0 48000.0 49000.0 48000.0", codes(rows, 0, 4));
+		assertEquals("购", tableRow(rows, 0)[1]);
+		assertEquals("沽", tableRow(rows, 3)[1]);
+		List<SortableTextView> heads = views(options.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>());
+		assertEquals("最新", heads.get(2).getLabel().toString());
+		String price = tableRow(rows, 1)[2];
+		assertTrue(price, price.matches("\\d+"));
+		// the underlying's quote above the table, the series' expiry date
+		assertTrue(((TextView) options.findViewById(R.id.subject_price)).getText().toString().matches("4\\d{4}"));
+		assertEquals("20170525", ((TextView) options.findViewById(R.id.expire_date)).getText().toString());
+		// the price column sorted: rows in the order of the server's prices (calls of lower strikes cost more)
+		heads.get(2).performClick();
+		assertEquals("47000.0 48000.0 48000.0 49000.0", codes(rows, 0, 4));
+	}
+
 	/** The More tab's row at position (MoreSettingItemClickListener), tapped: the screen it starts. */
 	private Activity more(final QuoteActivity quote, int position) throws Exception {
 		((RadioButton) quote.findViewById(R.id.more_id)).setChecked(true);
@@ -442,14 +496,14 @@ public class QuoteScreenJobsTest {
 		}
 		assertFalse(shfe.isChecked());
 		shfe.performClick();
-		assertEquals(Arrays.asList("主力行情", "上海期货"), Arrays.asList(new QuickMarketSettings(settings).quickNames));
+		assertEquals(Arrays.asList("主力行情", "期货期权", "上海期货"), Arrays.asList(new QuickMarketSettings(settings).quickNames));
 		// back on the quotes tab the new market is a tab, showing that market's symbols
 		settings.findViewById(R.id.back_id).performClick();
 		shadowOf(quote).receiveResult(request, shadowOf(settings).getResultCode(), null);
 		quoteController.pause().resume();
 		ViewGroup tabs = (ViewGroup) taxis.getView().findViewById(R.id.viewpager_category_hsv_child_layout);
-		assertEquals(2, tabs.getChildCount());
-		tabs.getChildAt(1).performClick();
+		assertEquals(3, tabs.getChildCount());
+		tabs.getChildAt(2).performClick();
 		StandInApp.await("shfe page", new Callable<Boolean>() {
 			public Boolean call() {
 				View page = taxis.getView().findViewById(R.id.viewpager_listview_container);
