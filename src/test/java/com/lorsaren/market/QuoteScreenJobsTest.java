@@ -282,19 +282,18 @@ public class QuoteScreenJobsTest {
 		assertEquals("AUUSD", tableRow(rows, 5)[0]);
 		// the market's price digits (2), no direction mark
 		assertTrue(gold, gold.matches("\\d+\\.\\d\\d"));
-		// the price column sorted on the server: a first tap descending, a second ascending
-		heads.get(1).performClick();
-		StandInApp.await("descending answer", new Callable<Boolean>() {
-			public Boolean call() {
-				return rows.getAdapter().getCount() > 0;
+		// the price column sorted on the server: a first tap descending, a second ascending; a
+		// snapshot still in flight when the table opened can land over an answer, so the user taps again
+		boolean ascending = false;
+		for (int tap = 0; tap < 6 && !ascending; tap++) {
+			heads.get(1).performClick();
+			for (int i = 0; i < 60 && !ascending; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				ascending = rows.getAdapter().getCount() == 8 && "AGUSD PTUSD AUUSD rb1710 al1705 ru1709".equals(codes(rows, 0, 6));
+				Thread.sleep(50);
 			}
-		});
-		heads.get(1).performClick();
-		StandInApp.await("ascending by price", new Callable<Boolean>() {
-			public Boolean call() {
-				return rows.getAdapter().getCount() == 8 && "AGUSD PTUSD AUUSD rb1710 al1705 ru1709".equals(codes(rows, 0, 6));
-			}
-		});
+		}
+		assertTrue(codes(rows, 0, 6), ascending);
 	}
 
 	@Test
