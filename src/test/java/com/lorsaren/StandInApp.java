@@ -37,18 +37,23 @@ public final class StandInApp {
 	public ActivityController<? extends Activity> last;
 
 	public StandInApp() throws Exception {
-		Field settings = TradeSettings.class.getDeclaredField("instance");
-		settings.setAccessible(true);
-		settings.set(null, null);
-		if (AppSession.instance != null) {
-			AppSession.instance.close();
-		}
+		newProcess();
 		this.context = RuntimeEnvironment.getApplication();
 		this.servers = new StubServers(new File("stubs/server/data"), 0, 0, 0, 300);
 		// QuoteSession reads a reply only when it fits in the free memory, which Robolectric reports as 0
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.availMem = 512L << 20;
 		shadowOf((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+	}
+
+	/** What a new process starts without: the singletons that hold the last start's settings and session. */
+	public static void newProcess() throws Exception {
+		Field settings = TradeSettings.class.getDeclaredField("instance");
+		settings.setAccessible(true);
+		settings.set(null, null);
+		if (AppSession.instance != null) {
+			AppSession.instance.close();
+		}
 	}
 
 	public void close() throws Exception {
@@ -73,7 +78,7 @@ public final class StandInApp {
 	 * JMain reads the auth address from raw/ipport.xml into TradeSettings on each login; the login
 	 * task reads it from there once the looper runs: the port goes to the stand-in's in between.
 	 */
-	private void pointAuth() {
+	public void pointAuth() {
 		TradeSettings settings = TradeSettings.getInstance();
 		String port = String.valueOf(this.servers.auth.getPort());
 		if (settings.getColumnKeys() != null) {

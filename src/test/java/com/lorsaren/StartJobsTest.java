@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,29 +24,20 @@ import com.brivelio.render.AppSession;
 import com.lorsaren.market.QuoteActivity;
 import com.lorsaren.market.guide.ScrollViewGroup;
 import com.lorsaren.yonganqihuo.R;
-import com.trading.TradeSettings;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.StubServers;
 
 /**
  * The start jobs from the manifest's launcher, against the stand-in auth and quote servers
@@ -59,68 +46,17 @@ import stubs.server.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartJobsTest.ShadowProcessExit.class)
 public class StartJobsTest {
-	private StubServers servers;
-	private Context context;
-
-	/** What a new process starts without: the singletons that hold the last start's settings and session. */
-	private static void newProcess() throws Exception {
-		Field settings = TradeSettings.class.getDeclaredField("instance");
-		settings.setAccessible(true);
-		settings.set(null, null);
-		if (AppSession.instance != null) {
-			AppSession.instance.close();
-		}
-	}
+	private StandInApp app;
 
 	@Before
 	public void setUp() throws Exception {
-		newProcess();
 		ShadowProcessExit.exits = 0;
-		this.context = RuntimeEnvironment.getApplication();
-		this.servers = new StubServers(new File("stubs/server/data"), 0, 0, 300);
-		// QuoteSession reads a reply only when it fits in the free memory, which Robolectric reports as 0
-		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-		memory.availMem = 512L << 20;
-		shadowOf((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		this.app = new StandInApp();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		this.servers.close();
-	}
-
-	private static void await(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out waiting for " + what);
-	}
-
-	/**
-	 * JMain.loadServerList reads the auth address from raw/ipport.xml into TradeSettings on each
-	 * login; the login task reads it from there once the looper runs: the port goes to the
-	 * stand-in's free port in between.
-	 */
-	private void pointAuth() {
-		TradeSettings settings = TradeSettings.getInstance();
-		String port = String.valueOf(this.servers.auth.getPort());
-		if (settings.getColumnKeys() != null) {
-			Arrays.fill(settings.getColumnKeys(), port);
-		}
-		if (settings.getColumnTitles() != null) {
-			Arrays.fill(settings.getColumnTitles(), port);
-		}
-	}
-
-	private Activity start(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-		pointAuth();
-		return controller.start().postCreate(null).resume().visible().get();
+		this.app.close();
 	}
 
 	/** Clicks the login button with the name and password typed in. */
@@ -128,23 +64,8 @@ public class StartJobsTest {
 		main.etLoginName.setText(name);
 		main.etLoginPwd.setText(password);
 		main.btnLogin.performClick();
-		pointAuth();
+		this.app.pointAuth();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The activity that the manifest's launcher intent names, as a device starts it. */
-	private Activity launch() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(this.context.getPackageName());
-		ResolveInfo found = this.context.getPackageManager().resolveActivity(launcher, 0);
-		launcher.setClassName(this.context, found.activityInfo.name);
-		return start(launcher);
-	}
-
-	/** The screen that the activity started last, started as the system starts it. */
-	private Activity next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-		return start(intent);
 	}
 
 	/** A quick swipe to the left across the view. */
@@ -159,36 +80,26 @@ public class StartJobsTest {
 
 	/** The first start: the launcher shows the guide, swiped through to its end, then JMain. */
 	private JMain firstStart() throws Exception {
-		Activity guide = launch();
+		Activity guide = this.app.launch();
 		assertTrue(guide instanceof GuideHelperActivityForFirstLogin);
 		ScrollViewGroup pages = (ScrollViewGroup) guide.findViewById(R.id.scrollview);
 		for (int i = 0; i < pages.getChildCount(); i++) {
 			assertNull(shadowOf(guide).peekNextStartedActivity());
 			swipeLeft(pages);
 		}
-		return (JMain) next(guide);
-	}
-
-	/** The next screen that the activity starts, once the servers have answered. */
-	private Activity awaitNext(final Activity from) throws Exception {
-		await(from.getClass().getSimpleName() + " to start a screen", new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		return next(from);
+		return (JMain) this.app.next(guide);
 	}
 
 	/** A later start in a new process: the launcher, which now opens JMain at once. */
 	private JMain laterStart() throws Exception {
-		newProcess();
-		Activity launcher = launch();
+		StandInApp.newProcess();
+		Activity launcher = this.app.launch();
 		assertTrue(launcher.isFinishing());
-		return (JMain) next(launcher);
+		return (JMain) this.app.next(launcher);
 	}
 
 	private static Dialog awaitDialog(final String text) throws Exception {
-		await("dialog " + text, new Callable<Boolean>() {
+		StandInApp.await("dialog " + text, new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				return d != null && d.isShowing()
@@ -236,13 +147,13 @@ public class StartJobsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.layoutWelcome).getVisibility());
 		assertEquals("", main.etLoginName.getText().toString());
 		login(main, "demo", "123456");
-		assertTrue(awaitNext(main) instanceof QuoteActivity);
+		assertTrue(this.app.awaitNext(main) instanceof QuoteActivity);
 
 		main = laterStart();
 		// the password was kept: the welcome screen shows while JMain logs in by itself
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutWelcome).getVisibility());
 		assertEquals("123456", main.etLoginPwd.getText().toString());
-		assertTrue(awaitNext(main) instanceof QuoteActivity);
+		assertTrue(this.app.awaitNext(main) instanceof QuoteActivity);
 	}
 
 	@Test
@@ -259,18 +170,18 @@ public class StartJobsTest {
 		assertNull(shadowOf(main).peekNextStartedActivity());
 
 		login(main, "demo", "123456");
-		assertTrue(awaitNext(main) instanceof QuoteActivity);
+		assertTrue(this.app.awaitNext(main) instanceof QuoteActivity);
 		assertEquals("demo", AbstractActivity.getRequestManager().getSession().getUser().name);
 		AppSession session = AppSession.getInstance();
 		assertEquals("demo", session.loginName);
-		assertEquals(String.valueOf(this.servers.quote.getPort()), session.connection.getPort());
+		assertEquals(String.valueOf(this.app.servers.quote.getPort()), session.connection.getPort());
 	}
 
 	@Test
 	public void savedAccountsChosenAndDeletedPasswordNotKeptAfterLogOut() throws Exception {
 		JMain main = firstStart();
 		login(main, "test", "888888");
-		logOut((QuoteActivity) awaitNext(main));
+		logOut((QuoteActivity) this.app.awaitNext(main));
 		assertEquals(1, ShadowProcessExit.exits);
 
 		main = laterStart();
@@ -279,7 +190,7 @@ public class StartJobsTest {
 		assertEquals("", main.etLoginPwd.getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutLogin).getVisibility());
 		login(main, "demo", "123456");
-		logOut((QuoteActivity) awaitNext(main));
+		logOut((QuoteActivity) this.app.awaitNext(main));
 
 		main = laterStart();
 		shadowOf(main.ivAccountArrow).checkedPerformClick();
@@ -313,12 +224,12 @@ public class StartJobsTest {
 	public void authServerDownOffersTheLastLoginsDataAndLogsInWithIt() throws Exception {
 		JMain main = firstStart();
 		login(main, "demo", "123456");
-		assertTrue(awaitNext(main) instanceof QuoteActivity);
+		assertTrue(this.app.awaitNext(main) instanceof QuoteActivity);
 
-		this.servers.auth.close();
+		this.app.servers.auth.close();
 		main = laterStart();
 		clickOk(awaitDialog("网络原因未能连接上认证服务器，点击确定使用上次登录成功的信息登录。"));
-		assertTrue(awaitNext(main) instanceof QuoteActivity);
+		assertTrue(this.app.awaitNext(main) instanceof QuoteActivity);
 		assertTrue(AppSession.getInstance().connection.isConnected());
 	}
 
