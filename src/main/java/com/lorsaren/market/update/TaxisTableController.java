@@ -96,10 +96,12 @@ import com.lorsaren.yonganqihuo.R;
 	}
 
 	/**
-	 * The trend or K-line head gets every quote this controller is bound with.
+	 * The trend or K-line head shows in the head layout and gets every quote this controller is
+	 * bound with.
 	 */
 	public final void setTrendHolder(TrendKlineHolder holder) {
 		this.dataListener = holder;
+		headLayout.addView(holder.createView());
 	}
 
 	public final void setLandscape() {
