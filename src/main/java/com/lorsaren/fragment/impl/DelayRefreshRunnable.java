@@ -15,8 +15,10 @@ final class DelayRefreshRunnable
   @Override
   public final void run()
   {
-    // Posted so that the fragment's refresh runs later, not at once.
+    // Posted so that the fragment's refresh runs later, not at once: the page's data is asked
+    // as a pull asks it.
     Log.e("TrendFragment", "&&&&&&&& excute DelayRefresh &&&&&&&&&&");
     this.trendFragment.startPullRefresh();
+    this.trendFragment.refresh();
   }
 }
