@@ -438,12 +438,14 @@ public class KlineView extends TechnicalLineView {
     if (end <= first) {
       return;
     }
-    int digits = data.getPrecision();
+    int digits = data.getSymbolInfo().precision;
     float body = Math.max(1.0F, this.pitch * 0.7F);
     ChartPainter.drawCandles(canvas, p, first, end, state, body, body / 2.0F, body / 2.0F, this.mainGrid);
     for (int i = 0; i < state.priceSeries.length; i++) {
-      drawSeries(canvas, p, this.mainGrid, state.priceSeries[i], state.maxClose, state.minLow, first, end,
-          LINE_COLORS[i % LINE_COLORS.length]);
+      if (isDrawn(i)) {
+        drawSeries(canvas, p, this.mainGrid, state.priceSeries[i], state.maxClose, state.minLow, first, end,
+            LINE_COLORS[i % LINE_COLORS.length]);
+      }
     }
     drawAxis(canvas, p, this.mainGrid, state.maxClose, state.minLow, digits);
 
@@ -478,6 +480,14 @@ public class KlineView extends TechnicalLineView {
     float y = this.subGrid.plotRect.top + this.subGrid.plotRect.getHeight() / 2.0F;
     canvas.drawPath(this.pathBuilder.build(this.subGrid.plotRect.left, y, this.subGrid.plotRect.right, y), p);
     p.setStyle(Paint.Style.FILL);
+  }
+
+  /** Whether average line i is ticked in the average settings (its drawKline flag). */
+  private boolean isDrawn(int i) {
+    KlineSettings settings = KlineSettings.getInstance(getContext());
+    int[] flags = { settings.drawKline1, settings.drawKline2, settings.drawKline3, settings.drawKline4,
+        settings.drawKline5 };
+    return i < flags.length && flags[i] != 0;
   }
 
   /** A series from bar first to end over the range min..max, gaps (NONE) left open. */
@@ -526,7 +536,7 @@ public class KlineView extends TechnicalLineView {
     for (int i = 0; i < state.priceSeries.length; i++) {
       double[] values = state.priceSeries[i];
       if (values == null || index >= values.length || values[index] == KlineCalculator.NONE
-          || i >= KlineSettings.maPeriods.length || KlineSettings.maPeriods[i] <= 0) {
+          || i >= KlineSettings.maPeriods.length || KlineSettings.maPeriods[i] <= 0 || !isDrawn(i)) {
         continue;
       }
       String text = "MA" + KlineSettings.maPeriods[i] + ":" + ArrayUtil.formatValue(values[index], digits);
