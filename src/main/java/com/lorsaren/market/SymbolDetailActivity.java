@@ -9,6 +9,7 @@ import android.view.Window;
 
 import com.brivelio.render.AppSession;
 import com.brivelio.render.QuoteList;
+import com.brivelio.render.calc.KlineCalculator;
 import com.quarinex.data.Commodity;
 import com.quarinex.data.FuturesQuote;
 import com.quarinex.data.QuoteSettings;
@@ -36,6 +37,7 @@ import com.lorsaren.yonganqihuo.R;
 
 import app.log.AppLog;
 import app.market.TempMarketCache;
+import app.prefs.KlineSettings;
 import app.data.news.ConfigManager;
 import app.crypto.AndroidUtils;
 import app.crypto.ArrayUtil;
@@ -602,6 +604,10 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			// alone.
 			if (resultCode == RESULT_OK) {
 				BaseFragment fragment = fragmentHost.getVisibleFragment();
+				// the K-lines' averages with the new periods, drawn by onHide's redraw
+				KlineCalculator calculator = new KlineCalculator(AppSession.getInstance().klineData.getChartData());
+				calculator.calcPriceMa(KlineSettings.maPeriods);
+				calculator.calcVolumeMa(KlineSettings.maPeriods);
 				fragment.onHide();
 			}
 			break;
