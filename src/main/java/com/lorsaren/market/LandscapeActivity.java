@@ -38,10 +38,11 @@ public abstract class LandscapeActivity extends ActivityInterface {
   public abstract int getRequestType();
 
   /**
-   * Asks the data of this screen's request type again (LandscapeRefreshTimerTask, off the UI
-   * thread).
+   * Arms the finish and asks the data of this screen's request type again
+   * (LandscapeRefreshTimerTask, off the UI thread).
    */
   final void start() {
+    markFinishPending(this);
     dataManager.sendRequest(getRequestType());
   }
 
