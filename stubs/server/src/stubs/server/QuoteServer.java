@@ -51,6 +51,8 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  */
 public final class QuoteServer implements Runnable {
 	private static final int REPLY_FLAG = 0x01;
+	/** The first of the symbols' related-news indexes (after the categories' and their items'). */
+	private static final int RELATED = 900000000;
 
 	final MarketData data;
 	private final List<String[]> categories = new ArrayList<String[]>();
@@ -1137,7 +1139,7 @@ public final class QuoteServer implements Runnable {
 	 * token, the names and the values, each token ended by char 1. InfoIndex 0 gives the category
 	 * menu, a category's InfoIndex a page of its headlines, an item's (category * 1000 + number)
 	 * its text in Base64; request 4008 gives a symbol's F10 text; 1002 (4004) a symbol's info
-	 * record.
+	 * record, whose InfoIndex (RELATED + the symbol's place in the data) pages the items about it.
 	 */
 	private void news(Conn conn, int type, int requestId, String request) throws IOException {
 		String[] t = request.split("\u0001", -1);
@@ -1150,8 +1152,14 @@ public final class QuoteServer implements Runnable {
 		if (type == 1002) {
 			MarketData.Symbol s = this.data.symbol(number(values.get("Market")), values.get("Code"));
 			String name = s == null ? values.get("Name") : s.name;
+			int related = 0;
+			for (String[] item : this.items) {
+				if (s != null && isAbout(item, s)) {
+					related = RELATED + this.data.symbols.indexOf(s);
+				}
+			}
 			block(out, new String[] { "InfoIndex", "Content", "Code" },
-					new String[][] { { this.categories.get(0)[1], name + "相关资讯", values.get("Code") } });
+					new String[][] { { String.valueOf(related), name + "相关资讯", values.get("Code") } });
 		} else if (requestId == 4008) {
 			MarketData.Symbol s = this.data.symbol(number(values.get("Market")), values.get("Code"));
 			block(out, new String[] { "InfoIndex", "ChildDataType", "Content" },
@@ -1162,6 +1170,8 @@ public final class QuoteServer implements Runnable {
 			int count = Math.max(1, number(values.get("Count")));
 			List<String[]> rows = new ArrayList<String[]>();
 			int total = 0;
+			MarketData.Symbol about = index >= RELATED && index - RELATED < this.data.symbols.size()
+					? this.data.symbols.get(index - RELATED) : null;
 			if (index == 0) {
 				// the category menu: each category's InfoIndex and name
 				for (String[] c : this.categories) {
@@ -1179,7 +1189,7 @@ public final class QuoteServer implements Runnable {
 					int id = category * 1000 + (++n);
 					String text = item[3].replace("\\n", "\r\n");
 					String when = time(MarketData.now() - n * 3600L);
-					if (index == category) {
+					if (index == category || about != null && isAbout(item, about)) {
 						if (total >= begin && rows.size() < count) {
 							rows.add(new String[] { String.valueOf(id), "1", c[1], "1", item[2], when, text, crc(item[2]) });
 						}
@@ -1197,6 +1207,12 @@ public final class QuoteServer implements Runnable {
 					"MinContent", "CRC32" }, rows.toArray(new String[0][]));
 		}
 		conn.send(type, requestId, ArrayUtil.encode(out.toString()));
+	}
+
+	/** An item is about a symbol when its title or text names the symbol, its code or its market. */
+	private static boolean isAbout(String[] item, MarketData.Symbol s) {
+		String text = item[2] + item[3];
+		return text.contains(s.name) || text.toLowerCase().contains(s.code.toLowerCase()) || text.contains(s.market.label);
 	}
 
 	/** A symbol's F10: its contract terms and the day so far, from the market data. */
