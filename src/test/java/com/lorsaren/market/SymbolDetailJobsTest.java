@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +39,7 @@ import com.lorsaren.market.warning.QuoteEarlyWarning;
 import com.lorsaren.view.KlineView;
 import com.lorsaren.view.TrendView;
 import com.lorsaren.yonganqihuo.R;
+import com.quarinex.data.ChartState;
 import com.quarinex.data.QuoteSettings;
 import com.trading.TradeSettings;
 
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +82,11 @@ public class SymbolDetailJobsTest {
 	 * requests (warning lists, chart taps) run as on a device.
 	 */
 	private static void await(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		await(what, 300, done);
+	}
+
+	private static void await(String what, int polls, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < polls; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (done.call()) {
 				return;
@@ -179,6 +187,23 @@ public class SymbolDetailJobsTest {
 		}
 	}
 
+	/** The texts a chart draws, in order. */
+	private static String drawn(View chart) {
+		final StringBuilder out = new StringBuilder();
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				out.append(text).append(' ');
+			}
+		});
+		return out.toString();
+	}
+
+	/** The quote head over a chart page: its last price. */
+	private static TextView headPrice(Fragment page) {
+		return (TextView) page.getView().findViewById(R.id.head_taxis_container).findViewById(R.id.trend_kline_newest_price);
+	}
+
 	private static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -229,6 +254,11 @@ public class SymbolDetailJobsTest {
 		assertEquals("AUUSD", ArrayUtil.toCode(TempMarketCache.getInstance().getCurrent().getDetail().commodity.code));
 		assertEquals("现货黄金", ((TextView) detail.findViewById(R.id.title_id)).getText().toString());
 		assertTrue(AppSession.getInstance().stockData.getTrendData().prices[0] > 1000);
+		// the quote head over the trend, filled again by the next push
+		final TextView head = headPrice(detail.getSupportFragmentManager().findFragmentByTag("trend"));
+		head.setText("");
+		await("the head's price", () -> head.getText().length() > 0);
+		assertEquals(TempMarketCache.getInstance().getCurrent().getLastPrice(), Float.parseFloat(head.getText().toString()), 0.001);
 		TrendView trend = (TrendView) detail.getSupportFragmentManager().findFragmentByTag("trend").getView()
 				.findViewById(R.id.trend_test_id);
 		sized(trend);
@@ -248,10 +278,31 @@ public class SymbolDetailJobsTest {
 	}
 
 	@Test
+	public void trendComesAtOnceFromAWatchlistRow() throws Exception {
+		QuoteActivity quote = this.app.login();
+		ActivityController<? extends Activity> quoteScreen = this.app.last;
+		Activity search = search(quote, "xh");
+		ListView results = results(search, 3);
+		results.getAdapter().getView(0, null, results).findViewById(R.id.ivAddSelf).performClick();
+		search.findViewById(R.id.tvSearchBack).performClick();
+		quoteScreen.newIntent(shadowOf(search).getNextStartedActivity());
+		await("the watchlist's row", () -> quote.getSupportFragmentManager().findFragmentByTag("SelfListFragment") != null);
+		ListView rows = (ListView) quote.getSupportFragmentManager().findFragmentByTag("SelfListFragment").getView()
+				.findViewById(R.id.listview_id);
+		rows.performItemClick(null, 0, 0);
+		assertTrue(this.app.next(quote) instanceof SymbolDetailActivity);
+		// asked on open, well before the session's 10-second poll
+		final AppSession session = AppSession.getInstance();
+		await("trend", 20, () -> session.stockData.getDataNum() > 0 && session.stockData.getTrendData().prices[0] > 0);
+	}
+
+	@Test
 	public void klineCyclesAndIndicators() throws Exception {
 		SymbolDetailActivity detail = openDetail();
 		Fragment kline = klinePage(detail);
 		final AppSession session = AppSession.getInstance();
+		final TextView head = headPrice(kline);
+		await("the K-line page's head", () -> head.getText().length() > 0);
 		((RadioButton) kline.getView().findViewById(R.id.weekKline)).performClick();
 		await("week K-lines", new Callable<Boolean>() {
 			public Boolean call() {
@@ -259,16 +310,17 @@ public class SymbolDetailJobsTest {
 			}
 		});
 		assertEquals(11, QuoteSettings.interval);
-		// the minute chooser: 5 minutes
+		// the minute chooser: 15 minutes (cycle code 5)
 		kline.getView().findViewById(R.id.multiKline).performClick();
 		ListView minutes = (ListView) latestPopup().getContentView().findViewById(R.id.expandList);
-		minutes.performItemClick(null, 1, 1);
-		await("5-minute K-lines", new Callable<Boolean>() {
+		assertEquals("15分钟", minutes.getAdapter().getItem(2));
+		minutes.performItemClick(null, 2, 2);
+		await("15-minute K-lines", new Callable<Boolean>() {
 			public Boolean call() {
-				return session.klineData.getKlineCount() > 0 && session.klineData.getChartData().period == 0x8900 + 2;
+				return session.klineData.getKlineCount() > 0 && session.klineData.getChartData().period == 0x8900 + 5;
 			}
 		});
-		assertEquals(2, QuoteSettings.interval);
+		assertEquals(5, QuoteSettings.interval);
 		// the indicator popup: the row of MACD, picked for the lower chart and kept
 		kline.getView().findViewById(R.id.multiIndex).performClick();
 		ListView indexes = (ListView) latestPopup().getContentView().findViewById(R.id.expandList);
@@ -281,9 +333,16 @@ public class SymbolDetailJobsTest {
 	}
 
 	@Test
-	public void averageLineSettingsAreSaved() throws Exception {
+	public void averageLineSettingsAreSavedAndDrawn() throws Exception {
 		SymbolDetailActivity detail = openDetail();
-		klinePage(detail);
+		Fragment kline = klinePage(detail);
+		final AppSession session = AppSession.getInstance();
+		await("K-lines", () -> session.klineData.getKlineCount() > 0);
+		KlineView chart = (KlineView) kline.getView().findViewById(R.id.kline_test_id);
+		sized(chart);
+		// the ticked lines only, in the market's two price digits
+		String titles = drawn(chart);
+		assertTrue(titles, titles.matches("(?s).*MA5:\\d+\\.\\d\\d .*MA10:.*MA20:.*") && !titles.contains("MA40"));
 		menu(detail, "均线");
 		Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
 		Activity settings = this.app.next(detail);
@@ -291,10 +350,23 @@ public class SymbolDetailJobsTest {
 		settings.findViewById(R.id.cell_layout_id_1).findViewById(R.id.right_id).performClick();
 		assertEquals(before + 1, KlineSettings.maPeriods[0]);
 		assertEquals(before + 1, detail.getSharedPreferences("KLINE129", Context.MODE_PRIVATE).getInt("rmsKline1", 0));
+		settings.findViewById(R.id.cell_layout_id_3).findViewById(R.id.checkbox_id).performClick();
 		settings.findViewById(R.id.back_id).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
 		assertTrue(settings.isFinishing());
+		// back on the chart: the first line averages the new period's closes, the third is gone
+		titles = drawn(chart);
+		ChartState state = session.klineData.getChartData();
+		int last = Math.min(session.klineData.lastIndex + 1, Math.min(state.dataCount,
+				Math.max(0, session.klineData.firstIndex) + session.klineData.getScreenSize())) - 1;
+		double sum = 0;
+		for (int i = 0; i <= before; i++) {
+			sum += state.bars[last - i].close;
+		}
+		java.util.regex.Matcher ma = java.util.regex.Pattern.compile("MA" + (before + 1) + ":(\\S+)").matcher(titles);
+		assertTrue(titles, ma.find() && !titles.contains("MA" + KlineSettings.maPeriods[2] + ":"));
+		assertEquals(sum / (before + 1), Double.parseDouble(ma.group(1)), 0.006);
 	}
 
 	@Test
@@ -316,7 +388,7 @@ public class SymbolDetailJobsTest {
 		KlineView chart = (KlineView) kline.getView().findViewById(R.id.kline_test_id);
 		sized(chart);
 		doubleTap(chart);
-		Activity klineLand = this.app.next(detail);
+		final Activity klineLand = this.app.next(detail);
 		assertTrue(klineLand instanceof KlineLandscapeActivity);
 		final TextView klineTitle = (TextView) klineLand.findViewById(R.id.kline_land_title_id);
 		await("the landscape K-line's title", new Callable<Boolean>() {
@@ -324,8 +396,15 @@ public class SymbolDetailJobsTest {
 				return klineTitle.getText().toString().equals("现货黄金");
 			}
 		});
-		Activity land = this.app.start(trendLand);
+		// the exit button closes it once its timer has armed the finish
+		await("the K-line screen's finish armed", () -> ((LandscapeActivity) klineLand).finishPending);
+		klineLand.findViewById(R.id.kline_land_exit_id).performClick();
+		assertTrue(klineLand.isFinishing());
+		final Activity land = this.app.start(trendLand);
 		assertEquals("现货黄金", ((TextView) land.findViewById(R.id.title_id)).getText().toString());
+		await("the trend screen's finish armed", () -> ((LandscapeActivity) land).finishPending);
+		land.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(land.isFinishing());
 	}
 
 	@Test
@@ -364,7 +443,7 @@ public class SymbolDetailJobsTest {
 		for (int i = 0; i < headlines.getAdapter().getCount(); i++) {
 			shown.append(row(headlines.getAdapter(), i, headlines));
 		}
-		assertTrue(shown.toString(), shown.toString().contains("黄金避险需求回升"));
+		assertTrue(shown.toString(), shown.toString().contains("黄金避险需求回升") && !shown.toString().contains("铜价"));
 		upgraded(detail);
 		menu(detail, "F10");
 		Activity f10 = this.app.next(detail);
