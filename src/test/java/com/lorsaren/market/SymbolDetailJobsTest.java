@@ -355,7 +355,9 @@ public class SymbolDetailJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
 		assertTrue(settings.isFinishing());
-		// back on the chart: the first line averages the new period's closes, the third is gone
+		// back on the chart (its bars asked again if the poll came meanwhile): the first line
+		// averages the new period's closes, the third is gone
+		await("K-lines", () -> session.klineData.getChartData().bars != null && session.klineData.getKlineCount() > 0);
 		titles = drawn(chart);
 		ChartState state = session.klineData.getChartData();
 		int last = Math.min(session.klineData.lastIndex + 1, Math.min(state.dataCount,
