@@ -129,7 +129,7 @@ public final class RowBuilder {
                      continue;
                   case 1:
                      builder.append(ArrayUtil.formatPrice(quote.getLastPrice(), basePrice, marketType));
-                     cells[cellIndex].setText(builder.toString());
+                     cells[cellIndex].setMarkedText(builder.toString());
                      // A price cell is highlighted only when this row had text before and that
                      // text differs. The first build of a row never highlights.
                      if(!builder.toString().equals(lastTexts[index]) && lastTexts[index] != null) {
@@ -177,7 +177,7 @@ public final class RowBuilder {
                         builder.append(" -");
                      }
 
-                     cells[cellIndex].setText(builder.toString());
+                     cells[cellIndex].setMarkedText(builder.toString());
                      continue;
                   case 4:
                      if(quote.getAskStructCount() != 0) {
@@ -190,7 +190,7 @@ public final class RowBuilder {
                         builder.append(" -");
                      }
 
-                     cells[cellIndex].setText(builder.toString());
+                     cells[cellIndex].setMarkedText(builder.toString());
                      continue;
                   case 5:
                      if(quote.getBidStructCount() != 0) {
@@ -447,7 +447,7 @@ public final class RowBuilder {
                         builder.append(" -");
                      }
 
-                     cells[cellIndex].setText(builder.toString());
+                     cells[cellIndex].setMarkedText(builder.toString());
                      continue;
                   case 27:
                      cells[cellIndex].setTextColor(-16732087);
@@ -774,7 +774,7 @@ public final class RowBuilder {
                      continue;
                   }
 
-                  cells[cellIndex].setText(builder.toString());
+                  cells[cellIndex].setMarkedText(builder.toString());
                }
 
                rows.add(cells);

@@ -28,6 +28,8 @@ final class MarketData {
 		int volumeUnit;
 		int[][] sessions;
 		boolean allDays;
+		/** the daily price limit, percent of the previous price (0: none) */
+		double limit;
 
 		boolean tradesOn(Calendar day) {
 			int dow = day.get(Calendar.DAY_OF_WEEK);
@@ -116,6 +118,7 @@ final class MarketData {
 					m.sessions[i][1] = Integer.parseInt(se[1].trim());
 				}
 				m.allDays = "all".equals(f[7]);
+				m.limit = Double.parseDouble(f[8]);
 				markets.add(m);
 			} else if ("symbol".equals(f[0])) {
 				Symbol s = new Symbol();

@@ -260,6 +260,11 @@ public final class QuoteServer implements Runnable {
 		case 250:
 			in.readByte();
 			in.readByte();
+			if (in.available() < Commodity.size()) {
+				// no symbols: the subscription is cleared
+				conn.subscribed = new ArrayList<MarketData.Symbol>();
+				return;
+			}
 			in.mark(body.length);
 			Commodity first = new Commodity();
 			first.read(in);
@@ -687,19 +692,29 @@ public final class QuoteServer implements Runnable {
 			q.bidDepth[i].price = (float) round(s, d.last - (i + 1) * s.step);
 			q.bidDepth[i].volume = (int) MarketData.tickVolume(s, t + 1000 * i) * 3;
 			q.askDepth[i].price = (float) round(s, d.last + (i + 1) * s.step);
-			q.askDepth[i].volume = (int) MarketData.tickVolume(s, t + 2000 * i) * 3;
+			q.askDepth[i].volume = (int) MarketData.tickVolume(s, t + 2000 * (i + 1)) * 3;
 		}
 		q.bidLevelCount = 5;
 		q.askLevelCount = 5;
 		q.quoteTime = q.updateTime;
+		// the limit band: the market's percent of the previous price (of the underlying's for an option)
+		double band = d.prevClose * s.market.limit / 100;
 		MarketData.Series series = s.market.type == 20 ? this.data.series(s.subMarket) : null;
 		if (series != null) {
 			// an option (code: the underlying's, C or P, the strike): the strike as preClose, a
-			// call 2 or a put 1 as bidLevelCount, the series' expiry date as quoteTime
+			// call 2 or a put 1 as bidLevelCount, the series' expiry date as quoteTime, the
+			// exercise ratio (the underlying's lots for an option's lots) as preSettle
 			String terms = s.code.substring(series.underlying.code.length());
 			q.preClose = Float.parseFloat(terms.substring(1));
 			q.bidLevelCount = (short) (terms.charAt(0) == 'C' ? 2 : 1);
 			q.quoteTime = series.expiry;
+			q.preSettle = (float) s.market.volumeUnit / series.underlying.market.volumeUnit;
+			band = MarketData.day(series.underlying, t).prevClose * s.market.limit / 100;
+		}
+		if (band > 0) {
+			// limit-up and limit-down on the price step, the lower one at least one step
+			q.ratioA = (float) round(s, d.prevClose + band);
+			q.ratioB = (float) Math.max(s.step, round(s, d.prevClose - band));
 		}
 		q.length = NewTrendPush.size();
 		return q;

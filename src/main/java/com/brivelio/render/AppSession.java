@@ -104,7 +104,7 @@ public final class AppSession implements ResponseHandler {
     public String pendingTitle = "";
     private boolean messagesAppend;
     public QuoteLevel[] quoteLevels;
-    /** the menu markets of the auth reply */
+    /** the quote connection's own markets, after the auth reply's (MarketDataLoader); none here */
     public QuoteResponse.Market[] markets;
     /** trading-time sets of the markets, from the quote login reply */
     private MarketInfo[] marketInfos = new MarketInfo[0];
@@ -192,7 +192,6 @@ public final class AppSession implements ResponseHandler {
         Session session = gateway.getSession();
         if (session != null) {
             this.userName = session.getUser().name;
-            this.markets = session.getData().markets;
             takeTradeServers(session.getServers());
         }
         ServerEntry[] servers = gateway.getContracts();
@@ -614,6 +613,7 @@ public final class AppSession implements ResponseHandler {
 
     /** Option page: the rows of the market (type 61, answered under the market), sorted by the field. */
     public final boolean requestQuote(int market, int sortField, byte order) {
+        setPageType(0x7200);
         Body request = new Body();
         try {
             request.out.writeShort(market);

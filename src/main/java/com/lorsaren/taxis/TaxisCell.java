@@ -23,8 +23,8 @@ public final class TaxisCell implements Serializable
   }
 
   /**
-   * A null text is kept as "". A leading direction mark (ArrayUtil.formatPrice: '+' above the
-   * base, '-' below it, ' ' level) is taken off and gives the colour: red, green, or unchanged.
+   * A null text is kept as "". A leading '+' or ' ' (a direction mark) is taken off and gives the
+   * colour, red or unchanged; a leading '-' is the value's sign: it stays and gives green.
    */
   public final void setText(String text)
   {
@@ -33,8 +33,20 @@ public final class TaxisCell implements Serializable
     {
       if (this.text.charAt(0) != ' ')
         this.textColor = this.text.charAt(0) == '+' ? -246740 : -16732087;
-      this.text = this.text.substring(1);
+      if (this.text.charAt(0) != '-')
+        this.text = this.text.substring(1);
     }
+  }
+
+  /**
+   * A text led by a direction mark (ArrayUtil.formatPrice: '+' above the base, '-' below it, ' '
+   * level): the mark, '-' too, is taken off and gives the colour.
+   */
+  public final void setMarkedText(String text)
+  {
+    setText(text);
+    if (this.text.length() > 1 && this.text.charAt(0) == '-')
+      this.text = this.text.substring(1);
   }
 
   public final int getTextColor()

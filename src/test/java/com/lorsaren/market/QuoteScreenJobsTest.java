@@ -22,8 +22,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.crypto.ArrayUtil;
 import app.market.MarketCache;
 import app.market.SelectionCache;
+import app.market.TempMarketCache;
 import app.prefs.QuickMarketSettings;
 import app.prefs.SettingStore;
 import app.prefs.SettingType;
@@ -38,6 +40,7 @@ import com.lorsaren.fragment.impl.NewTaxisFragment;
 import com.lorsaren.fragment.impl.NoneSelfFragment;
 import com.lorsaren.fragment.impl.SelfListFragment;
 import com.lorsaren.market.pr.RefreshableView2;
+import com.lorsaren.market.update.TaxisTableActivity;
 import com.lorsaren.system.AboutMeActivity;
 import com.lorsaren.system.JQuoteSendMessage;
 import com.lorsaren.system.ModifyQuotePasswordActivity;
@@ -143,6 +146,8 @@ public class QuoteScreenJobsTest {
 		final QuoteActivity quote = this.app.login();
 		final ListView list = watchlist(quote, 0);
 		assertEquals("AUUSD", rowText(list, 0, R.id.name_id));
+		// the change column's header over the absolute change
+		assertEquals("涨跌", ((TextView) fragment(quote, SelfListFragment.class.getSimpleName()).getView().findViewById(R.id.rise_fall_id)).getText().toString());
 		// the market's price digits (2), no direction mark
 		String first = rowText(list, 0, R.id.newest_price_id);
 		assertTrue(first, first.matches("\\d{4}\\.\\d\\d"));
@@ -260,6 +265,28 @@ public class QuoteScreenJobsTest {
 		return codes.toString();
 	}
 
+	/**
+	 * The whole table's rows (columns 最新 涨幅% 涨跌 ... 买量 卖量 涨停 跌停): a price below the
+	 * previous one (green) has a falling change and percentage, shown with their minus sign; a
+	 * futures row has its limit prices around its price; bid and ask volumes differ somewhere.
+	 */
+	static void signsAndLimits(ListView rows, List<SortableTextView> heads) {
+		assertEquals("涨跌 买量 卖量 涨停 跌停", heads.get(3).getLabel() + " " + heads.get(10).getLabel() + " " + heads.get(11).getLabel() + " " + heads.get(12).getLabel() + " " + heads.get(13).getLabel());
+		boolean volumesDiffer = false;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			String[] cells = tableRow(rows, i);
+			boolean falling = ((TextView) row.findViewById(1002)).getCurrentTextColor() == -16732087;
+			assertEquals(cells[0] + " " + cells[2] + " " + cells[3], falling, cells[2].startsWith("-") && cells[3].startsWith("-"));
+			volumesDiffer |= !cells[10].equals(cells[11]);
+			if (cells[0].matches("[a-z]+\\d+")) {
+				double last = Double.parseDouble(cells[1]);
+				assertTrue(cells[0] + " " + cells[12] + " " + cells[13], Double.parseDouble(cells[12]) > last && last > Double.parseDouble(cells[13]));
+			}
+		}
+		assertTrue(volumesDiffer);
+	}
+
 	@Test
 	public void marketListOpensItsWholeTableSortedByAColumn() throws Exception {
 		final QuoteActivity quote = this.app.login();
@@ -278,6 +305,7 @@ public class QuoteScreenJobsTest {
 		});
 		List<SortableTextView> heads = views(table.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>());
 		assertEquals("最新", heads.get(1).getLabel().toString());
+		signsAndLimits(rows, heads);
 		String gold = tableRow(rows, 5)[1];
 		assertEquals("AUUSD", tableRow(rows, 5)[0]);
 		// the market's price digits (2), no direction mark
@@ -372,7 +400,11 @@ public class QuoteScreenJobsTest {
 	@Test
 	public void optionListsShowTheOptionMarketSortedByAColumn() throws Exception {
 		final QuoteActivity quote = this.app.login();
-		marketPage(quote);
+		ActivityController<? extends Activity> quoteController = this.app.last;
+		// a whole-market table opened and closed first
+		ListView list = marketPage(quote);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
+		back(this.app.next(quote), quoteController);
 		final NewTaxisFragment taxis = (NewTaxisFragment) fragment(quote, NewTaxisFragment.class.getSimpleName());
 		// the option market's tab lists its series, as the server's option list names them
 		ViewGroup tabs = (ViewGroup) taxis.getView().findViewById(R.id.viewpager_category_hsv_child_layout);
@@ -407,6 +439,12 @@ public class QuoteScreenJobsTest {
 		List<SortableTextView> heads = views(options.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>());
 		assertEquals("最新", heads.get(2).getLabel().toString());
 		String price = tableRow(rows, 1)[2];
+		// a call's leverage (杠杆比率) and premium (溢价率), one option to one underlying lot
+		String[] call = tableRow(rows, 0);
+		double subject = Double.parseDouble(((TextView) options.findViewById(R.id.subject_price)).getText().toString());
+		assertEquals("杠杆比率 溢价率", heads.get(9).getLabel() + " " + heads.get(10).getLabel());
+		assertEquals(subject / Double.parseDouble(call[2]), Double.parseDouble(call[9]), 0.05);
+		assertEquals(((Double.parseDouble(call[0]) + Double.parseDouble(call[2])) / subject - 1) * 100, Double.parseDouble(call[10]), 0.05);
 		assertTrue(price, price.matches("\\d+"));
 		// the underlying's quote above the table, the series' expiry date
 		assertTrue(((TextView) options.findViewById(R.id.subject_price)).getText().toString().matches("4\\d{4}"));
@@ -489,10 +527,14 @@ public class QuoteScreenJobsTest {
 		Activity settings = this.app.next(quote);
 		ListView markets = (ListView) settings.findViewById(R.id.listview);
 		CheckBox shfe = null;
-		for (int i = 0; i < markets.getAdapter().getCount() && shfe == null; i++) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < markets.getAdapter().getCount(); i++) {
 			CheckBox box = (CheckBox) markets.getAdapter().getView(i, null, markets).findViewById(R.id.checkbox_id);
-			shfe = "上海期货".equals(box.getText().toString()) ? box : null;
+			names.add(box.getText().toString());
+			shfe = "上海期货".equals(box.getText().toString()) ? box : shfe;
 		}
+		// each market once
+		assertEquals(Arrays.asList("主力行情", "期货期权", "上海期货", "国际贵金属"), names);
 		assertFalse(shfe.isChecked());
 		shfe.performClick();
 		assertEquals(Arrays.asList("主力行情", "期货期权", "上海期货"), Arrays.asList(new QuickMarketSettings(settings).quickNames));
@@ -622,5 +664,26 @@ public class QuoteScreenJobsTest {
 			}
 		});
 		assertEquals(register.getString(R.string.register_success), registered());
+	}
+
+	@Test
+	public void klineHeadTapOpensTheSymbolsQuoteTable() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		ListView list = watchlist(quote, 0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.next(quote);
+		detail.onPrevPage();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment kline = detail.getSupportFragmentManager().findFragmentByTag("kline");
+		// a tap on the K-line page's head opens the symbol's quote table, its rows from the server's quote
+		kline.getView().findViewById(R.id.head_taxis_container).performClick();
+		Activity table = this.app.next(detail);
+		assertEquals(TaxisTableActivity.class, table.getClass());
+		StringBuilder texts = new StringBuilder();
+		for (TextView text : views(table.findViewById(R.id.taxis_table_container), TextView.class, new ArrayList<TextView>())) {
+			texts.append(text.getText()).append(' ');
+		}
+		String prev = ArrayUtil.formatValue(TempMarketCache.getInstance().getCurrent().getPrevClose(), 2);
+		assertTrue(texts.toString(), texts.toString().contains("买1 ") && texts.toString().contains(prev));
 	}
 }
