@@ -306,6 +306,8 @@ public class QuoteScreenJobsTest {
 		List<SortableTextView> heads = views(table.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>());
 		assertEquals("最新", heads.get(1).getLabel().toString());
 		signsAndLimits(rows, heads);
+		// a drag in the table leaves the pushes (an empty subscription), without an error
+		rows.onScrollStateChanged(rows, 1);
 		String gold = tableRow(rows, 5)[1];
 		assertEquals("AUUSD", tableRow(rows, 5)[0]);
 		// the market's price digits (2), no direction mark
@@ -322,6 +324,7 @@ public class QuoteScreenJobsTest {
 			}
 		}
 		assertTrue(codes(rows, 0, 6), ascending);
+		assertFalse(ShadowToast.showedToast("请求长度错误"));
 	}
 
 	@Test
@@ -401,10 +404,7 @@ public class QuoteScreenJobsTest {
 	public void optionListsShowTheOptionMarketSortedByAColumn() throws Exception {
 		final QuoteActivity quote = this.app.login();
 		ActivityController<? extends Activity> quoteController = this.app.last;
-		// a whole-market table opened and closed first
 		ListView list = marketPage(quote);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
-		back(this.app.next(quote), quoteController);
 		final NewTaxisFragment taxis = (NewTaxisFragment) fragment(quote, NewTaxisFragment.class.getSimpleName());
 		// the option market's tab lists its series, as the server's option list names them
 		ViewGroup tabs = (ViewGroup) taxis.getView().findViewById(R.id.viewpager_category_hsv_child_layout);
@@ -422,6 +422,11 @@ public class QuoteScreenJobsTest {
 			}
 		});
 		assertEquals("沪铜期权", rowText(series[0], 1, R.id.tv_item_name));
+		// a whole-market table opened and closed in between
+		tabs.getChildAt(0).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
+		back(this.app.next(quote), quoteController);
+		tabs.getChildAt(1).performClick();
 		// the series opens its options' table under its underlying
 		series[0].performItemClick(series[0].getAdapter().getView(1, null, series[0]), 1, 1);
 		final Activity options = this.app.next(quote);
