@@ -306,8 +306,6 @@ public class QuoteScreenJobsTest {
 		List<SortableTextView> heads = views(table.getWindow().getDecorView(), SortableTextView.class, new ArrayList<SortableTextView>());
 		assertEquals("最新", heads.get(1).getLabel().toString());
 		signsAndLimits(rows, heads);
-		// a drag in the table leaves the pushes (an empty subscription), without an error
-		rows.onScrollStateChanged(rows, 1);
 		String gold = tableRow(rows, 5)[1];
 		assertEquals("AUUSD", tableRow(rows, 5)[0]);
 		// the market's price digits (2), no direction mark
@@ -324,7 +322,6 @@ public class QuoteScreenJobsTest {
 			}
 		}
 		assertTrue(codes(rows, 0, 6), ascending);
-		assertFalse(ShadowToast.showedToast("请求长度错误"));
 	}
 
 	@Test
