@@ -176,6 +176,7 @@ public class TradeLoginActivity extends ActivityInterface {
 			loginFragment.onEvent(8023, null);
 		} else if (requestCode == 8025) {
 			if (resultCode == RESULT_OK) {
+				TradeSettings.upgradeNeeded = true;
 				openNextScreen();
 			} else if (resultCode == RESULT_CANCELED) {
 				loginFragment.onEvent(1667, null);
