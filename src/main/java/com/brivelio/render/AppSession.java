@@ -71,8 +71,8 @@ import java.util.Vector;
 public final class AppSession implements ResponseHandler {
     /** Trade-side options of the session. */
     public static final class Config {
-        /** the order's price or quantity is kept as the next default (TradeManager) */
-        public boolean syncLastPrice;
+        /** the order's price or quantity is kept as the next default (TradeManager): a close comes with the held quantity */
+        public boolean syncLastPrice = true;
     }
 
     public static final Config config = new Config();
@@ -127,6 +127,9 @@ public final class AppSession implements ResponseHandler {
     public boolean refreshEnabled = true;
     public boolean offlineMode;
     public boolean holdDataNames;
+    /** the contract (and its trade request code) whose quote a trade screen waits for */
+    private String askedCode;
+    private int askedType;
     private boolean loggedIn;
     private boolean enabled = true;
     private boolean selfChanged;
@@ -365,6 +368,16 @@ public final class AppSession implements ResponseHandler {
         byte[] data = (head.flag & 0x0F) > 0 ? PacketCrypto.decrypt(content, head.orgLength - 15) : content;
         int type = head.head.type;
         this.tickCount++;
+        if (type == 250 && TradeSettings.offlineMode) {
+            // a trade screen is shown: the holdings work their floating profit out of the pushes
+            Vector pushes = parseNewTrendPushes(head, stream(data));
+            FuturesQuote[] held = new FuturesQuote[pushes.size()];
+            for (int i = 0; i < held.length; i++) {
+                held[i] = new FuturesQuote();
+                held[i].copyFromMessage((NewTrendPush) pushes.elementAt(i));
+            }
+            TradeManager.postPositions(held);
+        }
         switch (type) {
             case 50:
                 return onLogin(stream(data), head);
@@ -934,6 +947,13 @@ public final class AppSession implements ResponseHandler {
             return;
         }
         FuturesQuote quote = findQuote(text);
+        if (quote == null && text != null && !text.equals(this.askedCode) && searchText(text.trim())) {
+            // a contract that no cache holds: its quote is asked, the answer (onSearch) comes back here
+            this.askedCode = text;
+            this.askedType = code;
+            return;
+        }
+        this.askedCode = null;
         QuoteData data = quote != null ? toQuoteData(quote) : new QuoteData();
         if (quote == null) {
             TradeManager manager = TradeManager.getInstance();
@@ -1222,6 +1242,10 @@ public final class AppSession implements ResponseHandler {
             }
         }
         this.quotes = found;
+        if (this.askedCode != null) {
+            dispatch(this.askedCode, this.askedType);
+            return true;
+        }
         ActivityProxy.showMessageId(found.length == 0 ? 1641 : found.length == 1 ? 83 : 84);
         return true;
     }

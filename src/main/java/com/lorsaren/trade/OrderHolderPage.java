@@ -63,11 +63,11 @@ public class OrderHolderPage extends TradeInnerPage {
 	}
 
 	/**
-	 * Only a response that exists but has no data schedules another pass, 300 ms later; null does
+	 * A response with rows subscribes the pushes of the visible rows, 300 ms later; null does
 	 * nothing.
 	 */
 	private void scheduleRefresh(final ResponseMessage data) {
-		if (data != null && !data.hasData()) {
+		if (data != null && data.hasData()) {
 			getHandler().postDelayed(new OrderHolderVisibleRangeTask(this), 300);
 		}
 	}
@@ -302,8 +302,8 @@ public class OrderHolderPage extends TradeInnerPage {
 					getHandler().postDelayed(new OrderHolderRefreshTask(
 							this), 150);
 				} else if (type == 1505 && orderData != null) {
-					// Each 1505 re-checks the last holdings response, so another pass is scheduled
-					// while it still has no data.
+					// Each 1505 re-checks the last holdings response, so its rows are subscribed
+					// again.
 					scheduleRefresh(orderData.getDataset());
 				}
 			} catch (final Exception e) {

@@ -15,8 +15,8 @@ final class OrderHolderVisibleRangeTask implements Runnable {
 	@Override
 	public final void run() {
 		int i = this.page.listView.getFirstVisiblePosition();
-		// Example: with first visible 3 and last visible 10, the second argument is 13.
-		int j = this.page.listView.getLastVisiblePosition() + i;
+		// The end is exclusive: with first visible 3 and last visible 10, the second argument is 11.
+		int j = this.page.listView.getLastVisiblePosition() + 1;
 		AppSession.getInstance().subscribeRange(i, j);
 	}
 }
