@@ -10,12 +10,9 @@ public final class QuoteData {
 	public String name = "";
 	/** exchange index "0".."3" (SFE, DCE, CZCE, CFFEX) that TradeManager.selectExchange reads */
 	public String exchange = "";
-	/** quote-side commodity code and exchange, to find the contract in the watchlist */
+	/** quote-side commodity code and market, to find the contract in the watchlist and set a price warning on */
 	public String commodityCode = "";
 	public String exchangeCode = "";
-	/** quote market number and code that a price warning is set on */
-	public String accountNo = "";
-	public String customerNo = "";
 	public String newPrice = "";
 	public String lastClose = "";
 	public String buyPrice = "";
@@ -37,8 +34,6 @@ public final class QuoteData {
 		this.exchange = other.exchange;
 		this.commodityCode = other.commodityCode;
 		this.exchangeCode = other.exchangeCode;
-		this.accountNo = other.accountNo;
-		this.customerNo = other.customerNo;
 		this.newPrice = other.newPrice;
 		this.lastClose = other.lastClose;
 		this.buyPrice = other.buyPrice;

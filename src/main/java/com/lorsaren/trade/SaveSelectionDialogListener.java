@@ -30,8 +30,8 @@ final class SaveSelectionDialogListener implements DialogInterface.OnClickListen
 			// pendingParams stays unchanged.
 			try {
 				this.owner.pendingParams = new String[] {
-						this.owner.accountManager.orderHolder.accountNo,
-						this.owner.accountManager.orderHolder.customerNo,
+						this.owner.accountManager.orderHolder.exchangeCode,
+						this.owner.accountManager.orderHolder.commodityCode,
 						this.selections[6], this.selections[7] };
 			} catch (Exception localException) {
 			}

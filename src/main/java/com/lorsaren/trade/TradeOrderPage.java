@@ -219,6 +219,8 @@ public class TradeOrderPage extends AbstractInnerPage {
 		entrustController.reloadOrderRows();
 
 		contractCode = rawQuote.code;
+		// the symbol shown: a condition order's prices take its market's digits
+		AppSession.getInstance().currentCommodity = quote;
 		updateUnitPrice(contractCode);
 		AppLog.debug("trace-entrust", "+++++++lastClose=" + rawQuote.lastClose);
 		fillQuote(rawQuote);
