@@ -54,6 +54,8 @@ public final class TradeServer implements Runnable {
 		String[] bank;
 		String bankPassword;
 		double bankBalance;
+		/** interest credited to the funds (the funds row's 利息) */
+		double interest;
 		String day = "";
 		double closeProfit;
 		boolean settled;
@@ -108,6 +110,7 @@ public final class TradeServer implements Runnable {
 			a.bank = new String[] { f[6], f[7], f[8] };
 			a.bankPassword = f[9];
 			a.bankBalance = Double.parseDouble(f[10]);
+			a.interest = Double.parseDouble(f[11]);
 			this.accounts.put(a.id, a);
 		}
 		this.server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -574,7 +577,7 @@ public final class TradeServer implements Runnable {
 			return table(func, new String[] { "fund_account", "enable_balance", "buy_bail", "sell_bail", "frozen_balance",
 					"interest", "income_balance", "close_balance", "current_balance" },
 					new String[] { a.id, money(enable(a)), money(margin(a, true)), money(margin(a, false)),
-							money(frozen(a)), money(a.cash + fl), money(fl), money(a.closeProfit), money(a.cash) });
+							money(frozen(a)), money(a.interest), money(fl), money(a.closeProfit), money(a.cash) });
 		}
 		case 601:
 			return transfer(a, func, req);
