@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brilaria.session.TradeManager;
+import com.brivelio.render.AppSession;
 import com.lorsaren.fasttrade.FastTrade;
 import com.lorsaren.fragment.ExpandViewPager;
 import com.lorsaren.StandInApp;
@@ -469,23 +470,38 @@ public class TradeScreenJobsTest {
 		});
 
 		tab(trade, "持仓");
-		ListView holdings = list(page(trade, OrderHolderPage.class));
+		final ListView holdings = list(page(trade, OrderHolderPage.class));
 		String row = rowText(holdings, awaitRow(holdings, "沪铜1705"));
 		assertTrue(row, row.contains("|2|"));
-		// its close action fills the order page to close it from the sell side
+		// AUUSD bought, the symbol looked at last: its pushes (it trades round the clock) give its floating
+		// profit ("-" until then); no cache holds cu1705 any more
+		tab(trade, "委托");
+		chooseSymbol(trade, "AUUSD");
+		order(trade, "1300", "1", 0, true, "委托号为:");
+		tab(trade, "持仓");
+		await("the floating profit", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(holdings) > 1 && rowText(holdings, 1).matches("(?s)现货黄金.*\\|-?[\\d,]+\\|1\\|.*");
+			}
+		});
+		// its close action fills the order page to close it from the sell side, with its quote and the held quantity
 		tapRow(holdings, 0);
 		popupButton(this.quote.getString(R.string.closeStore)).performClick();
-		await("the order page set to close", new Callable<Boolean>() {
+		await("the order page set to close cu1705", new Callable<Boolean>() {
 			public Boolean call() {
-				return ((RadioButton) trade.findViewById(R.id.rb_close_store)).isChecked();
+				return ((RadioButton) trade.findViewById(R.id.rb_close_store)).isChecked()
+						&& ((TextView) trade.findViewById(R.id.tv_order_name)).getText().toString().equals("沪铜1705");
 			}
 		});
 		assertTrue(trade.findViewById(R.id.orderbtnSellPrice).isEnabled() && !trade.findViewById(R.id.orderbtnBuyPrice).isEnabled());
+		String bid = ((TextView) trade.findViewById(R.id.orderbtnSellPrice).findViewById(R.id.order_price)).getText().toString();
+		assertTrue(bid, bid.matches("\\d+(\\.\\d+)?"));
+		assertEquals("2", ((EditText) trade.findViewById(R.id.et_order_amount)).getText().toString());
 		tab(trade, "持仓");
 		tapRow(holdings, 0);
 		popupButton(this.quote.getString(R.string.trade_fast_close_holder)).performClick();
 		String confirm = awaitDialogText("是否确认下单").getText().toString();
-		assertTrue(confirm, confirm.contains("卖出  平仓") && confirm.contains("数量：2"));
+		assertTrue(confirm, confirm.contains("合约：沪铜1705[cu1705]") && confirm.contains("卖出  平仓") && confirm.contains("数量：2"));
 		Thread.sleep(600);
 		awaitDialogText("确定").performClick();
 		// at the bid: it fills or waits as the stand-in's price has moved meanwhile
@@ -502,6 +518,8 @@ public class TradeScreenJobsTest {
 				return available != null && available.matches(".*\\|\\d+\\.\\d\\d\\|.*");
 			}
 		});
+		// the interest of the data file's account
+		assertTrue(findRowText(funds, "利息"), findRowText(funds, "利息").contains("|36.80|"));
 	}
 
 	/** The text of the first row of a plain list that holds the text. */
@@ -592,7 +610,7 @@ public class TradeScreenJobsTest {
 	@Test
 	public void conditionOrdersAreSetListedAndDeleted() throws Exception {
 		// the symbol looked at last is the one the trade pages start with
-		Activity detail = viewSymbol("cu1705");
+		Activity detail = viewSymbol("AUUSD");
 		this.app.last.pause();
 		detail.finish();
 		this.app.last = this.quoteScreen;
@@ -601,23 +619,30 @@ public class TradeScreenJobsTest {
 		View trade = confirmStatement(this.quote, this.quoteScreen);
 		tab(trade, "条件单");
 		ConditionDealPage page = page(trade, ConditionDealPage.class);
-		assertEquals("沪铜1705", ((TextView) page.findViewById(R.id.tvOrderComm)).getText().toString());
-		// buy 1 at the market once the price reaches 50000 (the trigger is above the stand-in's price)
-		((EditText) page.findViewById(R.id.etConditionPrice)).setText("50000");
+		assertEquals("现货黄金", ((TextView) page.findViewById(R.id.tvOrderComm)).getText().toString());
+		// buy 1 at the market once the price reaches 1300.07 (above the stand-in's price; the market has 2 digits)
+		((EditText) page.findViewById(R.id.etConditionPrice)).setText("1300.07");
 		((EditText) page.findViewById(R.id.etOrderAmount)).setText("1");
 		((RadioButton) page.findViewById(R.id.rbOrderBuy)).setChecked(true);
 		((RadioButton) page.findViewById(R.id.rbOrderOpen)).setChecked(true);
 		page.findViewById(R.id.submit_id).performClick();
 		String confirm = awaitDialogText("条件单确认").getText().toString();
-		TextView message = awaitDialogText("当价格>=50000");
+		TextView message = awaitDialogText("当价格>=1300.07");
 		assertTrue(message.getText().toString(), message.getText().toString().contains("买入  开仓"));
 		paced(awaitDialogText("确定"));
 		awaitDialogText("添加条件单成功！");
 		awaitDialogText("确定").performClick();
+		// the warning switch (on) sets a price warning on the symbol at the trigger
+		await("the price warning", new Callable<Boolean>() {
+			public Boolean call() {
+				String[][] set = AppSession.getInstance().unfiredWarnings;
+				return set != null && set.length == 1 && set[0][0].equals("现货黄金");
+			}
+		});
 		pick(page.findViewById(R.id.not_trigger_id));
 		ListView waiting = (ListView) page.findViewById(R.id.not_trigger_listview_id);
-		int row = awaitRow(waiting, "沪铜1705");
-		assertTrue(rowText(waiting, row).contains("50000"));
+		int row = awaitRow(waiting, "现货黄金");
+		assertTrue(rowText(waiting, row).contains("1300.07"));
 		tapRow(waiting, row);
 		popupButton(this.quote.getString(R.string.delete)).performClick();
 		pick(page.findViewById(R.id.add_condition_deal_id));
@@ -686,7 +711,7 @@ public class TradeScreenJobsTest {
 	 * statement confirmed: the screen opened after the login, in the foreground.
 	 */
 	private Activity tradeFromDetail(int button, Class<? extends Activity> next) throws Exception {
-		Activity detail = viewSymbol("cu1705");
+		Activity detail = this.detail = viewSymbol("cu1705");
 		ActivityController<? extends Activity> detailScreen = this.app.last;
 		paced(detail.findViewById(button));
 		Intent tipIntent = awaitStarted(detail, RiskTipActivity.class);
@@ -728,5 +753,10 @@ public class TradeScreenJobsTest {
 		assertEquals(fast.getString(R.string.trade_fast_buy), ((TextView) root.findViewById(R.id.trade_fast_title)).getText().toString());
 		assertEquals("沪铜1705", ((TextView) root.findViewById(R.id.tv_order_name)).getText().toString());
 		assertNotNull(order(root, "60000", "1", 0, true, "委托号为:"));
+		// the login (through the statement) is kept: the detail's sell goes straight to fast trade
+		paced(this.detail.findViewById(R.id.sell_id));
+		assertEquals("fastSell", awaitStarted(this.detail, FastTrade.class).getStringExtra("title"));
 	}
+
+	private Activity detail;
 }
