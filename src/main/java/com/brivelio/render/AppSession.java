@@ -368,7 +368,7 @@ public final class AppSession implements ResponseHandler {
         byte[] data = (head.flag & 0x0F) > 0 ? PacketCrypto.decrypt(content, head.orgLength - 15) : content;
         int type = head.head.type;
         this.tickCount++;
-        if (type == 250 && TradeSettings.offlineMode) {
+        if (type == 250 && TradeSettings.offlineMode && DebugConfig.version > 2) {
             // a trade screen is shown: the holdings work their floating profit out of the pushes
             Vector pushes = parseNewTrendPushes(head, stream(data));
             FuturesQuote[] held = new FuturesQuote[pushes.size()];
@@ -935,7 +935,8 @@ public final class AppSession implements ResponseHandler {
 
     /**
      * A text for the shown screen under the code; a trade screen's request for a contract's quote
-     * (codes 300-303) goes to the trade manager with the quote, or what it already holds of it.
+     * (codes 300-303) goes to the trade manager with the quote (asked from the quote server when no
+     * cache holds it), or what it already holds of it.
      */
     public final void dispatch(String text, int code) {
         if (code < 300 || code > 303) {
