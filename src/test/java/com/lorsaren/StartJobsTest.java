@@ -166,7 +166,11 @@ public class StartJobsTest {
 
 		login(main, "demo", "654321");
 		clickOk(awaitDialog("密码错误，请重新输入"));
+		// the form is ready for the next try: 登录 shown, 取消 hidden, no login pending
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutLogin).getVisibility());
+		assertEquals(View.VISIBLE, main.btnLogin.getVisibility());
+		assertEquals(View.GONE, main.btnCancel.getVisibility());
+		assertFalse(main.pendingLogin);
 		assertNull(shadowOf(main).peekNextStartedActivity());
 
 		login(main, "demo", "123456");
