@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A pushed message (type 2) opened from its notification after login: JQuoteToMC hands it to the
  * pushed-message screen, which asks the stand-in quote server (1003) for the list; a row opened
- * is read, refresh asks again.
+ * is read and shown, refresh asks again, the other type's list replaces it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushedMessageJobTest {
@@ -87,15 +87,12 @@ public class PushedMessageJobTest {
 		String title = ((TextView) list.getChildAt(0).findViewById(R.id.tvinfotitlecontent)).getText().toString();
 		assertTrue(title.length() > 0);
 
-		// Opening the first row marks it read and shows its text.
+		// Opening the first row marks it read and shows its text at once, on the tap.
 		int firstId = Integer.parseInt(((com.quarinex.data.MessageItem) store.getMessageList().items.get(0)).id);
 		assertTrue(!store.isRead(firstId));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		StandInApp.await("detail", new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.findViewById(R.id.detail_layout_id).getVisibility() == View.VISIBLE;
-			}
-		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_layout_id).getVisibility());
 		assertTrue(store.isRead(firstId));
 		assertTrue(((EditText) screen.findViewById(R.id.detail_content_id)).getText().length() > 0);
 
@@ -109,5 +106,19 @@ public class PushedMessageJobTest {
 			}
 		});
 		assertTrue(store.getCount() >= shown);
+
+		// The other type (提醒): its page goes into the store that the list reads on the main thread
+		// together with the list's notify. The main thread holds the store here the whole time, as
+		// the list does while it lays out: a page stored from another thread waits and never shows.
+		final Object before = store.getMessageList();
+		synchronized (store) {
+			screen.findViewById(1001).performClick();
+			StandInApp.await("the other type's list", new Callable<Boolean>() {
+				public Boolean call() {
+					return store.getMessageList() != before && list.getVisibility() == View.VISIBLE
+							&& list.getCount() == list.getAdapter().getCount();
+				}
+			});
+		}
 	}
 }

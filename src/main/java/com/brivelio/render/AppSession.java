@@ -1266,8 +1266,7 @@ public final class AppSession implements ResponseHandler {
         }
         String total = parser.getField("Total");
         list.total = total.length() == 0 ? list.items.size() : Integer.parseInt(total.trim());
-        PushedMessageStore.getInstance(this.context).setMessageList(list, this.messagesAppend);
-        ActivityProxy.showMessageId(87);
+        ActivityProxy.activity.getHandler().post(new MessagePageTask(this.context, list, this.messagesAppend));
         return true;
     }
 
@@ -1281,6 +1280,7 @@ public final class AppSession implements ResponseHandler {
         intent.putExtra("title", item.title);
         intent.putExtra("context", item.text);
         this.context.sendBroadcast(intent);
+        ActivityProxy.showMessageId(87);
     }
 
     public static WarningRequest createWarningRequest(String id, byte[] code, String upper, String lower,
