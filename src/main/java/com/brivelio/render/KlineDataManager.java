@@ -1305,10 +1305,10 @@ public final class KlineDataManager {
                                         .getDetail().commodity)) {
                                 tempCache.updateFromPush(push,
                                         "[old server] kline push!");
-                                if (ActivityState.klineCache == null) {
-                                    ActivityState.klineCache = new FuturesQuote();
+                                if (ActivityState.latestQuote == null) {
+                                    ActivityState.latestQuote = new FuturesQuote();
                                 }
-                                ActivityState.klineCache
+                                ActivityState.latestQuote
                                         .applyDelta(push);
                                 // A push updates the kline only once a realtime price (type 153)
                                 // has been seen or the push carries a positive change rate. It
@@ -1341,10 +1341,10 @@ public final class KlineDataManager {
                                     .matches(symbolRequest.getDetail().commodity)) {
                                 tempCache.updateFromPush(push,
                                         "[new server] kline push!");
-                                if (ActivityState.klineCache == null) {
-                                    ActivityState.klineCache = new FuturesQuote();
+                                if (ActivityState.latestQuote == null) {
+                                    ActivityState.latestQuote = new FuturesQuote();
                                 }
-                                ActivityState.klineCache.copyFromMessage(push);
+                                ActivityState.latestQuote.copyFromMessage(push);
                                 // The update conditions are the same as for the old push format: a
                                 // realtime price must have been seen, or the change rate must be
                                 // positive, and no wait may be pending.
@@ -1385,10 +1385,10 @@ public final class KlineDataManager {
                                     .elementAt(i);
                             tempCache.updateFromRealtime(doQuote,
                                     "[old server] kline realtime price!");
-                            if (ActivityState.klineCache == null) {
-                                ActivityState.klineCache = new FuturesQuote();
+                            if (ActivityState.latestQuote == null) {
+                                ActivityState.latestQuote = new FuturesQuote();
                             }
-                            ActivityState.klineCache
+                            ActivityState.latestQuote
                                     .copyFromRecordA(doQuote);
                         }
                         // This is set after the loop even when no records were parsed.
@@ -1405,10 +1405,10 @@ public final class KlineDataManager {
                                     .matches(symbolRequest.getDetail().commodity)) {
                                 tempCache.updateFromRealtime(push,
                                         "[new server] kline realtime price!");
-                                if (ActivityState.klineCache == null) {
-                                    ActivityState.klineCache = new FuturesQuote();
+                                if (ActivityState.latestQuote == null) {
+                                    ActivityState.latestQuote = new FuturesQuote();
                                 }
-                                ActivityState.klineCache.copyFromMessage(push);
+                                ActivityState.latestQuote.copyFromMessage(push);
                                 realtimeFlag = true;
                             }
                             if (owner.quoteList

@@ -34,11 +34,11 @@ public final class LatestPushSelector implements UpdateCallback
             {//同一品种时比较推送包与当前数据包哪个更新
                 // A missing pushed quote is turned into an exception so the catch below falls back
                 // to the current quote.
-                if (ActivityState.pushedQuote == null)
+                if (ActivityState.latestQuote == null)
                 {
                     throw new NullPointerException("第三方数据包为null。");
                 }
-                final FuturesQuote pushedQuote = ActivityState.pushedQuote;
+                final FuturesQuote pushedQuote = ActivityState.latestQuote;
                 final FuturesQuote currentQuote;
                 // 29184 is 0x7200, and the mask keeps only the high byte of the state.
                 if ((session.state & 0xff00) == 29184)

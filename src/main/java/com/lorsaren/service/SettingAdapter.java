@@ -409,15 +409,15 @@ public final class SettingAdapter {
 	}
 
 	/**
-	 * In background mode, quotes are requested only with the screen on and quotes enabled. In
-	 * foreground mode, they are requested only while in the foreground.
+	 * Quotes are requested only while the quote screen is up (logged in); with the app in the
+	 * background, only while the screen is on too.
 	 */
 	final void refreshIfNeeded() {
-		if (!ActivityState.foregroundMode) {
-			if (ActivityState.screenOn && ActivityState.quoteEnabled) {
+		if (!ActivityState.foreground) {
+			if (ActivityState.screenOn && ActivityState.visible) {
 				subscribeQuotes();
 			}
-		} else if (ActivityState.inForeground) {
+		} else if (ActivityState.visible) {
 			subscribeQuotes();
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.lorsaren.yonganqihuo.R;
@@ -16,12 +17,16 @@ import com.lorsaren.yonganqihuo.R;
 public class SuspendService extends Service {
 	public static SuspendService instance;
 	public static NotificationManager notificationManager;
+	private final QuoteNotiReceiver screenReceiver = new QuoteNotiReceiver();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		screen.addAction(Intent.ACTION_SCREEN_OFF);
+		registerReceiver(screenReceiver, screen);
 	}
 
 	@Override
@@ -43,6 +48,7 @@ public class SuspendService extends Service {
 	@Override
 	public void onDestroy() {
 		stop();
+		unregisterReceiver(screenReceiver);
 		if (notificationManager != null) {
 			notificationManager.cancel(R.string.local_service_started);
 		}

@@ -7,16 +7,15 @@ import com.quarinex.data.FuturesQuote;
  * App-wide screen and session flags shared by the activities, the quote session and the services.
  */
 public final class ActivityState {
+    /** JMain is up (set in its onCreate, cleared in its onDestroy). */
     public static boolean active;
+    /** Some screen of the app is resumed: the app is in the foreground (AbstractActivity). */
     public static boolean foreground;
+    /** The quote screen is up, so the quote session is logged in (QuoteActivity's onCreate/onDestroy). */
     public static boolean visible;
     public static boolean resumed;
-    public static boolean inForeground;
-    public static boolean foregroundMode;
-    public static boolean screenOn;
-    public static boolean quoteEnabled;
-    public static boolean appStarted;
-    public static boolean loggedIn;
+    /** The screen is on: it is when the user starts the app; SuspendService's receiver follows it. */
+    public static boolean screenOn = true;
     public static boolean cycleChanged;
     public static boolean modeChanged;
     public static boolean selfDirty;
@@ -31,9 +30,8 @@ public final class ActivityState {
     public static boolean lockPosition;
     public static boolean orderPending;
     public static BaseFragment lastFragment;
-    public static FuturesQuote pushedQuote;
+    /** The last pushed quote of the shown symbol, from the trend and the K-line pushes alike. */
     public static FuturesQuote latestQuote;
-    public static FuturesQuote klineCache;
 
     private ActivityState() {
     }
