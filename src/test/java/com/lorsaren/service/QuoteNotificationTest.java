@@ -35,8 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ongoing quote notification that SuspendService shows while the app is in the background:
- * the first page of the stored list (which the quote login seeds, see QuoteNotificationLoginTmp), the price column switched and the notification closed by
- * its own actions (QuoteNotiReceiver).
+ * the first page of the stored list, the price column switched and the notification closed by
+ * its own actions (QuoteNotiReceiver); after a login, its prices follow the stand-in quote
+ * server's while the app is in the background with the screen on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteNotificationTest {
