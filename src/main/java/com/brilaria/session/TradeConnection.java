@@ -168,9 +168,12 @@ public final class TradeConnection {
 				TradeConnection.this.manager.onResponse(body);
 				return true;
 			} catch (IOException e) {
-				// the stream is closed or broken: end the receiving thread
+				// the stream is broken: end the receiving thread; a socket dropped on purpose is
+				// closed already, and a new login's socket must stay
 				TradeConnection.this.waiting = false;
-				reconnect();
+				if (!TradeConnection.this.closing) {
+					reconnect();
+				}
 				return false;
 			}
 		}
