@@ -99,9 +99,6 @@ public final class ConditionOrderPage
     conditionPriceEdit.setText("");
     orderAmountEdit.setText("1");
 
-    String commodityName;
-    String latestPrice;
-    String referencePrice;
     final TradeConfig config = TradeConfig.create(context);
 
     final String force_price = context.getResources().getString(R.string.curMarketPrice);
@@ -120,6 +117,18 @@ public final class ConditionOrderPage
     orderAmountEdit.setText("1");
 
     warnSwitch.setChecked(config.addWarnMsg);
+    showCommodity();
+    resetOrderPrice();
+  }
+
+  /**
+   * Shows the order page's contract and latest price (orderHolder), as the form opens and each time
+   * it is shown: a symbol picked on the order page later is the one a condition order takes.
+   */
+  private void showCommodity() {
+    String commodityName;
+    String latestPrice;
+    String referencePrice;
 
     commodityName = accountManager.orderHolder.name;
     commodityText.setText(commodityName.equals("") ? "-" : commodityName);
@@ -158,7 +167,6 @@ public final class ConditionOrderPage
     if (latestPrice.equals("-")) {
       priceTxView.setTextColor(0xfffffff9);
     }
-    resetOrderPrice();
   }
 
   /**
@@ -206,11 +214,12 @@ public final class ConditionOrderPage
   }
 
   /**
-   * Uses the holder's order price, or the latest price when that is "0" or empty. Returns true
-   * only when the price is numeric and the order was placed.
+   * Shows the holder's contract again, then uses the holder's order price, or the latest price
+   * when that is "0" or empty. Returns true only when the price is numeric and the order was placed.
    */
   public boolean submitCondition() {
     boolean result = false;
+    showCommodity();
     final String commodityCode = accountManager.orderHolder.code;
     String priceText = accountManager.orderHolder.orderPrice;
     if (priceText.equals("0") || priceText.equals("")) {
