@@ -368,7 +368,7 @@ public final class AppSession implements ResponseHandler {
         int type = head.head.type;
         this.tickCount++;
         if (type == 250 && TradeSettings.offlineMode && DebugConfig.version > 2) {
-            // a trade screen is shown: the holdings work their floating profit out of the pushes
+            // a trade screen is shown: the holdings (floating profit) and the order page (its quote) follow the pushes
             Vector pushes = parseNewTrendPushes(head, stream(data));
             FuturesQuote[] held = new FuturesQuote[pushes.size()];
             for (int i = 0; i < held.length; i++) {
@@ -1168,16 +1168,23 @@ public final class AppSession implements ResponseHandler {
         data.name = ArrayUtil.toName(detail.name);
         data.exchange = String.valueOf(detail.commodity.market);
         data.exchangeCode = data.exchange;
-        data.lastClose = String.valueOf(quote.getPrevClose());
-        data.newPrice = String.valueOf(quote.getLastPrice());
+        // prices with the digits of the symbol's market
+        data.lastClose = ArrayUtil.formatPrice(quote.getPrevClose(), detail.precision);
+        data.newPrice = ArrayUtil.formatPrice(quote.getLastPrice(), detail.precision);
         // the best bid and ask, which the order page offers as the opposite prices
         if (quote.getBidDepth() != null && quote.getBidDepth().length > 0 && quote.getBidDepth()[0] != null) {
-            data.buyPrice = String.valueOf(quote.getBidDepth()[0].price);
+            data.buyPrice = ArrayUtil.formatPrice(quote.getBidDepth()[0].price, detail.precision);
             data.buyVolume = String.valueOf(quote.getBidDepth()[0].volume);
         }
         if (quote.getAskDepth() != null && quote.getAskDepth().length > 0 && quote.getAskDepth()[0] != null) {
-            data.sellPrice = String.valueOf(quote.getAskDepth()[0].price);
+            data.sellPrice = ArrayUtil.formatPrice(quote.getAskDepth()[0].price, detail.precision);
             data.sellVolume = String.valueOf(quote.getAskDepth()[0].volume);
+        }
+        // the change and its percent against the previous settlement (else close), as the quote's summary has it
+        float reference = quote.getPrevSettle() != 0 ? quote.getPrevSettle() : quote.getPrevClose();
+        if (reference != 0) {
+            data.changeAmount = ArrayUtil.formatPrice(quote.getLastPrice() - reference, detail.precision);
+            data.changePercent = ArrayUtil.formatPrice((quote.getLastPrice() - reference) / reference * 100, 2);
         }
         return data;
     }

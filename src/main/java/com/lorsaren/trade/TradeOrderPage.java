@@ -611,6 +611,18 @@ public class TradeOrderPage extends AbstractInnerPage {
 				}
 			}
 			break;
+		// 行情推送（交易界面显示时）：委托合约的行情随之更新
+		case 503:
+			if (object instanceof FuturesQuote[]) {
+				FuturesQuote[] pushed = (FuturesQuote[]) object;
+				for (int i = 0; i < pushed.length; i++) {
+					if (ArrayUtil.toCode(pushed[i].getDetail().commodity.code).equals(contractCode)) {
+						entrustController.orderHolder.copyFrom(AppSession.getInstance().toQuoteData(pushed[i]));
+						fillQuote(entrustController.getOrderHolder());
+					}
+				}
+			}
+			break;
 		// 查询可开响应
 		case 310:
 			// Only a ResponseMessage is handled. A failed response or a blank amount shows "-".

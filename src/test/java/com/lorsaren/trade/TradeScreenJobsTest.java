@@ -656,6 +656,50 @@ public class TradeScreenJobsTest {
 	}
 
 	@Test
+	public void conditionOrdersTakeTheSymbolPickedThroughTheOrderPagesSearch() throws Exception {
+		View trade = logInToTrade();
+		tab(trade, "委托");
+		chooseSymbol(trade, "AUUSD");
+		// nothing else opened: the condition order takes the symbol and price that the order page shows
+		String shown = ((TextView) trade.findViewById(R.id.tv_new_price)).getText().toString();
+		tab(trade, "条件单");
+		ConditionDealPage page = page(trade, ConditionDealPage.class);
+		assertEquals("现货黄金", ((TextView) page.findViewById(R.id.tvOrderComm)).getText().toString());
+		assertEquals(shown, ((TextView) page.findViewById(R.id.tvOrderNewPrice)).getText().toString());
+	}
+
+	@Test
+	public void orderPageShowsItsQuoteWithTheMarketsDigitsAndFollowsThePushes() throws Exception {
+		final View trade = logInToTrade();
+		tab(trade, "委托");
+		chooseSymbol(trade, "cu1705");
+		// a market of 0 digits: whole prices, and the change with its percent
+		assertTrue(quoteText(trade), quoteText(trade).matches("\\d+\\|[+-]?\\d+\\[[+-]?\\d+\\.\\d\\d%\\]\\|\\d+\\|\\d+\\|\\d+\\|\\d+"));
+		// AUUSD held (its rows subscribe it; it trades round the clock): its pushes reach the order page
+		chooseSymbol(trade, "AUUSD");
+		order(trade, "1300", "1", 0, true, "委托号为:");
+		tab(trade, "持仓");
+		awaitRow(list(page(trade, OrderHolderPage.class)), "现货黄金");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		tab(trade, "委托");
+		final String shown = quoteText(trade);
+		await("a push on the order page", new Callable<Boolean>() {
+			public Boolean call() {
+				return !quoteText(trade).equals(shown);
+			}
+		});
+	}
+
+	/** The order page's 最新, 涨跌, bid and ask with their volumes. */
+	private static String quoteText(View trade) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : new int[] { R.id.tv_new_price, R.id.tv_change_value, R.id.tv_buy_price, R.id.tv_buy_vol, R.id.tv_sell_price, R.id.tv_sell_vol }) {
+			sb.append(sb.length() > 0 ? "|" : "").append(((TextView) trade.findViewById(id)).getText());
+		}
+		return sb.toString();
+	}
+
+	@Test
 	public void tradeSettingsAreKeptThePasswordChangesAndLogOutLeadsBackToTheLogin() throws Exception {
 		logInToTrade();
 		// the trade tab's title button opens the trade settings
