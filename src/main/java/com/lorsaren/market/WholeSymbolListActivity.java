@@ -94,9 +94,11 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 		RowBuilder builder = new RowBuilder();
 		this.quotes = builder.buildListRows(quotes, this.codes);
 
-		// 刷新显示
-		this.adapter.setItems(this.quotes);
-		this.adapter.notifyDataSetChanged();
+		// 刷新显示: a reply before WholeSymbolLoadTask made the adapter is shown by the task from the cache
+		if (this.adapter != null) {
+			this.adapter.setItems(this.quotes);
+			this.adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -58,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -322,6 +324,31 @@ public class QuoteScreenJobsTest {
 			}
 		}
 		assertTrue(codes(rows, 0, 6), ascending);
+	}
+
+	@Test
+	public void wholeTableOpensWhenTheQuoteScreensReplyComesBeforeItsRows() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		ListView list = marketPage(quote);
+		// the table's columns load in the background, held here until a 1008 reply (the tab's own
+		// push request, asked 250 ms after its rows came) has reached the new table
+		final CountDownLatch held = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		final WholeSymbolListActivity table;
+		try {
+			list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
+			table = (WholeSymbolListActivity) this.app.next(quote);
+			ticking("a 1008 reply in the table", () -> table.quotes != null);
+		} finally {
+			held.countDown();
+		}
+		final MarketListView rows = (MarketListView) table.findViewById(R.id.market_listview_id);
+		StandInApp.await("table rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8);
 	}
 
 	@Test
