@@ -806,8 +806,10 @@ public final class AppSession implements ResponseHandler {
         setPageType(page);
     }
 
+    /** Off the trend page, or the trend held is of another symbol than the one shown. */
     public final boolean needsReset() {
-        return (this.pageType & 0xFF00) != 0x8400 || this.trendData != 0x8400;
+        return (this.pageType & 0xFF00) != 0x8400 || this.trendData != 0x8400
+                || !this.stockData.matchesTrend(getCurrentQuote().getDetail().commodity);
     }
 
     public final void stopRequests() {
