@@ -121,4 +121,33 @@ public class PushedMessageJobTest {
 			});
 		}
 	}
+
+	@Test
+	public void otherTypeShowsItsOwnPageWhenNextPageIsTappedBeforeItCame() throws Exception {
+		this.app.login();
+		// The more tab's item opens the message centre on 通知 (type 2) with its first page.
+		final PushedMessageActivity screen = (PushedMessageActivity) this.app.start(new Intent(this.app.context, PushedMessageActivity.class));
+		final ListView list = (ListView) screen.findViewById(R.id.listview_id);
+		final PushedMessageStore store = PushedMessageStore.getInstance(this.app.context);
+		StandInApp.await("通知's page", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0;
+			}
+		});
+
+		// 提醒, then 下一页 before 提醒's page came: the stand-in answers 提醒 (type 3) under its own
+		// lock, held here over both taps.
+		final Object before = store.getMessageList();
+		synchronized (this.app.servers.quote) {
+			screen.findViewById(1001).performClick();
+			screen.findViewById(R.id.next_page_id).performClick();
+		}
+		StandInApp.await("提醒's page", new Callable<Boolean>() {
+			public Boolean call() {
+				return store.getMessageList() != before && list.getVisibility() == View.VISIBLE;
+			}
+		});
+		// demo has no fired price warnings: 提醒 lists nothing, none of 通知's rows
+		assertEquals(0, list.getAdapter().getCount());
+	}
 }

@@ -102,7 +102,8 @@ public final class AppSession implements ResponseHandler {
     public String loginMode = "0";
     /** the title of the message type being shown (message centre) */
     public String pendingTitle = "";
-    private boolean messagesAppend;
+    /** the request ids of the message pages that are appended (a page after the first) */
+    private final Vector messagesAppend = new Vector();
     public QuoteLevel[] quoteLevels;
     /** the quote connection's own markets, after the auth reply's (MarketDataLoader); none here */
     public QuoteResponse.Market[] markets;
@@ -1265,8 +1266,10 @@ public final class AppSession implements ResponseHandler {
      * newer ("0"), as a text request (type 1003: the four values, each ended by \x01).
      */
     public final boolean requestMessages(String type, String fromId, String direction, String count) {
-        this.messagesAppend = !"0".equals(fromId);
         BodyPacket request = new BodyPacket(1003, nextSequence());
+        if (!"0".equals(fromId)) {
+            this.messagesAppend.addElement(Integer.valueOf(request.header.head.requestId));
+        }
         request.body = ArrayUtil.encode(type + '\u0001' + fromId + '\u0001' + direction + '\u0001' + count + '\u0001');
         return send(request);
     }
@@ -1291,7 +1294,8 @@ public final class AppSession implements ResponseHandler {
         }
         String total = parser.getField("Total");
         list.total = total.length() == 0 ? list.items.size() : Integer.parseInt(total.trim());
-        ActivityProxy.activity.getHandler().post(new MessagePageTask(this.context, list, this.messagesAppend));
+        ActivityProxy.activity.getHandler().post(new MessagePageTask(this.context, list,
+                this.messagesAppend.removeElement(Integer.valueOf(head.head.requestId))));
         return true;
     }
 

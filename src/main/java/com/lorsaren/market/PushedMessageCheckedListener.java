@@ -25,6 +25,8 @@ final class PushedMessageCheckedListener implements CompoundButton.OnCheckedChan
         {
             activity.session.pendingTitle = "";
             activity.messageList.setVisibility(View.INVISIBLE);
+            // The new type has no page yet: there is nothing to page from until its first page comes.
+            activity.pageNumber = 0;
             // Button ids are their index in typeCodes plus 1000, e.g. id 1001 maps to index 1.
             activity.currentType = activity.typeCodes.get(buttonView.getId() - 1000);
             activity.messageList.setSelection(0);
