@@ -761,7 +761,12 @@ public final class QuoteServer implements Runnable {
 		in.readByte();
 		long now = MarketData.now();
 		Body b = new Body();
-		for (MarketData.Symbol s : readSymbols(in)) {
+		List<MarketData.Symbol> asked = readSymbols(in);
+		if (asked.isEmpty()) {
+			// the client reads a record from every 153 reply: a request of no known symbol has no reply
+			return;
+		}
+		for (MarketData.Symbol s : asked) {
 			quote(s, now).writeTo(b.out);
 		}
 		conn.send(153, requestId, b.bytes());
