@@ -564,9 +564,15 @@ public final class TradeServer implements Runnable {
 			List<String[]> rows = new ArrayList<String[]>();
 			for (Position p : a.positions.values()) {
 				if (code.length() == 0 || p.symbol.code.equalsIgnoreCase(code)) {
-					rows.add(new String[] { p.symbol.code, p.symbol.name, p.exchange, String.valueOf(p.buyHold),
-							String.valueOf(p.buyToday), String.valueOf(p.sellHold), String.valueOf(p.sellToday),
-							price(p.symbol, p.buyAvg), price(p.symbol, p.sellAvg), "0" });
+					// a row per direction: the client shows one side of a row
+					if (p.buyHold > 0 || p.sellHold == 0) {
+						rows.add(new String[] { p.symbol.code, p.symbol.name, p.exchange, String.valueOf(p.buyHold),
+								String.valueOf(p.buyToday), "0", "0", price(p.symbol, p.buyAvg), price(p.symbol, p.sellAvg), "0" });
+					}
+					if (p.sellHold > 0) {
+						rows.add(new String[] { p.symbol.code, p.symbol.name, p.exchange, "0", "0", String.valueOf(p.sellHold),
+								String.valueOf(p.sellToday), price(p.symbol, p.buyAvg), price(p.symbol, p.sellAvg), "0" });
+					}
 				}
 			}
 			return table(func, new String[] { "stock_code", "stock_name", "exchange_type", "buy_hold", "buy_hold_today",
