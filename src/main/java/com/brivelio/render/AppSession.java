@@ -142,6 +142,11 @@ public final class AppSession implements ResponseHandler {
     public List sessionServers = new ArrayList();
     public List<TradeServerInfo> serverInfos = new ArrayList<TradeServerInfo>();
     public String[] holdingStockCodes;
+    /** quotes of held contracts that no cache holds, asked once each (subscribeRange), and the rows shown */
+    private FuturesQuote[] heldQuotes = new FuturesQuote[0];
+    private final ArrayList heldAsked = new ArrayList();
+    private int heldFirst;
+    private int heldEnd;
     public String[][] unfiredWarnings;
     public String[][] historyWarnings;
     public final ArrayList warningItems = new ArrayList();
@@ -1098,21 +1103,40 @@ public final class AppSession implements ResponseHandler {
 
     /** The contract multiplier (its market's volume unit), 0 when unknown. */
     public final int getMultiplier(String contractCode, short dealerFlag) {
-        FuturesQuote quote = findQuote(contractCode);
+        FuturesQuote quote = findHeld(contractCode);
         MarketInfo info = quote == null ? null : DataCache.getInstance().getEntry(quote.getDetail().commodity.market);
         return info == null ? 0 : info.volumeUnit;
     }
 
-    /** Subscribes pushes for the holdings rows first..end-1 (holdingStockCodes). */
-    public final void subscribeRange(int first, int end) {
+    /** The quote of a held contract: among the quotes the session knows, else among those asked for the holdings. */
+    private FuturesQuote findHeld(String code) {
+        FuturesQuote quote = findQuote(code);
+        for (int i = 0; quote == null && code != null && i < this.heldQuotes.length; i++) {
+            if (code.equalsIgnoreCase(ArrayUtil.toCode(this.heldQuotes[i].getDetail().commodity.code).trim())) {
+                quote = this.heldQuotes[i];
+            }
+        }
+        return quote;
+    }
+
+    /**
+     * Subscribes pushes for the holdings rows first..end-1 (holdingStockCodes); the quote of a
+     * contract that no cache holds is asked (search 503), and the answer subscribes the rows again.
+     */
+    public final synchronized void subscribeRange(int first, int end) {
         if (this.holdingStockCodes == null) {
             return;
         }
+        this.heldFirst = first;
+        this.heldEnd = end;
         ArrayList list = new ArrayList();
         for (int i = Math.max(first, 0); i < end && i < this.holdingStockCodes.length; i++) {
-            FuturesQuote quote = findQuote(this.holdingStockCodes[i]);
+            FuturesQuote quote = findHeld(this.holdingStockCodes[i]);
             if (quote != null) {
                 list.add(quote.getDetail().commodity);
+            } else if (this.holdingStockCodes[i] != null && !this.heldAsked.contains(this.holdingStockCodes[i])) {
+                this.heldAsked.add(this.holdingStockCodes[i]);
+                search(ArrayUtil.toBytes(this.holdingStockCodes[i].trim()), 503);
             }
         }
         subscribeQuotes((Commodity[]) list.toArray(new Commodity[list.size()]), 1);
@@ -1220,6 +1244,11 @@ public final class AppSession implements ResponseHandler {
 
     /** Symbol search (type 54) with the query's bytes: short length, then the bytes. */
     public final boolean searchEncoded(String prefix, byte[] query, String suffix) {
+        return search(query, 0);
+    }
+
+    /** The search under the request id: 503 asks the quotes of held contracts (subscribeRange). */
+    private boolean search(byte[] query, int requestId) {
         Body request = new Body();
         try {
             request.out.writeShort(query.length);
@@ -1227,7 +1256,7 @@ public final class AppSession implements ResponseHandler {
         } catch (IOException e) {
             return false;
         }
-        return send(request.packet(54, 0));
+        return send(request.packet(54, requestId));
     }
 
     /** The search answer: NewTrendPush rows (old servers: a page of QuoteRecordA); 84 list, 83 one, 1641 none. */
@@ -1241,6 +1270,14 @@ public final class AppSession implements ResponseHandler {
             } else {
                 found[i].copyFromRecordA((QuoteRecordA) records.elementAt(i));
             }
+        }
+        if (head.head.requestId == 503) {
+            FuturesQuote[] held = new FuturesQuote[this.heldQuotes.length + found.length];
+            System.arraycopy(this.heldQuotes, 0, held, 0, this.heldQuotes.length);
+            System.arraycopy(found, 0, held, this.heldQuotes.length, found.length);
+            this.heldQuotes = held;
+            subscribeRange(this.heldFirst, this.heldEnd);
+            return true;
         }
         this.quotes = found;
         if (this.askedCode != null) {

@@ -522,6 +522,25 @@ public class TradeScreenJobsTest {
 		assertTrue(findRowText(funds, "利息"), findRowText(funds, "利息").contains("|36.80|"));
 	}
 
+	@Test
+	public void longAndShortOfASymbolNoCacheHoldsAreListedWithTheirFloatingProfit() throws Exception {
+		View trade = logInToTrade();
+		tab(trade, "委托");
+		chooseSymbol(trade, "AUUSD");
+		order(trade, "1300", "2", 0, true, "委托号为:");
+		order(trade, "1000", "1", 0, false, "委托号为:");
+		// another symbol picked: with the watchlist empty, no cache holds AUUSD any more
+		chooseSymbol(trade, "cu1705");
+		tab(trade, "持仓");
+		final ListView holdings = list(page(trade, OrderHolderPage.class));
+		await("both sides with their floating profit", new Callable<Boolean>() {
+			public Boolean call() {
+				String rows = rows(holdings) < 2 ? "" : rowText(holdings, 0) + "\n" + rowText(holdings, 1);
+				return rows.matches("(?s).*买入\\|[^|]*\\|-?[\\d,]+\\|2\\|.*") && rows.matches("(?s).*卖出\\|[^|]*\\|-?[\\d,]+\\|1\\|.*");
+			}
+		});
+	}
+
 	/** The text of the first row of a plain list that holds the text. */
 	private static String findRowText(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
