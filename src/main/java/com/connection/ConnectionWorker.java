@@ -169,7 +169,11 @@ public final class ConnectionWorker implements Runnable{
 	/**
 	 * 关闭连接，顺便对线程内部其它默认属性设定为初始化状态。<br>
 	 */
-	public final void close() {
+	public final synchronized void close() {
+		// 先置状态：接收线程因流被关闭而读取失败时，循环即结束。
+		needsConnect = true;
+		connected = false;
+		running = false;
 		// 关闭输入流。
 		try {
 			if (null != input) {
@@ -203,10 +207,6 @@ public final class ConnectionWorker implements Runnable{
 		} finally {
 			socket = null;
 		}
-
-		needsConnect = true;
-		connected = false;
-		running = false;
 	}
 
 	/**

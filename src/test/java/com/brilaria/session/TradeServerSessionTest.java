@@ -13,7 +13,9 @@ import com.lorsaren.AbstractActivity;
 import com.lorsaren.support.ActivityProxy;
 import com.trading.TradeSettings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,5 +216,24 @@ public class TradeServerSessionTest {
 		assertEquals(0, await(6001, null)[1]);
 		login("654321");
 		await(34823, null);
+	}
+
+	@Test
+	public void eachLogOutEndsTheReceivingThreadAtItsFailedReceiveAndANewLoginWorks() throws Exception {
+		// the worker prints a line per failed receive: at most one per log out, no flood while the socket closes
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			for (int i = 0; i < 10; i++) {
+				loggedIn();
+				this.manager.clearSession();
+			}
+			loggedIn();
+		} finally {
+			System.setOut(out);
+		}
+		int failed = printed.toString("UTF-8").split("接收失败", -1).length - 1;
+		assertTrue("failed receives: " + failed, failed <= 10);
 	}
 }
