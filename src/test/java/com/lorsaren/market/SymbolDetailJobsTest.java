@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -294,6 +295,29 @@ public class SymbolDetailJobsTest {
 		// asked on open, well before the session's 10-second poll
 		final AppSession session = AppSession.getInstance();
 		await("trend", 20, () -> session.stockData.getDataNum() > 0 && session.stockData.getTrendData().prices[0] > 0);
+	}
+
+	@Test
+	public void aFallingSymbolsHeadShowsItsMinus() throws Exception {
+		QuoteActivity quote = this.app.login();
+		ListView list = QuoteScreenJobsTest.marketPage(quote);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.next(quote);
+		final TextView price = headPrice(klinePage(detail));
+		TextView change = (TextView) ((View) price.getParent()).findViewById(R.id.trend_kline_change_amount);
+		// the market's symbols by the title's right arrow, up to one below its previous close (green)
+		for (int i = 0; i < 8; i++) {
+			await("the head's price", () -> price.getText().toString().matches("[\\d.]+"));
+			if (price.getCurrentTextColor() == -16732087) {
+				// its change and change % with their own minus
+				assertTrue(change.getText().toString(), change.getText().toString().matches("-[\\d.]+\\[-[\\d.]+%\\]"));
+				return;
+			}
+			Thread.sleep(250);
+			detail.findViewById(R.id.right_id).performClick();
+			price.setText("");
+		}
+		assumeTrue("no symbol below its previous close", false);
 	}
 
 	@Test

@@ -85,6 +85,16 @@ public abstract class BaseQuoteHolder implements TaxisDataListener
   }
 
   /**
+   * As applyColor, for a change or change %: a leading '-' is the value's own sign and stays, as
+   * TaxisCell.setText keeps it.
+   */
+  protected final String applySignedColor(TextView view, String text)
+  {
+    String shown = applyColor(view, text);
+    return text != null && text.length() > 1 && text.charAt(0) == '-' ? text : shown;
+  }
+
+  /**
    * 0 for the stock markets (volumes scaled by units), 1 for the others; from the quote's market
    * entry, or from the quote itself when the market is not cached.
    */

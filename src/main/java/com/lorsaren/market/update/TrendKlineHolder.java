@@ -83,7 +83,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 riseStr = (refPrice == 0.0F || currentPrice == 0.0F) ? " -"
                         : riseStr;
 
-                riseStr = applyColor(this.changeAmount, riseStr);
+                riseStr = applySignedColor(this.changeAmount, riseStr);
                 // A bare "-" from applyColor becomes zero written with `accuracy` decimals: 0
                 // gives "0", 1 gives "0.0", and 2 or more gives "0.00".
                 if (riseStr.equals("-")) {
@@ -116,7 +116,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 riseRatioStr = (currentPrice == 0.0F || refPrice == 0.0F) ? " -"
                         : riseRatioStr;
 
-                riseRatioStr = applyColor(this.changeAmount, riseRatioStr);
+                riseRatioStr = applySignedColor(this.changeAmount, riseRatioStr);
                 if (riseRatioStr.equals("-")) {
                     riseRatioStr = "0.00";
                 }
@@ -251,7 +251,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 riseStr = (refPrice == 0.0F || currentPrice == 0.0F) ? " -"
                         : riseStr;
 
-                riseStr = applyColor(this.changeAmount, riseStr);
+                riseStr = applySignedColor(this.changeAmount, riseStr);
                 if (riseStr.equals("-")) {
                     switch (accuracy) {
                         case 0:
@@ -277,7 +277,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 riseRatioStr = (currentPrice == 0.0F || refPrice == 0.0F) ? " -"
                         : riseRatioStr;
 
-                riseRatioStr = applyColor(this.changeAmount, riseRatioStr);
+                riseRatioStr = applySignedColor(this.changeAmount, riseRatioStr);
                 if (riseRatioStr.equals("-")) {
                     riseRatioStr = "0.00";
                 }
@@ -329,7 +329,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 riseStr = (refPrice == 0.0F || currentPrice == 0.0F) ? " -"
                         : riseStr;
 
-                riseStr = applyColor(this.changeAmount, riseStr);
+                riseStr = applySignedColor(this.changeAmount, riseStr);
                 if (riseStr.equals("-")) {
                     switch (accuracy) {
                         case 0:
@@ -355,7 +355,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 riseRatioStr = (currentPrice == 0.0F || refPrice == 0.0F) ? " -"
                         : riseRatioStr;
 
-                riseRatioStr = applyColor(this.changeAmount, riseRatioStr);
+                riseRatioStr = applySignedColor(this.changeAmount, riseRatioStr);
                 if ("-".equals(riseRatioStr)) {
                     riseRatioStr = "0.00";
                 }
@@ -421,7 +421,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 riseStr = (refPrice == 0.0F || currentPrice == 0.0F) ? " -"
                         : riseStr;
 
-                riseStr = applyColor(this.changeAmount, riseStr);
+                riseStr = applySignedColor(this.changeAmount, riseStr);
                 if (riseStr.equals("-")) {
                     switch (accuracy) {
                         case 0:
@@ -447,7 +447,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 riseRatioStr = (currentPrice == 0.0F || refPrice == 0.0F) ? " -"
                         : riseRatioStr;
 
-                riseRatioStr = applyColor(this.changeAmount, riseRatioStr);
+                riseRatioStr = applySignedColor(this.changeAmount, riseRatioStr);
                 if (riseRatioStr.equals("-")) {
                     riseRatioStr = "0.00";
                 }
