@@ -54,9 +54,10 @@ public final class LatestPushSelector implements UpdateCallback
                 final DosDateTime pushedDateTime = new DosDateTime();
                 currentDateTime.decodeDosTime(currentQuote.getUpdateTime());
                 pushedDateTime.decodeDosTime(pushedQuote.getUpdateTime());
-                // Update times are compared only within the same date; across dates the current
-                // quote is always used.
-                if (currentQuote.getDetail().isSameDate(pushedQuote.getDetail()))
+                // Update times are compared only for the same symbol on the same date; for another
+                // symbol's push or across dates the current quote is always used.
+                if (currentQuote.getDetail().commodity.matches(pushedQuote.getDetail().commodity)
+                        && currentQuote.getDetail().isSameDate(pushedQuote.getDetail()))
                 {//当日数据时 
                     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                     long currentService = sdf.parse(currentDateTime.formatDateTime()).getTime();

@@ -321,6 +321,31 @@ public class SymbolDetailJobsTest {
 	}
 
 	@Test
+	public void titleArrowsMoveTheKlineHeadWithTheSymbol() throws Exception {
+		Activity search = search(this.app.login(), "xh");
+		results(search, 3).performItemClick(null, 0, 0);
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.next(search);
+		final TextView head = headPrice(klinePage(detail));
+		await("gold's price on the K-line head", () -> head.getText().length() > 0 && Float.parseFloat(head.getText().toString()) > 1000);
+		// the title's right arrow: 现货白银 and its price
+		detail.findViewById(R.id.right_id).performClick();
+		await("silver's price on the K-line head", () -> Float.parseFloat(head.getText().toString()) < 100);
+		// back to 现货黄金 (its K-lines kept, a tap per 200 ms; tapped just after a push, so that none
+		// lands before the K-lines take the symbol): the head's next quote is gold's, not silver's last push
+		Thread.sleep(250);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(1);
+		}
+		detail.findViewById(R.id.left_id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		head.setText("");
+		await("the K-line head's next quote", () -> head.getText().length() > 0);
+		assertEquals("现货黄金", ((TextView) detail.findViewById(R.id.title_id)).getText().toString());
+		assertTrue(head.getText().toString(), Float.parseFloat(head.getText().toString()) > 1000);
+	}
+
+	@Test
 	public void klineCyclesAndIndicators() throws Exception {
 		SymbolDetailActivity detail = openDetail();
 		Fragment kline = klinePage(detail);
