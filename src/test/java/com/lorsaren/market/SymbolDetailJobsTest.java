@@ -34,12 +34,15 @@ import app.prefs.KlineSettings;
 
 import com.brivelio.render.AppSession;
 import com.lorsaren.StandInApp;
+import com.lorsaren.fragment.impl.KLineFragment;
 import com.lorsaren.fragment.impl.NoneSelfFragment;
 import com.lorsaren.market.warning.QuoteEarlyWarning;
+import com.lorsaren.support.state.ActivityState;
 import com.lorsaren.view.KlineView;
 import com.lorsaren.view.TrendView;
 import com.lorsaren.yonganqihuo.R;
 import com.quarinex.data.ChartState;
+import com.quarinex.data.FuturesQuote;
 import com.quarinex.data.QuoteSettings;
 import com.trading.TradeSettings;
 
@@ -320,6 +323,50 @@ public class SymbolDetailJobsTest {
 			detail.finish();
 			quoteScreen.pause().resume();
 		}
+	}
+
+	@Test
+	public void aFallingSymbolsHeadShowsItsMinus() throws Exception {
+		QuoteActivity quote = this.app.login();
+		ListView list = QuoteScreenJobsTest.marketPage(quote);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.next(quote);
+		KLineFragment kline = (KLineFragment) klinePage(detail);
+		final TextView price = headPrice(kline);
+		await("the head's price", () -> price.getText().toString().matches("[\\d.]+"));
+		// the shown quote falls below its previous close and settlement, and the page shows its head again
+		FuturesQuote shown = TempMarketCache.getInstance().getCurrent();
+		shown.setLastPrice(0.99f * (shown.getPrevSettle() > 0 ? Math.min(shown.getPrevClose(), shown.getPrevSettle()) : shown.getPrevClose()));
+		ActivityState.latestQuote = null;
+		kline.onShow();
+		// its change and change % with their own minus
+		TextView change = (TextView) ((View) price.getParent()).findViewById(R.id.trend_kline_change_amount);
+		assertTrue(change.getText().toString(), change.getText().toString().matches("-[\\d.]+\\[-[\\d.]+%\\]"));
+	}
+
+	@Test
+	public void titleArrowsMoveTheKlineHeadWithTheSymbol() throws Exception {
+		Activity search = search(this.app.login(), "xh");
+		results(search, 3).performItemClick(null, 0, 0);
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.next(search);
+		final TextView head = headPrice(klinePage(detail));
+		await("gold's price on the K-line head", () -> head.getText().length() > 0 && Float.parseFloat(head.getText().toString()) > 1000);
+		// the title's right arrow: 现货白银 and its price
+		detail.findViewById(R.id.right_id).performClick();
+		await("silver's price on the K-line head", () -> Float.parseFloat(head.getText().toString()) < 100);
+		// back to 现货黄金 (its K-lines kept, a tap per 200 ms; tapped just after a push, so that none
+		// lands before the K-lines take the symbol): the head's next quote is gold's, not silver's last push
+		Thread.sleep(250);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(1);
+		}
+		detail.findViewById(R.id.left_id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		head.setText("");
+		await("the K-line head's next quote", () -> head.getText().length() > 0);
+		assertEquals("现货黄金", ((TextView) detail.findViewById(R.id.title_id)).getText().toString());
+		assertTrue(head.getText().toString(), Float.parseFloat(head.getText().toString()) > 1000);
 	}
 
 	@Test
