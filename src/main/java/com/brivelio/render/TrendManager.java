@@ -803,8 +803,9 @@ public final class TrendManager {
                 if (head.head.type != 153) {
                     return true;
                 }
-                // Type 153 realtime prices update the quote cache and the latest quote only. They
-                // never add a trend point here.
+                // Type 153 realtime prices of the symbol shown (the current quote: the trend takes a
+                // newly chosen symbol only at its next request) update the quote cache and the
+                // latest quote only. They never add a trend point here.
                 TempMarketCache mc = TempMarketCache.getInstance();
                 if (DebugConfig.version > 2) {
                     // 新服务器
@@ -812,7 +813,7 @@ public final class TrendManager {
                     int dsSize = ds.size();
                     for (int i = 0; i < dsSize; i++) {
                         NewTrendPush np = (NewTrendPush) ds.elementAt(i);
-                        Instrument quoteDetail = trendCache.getDetail();
+                        Instrument quoteDetail = mc.getCurrent().getDetail();
                         Instrument quoteInst = np.instrument;
                         if (quoteInst != null && (quoteDetail.matches(quoteInst)) || (quoteInst.commodity != null && quoteDetail.commodity
                                 .matches(quoteInst.commodity))) {
@@ -838,7 +839,7 @@ public final class TrendManager {
                     int dsSize = ds.size();
                     for (int i = 0; i < dsSize; i++) {
                         QuoteRecordA qr = (QuoteRecordA) ds.elementAt(i);
-                        Instrument quoteDetail = trendCache.getDetail();
+                        Instrument quoteDetail = mc.getCurrent().getDetail();
                         Instrument quoteInst = qr.header.instrument;
                         Commodity quoteCmd = qr.header.commodity;
                         if (quoteInst != null && quoteDetail.matches(quoteInst) || quoteCmd != null && quoteDetail.commodity.matches(quoteCmd)) {

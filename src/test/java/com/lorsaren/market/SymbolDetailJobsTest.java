@@ -281,26 +281,7 @@ public class SymbolDetailJobsTest {
 	}
 
 	@Test
-	public void trendComesAtOnceFromAWatchlistRow() throws Exception {
-		QuoteActivity quote = this.app.login();
-		ActivityController<? extends Activity> quoteScreen = this.app.last;
-		Activity search = search(quote, "xh");
-		ListView results = results(search, 3);
-		results.getAdapter().getView(0, null, results).findViewById(R.id.ivAddSelf).performClick();
-		search.findViewById(R.id.tvSearchBack).performClick();
-		quoteScreen.newIntent(shadowOf(search).getNextStartedActivity());
-		await("the watchlist's row", () -> quote.getSupportFragmentManager().findFragmentByTag("SelfListFragment") != null);
-		ListView rows = (ListView) quote.getSupportFragmentManager().findFragmentByTag("SelfListFragment").getView()
-				.findViewById(R.id.listview_id);
-		rows.performItemClick(null, 0, 0);
-		assertTrue(this.app.next(quote) instanceof SymbolDetailActivity);
-		// asked on open, well before the session's 10-second poll
-		final AppSession session = AppSession.getInstance();
-		await("trend", 20, () -> session.stockData.getDataNum() > 0 && session.stockData.getTrendData().prices[0] > 0);
-	}
-
-	@Test
-	public void theNextWatchlistRowShowsItsOwnTrend() throws Exception {
+	public void eachWatchlistRowShowsItsOwnTrendAtOnce() throws Exception {
 		QuoteActivity quote = this.app.login();
 		ActivityController<? extends Activity> quoteScreen = this.app.last;
 		Activity search = search(quote, "xh");
@@ -313,10 +294,12 @@ public class SymbolDetailJobsTest {
 		ListView rows = (ListView) quote.getSupportFragmentManager().findFragmentByTag("SelfListFragment").getView()
 				.findViewById(R.id.listview_id);
 		final AppSession session = AppSession.getInstance();
-		// 现货白银's row, then back and 现货黄金's row: each detail's trend is its own symbol's
+		// 现货白银's row, then back and 现货黄金's row: each detail's trend is its own symbol's, the first
+		// asked on open, well before the session's 10-second poll
 		for (final int row : new int[] { 1, 0 }) {
 			rows.performItemClick(null, row, row);
 			Activity detail = this.app.next(quote);
+			assertTrue(detail instanceof SymbolDetailActivity);
 			final String code = row == 1 ? "AGUSD" : "AUUSD";
 			await(code + "'s trend", 40, () -> session.stockData.getDataNum() > 0 && session.stockData.getTrendData().prices[0] > 0
 					&& code.equals(ArrayUtil.toCode(session.stockData.getTrendData().commodity.code)));
