@@ -393,9 +393,9 @@ public class SymbolDetailJobsTest {
 		SymbolDetailActivity detail = openDetail();
 		Fragment kline = klinePage(detail);
 		final AppSession session = AppSession.getInstance();
-		await("K-lines", () -> session.klineData.getKlineCount() > 0);
-		KlineView chart = (KlineView) kline.getView().findViewById(R.id.kline_test_id);
+		final KlineView chart = (KlineView) kline.getView().findViewById(R.id.kline_test_id);
 		sized(chart);
+		await("K-lines", () -> session.klineData.getKlineCount() > 0 && drawn(chart).contains("MA"));
 		// the ticked lines only, in the market's two price digits
 		String titles = drawn(chart);
 		assertTrue(titles, titles.matches("(?s).*MA5:\\d+\\.\\d\\d .*MA10:.*MA20:.*") && !titles.contains("MA40"));
@@ -413,7 +413,8 @@ public class SymbolDetailJobsTest {
 		assertTrue(settings.isFinishing());
 		// back on the chart (its bars asked again if the poll came meanwhile): the first line
 		// averages the new period's closes, the third is gone
-		await("K-lines", () -> session.klineData.getChartData().bars != null && session.klineData.getKlineCount() > 0);
+		await("K-lines", () -> session.klineData.getChartData().bars != null && session.klineData.getKlineCount() > 0
+				&& drawn(chart).contains("MA"));
 		titles = drawn(chart);
 		ChartState state = session.klineData.getChartData();
 		int last = Math.min(session.klineData.lastIndex + 1, Math.min(state.dataCount,
