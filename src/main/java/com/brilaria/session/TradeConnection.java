@@ -35,6 +35,8 @@ public final class TradeConnection {
 	private final Object loginLock = new Object();
 	/** set while the socket is dropped on purpose */
 	private boolean closing = false;
+	/** how many times a socket was dropped on purpose: a receive that began before the last drop is of an old socket */
+	private int drops = 0;
 	/** the pending 99 request was sent by the keep-alive timer */
 	public boolean keepAlivePending = false;
 	/** a request is out and its reply has not come yet */
@@ -67,6 +69,7 @@ public final class TradeConnection {
 	public final void reconnect() {
 		stopPolling();
 		this.closing = true;
+		this.drops++;
 		this.link.reconnect();
 		retryLogin();
 	}
@@ -75,6 +78,7 @@ public final class TradeConnection {
 	public final void close() {
 		stopPolling();
 		this.closing = true;
+		this.drops++;
 		this.link.stop();
 		this.waiting = false;
 	}
@@ -158,6 +162,7 @@ public final class TradeConnection {
 
 		@Override
 		public final boolean parseResponse(DataInputStream stream) {
+			int drops = TradeConnection.this.drops;
 			try {
 				int length = stream.readInt();
 				if (length < 0 || length > MAX_LENGTH) {
@@ -169,9 +174,9 @@ public final class TradeConnection {
 				return true;
 			} catch (IOException e) {
 				// the stream is broken: end the receiving thread; a socket dropped on purpose is
-				// closed already, and a new login's socket must stay
+				// closed already, and a new login's socket (opened after that drop) must stay
 				TradeConnection.this.waiting = false;
-				if (!TradeConnection.this.closing) {
+				if (!TradeConnection.this.closing && drops == TradeConnection.this.drops) {
 					reconnect();
 				}
 				return false;
