@@ -193,7 +193,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 				return;
 			}
 			this.quotes.clear();
-			this.quotes.addAll(RowBuilder.buildCurrentRows(this.codes));
+			this.quotes.addAll(this.mode != 0 ? RowBuilder.buildListRows(this.selfList, this.codes) : RowBuilder.buildCurrentRows(this.codes));
 			this.adapter.setItems(this.quotes);
 			this.adapter.notifyDataSetChanged();
 

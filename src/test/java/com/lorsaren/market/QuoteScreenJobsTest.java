@@ -380,6 +380,21 @@ public class QuoteScreenJobsTest {
 		heads.get(1).performClick();
 		assertEquals("AGUSD", tableRow(rows, 0)[0]);
 		assertEquals("AUUSD", tableRow(rows, 1)[0]);
+		// a push rebuilds the sorted rows in a new list, then the watchlist's reply that it asks for
+		// rebuilds them in that list: the order stays, and gold's row keeps the pushed price
+		final WholeSelfListActivity self = (WholeSelfListActivity) table;
+		final String sorted = tableRow(rows, 1)[1];
+		final Object[] pushed = {self.quotes, null, sorted}; // the rows' list, gold's row, its price
+		StandInApp.await("a reply after a push", () -> {
+			assertEquals("AGUSD AUUSD", tableRow(rows, 0)[0] + " " + tableRow(rows, 1)[0]);
+			if (self.quotes != pushed[0]) {
+				pushed[0] = self.quotes;
+				pushed[1] = self.quotes.get(1);
+				pushed[2] = tableRow(rows, 1)[1];
+			}
+			return pushed[1] != null && self.quotes.get(1) != pushed[1] && !sorted.equals(pushed[2]);
+		});
+		assertEquals(pushed[2], tableRow(rows, 1)[1]);
 	}
 
 	@Test
