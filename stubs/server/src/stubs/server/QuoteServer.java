@@ -278,6 +278,12 @@ public final class QuoteServer implements Runnable {
 				optionSnapshot(conn, series, asked);
 				asked.add(series.underlying);
 			}
+			// the answer: the quotes of the symbols subscribed, trading or not
+			Body quotes = new Body();
+			for (MarketData.Symbol s : asked) {
+				quote(s, MarketData.now()).writeTo(quotes.out);
+			}
+			conn.send(250, 0, quotes.bytes());
 			conn.subscribed = asked;
 			return;
 		case 152:

@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -539,6 +540,34 @@ public class TradeScreenJobsTest {
 				return rows.matches("(?s).*买入\\|[^|]*\\|-?[\\d,]+\\|2\\|.*") && rows.matches("(?s).*卖出\\|[^|]*\\|-?[\\d,]+\\|1\\|.*");
 			}
 		});
+	}
+
+	@Test
+	public void closedMarketHoldingsKeepTheirFloatingProfitWhenTheListIsRebuilt() throws Exception {
+		// 4 o'clock local time, before 上海期货 opens (09:00): its quotes come only as a subscription's answer
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (40 - System.currentTimeMillis() / 3600000 % 24) % 24 - 12)));
+		try {
+			View trade = logInToTrade();
+			tab(trade, "委托");
+			chooseSymbol(trade, "cu1705");
+			order(trade, "60000", "1", 0, true, "委托号为:");
+			tab(trade, "持仓");
+			final OrderHolderPage page = page(trade, OrderHolderPage.class);
+			awaitRow(page.listView, "沪铜1705");
+			final List shown = page.adapter.getItems();
+			// a tab switch asks the holdings again: the rebuilt rows subscribe cu1705 again
+			tab(trade, "委托");
+			tab(trade, "持仓");
+			await("the rebuilt row's floating profit", new Callable<Boolean>() {
+				public Boolean call() {
+					return page.adapter.getItems() != shown && rows(page.listView) > 0
+							&& rowText(page.listView, 0).matches("(?s)沪铜1705.*买入\\|[^|]*\\|-?[\\d,]+\\|1\\|.*");
+				}
+			});
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** The text of the first row of a plain list that holds the text. */
