@@ -956,11 +956,14 @@ public final class AppSession implements ResponseHandler {
             return;
         }
         FuturesQuote quote = findQuote(text);
-        if (quote == null && text != null && !text.equals(this.askedCode) && searchText(text.trim())) {
-            // a contract that no cache holds: its quote is asked, the answer (onSearch) comes back here
+        if (quote == null && text != null && !text.equals(this.askedCode)) {
+            // a contract that no cache holds: its quote is asked, the answer (onSearch) comes back here;
+            // noted before the request, as the answer is read on the receiving thread
             this.askedCode = text;
             this.askedType = code;
-            return;
+            if (searchText(text.trim())) {
+                return;
+            }
         }
         this.askedCode = null;
         QuoteData data = quote != null ? toQuoteData(quote) : new QuoteData();
