@@ -45,8 +45,9 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  * times, market pages sorted by a column (52, 53), the option list and a series' rows (60, 61;
  * the option page's subscription gets its series' snapshot, 153), symbol search (54), snapshots
  * (153), trend minutes (152), K-lines (150, 156), ticks (151), news and F10 text (1001, 1002),
- * pushed-message pages (1003), price warnings (5500, 5501), and pushes quote updates (250), new
- * ticks (251) and fired warnings (5502) to each connected client. All prices come from
+ * pushed-message pages (1003), price warnings (5500, 5501), a subscription (250) with its symbols'
+ * quotes, and pushes quote updates (250), new ticks (251) and fired warnings (5502) to each
+ * connected client. All prices come from
  * MarketData's rule.
  */
 public final class QuoteServer implements Runnable {
