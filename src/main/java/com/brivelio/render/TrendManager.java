@@ -340,11 +340,12 @@ public final class TrendManager {
                 // 新服务器
                 NewTrendPush nh = new NewTrendPush();
                 // New-format records are read one by one until the body is used up. Each record
-                // matching the trend commodity also extends the trend.
+                // of the symbol shown (the current quote, which the trend takes only at its next
+                // request) updates it and also extends the trend.
                 do {
                     nh.read(dis);
                     restLen -= nh.length;
-                    if (nh.instrument.commodity.matches(this.trendCache.getDetail().commodity)) {
+                    if (nh.instrument.commodity.matches(mc.getCurrent().getDetail().commodity)) {
                         mc.updateFromPush(nh, "[new server] trend push!");
                         if (ActivityState.latestQuote == null) {
                             ActivityState.latestQuote = new FuturesQuote();
@@ -374,7 +375,7 @@ public final class TrendManager {
                     oh.read(dis);
                     restLen -= oh.length;
                 } while (restLen != 0);
-                if (oh.commodity.matches(trendCache.getDetail().commodity)) {
+                if (oh.commodity.matches(mc.getCurrent().getDetail().commodity)) {
                     mc.updateFromPush(oh, "[old server] trend push!");
                     if (ActivityState.latestQuote == null) {
                         ActivityState.latestQuote = new FuturesQuote();

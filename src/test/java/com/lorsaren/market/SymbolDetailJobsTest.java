@@ -353,6 +353,36 @@ public class SymbolDetailJobsTest {
 	}
 
 	@Test
+	public void titleArrowsMoveTheTrendAndItsHeadWithTheSymbol() throws Exception {
+		Activity search = search(this.app.login(), "xh");
+		results(search, 3).performItemClick(null, 0, 0);
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.next(search);
+		final AppSession session = AppSession.getInstance();
+		final TextView head = headPrice(detail.getSupportFragmentManager().findFragmentByTag("trend"));
+		await("gold's trend", () -> session.stockData.getDataNum() > 0 && session.stockData.getTrendData().prices[0] > 1000);
+		// the title's left arrow twice on the trend page: 现货铂金 once the session's 3-s poll has sent
+		// what the open left pending, then 现货白银 about 1 s later (a tap per 200 ms is taken)
+		for (final String code : new String[] { "PTUSD", "AGUSD" }) {
+			final float below = code.equals("PTUSD") ? 1100 : 100;
+			Thread.sleep(code.equals("PTUSD") ? 3500 : 1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			detail.findViewById(R.id.left_id).performClick();
+			head.setText("");
+			// the looper held: gold's pushes (each 5 s) before the page asks platinum's trend leave the head platinum's
+			for (int i = 0; code.equals("PTUSD") && i < 5500 && !code.equals(ArrayUtil.toCode(session.stockData.getTrendData().commodity.code)); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				assertTrue(head.getText().toString(), head.getText().length() == 0 || Float.parseFloat(head.getText().toString()) < below);
+				Thread.sleep(1);
+			}
+			// within a second its own trend and head
+			await(code + "'s trend and head", 20, () -> code.equals(ArrayUtil.toCode(session.stockData.getTrendData().commodity.code))
+					&& session.stockData.getTrendData().prices[0] > 0 && head.getText().length() > 0
+					&& Float.parseFloat(head.getText().toString()) < below);
+		}
+		assertEquals("现货白银", ((TextView) detail.findViewById(R.id.title_id)).getText().toString());
+	}
+
+	@Test
 	public void klineCyclesAndIndicators() throws Exception {
 		SymbolDetailActivity detail = openDetail();
 		Fragment kline = klinePage(detail);

@@ -77,6 +77,8 @@ public class TrendFragment extends TechnicalLineFragment {
                 delayRefresh = true;
                 break;
 
+            // 切换品种后(标题箭头)请求新品种的走势
+            case 3500:
             case 2503:
                 Log.e("TrendFragment", "请求走势数据");
                 AppSession.getInstance().requestTrendData();
