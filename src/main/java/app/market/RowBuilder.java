@@ -669,7 +669,8 @@ public final class RowBuilder {
                            premium = (1.0F - (quote.getPreClose() - price / quote.getPreSettle()) / refPrice) * 100.0F;
                         }
 
-                        builder.append(ArrayUtil.formatPercent(premium, 2));
+                        // a discount (below the underlying) keeps its minus, as formatPercent gives the size only
+                        builder.append(premium < 0.0F ? "-" : "").append(ArrayUtil.formatPercent(premium, 2));
                      } else {
                         builder.append(" -");
                      }

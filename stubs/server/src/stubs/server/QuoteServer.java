@@ -46,9 +46,8 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  * the option page's subscription gets its series' snapshot, 153), symbol search (54), snapshots
  * (153), trend minutes (152), K-lines (150, 156), ticks (151), news and F10 text (1001, 1002),
  * pushed-message pages (1003), price warnings (5500, 5501), a subscription (250) with its symbols'
- * quotes, and pushes quote updates (250), new ticks (251) and fired warnings (5502) to each
- * connected client. All prices come from
- * MarketData's rule.
+ * quotes at the next push, and pushes quote updates (250), new ticks (251) and fired warnings
+ * (5502) to each connected client. All prices come from MarketData's rule.
  */
 public final class QuoteServer implements Runnable {
 	private static final int REPLY_FLAG = 0x01;
@@ -88,6 +87,8 @@ public final class QuoteServer implements Runnable {
 		final OutputStream out;
 		String user = "";
 		List<MarketData.Symbol> subscribed = new ArrayList<MarketData.Symbol>();
+		/** The last subscription, until the next push answers it. */
+		List<MarketData.Symbol> unanswered;
 		final Map<MarketData.Symbol, Long> lastTick = new HashMap<MarketData.Symbol, Long>();
 
 		Conn(int id, Socket socket) throws IOException {
@@ -279,13 +280,11 @@ public final class QuoteServer implements Runnable {
 				optionSnapshot(conn, series, asked);
 				asked.add(series.underlying);
 			}
-			// the answer: the quotes of the symbols subscribed, trading or not
-			Body quotes = new Body();
-			for (MarketData.Symbol s : asked) {
-				quote(s, MarketData.now()).writeTo(quotes.out);
+			// answered at the next push with the quotes of the symbols subscribed, trading or not
+			synchronized (conn) {
+				conn.subscribed = asked;
+				conn.unanswered = asked;
 			}
-			conn.send(250, 0, quotes.bytes());
-			conn.subscribed = asked;
 			return;
 		case 152:
 			trend(conn, requestId, in);
@@ -1025,12 +1024,18 @@ public final class QuoteServer implements Runnable {
 			try {
 				Body quotes = new Body();
 				Body ticks = new Body();
+				List<MarketData.Symbol> answer;
+				synchronized (conn) {
+					answer = conn.unanswered;
+					conn.unanswered = null;
+				}
 				for (MarketData.Symbol s : conn.subscribed) {
 					Long last = conn.lastTick.get(s);
 					boolean trading = MarketData.isTrading(s.market, now);
-					if (last == null || (trading && last != tickTime)) {
+					boolean fresh = last == null || (trading && last != tickTime);
+					if (fresh || (answer != null && answer.contains(s))) {
 						quote(s, now).writeTo(quotes.out);
-						if (last != null) {
+						if (fresh && last != null) {
 							writeCommodity(ticks.out, s);
 							tick(s, tickTime).writeTo(ticks.out);
 						}

@@ -176,7 +176,7 @@ import com.lorsaren.yonganqihuo.R;
             : paramFuturesQuote.getBidLevelCount() == 1
                 ? (1.0F - (paramFuturesQuote.getPreClose() - f3 / paramFuturesQuote.getPreSettle()) / f1) * 100.0F
                 : 0.0F;
-        this.premiumRate.setText(ArrayUtil.formatDecimal(f4, 2));
+        this.premiumRate.setText((f4 < 0.0F ? "-" : "") + ArrayUtil.formatDecimal(f4, 2));
       }
       else
       {
