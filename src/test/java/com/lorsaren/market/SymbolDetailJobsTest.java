@@ -425,9 +425,10 @@ public class SymbolDetailJobsTest {
 		final AppSession session = AppSession.getInstance();
 		final KlineView chart = (KlineView) kline.getView().findViewById(R.id.kline_test_id);
 		sized(chart);
-		await("K-lines", () -> session.klineData.getKlineCount() > 0 && drawn(chart).contains("MA"));
+		final String[] drawn = {""};
+		await("K-lines", () -> session.klineData.getKlineCount() > 0 && (drawn[0] = drawn(chart)).contains("MA"));
 		// the ticked lines only, in the market's two price digits
-		String titles = drawn(chart);
+		String titles = drawn[0];
 		assertTrue(titles, titles.matches("(?s).*MA5:\\d+\\.\\d\\d .*MA10:.*MA20:.*") && !titles.contains("MA40"));
 		menu(detail, "均线");
 		Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
@@ -444,8 +445,8 @@ public class SymbolDetailJobsTest {
 		// back on the chart (its bars asked again if the poll came meanwhile): the first line
 		// averages the new period's closes, the third is gone
 		await("K-lines", () -> session.klineData.getChartData().bars != null && session.klineData.getKlineCount() > 0
-				&& drawn(chart).contains("MA"));
-		titles = drawn(chart);
+				&& (drawn[0] = drawn(chart)).contains("MA"));
+		titles = drawn[0];
 		ChartState state = session.klineData.getChartData();
 		int last = Math.min(session.klineData.lastIndex + 1, Math.min(state.dataCount,
 				Math.max(0, session.klineData.firstIndex) + session.klineData.getScreenSize())) - 1;
