@@ -58,7 +58,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.Vector;
@@ -378,19 +377,14 @@ public final class AppSession implements ResponseHandler {
             // a trade screen is shown: the holdings (floating profit) and the order page (its quote) follow the pushes
             Vector pushes = parseNewTrendPushes(head, stream(data));
             FuturesQuote[] held = new FuturesQuote[pushes.size()];
-            // the quotes that the session keeps of these contracts follow too: a holding's 平仓 presets from them (findQuote)
+            // the quote that the session keeps of each contract follows too: a holding's 平仓 presets from it (findQuote)
             this.selfManager.updateQuotes(pushes);
-            ArrayList kept = new ArrayList(Arrays.asList(this.quotes));
-            kept.addAll(Arrays.asList(this.heldQuotes));
-            kept.add(getCurrentQuote());
             for (int i = 0; i < held.length; i++) {
                 held[i] = new FuturesQuote();
                 held[i].copyFromMessage((NewTrendPush) pushes.elementAt(i));
-                for (Object item : kept) {
-                    FuturesQuote quote = (FuturesQuote) item;
-                    if (quote != null && quote.getDetail() != null && quote.getDetail().matches(held[i].getDetail())) {
-                        quote.copyFrom(held[i]);
-                    }
+                FuturesQuote known = findHeld(ArrayUtil.toCode(held[i].getDetail().commodity.code).trim());
+                if (known != null) {
+                    known.copyFrom(held[i]);
                 }
             }
             TradeManager.postPositions(held);
