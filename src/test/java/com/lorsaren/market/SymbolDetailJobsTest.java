@@ -44,6 +44,7 @@ import com.lorsaren.yonganqihuo.R;
 import com.quarinex.data.ChartState;
 import com.quarinex.data.FuturesQuote;
 import com.quarinex.data.QuoteSettings;
+import com.quarinex.data.TrendData;
 import com.trading.TradeSettings;
 
 import java.time.Duration;
@@ -359,7 +360,7 @@ public class SymbolDetailJobsTest {
 		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.next(search);
 		final AppSession session = AppSession.getInstance();
 		final TextView head = headPrice(detail.getSupportFragmentManager().findFragmentByTag("trend"));
-		await("gold's trend", () -> session.stockData.getDataNum() > 0 && session.stockData.getTrendData().prices[0] > 1000);
+		await("gold's trend", () -> session.stockData.getDataNum() > 0 && trendPrice(session, "AUUSD") > 1000);
 		// the title's left arrow twice on the trend page: 现货铂金 once the session's 3-s poll has sent
 		// what the open left pending, then 现货白银 about 1 s later (a tap per 200 ms is taken)
 		for (final String code : new String[] { "PTUSD", "AGUSD" }) {
@@ -369,17 +370,22 @@ public class SymbolDetailJobsTest {
 			detail.findViewById(R.id.left_id).performClick();
 			head.setText("");
 			// the looper held: gold's pushes (each 5 s) before the page asks platinum's trend leave the head platinum's
-			for (int i = 0; code.equals("PTUSD") && i < 5500 && !code.equals(ArrayUtil.toCode(session.stockData.getTrendData().commodity.code)); i++) {
+			for (int i = 0; code.equals("PTUSD") && i < 5500 && trendPrice(session, code) < 0; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				assertTrue(head.getText().toString(), head.getText().length() == 0 || Float.parseFloat(head.getText().toString()) < below);
 				Thread.sleep(1);
 			}
 			// within a second its own trend and head
-			await(code + "'s trend and head", 20, () -> code.equals(ArrayUtil.toCode(session.stockData.getTrendData().commodity.code))
-					&& session.stockData.getTrendData().prices[0] > 0 && head.getText().length() > 0
+			await(code + "'s trend and head", 20, () -> trendPrice(session, code) > 0 && head.getText().length() > 0
 					&& Float.parseFloat(head.getText().toString()) < below);
 		}
 		assertEquals("现货白银", ((TextView) detail.findViewById(R.id.title_id)).getText().toString());
+	}
+
+	/** The first price of the trend if it is the symbol's, else -1 (the receiving thread replaces the trend, null for a moment). */
+	private static float trendPrice(AppSession session, String code) {
+		TrendData trend = session.stockData.getTrendData();
+		return trend != null && code.equals(ArrayUtil.toCode(trend.commodity.code)) ? trend.prices[0] : -1;
 	}
 
 	@Test
