@@ -478,7 +478,6 @@ public class TradeScreenJobsTest {
 		// profit ("-" until then); no cache holds cu1705 any more
 		tab(trade, "委托");
 		chooseSymbol(trade, "AUUSD");
-		final String searched = ((TextView) trade.findViewById(R.id.tv_buy_price)).getText().toString();
 		order(trade, "1300", "1", 0, true, "委托号为:");
 		tab(trade, "持仓");
 		await("the floating profit", new Callable<Boolean>() {
@@ -486,25 +485,6 @@ public class TradeScreenJobsTest {
 				return rows(holdings) > 1 && rowText(holdings, 1).matches("(?s)现货黄金.*\\|-?[\\d,]+\\|1\\|.*");
 			}
 		});
-		// its pushes, which the order page shows, move off the search's bid; its close action opens the
-		// order page with that latest quote
-		tab(trade, "委托");
-		await("a bid after the search's", new Callable<Boolean>() {
-			public Boolean call() {
-				return !((TextView) trade.findViewById(R.id.tv_buy_price)).getText().toString().equals(searched);
-			}
-		});
-		tab(trade, "持仓");
-		tapRow(holdings, awaitRow(holdings, "现货黄金"));
-		popupButton(this.quote.getString(R.string.closeStore)).performClick();
-		await("the order page set to close 现货黄金", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((RadioButton) trade.findViewById(R.id.rb_close_store)).isChecked();
-			}
-		});
-		String latest = ((TextView) trade.findViewById(R.id.orderbtnSellPrice).findViewById(R.id.order_price)).getText().toString();
-		assertTrue(latest + " (searched " + searched + ")", Float.parseFloat(latest) != Float.parseFloat(searched));
-		tab(trade, "持仓");
 		// its close action fills the order page to close it from the sell side, with its quote and the held quantity
 		tapRow(holdings, 0);
 		popupButton(this.quote.getString(R.string.closeStore)).performClick();
@@ -518,6 +498,26 @@ public class TradeScreenJobsTest {
 		String bid = ((TextView) trade.findViewById(R.id.orderbtnSellPrice).findViewById(R.id.order_price)).getText().toString();
 		assertTrue(bid, bid.matches("\\d+(\\.\\d+)?"));
 		assertEquals("2", ((EditText) trade.findViewById(R.id.et_order_amount)).getText().toString());
+		// AUUSD looked up again: its pushes, which the order page shows, move off the search's bid; its
+		// close action opens the order page with that latest quote
+		tab(trade, "委托");
+		chooseSymbol(trade, "AUUSD");
+		final String searched = ((TextView) trade.findViewById(R.id.tv_buy_price)).getText().toString();
+		await("a bid after the search's", new Callable<Boolean>() {
+			public Boolean call() {
+				return !((TextView) trade.findViewById(R.id.tv_buy_price)).getText().toString().equals(searched);
+			}
+		});
+		tab(trade, "持仓");
+		tapRow(holdings, 1);
+		popupButton(this.quote.getString(R.string.closeStore)).performClick();
+		await("the order page set to close 现货黄金", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((RadioButton) trade.findViewById(R.id.rb_close_store)).isChecked();
+			}
+		});
+		String latest = ((TextView) trade.findViewById(R.id.orderbtnSellPrice).findViewById(R.id.order_price)).getText().toString();
+		assertTrue(latest + " (searched " + searched + ")", Float.parseFloat(latest) != Float.parseFloat(searched));
 		tab(trade, "持仓");
 		tapRow(holdings, 0);
 		popupButton(this.quote.getString(R.string.trade_fast_close_holder)).performClick();
