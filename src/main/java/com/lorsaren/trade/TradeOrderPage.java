@@ -616,7 +616,9 @@ public class TradeOrderPage extends AbstractInnerPage {
 			if (object instanceof FuturesQuote[]) {
 				FuturesQuote[] pushed = (FuturesQuote[]) object;
 				for (int i = 0; i < pushed.length; i++) {
-					if (ArrayUtil.toCode(pushed[i].getDetail().commodity.code).equals(contractCode)) {
+					// matched against the holder, not the shown contractCode: an asked quote (a holding's 平仓)
+					// may already be in the holder, and an older push must not take its place
+					if (ArrayUtil.toCode(pushed[i].getDetail().commodity.code).equals(entrustController.orderHolder.code)) {
 						entrustController.orderHolder.copyFrom(AppSession.getInstance().toQuoteData(pushed[i]));
 						fillQuote(entrustController.getOrderHolder());
 					}
