@@ -166,7 +166,7 @@ public final class AppLogger implements Logger2 {
         } else {
             if (path.contains("\\")) {
                 separator = "\\";
-                path.replace('/', '\\');
+                path = path.replace('/', '\\');
             } else {
                 separator = "/";
             }
@@ -287,6 +287,7 @@ public final class AppLogger implements Logger2 {
                 if (handles != null) {
                     for (int index = 0; index < handles.length; index++) {
                         logger.removeHandler(handles[index]);
+                        handles[index].close();
                     }
                 }
                 Handler handler = createFileHandler();
