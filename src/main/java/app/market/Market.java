@@ -58,6 +58,7 @@ public final class Market {
          */
         if ((existsList == null) || (existsList.isEmpty())) {
             goodsCache.putList(marketId, list);
+            itemList = list;
         } else {
             goodsCache.updateList(marketId, list);
             itemList = goodsCache.getList(marketId);
