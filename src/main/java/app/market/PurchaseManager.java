@@ -81,6 +81,9 @@ public final class PurchaseManager {
                 MarketInfo overlayRec = shift.getMarketInfo(dateId);
                 tmpRec.copyFrom(overlayRec);
                 ltr = TimeRules.findSchedule(QuoteSettings.serverTime, tmpRec, dealerFlag);
+                if (ltr == null) {
+                    return;
+                }
             }
             timestamp = ltr.startTime;
             long endTime2 = cache.getEntryTime(item.getDetail().commodity);
@@ -136,6 +139,9 @@ public final class PurchaseManager {
             short dealerFlag = item.getDealerFlag();
             int dealerCode = item.getDealerCode();
             TradeRange ltr = TimeRules.findSchedule(QuoteSettings.serverTime, record, dealerFlag);
+            if (ltr == null) {
+                return available;
+            }
             if (dealerCode > 0) {
                 int dateId = ltr.dayOfWeek;
                 QuoteLevel shift = repository.getQuoteLevel(dealerCode);
@@ -144,6 +150,9 @@ public final class PurchaseManager {
                     MarketInfo overlayRec = shift.getMarketInfo(dateId);
                     record.copyFrom(overlayRec);
                     ltr = TimeRules.findSchedule(QuoteSettings.serverTime, record, dealerFlag);
+                    if (ltr == null) {
+                        return available;
+                    }
                 }
             }
             long wst = ltr.startTime;
@@ -233,7 +242,7 @@ public final class PurchaseManager {
                     }
                 }
             } catch (Exception ignore) {
-                break;
+                continue;
             } finally {
                 
             }
