@@ -479,7 +479,7 @@ public final class RowBuilder {
                      // percent with a "+" prefix. Equal sums show " 0.00".
                      if(quote.getBidStructCount() != 0) {
                         for(i = 0; i < quote.getBidStructCount(); ++i) {
-                           if(quote.getBidDepth()[0] != null) {
+                           if(quote.getBidDepth()[i] != null) {
                               bidSum += quote.getBidDepth()[i].volume;
                            }
                         }
@@ -489,7 +489,7 @@ public final class RowBuilder {
 
                      if(quote.getAskStructCount() != 0) {
                         for(i = 0; i < quote.getAskStructCount(); ++i) {
-                           if(quote.getAskDepth()[0] != null) {
+                           if(quote.getAskDepth()[i] != null) {
                               askSum += quote.getAskDepth()[i].volume;
                            }
                         }
@@ -536,7 +536,7 @@ public final class RowBuilder {
                      long bidTotal = 0L;
                      if(quote.getBidStructCount() != 0) {
                         for(i = 0; i < quote.getBidStructCount(); ++i) {
-                           if(quote.getBidDepth()[0] != null) {
+                           if(quote.getBidDepth()[i] != null) {
                               bidTotal += quote.getBidDepth()[i].volume;
                            }
                         }
@@ -546,7 +546,7 @@ public final class RowBuilder {
 
                      if(quote.getAskStructCount() != 0) {
                         for(i = 0; i < quote.getAskStructCount(); ++i) {
-                           if(quote.getAskDepth()[0] != null) {
+                           if(quote.getAskDepth()[i] != null) {
                               askTotal += quote.getAskDepth()[i].volume;
                            }
                         }
@@ -559,7 +559,7 @@ public final class RowBuilder {
                      } else {
                         // The sign character is inserted in front of the number text built here. A
                         // difference of 0 is shown as " 0".
-                        builder.append(Integer.toString((int)(bidTotal - askTotal)));
+                        builder.append(Integer.toString(Math.abs((int)(bidTotal - askTotal))));
                      }
 
                      if(lastText.equals(" -") && bidTotal == 0L && askTotal == 0L) {
@@ -836,8 +836,13 @@ public final class RowBuilder {
       ArrayList rows = buildRows(reference, quotes, columns, 0, count - 1);
       ArrayList result = new ArrayList(count);
       if(rows != null) {
+         int row = 0;
          for(int i = 0; i < count; ++i) {
             FuturesQuote quote = quotes[i];
+            if(DataCache.getInstance().getEntry(quote.getDetail().commodity.market) == null) {
+               continue;
+            }
+
             String title;
             if(reference != null) {
                title = (new StringBuilder(String.valueOf(quote.getPreClose()))).toString();
@@ -849,11 +854,11 @@ public final class RowBuilder {
             config.setTextColor(-2236963);
             // Stops early when fewer rows were built than there are quotes, because some quotes
             // had no market info.
-            if(i > rows.size() - 1) {
+            if(row > rows.size() - 1) {
                return result;
             }
 
-            config.setColumns((TaxisCell[])rows.get(i));
+            config.setColumns((TaxisCell[])rows.get(row++));
             result.add(config);
          }
 
