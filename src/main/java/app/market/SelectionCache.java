@@ -270,8 +270,8 @@ public class SelectionCache {
                 for (int i = 0; i < size; ++i) {
                     FuturesQuote existing = (FuturesQuote) selections.get(i);
                     if (item.getDetail().matches(existing.getDetail())) {
-                        selections.remove(existing);
-                        selectionNames.remove(ArrayUtil.bytesToString(existing.getDetail().name).trim());
+                        selections.remove(i);
+                        selectionNames.remove(i);
                         return true;
                     }
                 }
