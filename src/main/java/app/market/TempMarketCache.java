@@ -121,7 +121,7 @@ public class TempMarketCache {
         return current;
     }
 
-    public final void clearCache() {
+    public final synchronized void clearCache() {
         cache.clear();
     }
 
