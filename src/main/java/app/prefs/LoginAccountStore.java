@@ -60,6 +60,13 @@ public final class LoginAccountStore extends PrefsStore {
                 String account = tmp[i];
                 // 保留空密码, 使 def 总有两项
                 String[] def = account.split("&", -1);
+                if (def.length < 2) {
+                    // 无 "&" 的片段属于上一项密码中的逗号
+                    if (fp != null) {
+                        fp.setPassword(fp.getPassword() + "," + account);
+                    }
+                    continue;
+                }
                 fp = new SavedAccount();
                 fp.setUserName(def[0]);
                 fp.setPassword(def[1]);
