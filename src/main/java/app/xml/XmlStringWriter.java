@@ -79,7 +79,8 @@ public final class XmlStringWriter extends XmlBuilder {
 		// dropped.
 		if (isTagOpenState()
 		        || isAttributeState()) {
-			String s = isBlank(attrValue) ? "" : attrValue;
+			String s = isBlank(attrValue) ? "" : attrValue.replace("&", "&amp;").replace("<", "&lt;")
+			        .replace(">", "&gt;").replace("'", "&apos;");
 			buffer.append(" ").append(attrName);
 			buffer.append("='").append(s).append("'");
 			state = 19;
