@@ -164,6 +164,9 @@ public final class InfoDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, null);
 		List rows = new ArrayList();
 		while (cursor.moveToNext()) {
+			if (cursor.isNull(0)) {
+				continue;
+			}
 			String type = cursor.getString(cursor.getColumnIndex("info_type"));
 			String id = cursor.getString(cursor.getColumnIndex("info_id"));
 			String title = cursor.getString(cursor.getColumnIndex("info_title"));
