@@ -53,8 +53,12 @@ public final class SaveIdDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		String sql = "select * from DATAID where info_save_id = ?";
 		Cursor cursor = db.rawQuery(sql, new String[] { saveIdField });
-		boolean result = cursor.moveToNext();
-		return result;
+		try {
+			boolean result = cursor.moveToNext();
+			return result;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public final void insertSaveId(int id) {
