@@ -1129,6 +1129,8 @@ public final class TradeManager {
       packet.buildRequest(branchCode, this.funcCode, fields);
       packet.appendField(this.accountInfo.getAccount());
       packet.appendField(this.accountInfo.getPassword());
+      packet.appendField("");
+      packet.appendField("");
       packet.appendField(this.targetCode);
       this.requestPayload = packet.getPacket();
       Logger2.errorLogger.error2("查已触发条件单：" + this.funcCode);
@@ -1142,6 +1144,8 @@ public final class TradeManager {
       packet.buildRequest(branchCode, this.funcCode, fields);
       packet.appendField(this.accountInfo.getAccount());
       packet.appendField(this.accountInfo.getPassword());
+      packet.appendField("");
+      packet.appendField("");
       packet.appendField(this.targetCode);
       this.requestPayload = packet.getPacket();
       Logger2.errorLogger.error2("查未触发条件单：" + this.funcCode);
