@@ -1148,7 +1148,9 @@ public final class AppSession implements ResponseHandler {
                 list.add(quote.getDetail().commodity);
             } else if (this.holdingStockCodes[i] != null && !this.heldAsked.contains(this.holdingStockCodes[i])) {
                 this.heldAsked.add(this.holdingStockCodes[i]);
-                search(ArrayUtil.toBytes(this.holdingStockCodes[i].trim()), 503);
+                if (!search(ArrayUtil.toBytes(this.holdingStockCodes[i].trim()), 503)) {
+                    this.heldAsked.remove(this.holdingStockCodes[i]);
+                }
             }
         }
         subscribeQuotes((Commodity[]) list.toArray(new Commodity[list.size()]), 1);
