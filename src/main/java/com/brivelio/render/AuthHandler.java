@@ -149,9 +149,11 @@ public final class AuthHandler implements TradeGateway {
         final Session session = iParser2.build();
         this.authResponse = session;
         final PushAccount account = session.getAccount();
-        // The account mode becomes the cache flags only when the account is enabled.
+        // The account mode becomes the cache flags only when the account is enabled and the mode is numeric.
         if ("1".equals(account.enabled)) {
-            authCache.setFlags(Integer.valueOf(account.mode));
+            if (ArrayUtil.isNumeric(account.mode, false)) {
+                authCache.setFlags(Integer.valueOf(account.mode));
+            }
             TradeSettings.sequence = 1;
         }
         TradeSettings.lastMessage = account.message;
@@ -177,7 +179,7 @@ public final class AuthHandler implements TradeGateway {
             // A numeric mode picks the group to list first. Any other number falls back to group
             // 1. A null, empty or non-numeric mode gives -1, which ranks by the plain ratio and
             // otherwise orders like group 1.
-            if (mode != null && !"".equals(mode) && ArrayUtil.isNumeric(mode)) {
+            if (ArrayUtil.isNumeric(mode, false)) {
                 preferredGroup = Integer.valueOf(mode);
             }
             if (preferredGroup != 1 && preferredGroup != 2 && preferredGroup != 3 && preferredGroup != -1) {
