@@ -466,7 +466,7 @@ public final class ChartPainter
 
 					if (d2 >= localChartRect.bottom + 1.0F)
 						continue;
-					if (i > paramInt2)
+					if (i > paramInt2 && j > 0)
 						if (paramArrayOfDouble[(j - 1)] != 2147483647D) {
 							if (d1 < 0.0D) {
 								d1 = localChartRect.bottom
@@ -553,7 +553,8 @@ public final class ChartPainter
 								f1 = localChartRect.bottom - 1.0F;
 						}
 												
-						paramCanvas.drawLine(
+						if (j < paramChartLayout.gridX.length)
+							paramCanvas.drawLine(
 								paramChartLayout.gridX[(j - 0 - 1)], f1,
 								paramChartLayout.gridX[(j - 0)], (int) f5,
 								paramPaint);
