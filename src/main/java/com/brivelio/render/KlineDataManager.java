@@ -1834,7 +1834,7 @@ public final class KlineDataManager {
                     chartData.minPrice = maxPrice;
                     chartData.maxPrice = Math.max(chartData.maxPrice,
                             chartData.maxClose);
-                    chartData.minPrice = Math.max(chartData.minPrice,
+                    chartData.minPrice = Math.min(chartData.minPrice,
                             chartData.minLow);
                 }
             }
