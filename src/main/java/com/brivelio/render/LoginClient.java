@@ -60,7 +60,7 @@ public final class LoginClient extends ConnectionBase {
         TradeSettings settings = TradeSettings.getInstance();
         String[] addresses = settings.getCacheKeys();
         boolean ret;
-        if (addresses == null || addresses.length < 0) {
+        if (addresses == null || addresses.length == 0) {
             ActivityProxy.showToast("请配置认证服务器");
             ret = false;
         } else {
@@ -195,6 +195,7 @@ public final class LoginClient extends ConnectionBase {
             settings.setCacheValues((String[]) okAddresses.toArray(addrNames));
         }
 
+        addrs = settings.getCacheKeys();
         if (addrs != null && addrs.length != 0) {
             settings.setHost(addrs[0]);
             settings.setServerAddress(addrs[0]);
