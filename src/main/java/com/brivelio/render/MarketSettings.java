@@ -188,6 +188,7 @@ public final class MarketSettings {
 		this.loginFlag = sharedPreferences.getInt("m_isFirstLogin", 0);
 		this.lastNt = sharedPreferences.getInt("iLastNT", 0);
 		this.manualLogin = sharedPreferences.getInt("ManualLogin", 0);
+		this.appVersionCode = sharedPreferences.getInt("appVersionCode", 0);
 
 		// Only operationType 2 overrides TradeSettings.serverHost. Other values leave it
 		// unchanged.
