@@ -47,8 +47,8 @@ final class QuoteComparator implements Comparator {
 					result = v0 < v1 ? -1 : (v0 == v1 ? 0 : 1);
 				}
 			} catch (Exception e) {
-				int length = fv0.length();
-				for (int i = 0; i < length - 1; i++) {
+				int length = Math.min(fv0.length(), fv1.length());
+				for (int i = 0; i < length; i++) {
 					String vv0 = fv0.substring(i, i + 1);
 					String vv1 = fv1.substring(i, i + 1);
 					if (!vv0.equals(vv1)) {
@@ -59,7 +59,10 @@ final class QuoteComparator implements Comparator {
 						return result;
 					}
 				}
-				result = 0;
+				result = fv0.compareTo(fv1);
+				if (this.ascending) {
+					result = -result;
+				}
 			}
 		}
 		return result;
