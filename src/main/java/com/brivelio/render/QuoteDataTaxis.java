@@ -707,10 +707,10 @@ public final class QuoteDataTaxis
       Logger2.debugLogger.debug("Taxis", "清理了" + marketSize + "个商品。");
       short i = 0;
       FuturesQuote localFuturesQuote;
-      // The market of the first quote is used for every entry. A null first entry throws, and the
-      // catch below handles it.
+      // The market of the first non-null quote is used for every entry.
       if (this.quotes != null)
-        i = this.quotes[0].getDetail().commodity.market;
+        for (FuturesQuote q : this.quotes)
+          if (q != null) { i = q.getDetail().commodity.market; break; }
 
       if (this.quotes != null)
       {
