@@ -167,7 +167,7 @@ public class QuoteList {
 			int iv;
 			if (quote.getBidStructCount() != 0) {
 				for (iv = 0; iv < quote.getBidStructCount(); iv++) {
-					if (quote.getBidDepth()[0] != null) {
+					if (quote.getBidDepth()[iv] != null) {
 						v50 += quote.getBidDepth()[iv].volume;
 					}
 				}
@@ -176,7 +176,7 @@ public class QuoteList {
 			long v51 = 0;
 			if (quote.getAskStructCount() != 0) {
 				for (iv = 0; iv < quote.getAskStructCount(); iv++) {
-					if (quote.getAskDepth()[0] != null) {
+					if (quote.getAskDepth()[iv] != null) {
 						v51 += quote.getAskDepth()[iv].volume;
 					}
 				}
@@ -534,6 +534,7 @@ public class QuoteList {
 
 		for (int i = 0; i < count; i++) {
 			tmp.copyFrom((NewTrendPush) queue.elementAt(i));
+			boolean matchedRow = false;
 			for (int j = 0; j < rowCount; j++) {
 				if (j >= this.rows.length) {
 					continue;
@@ -543,11 +544,13 @@ public class QuoteList {
 				boolean matchRow = this.rows[j].getDetail().commodity.matches(tmp.instrument.commodity);
 				if (matchRow) {
 					this.rows[j].updateFromMessage(tmp);
-				} else {
-					boolean matchHead = tmp.instrument.commodity.matches(this.head.getDetail().commodity);
-					if (matchHead) {
-						this.head.updateFromMessage(tmp);
-					}
+					matchedRow = true;
+				}
+			}
+			if (!matchedRow) {
+				boolean matchHead = tmp.instrument.commodity.matches(this.head.getDetail().commodity);
+				if (matchHead) {
+					this.head.updateFromMessage(tmp);
 				}
 			}
 		}
