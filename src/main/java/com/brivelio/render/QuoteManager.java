@@ -149,7 +149,7 @@ public final class QuoteManager implements ResponseHandler {
     /**
      * 处理单个商品数据
      */
-    private boolean handleQuoteUpdate(DataInputStream dataIn) {
+    private synchronized boolean handleQuoteUpdate(DataInputStream dataIn) {
         if (packets == null) {
             packets = new HashMap();
         }
@@ -559,7 +559,7 @@ public final class QuoteManager implements ResponseHandler {
     /**
      * 取得ID对应的数据
      */
-    public MarketInfo getPacket(int mark) {
+    public synchronized MarketInfo getPacket(int mark) {
         MarketInfo packet = packets == null ? null : (MarketInfo) packets.get(mark);
         return packet;
     }
