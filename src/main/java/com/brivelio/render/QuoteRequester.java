@@ -149,7 +149,7 @@ public final class QuoteRequester {
                   entry.childDataType = parseIntOrZero(parser.getField(entryKeys[3], row, 1));
                   entry.content = parser.getField(entryKeys[4], row, 1);
                   entry.updateTime = parser.getField(entryKeys[5], row, 1);
-                  String summary = ArrayUtil.cleanContent(parser.getField(entryKeys[6], row, 1)).replace("\r\n", "").replace("\\s+", "ss");
+                  String summary = ArrayUtil.cleanContent(parser.getField(entryKeys[6], row, 1)).replace("\r\n", "").replaceAll("\\s+", " ");
                   if(summary.length() > 100) {
                      summary = summary.substring(0, 100);
                   }
