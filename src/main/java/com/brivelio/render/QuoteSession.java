@@ -151,16 +151,18 @@ public final class QuoteSession
      * 继续交易登陆
      */
     public final void resumeLogin() {
-        if (this.waitingLogin) {// 如果护交易需要重新登陆
-
-            synchronized (LOCK) {
+        boolean wasWaiting;
+        synchronized (LOCK) {
+            wasWaiting = this.waitingLogin;
+            if (wasWaiting) {// 如果护交易需要重新登陆
                 Logger2.debugLogger.debug("qsdev", "hqLogin unlockSelf");
                 this.waitingLogin = false;
                 LOCK.notifyAll();
                 // Restarts the timeout check that waitForLogin cancelled.
                 startTimeoutTimer();
             }
-        } else {
+        }
+        if (!wasWaiting) {
             // With no waiter, the handler is released directly instead.
             this.handler.release();
         }
