@@ -50,8 +50,8 @@ public final class TradeDetailHandler extends BasePacketHandler {
 	
 	/**
 	 * Needs range set by onResponse first, since the kept window reads range.startTime and
-	 * range.dayEnd. A read failure in the quote body is only printed, and the record reads go on
-	 * from wherever the stream stopped.
+	 * range.dayEnd. A read failure in the quote body is printed and the load stops without reading
+	 * any records.
 	 */
 	private synchronized boolean loadTradeRecords(DataInputStream dis, JQuoteClientHead head) {
 		if (session == null) {
@@ -74,6 +74,7 @@ public final class TradeDetailHandler extends BasePacketHandler {
 			bodyData.status = dis.readByte();
 		} catch (IOException ioe1) {
 			ioe1.printStackTrace();
+			return false;
 		}
 		int size = DebugConfig.codeLength + 2 + 13;
 
@@ -165,11 +166,6 @@ public final class TradeDetailHandler extends BasePacketHandler {
 				int len = 0;
 				if (this.records != null) {
 					len = this.records.length;	
-				} else {
-					this.records = new TickRecord[1];
-					this.records[0] = new TickRecord();
-					this.records[0].copyFrom(tickCache.tick);
-					len = 1;
 				}
 
 				// Ticks for other commodities are still read, so the stream stays aligned, but
