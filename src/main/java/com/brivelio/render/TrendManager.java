@@ -272,7 +272,11 @@ public final class TrendManager {
                             trendData.prices[maxPoints - 1] = price;
                             trendData.volumes[maxPoints - 1] = tunover;
                             trendData.settlePrices[maxPoints - 1] = settlePrice;
-                            trendData.ratios[maxPoints - 1] = ScheduleStats.subtractSum(amount, trendData.ratios, op);
+                            if (priceType == 1) {
+                                trendData.ratios[maxPoints - 1] = amount;
+                            } else {
+                                trendData.ratios[maxPoints - 1] = ScheduleStats.subtractSum(amount, trendData.ratios, op);
+                            }
                             trendData.volume = volume;
                             dataNum = maxPoints;
                         }
