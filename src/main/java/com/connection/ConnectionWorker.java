@@ -62,11 +62,11 @@ public final class ConnectionWorker implements Runnable{
 			notifyWaiter();
 		} else {
 			listener.onConnecting2(netInfo);
-			int iPort = Integer.parseInt(port);
-			InetSocketAddress socketAddress = new InetSocketAddress(ip, iPort);
 			socket = new Socket();
 
 			try {
+				int iPort = Integer.parseInt(port);
+				InetSocketAddress socketAddress = new InetSocketAddress(ip, iPort);
 				socket.connect(socketAddress, connectTimeout);
 				OutputStream oStream = socket.getOutputStream();
 				InputStream iStream = socket.getInputStream();
@@ -80,7 +80,7 @@ public final class ConnectionWorker implements Runnable{
 					listener.onConnected2(netInfo);
 					listener.sortAddresses(); //本IP连接成功，需要制定下一步IP的连接计划。
 				}
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				e.printStackTrace();
 				close();
 				System.out.println("打开("+this.networkInfo.ip+", "+this.networkInfo.port+")失败，原因是："+e.getMessage());
@@ -270,10 +270,12 @@ public final class ConnectionWorker implements Runnable{
 					if(false == isOk) { //接收出错，提示外部程序。
 						message = "接收失败，退出当前线程("+Thread.currentThread().getName()+")。";
 						listener.onReceiverFailed2(message);
+						close();
 					}
 				} else {
 					// 2）网络中断，退出线程，进行网络重连。
 					message = "连接中断，退出当前线程("+Thread.currentThread().getName()+")。";
+					running = false;
 				}
 				if(null != message) { System.out.println(message); } // 通知外部程序异常信息。
 			}
