@@ -1,5 +1,7 @@
 package com.connection;
 
+import java.util.Objects;
+
 /**
  * 网络数据交互信息。<br>
  * 用于封装需要的IP信息。<br>
@@ -19,7 +21,7 @@ public final class NetworkInfo2 {
 	public final boolean equals(Object obj){
 		try {
 			NetworkInfo2 netInfo2 = (NetworkInfo2) obj;
-			if(ip.equals(netInfo2.ip) && port.equals(netInfo2.port) && name.equals(netInfo2.name)) {
+			if(ip.equals(netInfo2.ip) && port.equals(netInfo2.port) && Objects.equals(name, netInfo2.name)) {
 				return true;
 			}
 		} catch (ClassCastException e) {
@@ -28,6 +30,11 @@ public final class NetworkInfo2 {
 			System.out.println(e);
 		}
 		return super.equals(obj);
+	}
+
+	@Override
+	public final int hashCode() {
+		return Objects.hash(ip, port, name);
 	}
 
 	@Override
