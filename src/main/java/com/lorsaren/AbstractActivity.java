@@ -294,7 +294,7 @@ public abstract class AbstractActivity extends FragmentActivity {
 	}
 	
 	public void showTextMessage(String s) {
-		DialogHelper.showToast(this, messageText);
+		DialogHelper.showToast(this, s);
 	}
 	
 	public final void sendTextMessage(String s, int i) {
