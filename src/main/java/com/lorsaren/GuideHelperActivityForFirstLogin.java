@@ -15,7 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.trading.TradeSettings;
-import com.tencent.stat.StatService;
 import com.lorsaren.market.guide.GuideHelperView;
 import com.lorsaren.service.PushBundle;
 import com.lorsaren.yonganqihuo.R;
@@ -35,8 +34,6 @@ public class GuideHelperActivityForFirstLogin extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		PushHelper.registerXgPush(getApplicationContext());
-		StatService.trackCustomEvent(this, "quote_error",
-				new String[]{"server_refuse"});
 
 		// 判断是否已经启动过，若已经启动，则关闭启动页
 		Intent intent = this.getIntent();
