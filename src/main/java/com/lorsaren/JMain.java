@@ -63,6 +63,7 @@ import com.lorsaren.wifi.WifiStore;
 import com.lorsaren.yonganqihuo.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -329,13 +330,15 @@ public class JMain extends AbstractActivity implements ActivityCallback {
         String[] nameArr4 = null;
         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
         TradeSettings tradeSettings = TradeSettings.getInstance();
+        InputStream rawStream = null;
 
         try {
             XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
             addressList = new ArrayList<>();
             StudXmlHandler handler = new StudXmlHandler(addressList);
             xmlReader.setContentHandler(handler);
-            InputSource inputSource = new InputSource(getResources().openRawResource(R.raw.ipport));
+            rawStream = getResources().openRawResource(R.raw.ipport);
+            InputSource inputSource = new InputSource(rawStream);
             xmlReader.parse(inputSource);
         } catch (SAXException e2) {
             e2.printStackTrace();
@@ -345,6 +348,14 @@ public class JMain extends AbstractActivity implements ActivityCallback {
             e2.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            if (rawStream != null) {
+                try {
+                    rawStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
         tradeSettings.setRecordList(addressList);
 
