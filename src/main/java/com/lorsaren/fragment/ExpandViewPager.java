@@ -40,4 +40,14 @@ public class ExpandViewPager extends ViewPager
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev)
+	{
+		if (!swipeEnabled)
+		{
+			return false;
+		}
+		return super.onTouchEvent(ev);
+	}
 }
