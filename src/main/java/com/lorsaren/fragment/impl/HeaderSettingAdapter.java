@@ -89,7 +89,7 @@ final class HeaderSettingAdapter extends BaseAdapter
           String name = adapter.owner.names[item];
           ActivityProxy.showToast(new StringBuilder(String.valueOf(name)).append("不提供设置！").toString());
         }
-        else if (adapter.owner.allItems.length <= 4)
+        else if ((!box.isChecked()) && (adapter.owner.allItems.length <= 4))
         {
           box.setChecked(true);
           ActivityProxy.showToast("选项不能少于4个！");
