@@ -136,7 +136,7 @@ public class InfoPagerView extends FrameLayout implements AdapterView.OnItemClic
   public final void setHeaderData(NewsListResult pArrayList)
   {
     // Results for another page id are dropped without touching the loading flags.
-    if (pArrayList.getPageId() != pageId)
+    if (pArrayList != null && pArrayList.getPageId() != pageId)
       return;
 
     resetLoadingState();
