@@ -112,10 +112,11 @@ public class InformationFragment extends ViewPagerBarFragment
     }
     catch (Exception e)
     {
+      AppLog.error("InformationFragment", "清理缓存页面失败，原因是：" + e.toString(), e);
     }
 
     // Always opens on the first category. Any exception during cleanup, for example from null
-    // carts, is swallowed.
+    // carts, is logged.
     return 0;
   }
 
