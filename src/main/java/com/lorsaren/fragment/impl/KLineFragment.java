@@ -240,7 +240,10 @@ public class KLineFragment extends TechnicalLineFragment {
 				pendingReload = false;
 			} else 	if (wasStopped) {
 				AppSession.getInstance().klineData.requestLatest();
+				AppSession.getInstance().resumeRequests();
 				wasStopped = false;
+			} else {
+				AppSession.getInstance().resumeRequests();
 			}
 			if(indexCycleLayout != null){
 				// The refresh task runs 200 ms later on the UI handler, and only when the index
