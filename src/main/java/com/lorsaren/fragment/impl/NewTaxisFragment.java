@@ -79,8 +79,9 @@ public class NewTaxisFragment extends ViewPagerBarFragment {
 
 	@Override
 	public final int getCategoryId() {
-		// Takes the page type from the current page view, so that view must already be cached.
-		return this.getPageView(this.getCurrentCategory()).getPageType();
+		// Takes the page type from the current page view; 0 while that view is not cached.
+		QuoteFrontPageView pageView = this.getPageView(this.getCurrentCategory());
+		return pageView != null ? pageView.getPageType() : 0;
 	}
 	
 	// ViewPagerBarFragment回调
@@ -152,7 +153,10 @@ public class NewTaxisFragment extends ViewPagerBarFragment {
     @Override
     public final boolean refresh() {
 
-        this.getPageView(this.getCurrentCategory()).onRefresh();
+        QuoteFrontPageView pageView = this.getPageView(this.getCurrentCategory());
+        if (pageView != null) {
+            pageView.onRefresh();
+        }
         
         return true;
     }
@@ -207,7 +211,10 @@ public class NewTaxisFragment extends ViewPagerBarFragment {
     	}
     	
     	// 这里是将各类型消息传递给具体的页面View
-    	this.getPageView(this.getCurrentCategory()).onEvent(eventType,eventData);
+    	QuoteFrontPageView pageView = this.getPageView(this.getCurrentCategory());
+    	if (pageView != null) {
+    	    pageView.onEvent(eventType,eventData);
+    	}
     	
 	}
 
