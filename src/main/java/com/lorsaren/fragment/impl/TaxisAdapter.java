@@ -296,6 +296,7 @@ final class TaxisAdapter extends BaseAdapter
       }
       catch (Exception e)
       {
+        AppLog.d("TaxisFrontPageView", "hot zone row bind failed: " + e.toString());
       }
     }
     else
