@@ -38,6 +38,10 @@ final class TaxisItemLongClickListener
             // With a single header row, position 1 maps to index 0.
             i--;
         }
+        if (i < 0)
+        {
+            return flag;
+        }
         MarketCache marketcache = new MarketCache(frontPage.marketId);
         TempMarketCache.getInstance().fillCache(marketcache.getCachedList());
         TempMarketCache.getInstance().selectAt(i);
