@@ -138,6 +138,7 @@ public class KlineAverageCellView extends FrameLayout {
 	 */
 	public final void bindValue(final boolean checked, final int value) {
 		checkBox.setChecked(checked);
+		setControlsEnabled(this, checked);
 		// The labels mirror the clamps used by the plus and minus buttons.
 		minText.setText(String.valueOf(1));
 		maxText.setText(String.valueOf(300));
