@@ -15,6 +15,7 @@ public abstract class LandscapeActivity extends ActivityInterface {
   protected AppSession dataManager;
   // 标记退出操作
   boolean finishPending = false;
+  private Timer refreshTimer;
 
   static void markFinishPending(LandscapeActivity activity) {
     activity.finishPending = true;
@@ -100,6 +101,10 @@ public abstract class LandscapeActivity extends ActivityInterface {
   @Override
   protected void onPause() {
     super.onPause();
+    if (refreshTimer != null) {
+      refreshTimer.cancel();
+      refreshTimer = null;
+    }
     // A pending finish lasts only for one foreground period; pausing discards it.
     finishPending = false;
   }
@@ -108,6 +113,7 @@ public abstract class LandscapeActivity extends ActivityInterface {
   protected void onResume() {
     super.onResume();
     Timer timer = new Timer();
+    refreshTimer = timer;
     // One-shot task after 800 ms. It runs on the Timer's background thread, not the UI thread.
     timer.schedule(new LandscapeRefreshTimerTask(this), 800);
     
