@@ -22,9 +22,9 @@ final class NewRegisterSearchWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         String obj = s.toString();
         if (obj.length() > 0) {
-            // Text containing spaces is trimmed and written back. That setText calls this method
+            // Text with leading or trailing spaces is trimmed and written back. That setText calls this method
             // again with the trimmed text.
-            if (obj.contains(" ")) {
+            if (!obj.equals(obj.trim())) {
                 obj = obj.trim();
                 this.activity.searchText.setText(obj);
                 this.activity.searchText.setSelection(obj.length());
