@@ -440,7 +440,7 @@ public class OptionSymbolListActivity extends ActivityInterface  implements
   @Override
   public final void onCancel() {
     // A popup that is already showing is left as it is, not rebuilt.
-    if (popupWindow == null || !popupWindow.isShowing()) {
+    if ((popupWindow == null || !popupWindow.isShowing()) && subMarkets != null) {
     //分市场数据
     int listviewHeight;
     DisplayMetrics dm = new DisplayMetrics();
