@@ -66,6 +66,7 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
     private PushBundle launchParams;
     private FragmentSwitcher fragmentHolder;
     QuoteTitleView titleView;
+    private Timer exitTimer;
 
 	/**
 	 * The swap is posted to the handler, so it runs on a later pass of the message loop, not
@@ -532,6 +533,11 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
         QuoteActivity.firstLaunch = true;
         fragmentHolder.clearFragments();
         ActivityState.visible = false;
+        if (exitTimer != null) {
+            exitTimer.cancel();
+            exitTimer = null;
+            clearTimerState();
+        }
 	}
 	
 	@Override
@@ -544,8 +550,10 @@ public class QuoteActivity extends ActivityInterface implements View.OnClickList
 				exitPending = true;
 				ActivityProxy.showToast(getText(R.string.once_more_to_exit).toString());
 				// QuoteTimerTask runs 2000 ms after the first press.
-				Timer mTimer = new Timer();
-				mTimer.schedule(new QuoteTimerTask(this, this), 2000L);
+				if (exitTimer == null) {
+					exitTimer = new Timer();
+				}
+				exitTimer.schedule(new QuoteTimerTask(this, this), 2000L);
 			} else {
 				logoutAndExit();
 			}
