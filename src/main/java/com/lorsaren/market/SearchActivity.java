@@ -314,6 +314,18 @@ public class SearchActivity extends AbstractActivity {
         overridePendingTransition(R.anim.push_none, R.anim.push_bottom_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        synchronized (this) {
+            if (debounceTimer != null) {
+                debounceTimer.cancel();
+                debounceTimer = null;
+                debounceTask = null;
+            }
+        }
+        super.onDestroy();
+    }
+
     final boolean isTradeEntrance() {
         return (entranceSearchType == 8012) || (entranceSearchType == 8013);
     }
