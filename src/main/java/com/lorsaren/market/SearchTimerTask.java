@@ -21,10 +21,11 @@ final class SearchTimerTask extends TimerTask {
      * Runs on the Timer thread and reads lastQuery, which SearchTextWatcher writes.
      */
     public final void run() {
-        if (activity.lastQuery == null || activity.lastQuery.equals("")) {
+        String query = activity.lastQuery;
+        if (query == null || query.equals("")) {
             return;
         }
-        char[] ac = activity.lastQuery.toCharArray();
+        char[] ac = query.toCharArray();
         boolean flag = false;
         for (int i = 0; i < ac.length; i++) {
             // Any character from U+4E00 to U+9FBB marks the query. One match is enough to stop
@@ -38,10 +39,10 @@ final class SearchTimerTask extends TimerTask {
 
         // Queries containing CJK characters are sent as encoded bytes
         if (flag) {
-            byte abyte0[] = ArrayUtil.toBytes(activity.lastQuery);
+            byte abyte0[] = ArrayUtil.toBytes(query);
             AppSession.getInstance().searchEncoded("", abyte0, "");
         } else {
-            AppSession.getInstance().searchText(activity.lastQuery);
+            AppSession.getInstance().searchText(query);
         }
     }
 }
