@@ -542,8 +542,8 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			showKLinePage();
 			break;
 		case 35072:
-			showSymbolInfoPage();
 			setQuoteMode(28928);
+			showSymbolInfoPage();
 			break;
 		default:
 			break;
@@ -561,8 +561,8 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 		// page. Always returns false.
 		switch (currentPageType()) {
 		case 33792:
-			showSymbolInfoPage();
 			setQuoteMode(28928);
+			showSymbolInfoPage();
 			break;
 		case 35072:
 			showTrendPage(true, 0);
