@@ -82,7 +82,7 @@ public class TradeServerSelectPage extends ActivityInterface implements ValueCal
 	private int findMatchIndex(String letter) {
 		// With an empty list, or with no entry matching, the previous matchIndex is returned
 		// unchanged, so the result is never negative.
-		int size = servers.size();
+		int size = servers != null ? servers.size() : 0;
 		for (int i = 0; i < size; i++) {
 			if (((TradeServerInfo) servers.get(i)).pinyin.startsWith(letter)
 					&& !((TradeServerInfo) servers.get(i)).name.contains("#")) {
