@@ -38,6 +38,7 @@ import java.util.List;
 public class WholeSelfListActivity extends ActivityInterface implements SelfEditorCallback, RefreshListener, PullListener, HeaderListener {
 
 	private int mode = 0; // 排序模式
+	private int sortCol = 0; // 排序列
 	boolean refreshing = false;
 	boolean isEmptyFlag = false;
 	private boolean selfChanged = false;
@@ -131,10 +132,10 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 			finish();
 		} else {
 			// 否则处理
-			this.selfList = this.selfManager.copyList();
+			this.selfList = this.mode != 0 ? this.selfManager.getSortedList(this.codes[this.sortCol], this.mode) : this.selfManager.copyList();
 			// 重新生成当前表格记录
 			this.quotes.clear();
-			this.quotes.addAll(RowBuilder.buildCurrentRows(this.codes));
+			this.quotes.addAll(this.mode != 0 ? RowBuilder.buildListRows(this.selfList, this.codes) : RowBuilder.buildCurrentRows(this.codes));
 			this.adapter.setItems(this.quotes);
 			this.adapter.notifyDataSetChanged();
 		}
@@ -158,6 +159,7 @@ public class WholeSelfListActivity extends ActivityInterface implements SelfEdit
 
 		// 更新当前数据
 		SelectionCache.getInstance().setEnabled(this.mode == 0);
+		this.sortCol = col;
 		this.selfList = this.selfManager.getSortedList(this.codes[col], this.mode);
 		RowBuilder builder = new RowBuilder();
 		this.quotes = builder.buildListRows(this.selfList, this.codes);
