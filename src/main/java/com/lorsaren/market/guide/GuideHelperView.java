@@ -103,6 +103,13 @@ public class GuideHelperView extends LinearLayout implements ScrollStopCallback
 			if (inputstream != null)
 			{
 				images.add(BitmapFactory.decodeStream(inputstream));
+				try
+				{
+					inputstream.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		return images.size();
