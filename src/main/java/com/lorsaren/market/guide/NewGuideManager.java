@@ -97,6 +97,8 @@ public final class NewGuideManager {
 					break;
 				}
 
+				if (guideView == null)
+					return;
 				guideView
 						.setOnClickListener(new NewGuideClickListener(this,
 								type, settings));
