@@ -30,7 +30,7 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
 					scrollView.scrollToPage(scrollView.currentPage - 1);
 				}
 			} else {
-				if (velocityX < scrollView.getWidth() / 3) {
+				if (velocityX < 0) {
 					scrollView.snapEnabled = false;
 					scrollView.scrolling = true;
 					scrollView.scrollToPage(scrollView.currentPage + 1);
