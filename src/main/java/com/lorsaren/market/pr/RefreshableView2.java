@@ -149,6 +149,11 @@ public class RefreshableView2 extends LinearLayout
         this.downY = event.getY();
         return true;
       case MotionEvent.ACTION_MOVE:
+        if (this.state == STATE_IDLE && this.pullListener != null && !this.pullListener.canPull())
+        {
+          this.downY = event.getY();
+          return true;
+        }
         // The header follows at half the finger's travel.
         int offset = Math.max(0, (int)((event.getY() - this.downY) / 2));
         setHeaderOffset(offset);
