@@ -45,20 +45,26 @@ public class MyWarningList extends BaseFragment implements HeaderDataListener {
         // 5502 asks for fresh data. Any other code is ignored.
         switch (variousEventCode) {
             case 1:
-                warningData.setUnfiredData(dataManager.unfiredWarnings);
+                if (warningData != null) {
+                    warningData.setUnfiredData(dataManager.unfiredWarnings);
+                }
                 refreshData(variousEventCode);
                 AppLog.debug("MyWarningList", ".handleMessage() 未触发预警");
                 break;
 
             case 16:
-                warningData.setHistoryData(dataManager.historyWarnings);
+                if (warningData != null) {
+                    warningData.setHistoryData(dataManager.historyWarnings);
+                }
                 refreshData(variousEventCode);
                 AppLog.debug("MyWarningList", ".handleMessage() 历史预警");
                 break;
 
             case 1152:
-                warningData.setHistoryData(null);
-                warningData.setUnfiredData(null);
+                if (warningData != null) {
+                    warningData.setHistoryData(null);
+                    warningData.setUnfiredData(null);
+                }
                 refreshData(variousEventCode);
                 AppLog.debug("MyWarningList", ".handleMessage() 清空预警");
                 break;
