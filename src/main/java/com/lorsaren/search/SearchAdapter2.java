@@ -88,7 +88,7 @@ public final class SearchAdapter2 extends BaseAdapter implements Filterable {
             } else {
                 if (item.code.toLowerCase().contains(this.keyword.toLowerCase())) {
                     int cursorPos = item.code.toLowerCase().indexOf(this.keyword);
-                    if (cursorPos != -1) {
+                    if (cursorPos != -1 && cursorPos + this.keyword.length() <= text.length()) {
                         SpannableStringBuilder style = new SpannableStringBuilder(text);
                         style.setSpan(new ForegroundColorSpan(0xffff8c00), cursorPos, cursorPos + this.keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder.nickText.setText(style);
