@@ -95,15 +95,17 @@ public final class SearchAdapter2 extends BaseAdapter implements Filterable {
                     }
                 } else {
                     String s = CodeUtils.toPinyinKey(this.keyword);
-                    if (CodeUtils.matchInitials(s.toCharArray(), 0, 0, CodeUtils.getPinyin(text))) {
-                        SpannableStringBuilder style = new SpannableStringBuilder(text);
-                        // CodeUtils.matchIndex is static state left by matchInitials. Its last
-                        // matched index is inclusive, so +1 makes the span end exclusive. For
-                        // example, matchIndex 1 colours the first two characters.
-                        style.setSpan(new ForegroundColorSpan(0xffff8c00), 0, CodeUtils.matchIndex + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                        holder.nickText.setText(style);
-                        // Resetting it keeps a later reader from picking up this row's index.
-                        CodeUtils.matchIndex = -1;
+                    synchronized (CodeUtils.class) {
+                        if (CodeUtils.matchInitials(s.toCharArray(), 0, 0, CodeUtils.getPinyin(text))) {
+                            SpannableStringBuilder style = new SpannableStringBuilder(text);
+                            // CodeUtils.matchIndex is static state left by matchInitials. Its last
+                            // matched index is inclusive, so +1 makes the span end exclusive. For
+                            // example, matchIndex 1 colours the first two characters.
+                            style.setSpan(new ForegroundColorSpan(0xffff8c00), 0, CodeUtils.matchIndex + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            holder.nickText.setText(style);
+                            // Resetting it keeps a later reader from picking up this row's index.
+                            CodeUtils.matchIndex = -1;
+                        }
                     }
                 }
             }

@@ -26,16 +26,16 @@ final class SearchFilter extends Filter {
     @Override
     protected final synchronized FilterResults performFiltering(CharSequence constraint) {
         // 设置搜索键字
-        this.adapter.keyword = constraint.toString().toLowerCase();
-        // The keyword is stored on the adapter from the filter's worker thread, and getView reads
-        // it later to highlight matches.
+        String keyword = constraint.toString().toLowerCase();
+        // The keyword is stored on the adapter in publishResults on the UI thread, and getView
+        // reads it later to highlight matches.
         FilterResults result = new FilterResults();
         ArrayList items = new ArrayList();
         ArrayList initRet = new ArrayList(); 
         Map srotMap = new LinkedHashMap();
         if (this.adapter.allItems != null 
         		&& this.adapter.allItems.size() != 0) {
-            String s = this.adapter.keyword;
+            String s = keyword;
             // This relies on titles, initials and allItems being the same length in the same
             // order, as SearchLoadTask builds them.
             int size = this.adapter.titles.size();
@@ -53,7 +53,7 @@ final class SearchFilter extends Filter {
             	charArray[k] = s1.charAt(k);
             }
 
-            for (int m = 0; m < size; m++) {
+            for (int m = 0; len > 0 && m < size; m++) {
             	String initials = (String) this.adapter.initials.get(m);
 	            int n = initials.length();
 	            int match = 0;
@@ -68,28 +68,30 @@ final class SearchFilter extends Filter {
             }
             // 匹配结果
             int resultSize = initRet.size();
-            for (int i = 0; i < resultSize; i++) {
-            	// Names containing '#' never appear in results.
-            	if (!((ServerInfoBase) initRet.get(i)).name.contains("#")) {
-            		// 判断是否为中文
-            		boolean isC = CodeUtils.isChinese(s);
-                    if (isC) {
-                        if (((ServerInfoBase) initRet.get(i)).name.contains(s)) {
-                            int index = ((ServerInfoBase) initRet.get(i)).name.indexOf(s);
-                            // The stored value is the match position, and SearchComparator sorts
-                            // by it. The sort is stable, so ties keep the order of allItems.
+            synchronized (CodeUtils.class) {
+                for (int i = 0; i < resultSize; i++) {
+                	// Names containing '#' never appear in results.
+                	if (!((ServerInfoBase) initRet.get(i)).name.contains("#")) {
+                		// 判断是否为中文
+                		boolean isC = CodeUtils.isChinese(s);
+                        if (isC) {
+                            if (((ServerInfoBase) initRet.get(i)).name.contains(s)) {
+                                int index = ((ServerInfoBase) initRet.get(i)).name.indexOf(s);
+                                // The stored value is the match position, and SearchComparator sorts
+                                // by it. The sort is stable, so ties keep the order of allItems.
+                                srotMap.put((ServerInfoBase) initRet.get(i), index);
+                            }
+                        } else if (((ServerInfoBase) initRet.get(i)).code.toLowerCase().contains(s)) {
+                        	// 判断代码是否包含关键字
+                            int index = ((ServerInfoBase) initRet.get(i)).code.toLowerCase().indexOf(s);
                             srotMap.put((ServerInfoBase) initRet.get(i), index);
+                        } else if (CodeUtils.matchInitials(s1.toCharArray(), 0, 0, 
+                        		((ServerInfoBase) initRet.get(i)).pinyin)) {
+                            // This reads the static index left by matchInitials and does not reset it.
+                            srotMap.put((ServerInfoBase) initRet.get(i), CodeUtils.matchIndex);
                         }
-                    } else if (((ServerInfoBase) initRet.get(i)).code.toLowerCase().contains(s)) {
-                    	// 判断代码是否包含关键字
-                        int index = ((ServerInfoBase) initRet.get(i)).code.toLowerCase().indexOf(s);
-                        srotMap.put((ServerInfoBase) initRet.get(i), index);
-                    } else if (CodeUtils.matchInitials(s1.toCharArray(), 0, 0, 
-                    		((ServerInfoBase) initRet.get(i)).pinyin)) {
-                        // This reads the static index left by matchInitials and does not reset it.
-                        srotMap.put((ServerInfoBase) initRet.get(i), CodeUtils.matchIndex);
-                    }
-            	}
+                	}
+                }
             }
         }
         
@@ -111,6 +113,7 @@ final class SearchFilter extends Filter {
 			FilterResults filterresults) {
         // Only items is replaced, so the next filter starts again from the full allItems. With no
         // match, the list becomes empty and the view is invalidated.
+        this.adapter.keyword = charsequence.toString().toLowerCase();
         this.adapter.items = (ArrayList) filterresults.values;
         if (filterresults.count > 0) {
             this.adapter.notifyDataSetChanged();
