@@ -555,7 +555,7 @@ public final class SettingAdapter {
 	}
 
 	public final void previousPage() {
-		if (visible) {
+		if (visible && page > 0) {
 			page -= 1;
 			sortMode = 0;
 			refreshIfNeeded();
