@@ -48,8 +48,8 @@ public class AboutMeActivity extends FinishAnimationActivity implements OnClickL
 		 // Also keeps TradeSettings.lastMessage in appChannel. The check-version row gets a click
 		 // listener only when the two versions match.
 		 if(ArrayUtil.isSameVersion(getString(R.string.app_version), appChannel = TradeSettings.lastMessage)){
-			 newVersionTipView.setVisibility(View.GONE);
-			 newestVersionView.setVisibility(View.VISIBLE);
+			 newVersionTipView.setVisibility(View.VISIBLE);
+			 newestVersionView.setVisibility(View.GONE);
 			 checkVersionView.setOnClickListener(this);
 		 }else{
 			 newVersionTipView.setVisibility(View.GONE);
