@@ -136,6 +136,7 @@ public class ModifyQuotePasswordActivity extends FinishAnimationActivity  implem
 				// answers.
 				ActivityProxy.showMessageId(86);
 			} catch (Exception e) {
+				Toast.makeText(this,   String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
 			
 			}
 			
