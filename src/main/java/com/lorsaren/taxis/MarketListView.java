@@ -265,9 +265,12 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
       // makes 6 visible columns.
       this.visibleColumns = Math.round((float)scrollWidth / (float)this.columnWidth);
       this.touchInfo.viewportWidth = scrollWidth;
-      // This counts every header column, hidden ones included. onTouchEvent counts only visible
-      // columns, and only while this value is 0.
-      this.touchInfo.contentWidth = this.headerContainer.getChildCount() * this.columnWidth;
+      // This counts only visible header columns, as onTouchEvent does while this value is 0.
+      int visibleCount = 0;
+      for (int col = 0; col < this.headerContainer.getChildCount(); col++)
+        if (this.headerContainer.getChildAt(col).getVisibility() == View.VISIBLE)
+          visibleCount++;
+      this.touchInfo.contentWidth = visibleCount * this.columnWidth;
       this.leftIndicator = headerView.getLeftIndicator();
       this.rightIndicator = headerView.getRightIndicator();
       this.headerInitialized = true;
@@ -541,8 +544,8 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
       }
       scrollHeaderBy(i5 % 10);
     }
-    // When the viewport equals the content width nothing can scroll, so both hints are cleared. i
-    // is the scroll position from before the snap.
+    // When the viewport equals the content width nothing can scroll, so both hints are cleared. The
+    // end tests use the scroll position after the snap.
     if (getHeaderOffset() != this.touchInfo.contentWidth)
     {
       // Within 10 px of the start counts as the left end.
@@ -550,7 +553,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
       {
     	  updateShadows(null, rightHeaderIcon);
       }
-      else if (i + getHeaderOffset() >= this.touchInfo.contentWidth)
+      else if (this.headerContainer.getScrollX() + getHeaderOffset() >= this.touchInfo.contentWidth)
       {
          updateShadows(leftHeaderIcon, null);
       }
@@ -572,8 +575,8 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
 
   public final void resetHeader()
   {
-    this.leftIndicator = null;
-    this.rightIndicator = null;
+    this.leftIndicator = this.headerView != null ? this.headerView.getLeftIndicator() : null;
+    this.rightIndicator = this.headerView != null ? this.headerView.getRightIndicator() : null;
     updateShadows(null, rightHeaderIcon);
   }
 

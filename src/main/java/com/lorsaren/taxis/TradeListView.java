@@ -26,8 +26,8 @@ public class TradeListView extends MarketListView{
     }
 
     /**
-     * The listeners go on the indicators' parents. Indicators are null before a header is attached
-     * or after resetHeader, and then nothing is set.
+     * The listeners go on the indicators' parents. Indicators are null before a header is attached,
+     * and then nothing is set.
      */
     public final void attachIndicatorListeners()
     {
