@@ -2,6 +2,8 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
+import java.math.BigDecimal;
+
 import app.crypto.ArrayUtil;
 import com.lorsaren.support.ActivityProxy;
 import com.lorsaren.yonganqihuo.R;
@@ -33,7 +35,10 @@ final class PriceAdjustDownListener implements View.OnClickListener {
             ActivityProxy.showToast(warns);
         } else {
             if (!priceEdit.equals(TradeOrderPage.oppositePrice)) {
-                price = ArrayUtil.subtract(price, page.unitPrice);
+                String lowered = ArrayUtil.subtract(price, page.unitPrice);
+                if (new BigDecimal(lowered).signum() > 0) {
+                    price = lowered;
+                }
             }
             page.orderPriceEdit.setText(price);
             page.buyPriceButton.setPrice(price);
