@@ -33,11 +33,6 @@ final class PriceAdjustUpListener implements View.OnClickListener {
             ActivityProxy.showToast(warns);
         } else {
             if (!priceEdit.equals(TradeOrderPage.oppositePrice)) {
-                float value = Float.valueOf(price);
-                if (value < page.unitPrice || value <= 1.0F) {
-                    ActivityProxy.showToast(warns);
-                    return;
-                }
                 price = ArrayUtil.add(price, page.unitPrice);
             }
             page.orderPriceEdit.setText(price);
