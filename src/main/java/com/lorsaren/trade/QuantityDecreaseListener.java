@@ -18,6 +18,8 @@ final class QuantityDecreaseListener implements View.OnClickListener {
         String newAmount;
         if (amount.equals("")) {
             newAmount = "1";
+        } else if (Double.parseDouble(amount) <= 1.0D) {
+            newAmount = amount;
         } else {
             newAmount = ArrayUtil.subtract(amount, 1.0F);
         }
