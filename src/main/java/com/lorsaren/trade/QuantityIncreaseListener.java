@@ -19,7 +19,7 @@ final class QuantityIncreaseListener implements View.OnClickListener {
         if (!amount.equals("") && !amount.equals("0")) {
             newAmount = ArrayUtil.add(amount, 1.0F);
         } else {
-            newAmount = "0";
+            newAmount = ArrayUtil.add("0", 1.0F);
         }
 
         this.page.orderAmountEdit.setText(newAmount);
