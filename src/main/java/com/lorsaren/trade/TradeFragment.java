@@ -363,7 +363,7 @@ public class TradeFragment extends ViewPagerBarFragment implements com.lorsaren.
     /*******************************************************************
      * 延时处理当前子界面的任务。
      */
-    private static final RefreshPageTask pageSwitchTask = new RefreshPageTask();
+    private final RefreshPageTask pageSwitchTask = new RefreshPageTask();
 
     private ReconnectingPopup loadingPopup;
 
