@@ -27,6 +27,8 @@ import app.crypto.ArrayUtil;
 import app.log.AppLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Bank transfer page with three modes: transfer out, transfer in and fund flow. Bank selection is
@@ -112,7 +114,7 @@ public class TradeTransferPage extends TradeInnerPage {
 		boolean valid = false;
 		String hint = page.getResources().getText(R.string.hint_illegal_amount_input).toString();
 		// The trailing space in the pattern is a literal suffix, and parseDouble ignores it.
-		DecimalFormat format = new DecimalFormat("#.## ");
+		DecimalFormat format = new DecimalFormat("#.## ", new DecimalFormatSymbols(Locale.US));
 		if (!ArrayUtil.isNumber(amount, true)) {
 			ActivityProxy.showToast(hint);
 		} else if (Double.parseDouble(format.format(Double.parseDouble(amount))) > 2.147483647E09) {
