@@ -1041,7 +1041,7 @@ public class TrendView extends TechnicalLineView
               if(!bitmap.isRecycled())
                 bitmap.recycle();
               if(!map.isRecycled())
-                bitmap.recycle();
+                map.recycle();
 
               r0.set(u1, f7, actualWidth, f7 + v_height);
               p.setColor(-7);
@@ -1123,8 +1123,12 @@ public class TrendView extends TechnicalLineView
           this.longPressed = false;
           this.gestureStarted = false;
           break;
-        case 1:
         case 3:
+          this.crosshairDragged=false;
+          this.prevX=0.0F;
+          this.prevY=0.0F;
+          break;
+        case 1:
           if (!(this.longPressed)) {
             if (this.moveX <= 0.0F)
               this.moveX = f1;
