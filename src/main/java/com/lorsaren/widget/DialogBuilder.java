@@ -381,6 +381,9 @@ public final class DialogBuilder {
 		negativeButton.setVisibility(View.VISIBLE);
 	    }
 	    Dialog dialog = new Dialog(context, R.style.MyDialogStyle);// 此处使用设置的Theme
+	    if (rootView.getParent() != null) {
+		((ViewGroup) rootView.getParent()).removeView(rootView);
+	    }
 	    // 使用WRAP_CONTENT 以便内容居中显示
 	    dialog.addContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	    dialog.setCancelable(cancelable);// 是否可以取消
