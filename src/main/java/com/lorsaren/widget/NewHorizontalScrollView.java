@@ -56,6 +56,7 @@ public class NewHorizontalScrollView extends HorizontalScrollView {
 				lastScrollX = getScrollX();
 				mContent.removeCallbacks(scrollCheck);
 				if (handler != null) {
+					handler.removeCallbacks(scrollCheck);
 					handler.postDelayed(scrollCheck, scrollDelay);
 				} else {
 					mContent.postDelayed(scrollCheck, scrollDelay);
