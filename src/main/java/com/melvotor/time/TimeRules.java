@@ -8,6 +8,7 @@ import com.trading.DosDateTime;
 
 import java.sql.Date;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public final class TimeRules {
 	
@@ -206,16 +207,16 @@ public final class TimeRules {
 					}
 				}else if(periodType == 35083){
 					// Compares the calendar weeks of start (in endcl) and tradeEnd (in startcl)
-					// under the default time zone. Across a December/January change, an equal
+					// in UTC, as the seconds carry no zone. Across a December/January change, an equal
 					// WEEK_OF_YEAR counts as the same week.
 					long dayend = run.closeTime;
-					Calendar  endcl = Calendar.getInstance();
+					Calendar  endcl = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 					endcl.setTime(new Date(start * 1000L));
 					int startYear = endcl.get(Calendar.YEAR);
 					int startMonth = endcl.get(Calendar.MONTH)+1;
 					int startWeek = endcl.get(Calendar.WEEK_OF_YEAR);
 					
-					Calendar  startcl = Calendar.getInstance();
+					Calendar  startcl = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 					startcl.setTime(new Date(dayend * 1000L));
 					int endYear = startcl.get(Calendar.YEAR);
 					int endMonth = startcl.get(Calendar.MONTH)+1;
@@ -225,7 +226,9 @@ public final class TimeRules {
 					System.out.println("month("+startMonth+") month("+endMonth+")");
 					int result = 0;
 					if(startYear == endYear){
-						
+						// Late December days in week 1 belong to the next year's first week.
+						if(startMonth == 12 && startWeek == 1) startWeek += 53;
+						if(endMonth == 12 && endWeek == 1) endWeek += 53;
 						if (startWeek == endWeek) {
 							result = 0;
 						}else if (startWeek < endWeek) {// <
