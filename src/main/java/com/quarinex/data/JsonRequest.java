@@ -24,9 +24,9 @@ public final class JsonRequest extends Packet
     {
         header.writeTo(ostream);
         try {
-			// writeBytes sends one byte per char and drops each char's high eight bits. A null
+			// write sends json encoded in the default charset, as getPriority counts it. A null
 			// json throws NullPointerException, which this catch does not handle.
-			ostream.writeBytes(json);
+			ostream.write(json.getBytes());
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
