@@ -36,7 +36,7 @@ public final class KlineInfo {
         codec.setValue(istream.readInt());
         this.amount = codec.longValue();            
     	} catch(IOException ex) {
-    		ex.printStackTrace();
+    		throw new IllegalStateException("incomplete kline record", ex);
     	}
     }
 
