@@ -274,7 +274,11 @@ public final class QuoteManager implements ResponseHandler {
      */
     private static boolean saveRecentQuotes(DataInputStream dataIn, JQuoteClientHead head) {
         MarketHeader byteHead = new MarketHeader();
-        byteHead.read(dataIn);
+        try {
+            byteHead.read(dataIn);
+        } catch (RuntimeException e) {
+            return false;
+        }
         int itemSize = head.orgLength - 15 - byteHead.getHeaderSize();
         ArrayList quotes = new ArrayList();
         if (DebugConfig.version <= 2) {

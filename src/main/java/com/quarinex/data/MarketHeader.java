@@ -12,7 +12,7 @@ public final class MarketHeader {
 		try {
 			market.read(in);
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
