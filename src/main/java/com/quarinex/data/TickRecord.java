@@ -26,7 +26,7 @@ public final class TickRecord {
 			direction = in.readByte();
 			in.skipBytes(2);
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
