@@ -122,7 +122,7 @@ public final class ColumnComparator implements Comparator
 				if (marketClass == 0) {
 					// For market class 0, depth volume is divided by volumeUnit with integer
 					// division, so 250 / 100 gives 2.
-					result = String.valueOf(q.getBidDepth()[0].volume / h);
+					result = String.valueOf(q.getBidDepth()[0].volume / (h == 0 ? 1 : h));
 					break;
 				} else {
 					result = String.valueOf(q.getBidDepth()[0].volume);
@@ -142,7 +142,7 @@ public final class ColumnComparator implements Comparator
 
 			if (q.getAskDepth()[0] != null) {
 				if (marketClass == 0) {
-					result = String.valueOf(q.getAskDepth()[0].volume / h);
+					result = String.valueOf(q.getAskDepth()[0].volume / (h == 0 ? 1 : h));
 					break;
 				} else {
 					result = String.valueOf(q.getAskDepth()[0].volume);
@@ -260,23 +260,23 @@ public final class ColumnComparator implements Comparator
 				bidVolume = 0L;
 			} else {
 				for (int k = 0; k < q.getBidStructCount(); k++) {
-					if (q.getBidDepth()[0] != null) {
+					if (q.getBidDepth()[k] != null) {
 						bidVolume += q.getBidDepth()[k].volume;
 					}
 				}
 				// Summed depth is divided by volumeUnit with integer division before the ratio.
-				bidVolume = bidVolume / h;
+				bidVolume = bidVolume / (h == 0 ? 1 : h);
 			}
 
 			if (q.getAskStructCount() == 0) {
 				askVolume = 0L;
 			} else {
 				for (int k = 0; k < q.getAskStructCount(); k++) {
-					if (q.getAskDepth()[0] != null) {
+					if (q.getAskDepth()[k] != null) {
 						askVolume += q.getAskDepth()[k].volume;
 					}
 				}
-				askVolume = askVolume / h;
+				askVolume = askVolume / (h == 0 ? 1 : h);
 			}
 
 			if ((q.getLastPrice() == 0) && (bidVolume == 0L) && (askVolume == 0L))
@@ -373,9 +373,9 @@ public final class ColumnComparator implements Comparator
 				}
 			}
 		} catch (Exception e) {
-			// Unparsable strings are compared character by character. An empty str1 skips the loop
-			// and compares equal.
-			int maxLength = str1.length() - 1;
+			// Unparsable strings are compared character by character. If one is a prefix of the
+			// other, the whole strings are compared.
+			int maxLength = Math.min(str1.length(), str2.length());
 			for (int i = 0; i < maxLength; i++) {
 				String char1 = str1.substring(i, i + 1);
 				String char2 = str2.substring(i, i + 1);
@@ -386,7 +386,8 @@ public final class ColumnComparator implements Comparator
 					return res;
 				}
 			}
-			return 0;
+			int res = str1.compareTo(str2);
+			return this.ascending ? -res : res;
 		}
 
 
