@@ -35,7 +35,7 @@ public final class DialogHelper {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM, 0, (int) context.getResources().getDimension(R.dimen.toast_popup_to_bottom_height));
             toast.show();
-            lastMessage = message;
+            lastMessage = message == null ? "null" : message;
             lastShowTime = System.currentTimeMillis();
         } else {
             currentTime = System.currentTimeMillis();
