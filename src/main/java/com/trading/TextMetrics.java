@@ -19,9 +19,8 @@ public final class TextMetrics {
      * @param textSize The text size in pixels.
      */
     public TextMetrics(Typeface tf, int textSize) {
-        // The check reads the field, which starts as Typeface.DEFAULT, so tf is always stored,
-        // even when it is null.
-        if (typeface != null) {
+        // A null tf keeps the field's starting value, Typeface.DEFAULT.
+        if (tf != null) {
             typeface = tf;
         }
         this.textSize = textSize;
@@ -42,13 +41,13 @@ public final class TextMetrics {
         float[] textWidths = new float[length];
         // A null static paint here throws NullPointerException.
         paint.getTextWidths(text, 0, length, textWidths);
-        int width = 0;
+        float width = 0;
         for (int i = 0; i < length; i++) {
-            // The compound assignment truncates after each glyph. For example, 3.6 + 3.6 gives 6,
-            // not 7.
+            // The sum is kept as a float and truncated once at the end. For example, 3.6 + 3.6
+            // gives 7.
             width += textWidths[i];
         }
-        return width;
+        return (int) width;
     }
 
     /**
@@ -64,11 +63,11 @@ public final class TextMetrics {
         int length = text.length();
         float[] textWidths = new float[length];
         paint.getTextWidths(text, 0, length, textWidths);
-        int width = 0;
+        float width = 0;
         for (int i = 0; i < length; i++) {
             width += textWidths[i];
         }
-        return width;
+        return (int) width;
     }
 
     /**
