@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.view.Gravity;
 
 import com.lorsaren.support.GlobalSettings;
 
@@ -180,13 +179,12 @@ public final class TextRenderer {
     }
 
     /**
-     * Gravity.CENTER is 17, which has bit 1 set. The text is therefore left-aligned at rect.left +
-     * 2 and centred vertically.
+     * Passes no align bits, so the text is centred both horizontally and vertically.
      */
     public final void drawTextCentered(String text, ChartRect rect, Paint paint) {
         if (canvas != null) {
             rect.normalize();
-            drawTextInRect(text, rect, Gravity.CENTER, paint);
+            drawTextInRect(text, rect, 0, paint);
         }
     }
 
