@@ -12,7 +12,7 @@ public final class ResponseHeader {
 		try {
 			total = in.readInt();
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
