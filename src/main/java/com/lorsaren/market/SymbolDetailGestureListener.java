@@ -13,12 +13,12 @@ final class SymbolDetailGestureListener extends GestureDetectorBase {
     }
 
     /**
-     * Shows the K-line page and sets quote mode 35072 before the base class handles the swipe.
+     * Sets quote mode 35072 and shows the K-line page before the base class handles the swipe.
      */
     @Override
     public final boolean onSwipeNext(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1, float f2, double d) {
-        activity.showKLinePage();
         SymbolDetailActivity.setQuoteMode(35072);
+        activity.showKLinePage();
         return super.onSwipeNext(motionevent, motionevent1, f, f1, f2, d);
     }
 
