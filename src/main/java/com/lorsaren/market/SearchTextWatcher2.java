@@ -17,14 +17,15 @@ final class SearchTextWatcher2 implements TextWatcher {
 	}
 
 	/**
-	 * Spaces are trimmed and written back, which fires this watcher again with the trimmed text.
+	 * Leading or trailing spaces are trimmed and written back, which fires this watcher again
+	 * with the trimmed text.
 	 * Before the adapter is ready, the key is only kept in keyword. Empty text restores the server
 	 * list and side bar.
 	 */
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 		String key = charsequence.toString();
 		if (charsequence.length() > 0) {
-			if (key.contains(" ")) {
+			if (!key.equals(key.trim())) {
 				key = key.trim();
 				owner.searchInput.setText(key);
 				owner.searchInput.setSelection(key.length());
