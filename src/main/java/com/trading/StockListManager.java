@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorsaren.yonganqihuo.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,8 +84,12 @@ public class StockListManager {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			XMLReader xmlReader = factory.newSAXParser().getXMLReader();
 			xmlReader.setContentHandler(new StudXmlHandler(list));
-			xmlReader.parse(new InputSource(this.context.getResources()
-					.openRawResource(R.raw.stud)));
+			InputStream in = this.context.getResources().openRawResource(R.raw.stud);
+			try {
+				xmlReader.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
