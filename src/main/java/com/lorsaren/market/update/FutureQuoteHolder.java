@@ -163,7 +163,9 @@ public final class FutureQuoteHolder extends BaseQuoteHolder {
             counts = 0;
         } else {
             for (int i = 0; i < data.getBidStructCount(); i++) {
-                counts += data.getBidDepth()[i].volume;
+                if (data.getBidDepth()[i] != null) {
+                    counts += data.getBidDepth()[i].volume;
+                }
             }
             counts /= volumeUnits;
         }
@@ -172,7 +174,9 @@ public final class FutureQuoteHolder extends BaseQuoteHolder {
             temp = 0;
         } else {
             for (int i = 0; i < data.getAskStructCount(); i++) {
-                temp += data.getAskDepth()[i].volume;
+                if (data.getAskDepth()[i] != null) {
+                    temp += data.getAskDepth()[i].volume;
+                }
             }
             temp /= volumeUnits;
         }

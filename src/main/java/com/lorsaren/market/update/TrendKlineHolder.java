@@ -140,7 +140,9 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                     donatesF = 0;
                 } else {
                     for (int i = 0; i < data.getBidStructCount(); i++) {
-                        donatesF += data.getBidDepth()[i].volume;
+                        if (data.getBidDepth()[i] != null) {
+                            donatesF += data.getBidDepth()[i].volume;
+                        }
                     }
                     donatesF /= volumeUnits;
                 }
@@ -149,7 +151,9 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                     timesF = 0;
                 } else {
                     for (int i = 0; i < data.getAskStructCount(); i++) {
-                        timesF += data.getAskDepth()[i].volume;
+                        if (data.getAskDepth()[i] != null) {
+                            timesF += data.getAskDepth()[i].volume;
+                        }
                     }
                     timesF /= volumeUnits;
                 }
@@ -187,7 +191,9 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                     donates = 0;
                 } else {
                     for (int i = 0; i < data.getBidStructCount(); i++) {
-                        donates += data.getBidDepth()[i].volume;
+                        if (data.getBidDepth()[i] != null) {
+                            donates += data.getBidDepth()[i].volume;
+                        }
                     }
                     donates /= volumeUnits;
                 }
@@ -196,7 +202,9 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                     times = 0;
                 } else {
                     for (int i = 0; i < data.getAskStructCount(); i++) {
-                        times += data.getAskDepth()[i].volume;
+                        if (data.getAskDepth()[i] != null) {
+                            times += data.getAskDepth()[i].volume;
+                        }
                     }
                     times /= volumeUnits;
                 }
