@@ -97,7 +97,7 @@ public final class LatestPushSelector implements UpdateCallback
             // A missing market entry or any other failure here is logged, and the holder is then
             // not bound.
             final MarketInfo marketInfo = DataCache.getInstance().getEntry(updatedQuote.getDetail().commodity.market);
-            holder.bind(updatedQuote, marketInfo.volumeUnit, AndroidUtils.toCategory(marketInfo.marketType));
+            holder.bind(updatedQuote, marketInfo.volumeUnit > 0 ? marketInfo.volumeUnit : 1, AndroidUtils.toCategory(marketInfo.marketType));
         }
         catch (Exception e)
         {
