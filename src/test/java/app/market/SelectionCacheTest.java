@@ -3,7 +3,9 @@ package app.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.quarinex.data.DataCache;
 import com.quarinex.data.FuturesQuote;
+import com.quarinex.data.MarketInfo;
 import com.quarinex.data.QuoteDelta;
 
 import java.util.ArrayList;
@@ -46,5 +48,20 @@ public class SelectionCacheTest {
         assertEquals(50f, left[0].getLastPrice(), 0f);
         assertEquals(70f, left[1].getLastPrice(), 0f);
         assertEquals(Arrays.asList("nc5", "nc7"), cache.getNameList());
+    }
+
+    @Test
+    public void watchlistSortsByCodesWhereOneCodeExtendsAnother() {
+        MarketInfo market = new MarketInfo();
+        market.marketId = 3;
+        market.marketType = 20;
+        DataCache.getInstance().setEntries(new MarketInfo[] { market });
+        SelectionCache cache = SelectionCache.getInstance();
+        cache.clearAll();
+        cache.addAllSelections(Arrays.asList(quote("cu1706", 47950f), quote("cu1706C47000", 1310f)));
+
+        List sorted = cache.getSortedList(16, 1);
+        assertEquals("ncu1706C47000", new String(((FuturesQuote) sorted.get(0)).getDetail().name));
+        assertEquals("ncu1706", new String(((FuturesQuote) sorted.get(1)).getDetail().name));
     }
 }

@@ -43,5 +43,10 @@ public class LoginAccountStoreTest {
 
         new LoginAccountStore(context).removeAccount(0);
         assertEquals("", names(new LoginAccountStore(context).getAccountList()));
+
+        store = new LoginAccountStore(context);
+        store.addAccount("carol", "12,34");
+        store.addAccount("dave", "pw2");
+        assertEquals("carol/12,34;dave/pw2;", names(new LoginAccountStore(context).getAccountList()));
     }
 }

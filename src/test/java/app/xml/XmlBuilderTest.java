@@ -2,7 +2,12 @@ package app.xml;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 public class XmlBuilderTest {
 
@@ -19,6 +24,19 @@ public class XmlBuilderTest {
 				+ "<XMLDATA data='UserAuth'><Auth Na='张三' Pa=''><Sel mk='1'></Sel></Auth></XMLDATA>";
 		assertEquals(expected, xml.build());
 		assertEquals(expected, new String(xml.toBytes(), "utf-8"));
+	}
+
+	@Test
+	public void fieldValuesWithMarkupCharactersParseBackUnchanged() throws Exception {
+		XmlBuilder xml = XmlBuilder.create();
+		xml.startTag("XMLDATA");
+		xml.addField("data", "UserAuth");
+		xml.startTag("Auth");
+		xml.addField("Na", "alice");
+		xml.addField("Pa", "a&b'<c>");
+		Element auth = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.toBytes())).getElementsByTagName("Auth").item(0);
+		assertEquals("a&b'<c>", auth.getAttribute("Pa"));
 	}
 
 	@Test

@@ -116,5 +116,12 @@ public class KlineDataManagerTest {
         assertEquals(99, state.bars[0].close, 1e-4);
         assertEquals(dosTime(10, 0, 0), state.bars[1].time);
         assertEquals(107, state.bars[4].close, 1e-4);
+
+        // the BOLL indicator chosen: its axis still spans the bars' lows and highs
+        manager.setIndicatorType(457);
+        manager.recalcAxis();
+        state = manager.getChartData();
+        assertEquals(97, state.minPrice, 1e-4);
+        assertEquals(108, state.maxPrice, 1e-4);
     }
 }

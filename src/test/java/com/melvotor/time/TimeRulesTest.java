@@ -2,9 +2,12 @@ package com.melvotor.time;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quarinex.data.ChartState;
 import com.quarinex.data.MarketInfo;
 import com.quarinex.data.TradeRange;
 import com.trading.DosDateTime;
+
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -96,5 +99,23 @@ public class TimeRulesTest {
 		assertEquals(day + 10 * 3600 + 5 * 60, TimeRules.resultTime);
 		// An end outside the trading day finds no cycle.
 		assertEquals(0, TimeRules.checkRangeByMinutePeriod(day + 10 * 3600, day + 2 * 86400, r));
+	}
+
+	@Test
+	public void weeklyCycleAcrossTheYearEnd() {
+		long monday = seconds(2026, 12, 28, 0, 0);
+		TradeRange r = TimeRules.buildSchedule(monday, market(525, new int[][] {{540, 690}, {810, 900}}), 1, 1);
+		ChartState weekly = new ChartState();
+		weekly.period = 35083;
+		// Last bar on Friday 18th, a quote on Monday 28th (week 1 of the next year in US weeks): a new weekly bar.
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.US);
+		try {
+			assertEquals(1, TimeRules.evaluateRange(at(2026, 12, 18, 0, 0, 0).toDosDateTime(),
+					at(2026, 12, 28, 10, 0, 0).toDosDateTime(), weekly, 0, r));
+		} finally {
+			Locale.setDefault(saved);
+		}
+		assertEquals(monday, TimeRules.resultTime);
 	}
 }
