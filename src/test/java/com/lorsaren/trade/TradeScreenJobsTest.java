@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -382,6 +383,10 @@ public class TradeScreenJobsTest {
 		Activity servers = this.app.start(select);
 		ListView list = (ListView) servers.findViewById(R.id.lvShow);
 		assertTrue(rowText(list, 0).contains("本机交易"));
+		EditText search = (EditText) servers.findViewById(R.id.etSearchText);
+		search.setText("本机 交易");
+		assertEquals("本机 交易", search.getText().toString());
+		search.setText("");
 		tapRow(list, 0);
 		shadowOf(this.quote).receiveResult(select, shadowOf(servers).getResultCode(), null);
 		this.quoteScreen.resume();
@@ -423,11 +428,21 @@ public class TradeScreenJobsTest {
 		assertEquals("2", amount.getText().toString());
 		trade.findViewById(R.id.btn_amount_minus).performClick();
 		assertEquals("1", amount.getText().toString());
+		trade.findViewById(R.id.btn_amount_minus).performClick();
+		assertEquals("1", amount.getText().toString());
+		amount.setText("");
+		trade.findViewById(R.id.btn_amount_add).performClick();
+		assertEquals("1", amount.getText().toString());
 		price.setText("48000");
 		trade.findViewById(R.id.btn_price_add).performClick();
 		trade.findViewById(R.id.btn_price_add).performClick();
 		trade.findViewById(R.id.btn_price_minus).performClick();
 		assertEquals("48001", price.getText().toString());
+		price.setText("1");
+		trade.findViewById(R.id.btn_price_minus).performClick();
+		assertEquals("1", price.getText().toString());
+		trade.findViewById(R.id.btn_price_add).performClick();
+		assertEquals("2", price.getText().toString());
 		// above the stand-in's price: it fills; far below: it waits
 		assertTrue(order(trade, "60000", "2", 0, true, "委托号为:") != null);
 		assertTrue(order(trade, "40000", "1", 0, true, "委托号为:") != null);
@@ -659,6 +674,16 @@ public class TradeScreenJobsTest {
 				return funds.getAdapter() != null && funds.getAdapter().getCount() > 0 && findRowText(funds, "504000") != null;
 			}
 		});
+		// a fractional amount where the default locale writes a decimal comma
+		tab(trade, "银期转账");
+		pick(page.findViewById(R.id.rb_transfer_out));
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertNotNull(transfer(page, R.id.et_out_amount, R.id.btn_confirm_out, "1000.5"));
+		} finally {
+			Locale.setDefault(saved);
+		}
 	}
 
 	/** JMain's login, then the quote screen's search opens the symbol's detail (the shown symbol): the detail. */
