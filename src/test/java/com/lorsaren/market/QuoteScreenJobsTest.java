@@ -295,6 +295,10 @@ public class QuoteScreenJobsTest {
 		ListView list = marketPage(quote);
 		assertEquals("cu1705", rowText(list, 1, R.id.name_id));
 		assertEquals("PTUSD", rowText(list, 8, R.id.name_id));
+		// a long press on the list's header row opens no symbol's menu
+		PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 		// the first row's arrow opens the market's whole table
 		list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
 		Activity table = this.app.next(quote);
@@ -542,6 +546,19 @@ public class QuoteScreenJobsTest {
 		assertFalse(hold.isChecked());
 		byte[] saved = new SettingStore(settings, SettingType.QUOTE_TABLE).getAllItems();
 		assertEquals(FieldTables.getBasicQuoteIndexes().length - 1, saved.length);
+		// down to four columns (名称 最新 涨幅% 成交量), then 开盘 ticked: the fifth is added
+		CheckBox open = null;
+		for (int i = 0; i < columns.getAdapter().getCount(); i++) {
+			CheckBox box = views(columns.getAdapter().getView(i, null, columns), CheckBox.class, new ArrayList<CheckBox>()).get(0);
+			if (box.isChecked() && !Arrays.asList("名称", "最新", "涨幅%", "成交量").contains(box.getText().toString())) {
+				box.performClick();
+			}
+			open = "开盘".equals(box.getText().toString()) ? box : open;
+		}
+		assertEquals(4, new SettingStore(settings, SettingType.QUOTE_TABLE).getAllItems().length);
+		open.performClick();
+		assertTrue(open.isChecked());
+		assertEquals(5, new SettingStore(settings, SettingType.QUOTE_TABLE).getAllItems().length);
 		// the market's whole table opened afterwards has no 持仓 column
 		back(settings, quoteController);
 		ListView list = marketPage(quote);
@@ -557,6 +574,7 @@ public class QuoteScreenJobsTest {
 			labels.add(h.getLabel().toString());
 		}
 		assertTrue(labels.toString(), labels.contains("成交量") && !labels.contains("持仓"));
+		assertTrue(labels.toString(), labels.contains("开盘"));
 	}
 
 	@Test

@@ -47,6 +47,7 @@ import com.quarinex.data.QuoteSettings;
 import com.quarinex.data.TrendData;
 import com.trading.TradeSettings;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -391,10 +392,16 @@ public class SymbolDetailJobsTest {
 	@Test
 	public void klineCyclesAndIndicators() throws Exception {
 		SymbolDetailActivity detail = openDetail();
+		ActivityController<? extends Activity> screen = this.app.last;
 		Fragment kline = klinePage(detail);
 		final AppSession session = AppSession.getInstance();
 		final TextView head = headPrice(kline);
 		await("the K-line page's head", () -> head.getText().length() > 0);
+		// the screen paused and shown again without a stop: the session's polls go on
+		screen.pause().resume();
+		Field stopped = AppSession.class.getDeclaredField("requestsStopped");
+		stopped.setAccessible(true);
+		assertFalse(stopped.getBoolean(session));
 		((RadioButton) kline.getView().findViewById(R.id.weekKline)).performClick();
 		await("week K-lines", new Callable<Boolean>() {
 			public Boolean call() {
