@@ -95,7 +95,7 @@ public final class DialogHelper {
     }
 
     public static boolean isConnected() {
-        return RateLimiter.DEFAULT.isAllowed();
+        return RateLimiter.DEFAULT.isTooSoon();
     }
 
     public static void showNetworkError(Context context) {

@@ -34,11 +34,11 @@ public final class RateLimiter {
     }
 
     // 距上次记录的时间未超过interval时返回true，否则记录当前时间并返回false
-    public final boolean isAllowed() {
-        return isAllowed(this.interval);
+    public final boolean isTooSoon() {
+        return isTooSoon(this.interval);
     }
 
-    public final boolean isAllowed(long maxElapsed) {
+    public final boolean isTooSoon(long maxElapsed) {
         long now = new Date().getTime();
         // lastTime starts at 0, so the first call measures from the epoch and returns false unless
         // maxElapsed is that large. An elapsed exactly equal to maxElapsed still counts as within.

@@ -364,7 +364,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			}
 			break;
 		case 103:
-			if (clickThrottle.isAllowed(200L)) {
+			if (clickThrottle.isTooSoon(200L)) {
 				AppLog.debug(TAG, ".previousSymbol() 点击太快");
 				break;
 			}
@@ -385,7 +385,7 @@ public class SymbolDetailActivity extends ActivityInterface implements UpdateCal
 			break;
 		// 下一行情
 		case 105:
-			if (clickThrottle.isAllowed(200L)) {
+			if (clickThrottle.isTooSoon(200L)) {
 				AppLog.debug(TAG, ".nextSymbol() 点击太快");
 				break;
 			}

@@ -15,7 +15,7 @@ final class BuyButtonClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         page.sellPriceButton.setEnabled(true);
-        if (page.clickThrottle.isAllowed()) {
+        if (page.clickThrottle.isTooSoon()) {
             AppLog.debug(TradeOrderPage.logTag, "买入按钮点击太快");
         } else {
             page.direction = 0;

@@ -17,7 +17,7 @@ final class OrderConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        if (page.clickThrottle.isAllowed()) {
+        if (page.clickThrottle.isTooSoon()) {
             return;
         }
         Trackers.orderTimer.beginOrder();

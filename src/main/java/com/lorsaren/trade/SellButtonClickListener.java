@@ -15,7 +15,7 @@ final class SellButtonClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         page.buyPriceButton.setEnabled(true);
-        if (page.clickThrottle.isAllowed()) {
+        if (page.clickThrottle.isTooSoon()) {
             AppLog.debug(TradeOrderPage.logTag, "卖出按钮点击太快");
         } else {
             page.direction = 1;

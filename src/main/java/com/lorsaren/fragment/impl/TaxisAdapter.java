@@ -290,7 +290,7 @@ final class TaxisAdapter extends BaseAdapter
         }
         // No quotes yet. A refresh is asked for only when the refresh timer is not already
         // running.
-        if (!this.frontPageView.refreshTimer.isAllowed())
+        if (!this.frontPageView.refreshTimer.isTooSoon())
           AppSession.getInstance().refresh();
         return convertView;
       }
