@@ -51,7 +51,7 @@ public final class TradeManager {
    private boolean exchangeMatched = false;
    public StringBuffer logBuffer = new StringBuffer();
    public QuoteData orderHolder = new QuoteData();
-   public String lastPrice = "0";
+   public String lastQuantity = "0";
    public String[] extraParams = null;
    public int pageIndex = 0;
    public int sortOrder = 0;
@@ -236,18 +236,18 @@ public final class TradeManager {
          }
 
          if(ArrayUtil.isNumber(this.price, false) && ArrayUtil.toInt(this.price) != 0) {
-            if(AppSession.config.syncLastPrice) {
-               this.lastPrice = this.price;
+            if(AppSession.config.syncLastQuantity) {
+               this.lastQuantity = this.price;
             }
 
             this.quantity = this.price;
-         } else if(AppSession.config.syncLastPrice) {
-            this.lastPrice = this.quantity;
+         } else if(AppSession.config.syncLastQuantity) {
+            this.lastQuantity = this.quantity;
          }
       } else {
          this.offsetFlag = 1;
-         if(AppSession.config.syncLastPrice) {
-            this.lastPrice = this.quantity;
+         if(AppSession.config.syncLastQuantity) {
+            this.lastQuantity = this.quantity;
          }
       }
 

@@ -71,8 +71,8 @@ import java.util.Vector;
 public final class AppSession implements ResponseHandler {
     /** Trade-side options of the session. */
     public static final class Config {
-        /** the order's price or quantity is kept as the next default (TradeManager): a close comes with the held quantity */
-        public boolean syncLastPrice = true;
+        /** the order's quantity is kept as the next default (TradeManager): a close comes with the held quantity */
+        public boolean syncLastQuantity = true;
     }
 
     public static final Config config = new Config();

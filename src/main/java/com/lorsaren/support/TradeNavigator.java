@@ -71,7 +71,7 @@ public final class TradeNavigator {
 			}
 			
 			this.session.tradeServerUrls = new String[] { code };
-			TradeManager.getInstance().lastPrice = 
+			TradeManager.getInstance().lastQuantity = 
 					String.valueOf(TradeConfig.create(context).entrustNumber);
 
 			// With a risk tip, prepareTrade is not called here. Otherwise upgradeNeeded decides

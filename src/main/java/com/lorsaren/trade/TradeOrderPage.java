@@ -762,9 +762,8 @@ public class TradeOrderPage extends AbstractInnerPage {
 					closeStoreRadio.setChecked(true);
 				}
 			}
-			String lastPrice = entrustController.lastPrice;
-			// The amount field is filled from lastPrice as it stands on the controller.
-			orderAmountEdit.setText(lastPrice);
+			// The amount field is filled from the quantity kept on the controller.
+			orderAmountEdit.setText(entrustController.lastQuantity);
 			break;
 		default:
 			break;
