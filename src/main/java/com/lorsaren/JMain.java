@@ -112,7 +112,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
     String lastPassword = null;
     private boolean welcomeShown = false;
     boolean autoLogin = true;
-    boolean networkUp = false;
+    boolean keyboardShown = false;
     boolean pendingReconnect = false;
 
     public JMain()
@@ -481,19 +481,19 @@ public class JMain extends AbstractActivity implements ActivityCallback {
     }
 
     @Override
-    public final void onNetworkChanged(boolean wifiDisconnected, boolean mobileDisconnected)
+    public final void onKeyboardChanged(boolean shown, boolean heightReduced)
     {
-        if (wifiDisconnected && mobileDisconnected)
+        if (shown && heightReduced)
         {
-            networkUp = true;
+            keyboardShown = true;
             Rect localRect = getAppLogoRect();
-            getHandler().postDelayed(new ShowWidgetRunnable(this, localRect.width(), localRect.height(), bottomWidget), 200L);
+            getHandler().postDelayed(new HideBottomWidgetRunnable(this, localRect.width(), localRect.height(), bottomWidget), 200L);
         }
-        else if (!wifiDisconnected && !mobileDisconnected)
+        else if (!shown && !heightReduced)
         {
-            networkUp = false;
+            keyboardShown = false;
             Rect localRect = getAppLogoRect();
-            getHandler().postDelayed(new HideWidgetRunnable(this, localRect.width(), localRect.height(), bottomWidget), 200L);
+            getHandler().postDelayed(new ShowBottomWidgetRunnable(this, localRect.width(), localRect.height(), bottomWidget), 200L);
 
             if (pendingReconnect)
                 getHandler().postDelayed(new PendingReconnectRunnable(this), 700L);

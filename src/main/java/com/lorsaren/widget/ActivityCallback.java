@@ -5,5 +5,5 @@ package com.lorsaren.widget;
  * covers part of the layout and both false once it is gone.
  */
 public interface ActivityCallback {
-	void onNetworkChanged(boolean keyboardShown, boolean heightReduced);
+	void onKeyboardChanged(boolean keyboardShown, boolean heightReduced);
 }

@@ -41,7 +41,7 @@ public class LinearLayoutThatDetectsSoftKeyboard extends LinearLayout {
 				&& height < screenHeight;
 		if (listener != null && shown != keyboardShown) {
 			keyboardShown = shown;
-			listener.onNetworkChanged(shown, shown);
+			listener.onKeyboardChanged(shown, shown);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Posted when the soft keyboard goes away: the bottom part of the login screen comes back.
  */
-final class HideWidgetRunnable implements Runnable {
+final class ShowBottomWidgetRunnable implements Runnable {
 	final JMain main;
 	private final View bottomWidget;
 
-	HideWidgetRunnable(JMain activity, int logoWidth, int logoHeight, View widget) {
+	ShowBottomWidgetRunnable(JMain activity, int logoWidth, int logoHeight, View widget) {
 		super();
 		this.main = activity;
 		this.bottomWidget = widget;
@@ -17,7 +17,7 @@ final class HideWidgetRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (!this.main.networkUp && this.bottomWidget != null) {
+		if (!this.main.keyboardShown && this.bottomWidget != null) {
 			this.bottomWidget.setVisibility(View.VISIBLE);
 		}
 	}
