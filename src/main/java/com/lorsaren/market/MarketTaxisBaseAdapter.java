@@ -118,10 +118,10 @@ public class MarketTaxisBaseAdapter extends BaseAdapter {
             textView2.setTextColor(columnConfig.getBackgroundColor());
             // A null or empty code hides the code view. Any other code shows it again.
             if (columnConfig.getCode() == null || "".equals(columnConfig.getCode())) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             } else {
                 // recycled rows may have hidden the code view before
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             if (columns != null) {
                 for (int i = 0; i < columns.length; i++) {

@@ -2,6 +2,7 @@ package com.lorsaren.market;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class NewRegisterSearchWatcher implements TextWatcher {
     final NewRegeistActivity activity;
@@ -43,20 +44,20 @@ final class NewRegisterSearchWatcher implements TextWatcher {
                 this.activity.query = obj;
                 return;
             } else {
-                this.activity.clearButton.setVisibility(0);
-                this.activity.searchListView.setVisibility(0);
-                this.activity.sideBar.setVisibility(8);
-                this.activity.listView.setVisibility(8);
+                this.activity.clearButton.setVisibility(View.VISIBLE);
+                this.activity.searchListView.setVisibility(View.VISIBLE);
+                this.activity.sideBar.setVisibility(View.GONE);
+                this.activity.listView.setVisibility(View.GONE);
                 this.activity.searchAdapter.getFilter().filter(obj);
                 this.activity.searchListView.setAdapter(this.activity.searchAdapter);
             }
         } else {
             // Empty text brings back the full list and side bar and hides the search results.
-            this.activity.sideBar.setVisibility(0);
-            this.activity.clearButton.setVisibility(8);
-            this.activity.sideBar.setVisibility(0);
-            this.activity.listView.setVisibility(0);
-            this.activity.searchListView.setVisibility(8);
+            this.activity.sideBar.setVisibility(View.VISIBLE);
+            this.activity.clearButton.setVisibility(View.GONE);
+            this.activity.sideBar.setVisibility(View.VISIBLE);
+            this.activity.listView.setVisibility(View.VISIBLE);
+            this.activity.searchListView.setVisibility(View.GONE);
         }
     }
 

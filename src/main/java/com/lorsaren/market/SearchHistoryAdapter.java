@@ -47,9 +47,9 @@ final class SearchHistoryAdapter extends BaseAdapter {
         // Only the row at matchIndex shows the match icon. A matchIndex outside the list shows
         // none.
         if (activity.matchIndex == i) {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else {
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
         return view;
     }

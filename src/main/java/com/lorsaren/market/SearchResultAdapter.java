@@ -54,11 +54,11 @@ final class SearchResultAdapter extends BaseAdapter {
             if (flag) {
                 j = SearchActivity.getItemTextColor(activity);
                 textview1.setTextColor(j);
-                textview1.setVisibility(0);
-                imageview.setVisibility(8);
+                textview1.setVisibility(View.VISIBLE);
+                imageview.setVisibility(View.GONE);
             } else {
-                textview1.setVisibility(8);
-                imageview.setVisibility(0);
+                textview1.setVisibility(View.GONE);
+                imageview.setVisibility(View.VISIBLE);
             }
             textview.setTextColor(j);
         }

@@ -2,6 +2,7 @@ package com.lorsaren.market;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher implements TextWatcher {
 
@@ -22,9 +23,9 @@ final class SearchTextWatcher implements TextWatcher {
      */
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (charsequence.length() > 0) {
-            activity.clearButton.setVisibility(0);
+            activity.clearButton.setVisibility(View.VISIBLE);
         } else {
-            activity.clearButton.setVisibility(8);
+            activity.clearButton.setVisibility(View.GONE);
         }
         // SearchTimerTask reads lastQuery. Non-empty text restarts the search timer, empty text
         // clears the results.

@@ -2,6 +2,7 @@ package com.lorsaren.market;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher2 implements TextWatcher {
 	final TradeServerSelectPage owner;
@@ -41,16 +42,16 @@ final class SearchTextWatcher2 implements TextWatcher {
 				return;
 			}
 			owner.searchAdapter.getFilter().filter(key);
-			owner.clearButton.setVisibility(0);
-			owner.serverList.setVisibility(8);
-			owner.searchList.setVisibility(0);
-			owner.sideBar.setVisibility(4);
+			owner.clearButton.setVisibility(View.VISIBLE);
+			owner.serverList.setVisibility(View.GONE);
+			owner.searchList.setVisibility(View.VISIBLE);
+			owner.sideBar.setVisibility(View.INVISIBLE);
 			return;
 		} else {
-			owner.clearButton.setVisibility(8);
-			owner.serverList.setVisibility(0);
-			owner.searchList.setVisibility(8);
-			owner.sideBar.setVisibility(0);
+			owner.clearButton.setVisibility(View.GONE);
+			owner.serverList.setVisibility(View.VISIBLE);
+			owner.searchList.setVisibility(View.GONE);
+			owner.sideBar.setVisibility(View.VISIBLE);
 			return;
 		}
 	}

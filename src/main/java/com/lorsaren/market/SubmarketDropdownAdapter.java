@@ -64,10 +64,10 @@ public final class SubmarketDropdownAdapter extends BaseAdapter {
             }
             if (position == selectedIndex) {
                 textview.setTextColor(context.getResources().getColor(R.color.blueText));
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
             } else {
                 textview.setTextColor(context.getResources().getColor(R.color.white));
-                imageview.setVisibility(8);
+                imageview.setVisibility(View.GONE);
             }
             viewCache.put(position, view);
         }

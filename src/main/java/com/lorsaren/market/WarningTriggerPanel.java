@@ -100,11 +100,11 @@ public final class WarningTriggerPanel {
 	 */
 	private void populatePages(String content) {
 		pageCount = warnings.size();
-		prevButton.setVisibility(4);
+		prevButton.setVisibility(View.INVISIBLE);
 		if (pageCount > 1)
-			nextButton.setVisibility(0);
+			nextButton.setVisibility(View.VISIBLE);
 		else
-			nextButton.setVisibility(4);
+			nextButton.setVisibility(View.INVISIBLE);
 		ArrayList list = new ArrayList();
 		if (pageCount == 0) {
 			View view1 = LayoutInflater.from(context).inflate(R.layout.item_warning_trigger_handler_item, null);
@@ -129,15 +129,15 @@ public final class WarningTriggerPanel {
 	 * Index 0 hides prev, the last index hides next, and 0 or 1 pages hide both.
 	 */
 	static void updateNavButtons(WarningTriggerPanel owner) {
-		owner.prevButton.setVisibility(0);
-		owner.nextButton.setVisibility(0);
+		owner.prevButton.setVisibility(View.VISIBLE);
+		owner.nextButton.setVisibility(View.VISIBLE);
 		if (owner.currentIndex == 0)
-			owner.prevButton.setVisibility(4);
+			owner.prevButton.setVisibility(View.INVISIBLE);
 		else if (owner.currentIndex == owner.pageCount - 1)
-			owner.nextButton.setVisibility(4);
+			owner.nextButton.setVisibility(View.INVISIBLE);
 		if (owner.pageCount == 0 || owner.pageCount == 1) {
-			owner.prevButton.setVisibility(4);
-			owner.nextButton.setVisibility(4);
+			owner.prevButton.setVisibility(View.INVISIBLE);
+			owner.nextButton.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -27,7 +27,7 @@ final class QueryTabIndex0Listener implements CompoundButton.OnCheckedChangeList
     if (isChecked) {
       page.tabIndex = 0;
       // 0 equals View.VISIBLE.
-      selectedView.setVisibility(0);
+      selectedView.setVisibility(View.VISIBLE);
       hideView.setVisibility(View.GONE);
       hideView2.setVisibility(View.GONE);
       if (!DialogHelper.isConnected()) {

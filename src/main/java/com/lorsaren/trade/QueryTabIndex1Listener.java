@@ -26,7 +26,7 @@ final class QueryTabIndex1Listener implements CompoundButton.OnCheckedChangeList
   public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
     if (isChecked) {
       page.tabIndex = 1;
-      selectedView.setVisibility(0);
+      selectedView.setVisibility(View.VISIBLE);
       hideView.setVisibility(View.GONE);
       hideView2.setVisibility(View.GONE);
       if (!DialogHelper.isConnected()) {

@@ -75,14 +75,14 @@ final class MoreSettingAdapter extends BaseAdapter
             // badges too.
             if (badgeHelper.state == 1 && i == 1)
             {
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
             } else
             if (ArrayUtil.contains(s, TradeSettings.lastMessage) && i == 6)
             {
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
             } else
             {
-                imageview.setVisibility(8);
+                imageview.setVisibility(View.GONE);
             }
             // The last row is centred (gravity 17), unpadded, and has its right-hand indicator
             // hidden.
@@ -90,7 +90,7 @@ final class MoreSettingAdapter extends BaseAdapter
             {
                 textview.setGravity(17);
                 textview.setPadding(0, 0, 0, 0);
-                view.findViewById(R.id.right_id).setVisibility(8);
+                view.findViewById(R.id.right_id).setVisibility(View.GONE);
                 return view;
             }
         }

@@ -24,8 +24,8 @@ final class SelfListFirstSortClickListener
         // restarts from 0, so this click lands on 1.
         if (fragment.moreSortIcon.getVisibility() == 8)
         {
-            fragment.adrSortArrow.setVisibility(8);
-            fragment.moreSortIcon.setVisibility(0);
+            fragment.adrSortArrow.setVisibility(View.GONE);
+            fragment.moreSortIcon.setVisibility(View.VISIBLE);
             fragment.riseFallText.setTextColor(-2236963);
             fragment.sortMode = 0;
         }
@@ -40,21 +40,21 @@ final class SelfListFirstSortClickListener
             break;
 
         case 0: // '\0'
-            fragment.priceSortArrow.setVisibility(8);
-            fragment.priceSortIcon.setVisibility(0);
+            fragment.priceSortArrow.setVisibility(View.GONE);
+            fragment.priceSortIcon.setVisibility(View.VISIBLE);
             fragment.newPriceHeader.setTextColor(-2236963);
             break;
 
         case 1: // '\001'
-            fragment.priceSortArrow.setVisibility(0);
-            fragment.priceSortIcon.setVisibility(8);
+            fragment.priceSortArrow.setVisibility(View.VISIBLE);
+            fragment.priceSortIcon.setVisibility(View.GONE);
             fragment.priceSortArrow.setBackgroundResource(R.drawable.ic_taxis_sort_down);
             fragment.newPriceHeader.setTextColor(fragment.getResources().getColor(R.color.blueText));
             break;
 
         case 2: // '\002'
-            fragment.priceSortArrow.setVisibility(0);
-            fragment.priceSortIcon.setVisibility(8);
+            fragment.priceSortArrow.setVisibility(View.VISIBLE);
+            fragment.priceSortIcon.setVisibility(View.GONE);
             fragment.priceSortArrow.setBackgroundResource(R.drawable.ic_taxis_sort_up);
             fragment.newPriceHeader.setTextColor(fragment.getResources().getColor(R.color.blueText));
             break;

@@ -23,8 +23,8 @@ final class SelfListSecondSortClickListener
         // first click here shows the down arrow.
         if (fragment.priceSortIcon.getVisibility() == 8)
         {
-            fragment.priceSortArrow.setVisibility(8);
-            fragment.priceSortIcon.setVisibility(0);
+            fragment.priceSortArrow.setVisibility(View.GONE);
+            fragment.priceSortIcon.setVisibility(View.VISIBLE);
             fragment.sortMode = 0;
             fragment.newPriceHeader.setTextColor(-2236963);
         }
@@ -39,21 +39,21 @@ final class SelfListSecondSortClickListener
             break;
 
         case 0: // '\0'
-            fragment.adrSortArrow.setVisibility(8);
-            fragment.moreSortIcon.setVisibility(0);
+            fragment.adrSortArrow.setVisibility(View.GONE);
+            fragment.moreSortIcon.setVisibility(View.VISIBLE);
             fragment.riseFallText.setTextColor(-2236963);
             break;
 
         case 1: // '\001'
-            fragment.adrSortArrow.setVisibility(0);
-            fragment.moreSortIcon.setVisibility(8);
+            fragment.adrSortArrow.setVisibility(View.VISIBLE);
+            fragment.moreSortIcon.setVisibility(View.GONE);
             fragment.adrSortArrow.setBackgroundResource(R.drawable.ic_taxis_sort_down);
             fragment.riseFallText.setTextColor(fragment.getResources().getColor(R.color.blueText));
             break;
 
         case 2: // '\002'
-            fragment.adrSortArrow.setVisibility(0);
-            fragment.moreSortIcon.setVisibility(8);
+            fragment.adrSortArrow.setVisibility(View.VISIBLE);
+            fragment.moreSortIcon.setVisibility(View.GONE);
             fragment.adrSortArrow.setBackgroundResource(R.drawable.ic_taxis_sort_up);
             fragment.riseFallText.setTextColor(fragment.getResources().getColor(R.color.blueText));
             break;

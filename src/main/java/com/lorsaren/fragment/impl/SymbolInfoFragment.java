@@ -37,11 +37,11 @@ public class SymbolInfoFragment extends BaseInfoFragment {
 	private void setContentVisible(boolean paramBoolean)
 	{
 		if (paramBoolean) {
-			this.pagerView.setVisibility(0);
-			this.loadingBar.setVisibility(8);
+			this.pagerView.setVisibility(View.VISIBLE);
+			this.loadingBar.setVisibility(View.GONE);
 		} else {
-			this.pagerView.setVisibility(8);
-			this.loadingBar.setVisibility(0);
+			this.pagerView.setVisibility(View.GONE);
+			this.loadingBar.setVisibility(View.VISIBLE);
 		}
 	}
 	

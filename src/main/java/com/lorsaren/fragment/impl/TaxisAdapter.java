@@ -317,7 +317,7 @@ final class TaxisAdapter extends BaseAdapter
       {
         if (headLayout != null)
         {
-          headLayout.setVisibility(0);
+          headLayout.setVisibility(View.VISIBLE);
           headLayout.setOnClickListener(new HeaderClickListener(this));
         }
         TextView rightView = (TextView)ViewCache.findCachedView(convertView, R.id.tvItemRight);
@@ -330,12 +330,12 @@ final class TaxisAdapter extends BaseAdapter
           rightView.setOnClickListener(new ArrowClickListener(this));
       }
       else if (headLayout != null)
-        headLayout.setVisibility(8);
+        headLayout.setVisibility(View.GONE);
       // The last row hides its divider line.
       if (position == getCount() - 1)
-        bottomLine.setVisibility(8);
+        bottomLine.setVisibility(View.GONE);
       else
-        bottomLine.setVisibility(0);
+        bottomLine.setVisibility(View.VISIBLE);
       try
       {
         // Subtracting headerOffset turns the list position into an index in taxisItems.
