@@ -17,7 +17,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if (activity.isTradeEntrance()) {
-            if (activity.listTitleLayout.getVisibility() == 0) {
+            if (activity.listTitleLayout.getVisibility() == View.VISIBLE) {
                 activity.selfSelected = true;
             } else {
                 activity.selfSelected = false;

@@ -1,6 +1,7 @@
 package com.lorsaren.taxis;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -401,7 +402,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
         localSortableTextView.setSortState(SortState.ENABLE);
         localSortableTextView.setGravity(Gravity.BOTTOM);
         localSortableTextView.setLabelColor(-1);
-        localSortableTextView.setBackgroundColor(0);
+        localSortableTextView.setBackgroundColor(Color.TRANSPARENT);
         break;
       default:
         break;
@@ -660,7 +661,7 @@ public class MarketListView extends ListView implements AbsListView.OnScrollList
         {
           int childCount = this.headerContainer.getChildCount();
           for (int index = 0; index < childCount; index++)
-            if (this.headerContainer.getChildAt(index).getVisibility() == 0)
+            if (this.headerContainer.getChildAt(index).getVisibility() == View.VISIBLE)
               visibleCount++;
         }
         state.contentWidth = (visibleCount * this.columnWidth);

@@ -233,7 +233,7 @@ public class InfoPagerView extends FrameLayout implements AdapterView.OnItemClic
   public final boolean closeContent()
   {
     // 0 is View.VISIBLE. The return value tells the caller whether an open detail was closed.
-    boolean b = contentView.getVisibility() == 0;
+    boolean b = contentView.getVisibility() == View.VISIBLE;
     if (b)
     {
       contentView.setContent("");

@@ -2,6 +2,7 @@ package com.lorsaren.fragment.impl;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ final class MoreSettingAdapter extends BaseAdapter
             // hidden.
             if (i == getCount() - 1)
             {
-                textview.setGravity(17);
+                textview.setGravity(Gravity.CENTER);
                 textview.setPadding(0, 0, 0, 0);
                 view.findViewById(R.id.right_id).setVisibility(View.GONE);
                 return view;

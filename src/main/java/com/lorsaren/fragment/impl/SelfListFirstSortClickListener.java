@@ -22,7 +22,7 @@ final class SelfListFirstSortClickListener
     {
         // If the rise/fall column holds the active sort, its indicator is reset and sortMode
         // restarts from 0, so this click lands on 1.
-        if (fragment.moreSortIcon.getVisibility() == 8)
+        if (fragment.moreSortIcon.getVisibility() == View.GONE)
         {
             fragment.adrSortArrow.setVisibility(View.GONE);
             fragment.moreSortIcon.setVisibility(View.VISIBLE);

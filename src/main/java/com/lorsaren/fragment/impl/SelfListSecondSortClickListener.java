@@ -21,7 +21,7 @@ final class SelfListSecondSortClickListener
     {
         // Coming from a price sort resets its arrow and colour and restarts the cycle, so the
         // first click here shows the down arrow.
-        if (fragment.priceSortIcon.getVisibility() == 8)
+        if (fragment.priceSortIcon.getVisibility() == View.GONE)
         {
             fragment.priceSortArrow.setVisibility(View.GONE);
             fragment.priceSortIcon.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.lorsaren.fragment.impl;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class SymbolInfoFragment extends BaseInfoFragment {
 		localLinearLayout2.setLayoutParams(
 				new LinearLayout.LayoutParams(-1,-1));
 		localLinearLayout2.setOrientation(1);
-		localLinearLayout2.setGravity(17);
+		localLinearLayout2.setGravity(Gravity.CENTER);
 		if (this.updateHost != null)
 			localLinearLayout2.setGestureListener(this.updateHost.getGestureListener());
 		int dim = (int)getResources().getDimension(R.dimen.progressbar_small_size);

@@ -1,6 +1,7 @@
 package com.lorsaren.market.update;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,10 +77,10 @@ public abstract class BaseQuoteHolder implements TaxisDataListener
         view.setTextColor(-16732087);
         return text.substring(1);
       case ' ':
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
         return text.substring(1);
       default:
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
         return text;
     }
   }

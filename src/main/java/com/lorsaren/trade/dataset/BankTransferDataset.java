@@ -6,6 +6,7 @@ import com.lorsaren.taxis.TaxisCell;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.graphics.Color;
 
 /** Bank transfer record list with 7 cell columns, bank-account masking and detail formatting. */
 public final class BankTransferDataset extends BaseDataset {
@@ -52,11 +53,11 @@ public final class BankTransferDataset extends BaseDataset {
 	    String stockName = serialNo;
 	    String stockCode = "";
 	    ColumnConfig column = new ColumnConfig(stockName, stockCode);
-	    column.setTextColor(-1);
+	    column.setTextColor(Color.WHITE);
 	    TaxisCell[] cells = new TaxisCell[7];
 	    for (int j = 0; j < cells.length; j++) {
 		cells[j] = new TaxisCell();
-		cells[j].setTextColor(-1);
+		cells[j].setTextColor(Color.WHITE);
 	    }
 	    cells[0].setText(response.getField("bank_name", i));
 	    String bankAccount = response.getField("bank_account", i);

@@ -6,6 +6,7 @@ import com.lorsaren.taxis.TaxisCell;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.graphics.Color;
 
 /** Trade (business) record list. */
 public final class BusinessDataset extends BaseDataset {
@@ -26,11 +27,11 @@ public final class BusinessDataset extends BaseDataset {
 	    String stockName = getStockName(i);
 	    String stockCode = "";
 	    ColumnConfig column = new ColumnConfig(stockName, stockCode);
-	    column.setTextColor(-1);
+	    column.setTextColor(Color.WHITE);
 	    TaxisCell[] cells = new TaxisCell[5];
 	    for (int j = 0; j < cells.length; j++) {
 		cells[j] = new TaxisCell();
-		cells[j].setTextColor(-1);
+		cells[j].setTextColor(Color.WHITE);
 	    }
 	    // This must follow the loop, which resets every cell to -1.
 	    cells[0].setTextColor(getBsColor(i));

@@ -6,6 +6,7 @@ import com.lorsaren.taxis.TaxisCell;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.graphics.Color;
 
 /** Builds the conditional-order list from a dataset. Also provides condition lookups. */
 public final class ConditionDataset extends BaseDataset {
@@ -40,11 +41,11 @@ public final class ConditionDataset extends BaseDataset {
 	    String stockName = getStockName(i);
 	    String stockCode = "";
 	    ColumnConfig column = new ColumnConfig(stockName, stockCode);
-	    column.setTextColor(-1);
+	    column.setTextColor(Color.WHITE);
 	    TaxisCell[] cells = new TaxisCell[5];
 	    for (int j = 0; j < cells.length; j++) {
 		cells[j] = new TaxisCell();
-		cells[j].setTextColor(-1);
+		cells[j].setTextColor(Color.WHITE);
 	    }
 	    // Build condition description
 	    String condCompType = response.getField("cond_comp_type", i);

@@ -10,6 +10,7 @@ import app.crypto.ArrayUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.graphics.Color;
 
 /** Entrust (order) list with 6 columns (BS, price, amount, status, time, entrust_no), plus withdraw and hold data lookups by stock code. */
 public final class EntrustDataset extends BaseDataset {
@@ -30,11 +31,11 @@ public final class EntrustDataset extends BaseDataset {
 	    String stockName = getStockName(i);
 	    String stockCode = "";
 	    ColumnConfig column = new ColumnConfig(stockName, stockCode);
-	    column.setTextColor(-1);
+	    column.setTextColor(Color.WHITE);
 	    TaxisCell[] cells = new TaxisCell[6];
 	    for (int j = 0; j < cells.length; j++) {
 		cells[j] = new TaxisCell();
-		cells[j].setTextColor(-1);
+		cells[j].setTextColor(Color.WHITE);
 	    }
 	    cells[0].setTextColor(getBsColor(i));
 	    cells[0].setText(getBsDescription(i));

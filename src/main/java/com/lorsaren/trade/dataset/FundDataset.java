@@ -9,6 +9,7 @@ import com.lorsaren.taxis.TaxisCell;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.graphics.Color;
 
 /** Fund dataset: returns a single-row summary of funds. Also stores the values in TradeManager.extraParams. */
 public final class FundDataset extends BaseDataset {
@@ -61,7 +62,7 @@ public final class FundDataset extends BaseDataset {
 	    TaxisCell[] cells = new TaxisCell[5];
 	    for (int j = 0; j < cells.length; j++) {
 		cells[j] = new TaxisCell();
-		cells[j].setTextColor(-1);
+		cells[j].setTextColor(Color.WHITE);
 	    }
 	    cells[0].setText(interest);
 	    cells[0].setTextColor(colorForValue(interestValue));

@@ -9,6 +9,7 @@ import com.lorsaren.taxis.TaxisCell;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Dataset wrapper for the holdings list.
@@ -99,12 +100,12 @@ public final class HoldingDataset extends BaseDataset {
 	    String stockName  = getStockName(i);
 	    String costPrice  = "-";
 	    ColumnConfig column = new ColumnConfig(stockName, "");
-	    column.setTextColor(-1);
+	    column.setTextColor(Color.WHITE);
 	    TaxisCell[] cells = new TaxisCell[5];
 	    String[] holdInfo = parseHold(i);
 	    for (int j = 0; j < cells.length; j++) {
 		cells[j] = new TaxisCell();
-		cells[j].setTextColor(-1);
+		cells[j].setTextColor(Color.WHITE);
 	    }
 	    cells[0].setText(costPrice);
 	    cells[0].setTextColor(-7);
