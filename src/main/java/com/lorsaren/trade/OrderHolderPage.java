@@ -104,8 +104,8 @@ public class OrderHolderPage extends TradeInnerPage {
 			req = new OrderRequest();
 		} else {
 			req = new OrderRequest();
-			req.contractCode = orderData.getStockName(position);
-			req.contractName = orderData.getStockCode(position);
+			req.contractName = orderData.getStockName(position);
+			req.contractCode = orderData.getStockCode(position);
 
 			final String[] hd = orderData.getHoldDetail(position);
 

@@ -5,8 +5,8 @@ package com.lorsaren.trade;
  */
 public final class OrderRequest {
   
-  public String contractCode;
   public String contractName;
+  public String contractCode;
   public String direction;
   public String priceMode;
   public String price;
@@ -15,8 +15,8 @@ public final class OrderRequest {
   public String triggerPrice;
   
   {
-    contractCode = "";
     contractName = "";
+    contractCode = "";
     direction = "B";
     priceMode = "1";
     price = "0";
@@ -31,7 +31,7 @@ public final class OrderRequest {
    */
   public final String[] toArray() {
     return new String[] {
-        contractCode, contractName, direction, priceMode
+        contractName, contractCode, direction, priceMode
       , price, offsetFlag
       , conditionOp, triggerPrice
       };
@@ -41,8 +41,8 @@ public final class OrderRequest {
   public String toString() {
     
     final StringBuilder sbuf = new StringBuilder();
-    sbuf.append("[").append(contractCode).append(", ");
-    sbuf.append(contractName).append(", ");
+    sbuf.append("[").append(contractName).append(", ");
+    sbuf.append(contractCode).append(", ");
     sbuf.append(direction).append(", ");
     sbuf.append(priceMode).append(", ");
     sbuf.append(price).append(", ");
