@@ -29,13 +29,10 @@ public class XmlBuilderTest {
 	@Test
 	public void fieldValuesWithMarkupCharactersParseBackUnchanged() throws Exception {
 		XmlBuilder xml = XmlBuilder.create();
-		xml.startTag("XMLDATA");
-		xml.addField("data", "UserAuth");
 		xml.startTag("Auth");
-		xml.addField("Na", "alice");
 		xml.addField("Pa", "a&b'<c>");
-		Element auth = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(xml.toBytes())).getElementsByTagName("Auth").item(0);
+		Element auth = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.toBytes())).getDocumentElement();
 		assertEquals("a&b'<c>", auth.getAttribute("Pa"));
 	}
 
