@@ -100,6 +100,11 @@ public final class QuoteEntry {
         }
     }
 
+    /** The position of period in codes, as removeQuote takes it, or -1. */
+    public final int indexOf(int period) {
+        return this.codes.indexOf(Integer.valueOf(period));
+    }
+
     public final void setInfo(MarketState state) {
         this.info = state;
     }

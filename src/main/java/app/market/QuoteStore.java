@@ -131,11 +131,12 @@ public final class QuoteStore {
             }
 
             // Putting the same key and period again drops the old string, so it is re-added last
-            // below.
+            // below, and the entry's quote of that period (j is a position in recentKeys, not in
+            // the entry's own list).
             if (found) {
                 QuoteEntry existing = findEntry(key, false);
                 if (existing != null) {
-                    existing.removeQuote(j);
+                    existing.removeQuote(existing.indexOf(quote.getItem().period));
                 }
                 this.recentKeys.removeElementAt(j);
             } else if (i >= 10) { // 当记录的历史数据的个数上限
