@@ -1,6 +1,7 @@
 package com.lorsaren.service;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -39,8 +40,6 @@ final class CrashRestartThread extends Thread {
                 // This has to stay before killProcess, because nothing runs in this process after
                 // that call.
                 PushHelper.scheduleFirstLoginGuide(owner.context);
-                android.os.Process.killProcess(android.os.Process.myPid());
-                System.exit(0);
 
                 if (JMain.instance == null) {
                 AppSettings appSettings = TradeSettings.getInstance().getSocketClient();
@@ -51,7 +50,8 @@ final class CrashRestartThread extends Thread {
 	    LeftAppFlag.clearLeftApp(owner.context);
 	    
 	    owner.context.stopService(new Intent(owner.context, SuspendService.class));
-	    
+	    // The process ends (CrashKillRunnable) once the looper below has shown the toast.
+	    new Handler().postDelayed(new CrashKillRunnable(), 3500L);
 		Looper.loop();
 	}
 }
