@@ -1,5 +1,6 @@
 package com.lorsaren.market.guide;
 
+import android.content.Context;
 import android.graphics.Canvas;
 
 /**
@@ -33,8 +34,8 @@ public class NewGuideAnyView extends NewGuideView
 		}
 	}
 
-	protected NewGuideAnyView()
+	protected NewGuideAnyView(Context context, int resourceId)
 	{
-		super(null, 0);
+		super(context, resourceId);
 	}
 }
