@@ -268,8 +268,8 @@ public class WholeSymbolListActivity extends ActivityInterface implements SelfEd
 			AppSession.getInstance().subscribe(array, 9);
 			break;
 		case 1009:
-			// Incremental quotes are merged only while pendingLoad is set; otherwise they are
-			// dropped.
+			// Quotes (the visible rows' request, pushes) are merged once WholeSymbolLoadTask has
+			// attached the table and set pendingLoad; before that they are dropped.
 			if (this.pendingLoad) {
 				refreshList(this.marketCache.mergeList(message.obj));
 			}

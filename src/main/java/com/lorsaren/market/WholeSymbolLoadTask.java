@@ -70,6 +70,8 @@ final class WholeSymbolLoadTask extends AsyncTask {
         this.activity.listView.attachHeaderToRefresh(headerView, this.activity.refreshHelper.getScrollHandler());
         this.activity.listView.setSortColumns(this.activity.flags, drawable, drawable2, drawable3);
         this.activity.listView.setAdapter(this.activity.adapter);
+        // The table is ready: from now on quotes (1009) are merged into it.
+        this.activity.pendingLoad = true;
         // The snapshot is requested from the cached list before the cached or uncached branch
         // below.
         this.activity.refreshList(this.activity.marketCache.getCachedList());

@@ -355,6 +355,33 @@ public class QuoteScreenJobsTest {
 		StandInApp.await("table rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8);
 	}
 
+	/** The prices (最新) of a whole-market table's rows, one space between. */
+	static String prices(ListView table) {
+		StringBuilder prices = new StringBuilder();
+		for (int i = 0; i < table.getAdapter().getCount(); i++) {
+			prices.append(i > 0 ? " " : "").append(tableRow(table, i)[1]);
+		}
+		return prices.toString();
+	}
+
+	@Test
+	public void wholeTableTakesTheQuotesOfItsRowsInView() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		ListView list = marketPage(quote);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
+		Activity table = this.app.next(quote);
+		final MarketListView rows = (MarketListView) table.findViewById(R.id.market_listview_id);
+		StandInApp.await("table rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8);
+		// the quotes of the rows in view (asked after the rows' snapshot, then pushed at each of the
+		// server's ticks, every 5 s on the all-day precious-metal rows) come into the table: its prices
+		// move twice, where the rows' snapshots asked at the opening could move them once
+		final String[] shown = {prices(rows)};
+		for (int move = 0; move < 2; move++) {
+			ticking("moved prices", () -> !prices(rows).equals(shown[0]));
+			shown[0] = prices(rows);
+		}
+	}
+
 	@Test
 	public void watchlistSwipedOpensItsWholeTableSortedByAColumn() throws Exception {
 		final QuoteActivity quote = this.app.login();
