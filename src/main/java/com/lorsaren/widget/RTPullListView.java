@@ -388,13 +388,15 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 		Log.v("RTPullListView", "在down时候记录当前位置‘");
 	    }
 	    break;
+	case MotionEvent.ACTION_CANCEL:// 上层拦截了手势时
 	case MotionEvent.ACTION_UP:// 松开时
-	    // A release during REFRESHING or LOADING leaves the state untouched.
+	    // A release during REFRESHING or LOADING leaves the state untouched. A cancel (a parent took
+	    // the gesture) is no release: it hides the header from either pull state and never refreshes.
 	    if (state != REFRESHING && state != LOADING ) {
 		/**
 		 * 下拉刷新状态 (head 尚未完全显示)
 		 */
-		if (state == PULL_TO_REFRESH) {// 由下拉刷新状态，到done状态
+		if (state == PULL_TO_REFRESH || event.getAction() == MotionEvent.ACTION_CANCEL) {// 由下拉刷新状态，到done状态
 		    state = DONE;
 		    applyState();
 		    Log.v("RTPullListView", "由下拉刷新状态，到done状态");

@@ -49,6 +49,7 @@ import com.lorsaren.system.NetworkAddressActivity;
 import com.lorsaren.system.SystemSettingActivity;
 import com.lorsaren.taxis.MarketListView;
 import com.lorsaren.taxis.SortableTextView;
+import com.lorsaren.widget.RTPullListView;
 import com.lorsaren.yonganqihuo.R;
 import com.quarinex.data.SubMarket;
 import com.trading.StockListManager;
@@ -380,6 +381,31 @@ public class QuoteScreenJobsTest {
 			ticking("moved prices", () -> !prices(rows).equals(shown[0]));
 			shown[0] = prices(rows);
 		}
+	}
+
+	@Test
+	public void marketListsPullTakenByAParentHidesItsHeaderAgain() throws Exception {
+		final QuoteActivity quote = this.app.login();
+		RTPullListView list = (RTPullListView) marketPage(quote);
+		View header = list.getAdapter().getView(0, null, list);
+		int hidden = header.getPaddingTop();
+		assertTrue(String.valueOf(hidden), hidden < 0);
+		// a pull (the list scrolled to its top, then the header pulled past its height, to release to
+		// refresh), then a parent takes the gesture: the list gets a cancel, not a release
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int i = 1; i <= 4; i++) {
+			list.onTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10, 10 + 200 * i, 0));
+		}
+		assertTrue(String.valueOf(header.getPaddingTop()), header.getPaddingTop() > hidden);
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 10, 810, 0));
+		// the header is hidden again, no refresh is started, and a later tap starts none either
+		assertEquals(hidden, header.getPaddingTop());
+		assertFalse(list.isRefreshing());
+		list.onTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		list.onTouchEvent(MotionEvent.obtain(t + 100, t + 110, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertFalse(list.isRefreshing());
+		assertEquals(hidden, header.getPaddingTop());
 	}
 
 	@Test
