@@ -35,8 +35,12 @@ public class TradeLoginFragment extends BaseFragment {
 	/** 登录界面类型，121为对话框样式，其余按122处理 */
 	private int mode = 0;
 
+	/** For the FragmentManager's re-creation: the mode comes back from the arguments. */
+	public TradeLoginFragment() {
+	}
+
 	/**
-	 * Any mode other than 121 or 122 is stored as 122.
+	 * Any mode other than 121 or 122 is stored as 122. The mode is kept in the arguments too.
 	 */
 	public TradeLoginFragment(int mode) {
 		if (mode == 121 || mode == 122){
@@ -44,6 +48,9 @@ public class TradeLoginFragment extends BaseFragment {
 		} else {
 			this.mode = 122;
 		}
+		Bundle args = new Bundle();
+		args.putInt("mode", this.mode);
+		setArguments(args);
 	}
 
 	/** 登录过程中禁用输入控件 */
@@ -232,6 +239,7 @@ public class TradeLoginFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		tradeData = AppSession.getInstance();
+		mode = getArguments().getInt("mode");
 		View view = null;
 		
 		if( mode == 121 ){
