@@ -226,9 +226,13 @@ public class TradeLoginActivity extends ActivityInterface {
 		}
 		
 		fragmentManager = getSupportFragmentManager();
-		loginFragment = new TradeLoginFragment(type);
-		fragmentManager.beginTransaction().add(R.id.trade_container, loginFragment, "trade_login")
-				.commit();
+		// A re-created screen has its login fragment back from the FragmentManager already.
+		loginFragment = (TradeLoginFragment) fragmentManager.findFragmentByTag("trade_login");
+		if (loginFragment == null) {
+			loginFragment = new TradeLoginFragment(type);
+			fragmentManager.beginTransaction().add(R.id.trade_container, loginFragment, "trade_login")
+					.commit();
+		}
 	}
 
 }

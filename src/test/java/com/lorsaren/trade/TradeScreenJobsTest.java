@@ -848,6 +848,12 @@ public class TradeScreenJobsTest {
 	 * statement confirmed: the screen opened after the login, in the foreground.
 	 */
 	private Activity tradeFromDetail(int button, Class<? extends Activity> next) throws Exception {
+		loginFromDetail(button);
+		return logIn(next);
+	}
+
+	/** A trade button of cu1705's detail, its risk tip agreed: the trade login screen (the app's last). */
+	private void loginFromDetail(int button) throws Exception {
 		Activity detail = this.detail = viewSymbol("cu1705");
 		ActivityController<? extends Activity> detailScreen = this.app.last;
 		paced(detail.findViewById(button));
@@ -855,9 +861,14 @@ public class TradeScreenJobsTest {
 		detailScreen.pause();
 		Activity tip = this.app.start(tipIntent);
 		tip.findViewById(R.id.btnDialogOK).performClick();
-		TradeLoginActivity login = (TradeLoginActivity) this.app.start(awaitStarted(tip, TradeLoginActivity.class));
-		ActivityController<? extends Activity> loginScreen = this.app.last;
+		this.app.start(awaitStarted(tip, TradeLoginActivity.class));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** The trade login screen (the app's last) filled and the statement confirmed: the screen opened after the login, in the foreground. */
+	private Activity logIn(Class<? extends Activity> next) throws Exception {
+		ActivityController<? extends Activity> loginScreen = this.app.last;
+		Activity login = loginScreen.get();
 		submitLogin(login.getWindow().getDecorView(), "880001", "123456");
 		Intent statement = awaitStarted(login, RiskTipActivity.class);
 		loginScreen.pause();
@@ -893,6 +904,22 @@ public class TradeScreenJobsTest {
 		// the login (through the statement) is kept: the detail's sell goes straight to fast trade
 		paced(this.detail.findViewById(R.id.sell_id));
 		assertEquals("fastSell", awaitStarted(this.detail, FastTrade.class).getStringExtra("title"));
+	}
+
+	@Test
+	public void quickBuysLoginScreenTurnedKeepsItsOneDialogFormAndLogsIn() throws Exception {
+		loginFromDetail(R.id.buy_id);
+		// the screen turned: the system re-creates it with the fragment it held
+		Activity login = this.app.last.recreate().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ViewGroup forms = (ViewGroup) login.findViewById(R.id.trade_container);
+		assertEquals(1, forms.getChildCount());
+		// the dialog style's form: a refusal shows in a dialog too
+		submitLogin(forms, "880001", "654321");
+		awaitDialogText("资金账号或密码错误");
+		awaitDialogText("确定").performClick();
+		Activity fast = logIn(FastTrade.class);
+		assertEquals("沪铜1705", ((TextView) fast.findViewById(R.id.tv_order_name)).getText().toString());
 	}
 
 	private Activity detail;
