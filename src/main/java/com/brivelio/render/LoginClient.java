@@ -170,13 +170,13 @@ public final class LoginClient extends ConnectionBase {
                 if (index < addrs.length) {
                     newAddresses.add(addrs[index]);
                     newColums.add(settings.getColumnKeys()[index]);
-                    okAddresses.add(addrs[index]);
+                    okAddresses.add(settings.getCacheValues()[index]);
                 }
             }
         } else if (addrs.length == 1) {
             newAddresses.add(addrs[0]);
             newColums.add(settings.getColumnKeys()[0]);
-            okAddresses.add(addrs[0]);
+            okAddresses.add(settings.getCacheValues()[0]);
         }
 
         //记录选中的地址列表
@@ -203,7 +203,7 @@ public final class LoginClient extends ConnectionBase {
 
         addrs = settings.getColumnKeys();
         if (addrs != null && addrs.length != 0) {
-            settings.setServerName(addrs[0]);
+            settings.setServerName(settings.getCacheValues()[0]);
             settings.setPort(addrs[0]);
         }
     }
