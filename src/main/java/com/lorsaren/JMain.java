@@ -405,7 +405,7 @@ public class JMain extends AbstractActivity implements ActivityCallback {
         tradeSettings.setRowTitles(nameArr4);
         tradeSettings.setColumnTitles(nameArr5);
         tradeSettings.setRowKeys(nameArr6);
-        tradeSettings.setServerName(nameArr2[0]);
+        tradeSettings.setServerName(nameArr3[0]);
         tradeSettings.setPort(nameArr2[0]);
         tradeSettings.setCacheValues(nameArr3);
     }

@@ -24,6 +24,8 @@ import com.brivelio.render.AppSession;
 import com.lorsaren.market.QuoteActivity;
 import com.lorsaren.market.guide.ScrollViewGroup;
 import com.lorsaren.yonganqihuo.R;
+import com.trading.AddressInfo;
+import com.trading.TradeSettings;
 
 import java.util.concurrent.Callable;
 
@@ -235,6 +237,26 @@ public class StartJobsTest {
 		clickOk(awaitDialog("网络原因未能连接上认证服务器，点击确定使用上次登录成功的信息登录。"));
 		assertTrue(this.app.awaitNext(main) instanceof QuoteActivity);
 		assertTrue(AppSession.getInstance().connection.isConnected());
+	}
+
+	@Test
+	public void loginKeepsTheNameOfTheAuthServerInUse() throws Exception {
+		JMain main = firstStart();
+		main.etLoginName.setText("demo");
+		main.etLoginPwd.setText("123456");
+		main.btnLogin.performClick();
+		// the list of raw/ipport.xml read in: its first server's name, not its port
+		TradeSettings settings = TradeSettings.getInstance();
+		assertEquals("本机认证", settings.getServerName());
+		this.app.pointAuth();
+		assertTrue(this.app.awaitNext(main) instanceof QuoteActivity);
+		// the server that the login picked: the name of a listed server at the address in use
+		boolean listed = false;
+		for (Object info : settings.getRecordList()) {
+			listed |= ((AddressInfo) info).getServerName().equals(settings.getServerName())
+					&& ((AddressInfo) info).getIp().equals(settings.getServerAddress());
+		}
+		assertTrue(settings.getServerName() + " at " + settings.getServerAddress(), listed);
 	}
 
 	/** The device ends the process on exit; here the end is only counted. */
