@@ -322,11 +322,49 @@ public class SymbolDetailJobsTest {
 		// the shown quote falls below its previous close and settlement, and the page shows its head again
 		FuturesQuote shown = TempMarketCache.getInstance().getCurrent();
 		shown.setLastPrice(0.99f * (shown.getPrevSettle() > 0 ? Math.min(shown.getPrevClose(), shown.getPrevSettle()) : shown.getPrevClose()));
+		// with three times as many lots asked as bid on each level of its book
+		for (int i = 0; i < shown.getBidStructCount(); i++) {
+			shown.getBidDepth()[i].volume = 10;
+		}
+		for (int i = 0; i < shown.getAskStructCount(); i++) {
+			shown.getAskDepth()[i].volume = 30;
+		}
 		ActivityState.latestQuote = null;
 		kline.onShow();
 		// its change and change % with their own minus
 		TextView change = (TextView) ((View) price.getParent()).findViewById(R.id.trend_kline_change_amount);
 		assertTrue(change.getText().toString(), change.getText().toString().matches("-[\\d.]+\\[-[\\d.]+%\\]"));
+		// the futures market's head (mode 0): 委比 and 委差 with their minus, once each
+		View head = kline.getView().findViewById(R.id.head_taxis_container);
+		assertEquals("委比", ((TextView) head.findViewById(R.id.trend_kline_head_title1)).getText().toString());
+		assertEquals("-50.00%", ((TextView) head.findViewById(R.id.trend_kline_sell_amount)).getText().toString());
+		String diff = ((TextView) head.findViewById(R.id.trend_kline_buy_amount)).getText().toString();
+		assertTrue(diff, diff.matches("-[1-9]\\d*"));
+	}
+
+	@Test
+	public void anOptionsQuoteTableShowsItsImbalanceWithItsMinus() throws Exception {
+		// the put's code, its one match: its detail
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.awaitNext(search(this.app.login(), "cu1706P"));
+		Fragment kline = klinePage(detail);
+		// the put's quote with three times as many lots asked as bid on each level, and a tap on the K-line
+		// head (the quote held here until its table has shown it: no push in between)
+		Activity table;
+		synchronized (TempMarketCache.getInstance()) {
+			FuturesQuote shown = TempMarketCache.getInstance().getCurrent();
+			for (int i = 0; i < shown.getBidStructCount(); i++) {
+				shown.getBidDepth()[i].volume = 10;
+			}
+			for (int i = 0; i < shown.getAskStructCount(); i++) {
+				shown.getAskDepth()[i].volume = 30;
+			}
+			kline.getView().findViewById(R.id.head_taxis_container).performClick();
+			table = this.app.next(detail);
+		}
+		// the option table's futures rows: 委比 and 委差 with their minus, once each
+		assertEquals("-50.00%", ((TextView) table.findViewById(R.id.tvfutureAppoint)).getText().toString());
+		String diff = ((TextView) table.findViewById(R.id.tvfuturePoorCom)).getText().toString();
+		assertTrue(diff, diff.matches("-[1-9]\\d*"));
 	}
 
 	@Test

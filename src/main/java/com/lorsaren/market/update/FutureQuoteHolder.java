@@ -201,7 +201,7 @@ public final class FutureQuoteHolder extends BaseQuoteHolder {
         else
             mm = " 0.00";
 
-        mm = applyColor(this.appoint, mm);
+        mm = applySignedColor(this.appoint, mm);
         // A plain " -" becomes "-", and any other value gets "%".
         mm = " -".equals(mm) ? "-" : mm + "%";
         this.appoint.setText(mm);

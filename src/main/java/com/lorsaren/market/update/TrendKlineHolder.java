@@ -177,7 +177,7 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                     riseStr = " 0.00";
 
                 // In this mode sellAmount holds 委比, and titleLabel1 names it.
-                riseStr = applyColor(this.sellAmount, riseStr);// 委比
+                riseStr = applySignedColor(this.sellAmount, riseStr);// 委比
 
                 riseStr = !" -".equals(riseStr) ? (riseStr + "%") : riseStr;
                 this.sellAmount.setText(riseStr);
