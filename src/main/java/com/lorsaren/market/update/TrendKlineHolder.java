@@ -388,9 +388,9 @@ public final class TrendKlineHolder extends BaseQuoteHolder {
                 // displayMode 0 scales through formatVolume with volumeUnits. Any other mode shows
                 // the raw count after a space.
                 if (displayMode == 0) {
-                    volumeStr = ArrayUtil.formatVolume(data.getTurnoverValue(), 0, true, volumeUnits);
+                    volumeStr = ArrayUtil.formatVolume(data.getTotalVolume(), 0, true, volumeUnits);
                 } else {
-                    volumeStr = " " + String.valueOf(data.getTurnoverValue());
+                    volumeStr = " " + String.valueOf(data.getTotalVolume());
                 }
                 if (volumeStr.equals("0")) {
                     volumeStr = " -";
