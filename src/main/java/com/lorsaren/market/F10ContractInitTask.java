@@ -16,11 +16,11 @@ final class F10ContractInitTask extends AsyncTask {
         this(activity);
     }
 
-    // Polls every 500 ms until the data has loaded
+    // Polls every 500 ms until the data has loaded or the page is closed
     private String[] waitForData() {
-        for (int attempt = 0; !activity.dataLoaded; attempt++) {
-            // After 20 checks (about 10 s), the request is sent again once. Polling then continues with no
-            // upper limit.
+        for (int attempt = 0; !activity.dataLoaded && !activity.isFinishing(); attempt++) {
+            // After 20 checks (about 10 s), the request is sent again once. Polling then continues until
+            // the reply comes or the page is closed.
             if (attempt == 20) {
                 F10ContractActivity.resendRequest(activity);
             }
@@ -40,7 +40,8 @@ final class F10ContractInitTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         String as[] = (String[]) obj;
         super.onPostExecute(as);
-        // Runs on the main thread once dataLoaded is true. The result here is always null.
+        // Runs on the main thread once dataLoaded is true or the page is closed. The result here is always
+        // null.
         F10ContractActivity.showContent(activity, ConfigManager.getInstance().getCurrentSymbol());
     }
 }

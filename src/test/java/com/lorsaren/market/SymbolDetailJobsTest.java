@@ -28,6 +28,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.crypto.ArrayUtil;
+import app.data.news.ConfigManager;
+import app.market.MarketCache;
 import app.market.SelectionCache;
 import app.market.TempMarketCache;
 import app.prefs.KlineSettings;
@@ -78,6 +80,10 @@ public class SymbolDetailJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		SelectionCache.getInstance().clearAll();
+		// the market lists go with the process, as a new start has none
+		if (MarketCache.getPool() != null) {
+			MarketCache.getPool().clear2();
+		}
 		KlineSettings.instance = null;
 		this.app.close();
 	}
@@ -596,6 +602,31 @@ public class SymbolDetailJobsTest {
 		});
 		assertTrue(content.getText().toString(), content.getText().toString().startsWith("现货黄金(AUUSD)"));
 		assertEquals("F10 - 现货黄金", ((TextView) f10.findViewById(R.id.title_id)).getText().toString());
+	}
+
+	@Test
+	public void f10LeftBeforeItsReplyCameHoldsBackNoLaterScreen() throws Exception {
+		QuoteActivity quote = this.app.login();
+		ActivityController<? extends Activity> quoteScreen = this.app.last;
+		ListView list = QuoteScreenJobsTest.marketPage(quote);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.next(quote);
+		ActivityController<? extends Activity> detailScreen = this.app.last;
+		upgraded(detail);
+		// F10 left with back before its reply came (held here: the reader stores the text in ConfigManager
+		// first), so the reply reaches the detail, not the closed page
+		synchronized (ConfigManager.class) {
+			menu(detail, "F10");
+			this.app.next(detail).findViewById(R.id.back_id).performClick();
+			detailScreen.pause().resume();
+		}
+		// the detail left too: the market's whole table, its columns loaded in the background
+		detail.finish();
+		quoteScreen.pause().resume();
+		list = QuoteScreenJobsTest.marketPage(quote);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemRight).performClick();
+		final ListView rows = (ListView) this.app.next(quote).findViewById(R.id.market_listview_id);
+		await("the whole table's rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8);
 	}
 
 	@Test
