@@ -44,7 +44,9 @@ import com.lorsaren.view.KlineView;
 import com.lorsaren.view.TrendView;
 import com.lorsaren.yonganqihuo.R;
 import com.quarinex.data.ChartState;
+import com.quarinex.data.DataCache;
 import com.quarinex.data.FuturesQuote;
+import com.quarinex.data.MarketInfo;
 import com.quarinex.data.QuoteSettings;
 import com.quarinex.data.TrendData;
 import com.trading.TradeSettings;
@@ -349,13 +351,15 @@ public class SymbolDetailJobsTest {
 	}
 
 	@Test
-	public void anOptionsQuoteTableShowsItsImbalanceWithItsMinus() throws Exception {
+	public void anOptionsQuoteTableShowsItsLotsAndItsImbalanceWithItsMinus() throws Exception {
 		// the put's code, its one match: its detail
 		SymbolDetailActivity detail = (SymbolDetailActivity) this.app.awaitNext(search(this.app.login(), "cu1706P"));
 		Fragment kline = klinePage(detail);
 		// the put's quote with three times as many lots asked as bid on each level, and a tap on the K-line
 		// head (the quote held here until its table has shown it: no push in between)
 		Activity table;
+		long total, now;
+		int unit;
 		synchronized (TempMarketCache.getInstance()) {
 			FuturesQuote shown = TempMarketCache.getInstance().getCurrent();
 			for (int i = 0; i < shown.getBidStructCount(); i++) {
@@ -364,9 +368,18 @@ public class SymbolDetailJobsTest {
 			for (int i = 0; i < shown.getAskStructCount(); i++) {
 				shown.getAskDepth()[i].volume = 30;
 			}
+			total = shown.getTotalVolume();
+			now = shown.getVolumeNow();
+			MarketInfo market = DataCache.getInstance().getEntry(shown.getDetail().commodity.market);
+			unit = market.volumeUnit > 0 ? market.volumeUnit : 1;
 			kline.getView().findViewById(R.id.head_taxis_container).performClick();
 			table = this.app.next(detail);
 		}
+		// 总手 the lots traded today, 现手 the last trade's (in the market's volume unit)
+		assertTrue(total > now && now > 0);
+		assertEquals(String.valueOf(total), ((TextView) table.findViewById(R.id.tvfutureTotalHand)).getText().toString());
+		String lots = ArrayUtil.formatVolume(now, 0, true, unit);
+		assertEquals("0".equals(lots) ? " -" : lots, ((TextView) table.findViewById(R.id.tvfutureNowHand)).getText().toString());
 		// the option table's futures rows: 委比 and 委差 with their minus, once each
 		assertEquals("-50.00%", ((TextView) table.findViewById(R.id.tvfutureAppoint)).getText().toString());
 		String diff = ((TextView) table.findViewById(R.id.tvfuturePoorCom)).getText().toString();

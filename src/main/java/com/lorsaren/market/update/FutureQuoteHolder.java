@@ -87,13 +87,13 @@ public final class FutureQuoteHolder extends BaseQuoteHolder {
         this.yesValue.setText(str);
 
         // 总手
-        str = String.valueOf(data.getTurnoverValue());
+        str = String.valueOf(data.getTotalVolume());
         str = str.equals("0") ? " -" : str;
         this.totalHand.setTextColor(0xfffffff9);
         this.totalHand.setText(str);
 
         // 现手
-        str = ArrayUtil.formatVolume(data.getTotalVolume(), 0, true, volumeUnits);
+        str = ArrayUtil.formatVolume(data.getVolumeNow(), 0, true, volumeUnits);
         if (str.equals("0")) {
             str = " -";
         }
