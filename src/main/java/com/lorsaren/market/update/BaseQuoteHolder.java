@@ -86,7 +86,7 @@ public abstract class BaseQuoteHolder implements TaxisDataListener
   }
 
   /**
-   * As applyColor, for a change or change %: a leading '-' is the value's own sign and stays, as
+   * As applyColor, for a change, change % or 委比: a leading '-' is the value's own sign and stays, as
    * TaxisCell.setText keeps it.
    */
   protected final String applySignedColor(TextView view, String text)
